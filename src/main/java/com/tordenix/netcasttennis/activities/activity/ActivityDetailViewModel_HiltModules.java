@@ -1,0 +1,43 @@
+package com.tordenix.netcasttennis.activities.activity;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ActivityDetailViewModel_HiltModules {
+  private ActivityDetailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map, keyed by its class name as a string.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ActivityDetailViewModel.class)
+    public abstract ViewModel binds(ActivityDetailViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the map key matters here; the true value carries no information.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ActivityDetailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.tordenix.netcasttennis.activities.activity;
+
+public final class ActivityDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * The typed field keeps the class reachable, so lazyClassKeyName still names it.
+   */
+  static ActivityDetailViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.tordenix.netcasttennis.activities.activity.ActivityDetailViewModel";
+}

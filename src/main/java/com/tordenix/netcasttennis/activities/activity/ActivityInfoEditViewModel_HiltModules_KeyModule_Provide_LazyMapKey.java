@@ -1,0 +1,10 @@
+package com.tordenix.netcasttennis.activities.activity;
+
+public final class ActivityInfoEditViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * The typed field keeps the class reachable; the string must match its full name exactly.
+   */
+  static ActivityInfoEditViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.tordenix.netcasttennis.activities.activity.ActivityInfoEditViewModel";
+}

@@ -1,0 +1,6 @@
+package com.tordenix.netcasttennis.activities.chat
+
+/**
+ * File-private, so it does not clash with the TAG in ChatViewModelKt.
+ */
+private const val TAG = "ChatDetailViewModel"

@@ -1,0 +1,12 @@
+package com.tordenix.netcasttennis.activities.club;
+
+public final class ClubMemberApplicationListViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  // Typed reference to the view model class named below.
+  static ClubMemberApplicationListViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name exactly, because the lazy class key is
+   * resolved by this string.
+   */
+  public static String lazyClassKeyName = "com.tordenix.netcasttennis.activities.club.ClubMemberApplicationListViewModel";
+}

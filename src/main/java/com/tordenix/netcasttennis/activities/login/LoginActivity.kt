@@ -1,0 +1,16 @@
+package com.tordenix.netcasttennis.activities.login
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class LoginActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Renders the login screen directly, with no intent extras read.
+        setContent {
+            Login().Content()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.tordenix.netcasttennis.activities.login
+
+/**
+ * Reordering entries changes their ordinal values and compareTo results.
+ */
+enum class RegisterStage {
+    MethodSelection,
+    Form,
+}

@@ -1,0 +1,6 @@
+package com.tordenix.netcasttennis.activities.main
+
+/**
+ * Log tag; private, so visible only within this file.
+ */
+private const val TAG = "MainViewModel"

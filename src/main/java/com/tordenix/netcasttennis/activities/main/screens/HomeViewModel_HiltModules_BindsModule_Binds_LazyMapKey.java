@@ -1,0 +1,14 @@
+package com.tordenix.netcasttennis.activities.main.screens;
+
+/**
+ * Holds the class name used as the lazy map key.
+ */
+public final class HomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal HomeViewModel's fully qualified name; renaming the class requires updating this
+   * string.
+   */
+  public static String lazyClassKeyName = "com.tordenix.netcasttennis.activities.main.screens.HomeViewModel";
+
+  static HomeViewModel keepFieldType;
+}

@@ -1,0 +1,49 @@
+package com.tordenix.netcasttennis.activities.notice;
+
+import android.content.Context;
+
+import com.tordenix.netcasttennis.core.net.datasource.NoticeDataSource;
+import com.tordenix.netcasttennis.core.net.datasource.SpaceDataSource;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+/**
+ * Makes a NoticeCommentViewModel from three providers. Each get() returns a new view model, and
+ * the Context is whatever the Context binding supplies.
+ */
+public final class NoticeCommentViewModel_Factory implements Factory<NoticeCommentViewModel> {
+  private final Provider<NoticeDataSource> noticeDataSourceProvider;
+
+  private final Provider<SpaceDataSource> spaceDataSourceProvider;
+
+  private final Provider<Context> contextProvider;
+
+  private NoticeCommentViewModel_Factory(Provider<NoticeDataSource> noticeDataSourceProvider,
+      Provider<SpaceDataSource> spaceDataSourceProvider, Provider<Context> contextProvider) {
+    this.noticeDataSourceProvider = noticeDataSourceProvider;
+    this.spaceDataSourceProvider = spaceDataSourceProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public NoticeCommentViewModel get() {
+    // The order must match the constructor: notice source, space source, then context. Change this
+    // call together with newInstance.
+    return newInstance(noticeDataSourceProvider.get(), spaceDataSourceProvider.get(), contextProvider.get());
+  }
+
+  public static NoticeCommentViewModel_Factory create(
+      Provider<NoticeDataSource> noticeDataSourceProvider,
+      Provider<SpaceDataSource> spaceDataSourceProvider, Provider<Context> contextProvider) {
+    return new NoticeCommentViewModel_Factory(noticeDataSourceProvider, spaceDataSourceProvider, contextProvider);
+  }
+
+  /**
+   * Builds the view model directly from instances already in hand, with no providers involved.
+   */
+  public static NoticeCommentViewModel newInstance(NoticeDataSource noticeDataSource,
+      SpaceDataSource spaceDataSource, Context context) {
+    return new NoticeCommentViewModel(noticeDataSource, spaceDataSource, context);
+  }
+}

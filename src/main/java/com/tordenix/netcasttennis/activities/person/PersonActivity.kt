@@ -1,0 +1,32 @@
+package com.tordenix.netcasttennis.activities.person
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.tordenix.netcasttennis.activities.main.screens.PersonInnerPage
+import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class PersonActivity : ComponentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // A missing extra becomes an empty id rather than null, so the page always gets a string.
+        val userId = intent.getStringExtra("person_user_id") ?: ""
+        val activity = this
+
+        setContent {
+            NetcastTennisTheme {
+                // Shown as its own screen, so the bottom bar is hidden and closing ends this
+                // activity.
+                PersonInnerPage(
+                    personUserId = userId,
+                    showBottomBar = false,
+                    onClose = { activity.finish() }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tordenix.netcasttennis.activities.publishpost.camera;
+
+/**
+ * Hilt implements this to fill the activity's injected fields at creation.
+ */
+public interface CameraActivity_GeneratedInjector {
+  void injectCameraActivity(CameraActivity cameraActivity);
+}

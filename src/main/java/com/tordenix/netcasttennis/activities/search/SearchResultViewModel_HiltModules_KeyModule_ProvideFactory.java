@@ -1,0 +1,29 @@
+package com.tordenix.netcasttennis.activities.search;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the key module's Boolean, so one shared instance serves every caller.
+ */
+public final class SearchResultViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static SearchResultViewModel_HiltModules_KeyModule_ProvideFactory create(
+      ) {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return SearchResultViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class creates the shared instance only when create() first touches it.
+   */
+  private static final class InstanceHolder {
+    static final SearchResultViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SearchResultViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

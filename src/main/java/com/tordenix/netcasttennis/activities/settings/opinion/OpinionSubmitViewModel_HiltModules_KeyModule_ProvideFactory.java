@@ -1,0 +1,26 @@
+package com.tordenix.netcasttennis.activities.settings.opinion;
+
+import dagger.internal.Factory;
+
+public final class OpinionSubmitViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static OpinionSubmitViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Always returns the same shared instance, since the factory holds no state.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return OpinionSubmitViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The JVM creates INSTANCE once, when create() first touches this holder.
+   */
+  private static final class InstanceHolder {
+    static final OpinionSubmitViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new OpinionSubmitViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,11 @@
+package com.tordenix.netcasttennis.activities.settings.privacy;
+
+public final class PrivacySettingViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static PrivacySettingViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name; moving or renaming that class breaks
+   * the key.
+   */
+  public static String lazyClassKeyName = "com.tordenix.netcasttennis.activities.settings.privacy.PrivacySettingViewModel";
+}

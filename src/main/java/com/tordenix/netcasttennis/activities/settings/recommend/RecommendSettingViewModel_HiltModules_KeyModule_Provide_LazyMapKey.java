@@ -1,0 +1,11 @@
+package com.tordenix.netcasttennis.activities.settings.recommend;
+
+public final class RecommendSettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified name; a rename without updating this breaks
+   * lookup.
+   */
+  public static String lazyClassKeyName = "com.tordenix.netcasttennis.activities.settings.recommend.RecommendSettingViewModel";
+
+  static RecommendSettingViewModel keepFieldType;
+}

@@ -1,0 +1,43 @@
+package com.tordenix.netcasttennis.components.common;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AddressPickViewModel_HiltModules {
+  private AddressPickViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under a lazily loaded class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AddressPickViewModel.class)
+    public abstract ViewModel binds(AddressPickViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the presence of this key matters, since the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AddressPickViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

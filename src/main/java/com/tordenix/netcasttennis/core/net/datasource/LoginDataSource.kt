@@ -1,0 +1,14 @@
+package com.tordenix.netcasttennis.core.net.datasource
+
+import com.tordenix.netcasttennis.core.model.user.UserLoginData
+
+interface LoginDataSource {
+    /**
+     * identityType is 0 when callers pass only the identity.
+     */
+    suspend fun sendCode(identity: String, identityType: Int = 0): Result<String>
+
+    suspend fun loginByPhoneAndCode(phone: String, code: String): Result<UserLoginData>
+
+    suspend fun loginByEmailAndCode(email: String, code: String): Result<UserLoginData>
+}
