@@ -67,8 +67,8 @@ import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.schedule.ActivityType
 import com.tordenix.netcasttennis.core.model.user.UserIdentityType
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 import com.tordenix.netcasttennis.utils.AccountUtil
 import kotlinx.coroutines.launch
@@ -225,7 +225,7 @@ fun ActivityDetailScreen(
                     // The detail card receives sessionExists from the UI state so it matches the
                     // chat-button check below, and isMine is always passed as false here.
                     item {
-                        Spacer(modifier = Modifier.height(getSectionMargin()))
+                        Spacer(modifier = Modifier.height(sectionMargin))
                         // 详细信息卡片
                         ActivityFlowDetailCard(
                             activity = ActivityItem(
@@ -234,7 +234,7 @@ fun ActivityDetailScreen(
                             ),
                             isMine = false
                         )
-                        Spacer(modifier = Modifier.height(getSectionMargin()))
+                        Spacer(modifier = Modifier.height(sectionMargin))
                     }
 
                     // 成员状态标题行
@@ -245,7 +245,7 @@ fun ActivityDetailScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(getS(48))
-                                .padding(horizontal = getSectionMargin())
+                                .padding(horizontal = sectionMargin)
                         ) {
                             // 左侧标题
                             Text(
@@ -394,7 +394,7 @@ fun ActivityDetailScreen(
                     item {
                         // Spacing and AI cards share one lazy item, so all analysis cards are
                         // composed together rather than lazily one by one.
-                        Spacer(modifier = Modifier.height(getSectionMargin()))
+                        Spacer(modifier = Modifier.height(sectionMargin))
 
                         // AI分析块
                         for (aiAnalysis in activity.aiAnalysis) {
@@ -403,7 +403,7 @@ fun ActivityDetailScreen(
                             Column(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .padding(horizontal = getSectionMargin())
+                                    .padding(horizontal = sectionMargin)
                                     .shadow(
                                         elevation = getS(10),
                                         shape = RoundedCornerShape(getS(16)),
@@ -411,7 +411,7 @@ fun ActivityDetailScreen(
                                     )
                                     .clip(RoundedCornerShape(getS(16)))
                                     .background(Color.White)
-                                    .padding(horizontal = getSectionMargin()),
+                                    .padding(horizontal = sectionMargin),
                                 verticalArrangement = Arrangement.Top,
                                 horizontalAlignment = Alignment.Start
                             ) {
@@ -528,7 +528,7 @@ fun ActivityDetailScreen(
 
                         // 底部间距，考虑底部导航栏高度
                         Spacer(
-                            modifier = Modifier.height(getSectionMargin() + getBottomNavBarHeight())
+                            modifier = Modifier.height(sectionMargin + bottomNavBarHeight)
                         )
                     }
                 }

@@ -40,7 +40,7 @@ import com.tordenix.netcasttennis.core.model.schedule.ActivityType
 import com.tordenix.netcasttennis.core.model.schedule.ClubTournamentMatchMode
 import com.tordenix.netcasttennis.core.model.schedule.TournamentFormat
 import com.tordenix.netcasttennis.core.model.user.UserIdentityType
-import com.tordenix.netcasttennis.ui.theme.SourceHanSansCN
+import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 import com.tordenix.netcasttennis.ui.theme.appTextBarHeight
 import com.tordenix.netcasttennis.ui.theme.topBarHeight
 import com.tordenix.netcasttennis.ui.theme.urbanistStyle
@@ -181,7 +181,7 @@ internal fun ActivityTypeSelectScreen(
                     color = Color.White,
                     fontSize = subtitleFontSize,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = SourceHanSansCN
+                    fontFamily = sourceHanSansCN
                 )
             }
 

@@ -105,7 +105,7 @@ fun ReportSortMenu(
                         text = stringResource(option.labelResource()),
                         style =
                             pingFangStyle(
-                                size = 12.fsp,
+                                fontSize = 12.fsp,
                                 lineHeight = 17.fsp,
                                 color =
                                     Color(

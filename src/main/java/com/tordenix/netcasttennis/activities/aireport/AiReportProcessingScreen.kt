@@ -33,7 +33,7 @@ import com.tordenix.netcasttennis.components.publish.AnalyzeProcessingProgressBa
 import com.tordenix.netcasttennis.components.publish.RollingAnalyzeTags
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.aireport.ReportDetail
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import kotlinx.coroutines.delay
 
 /**
@@ -102,7 +102,7 @@ fun AiReportProcessingScreen(
             Spacer(modifier = Modifier.height(getS(32)))
 
             RollingAnalyzeTags(
-                modifier = Modifier.width(getSectionWidth()),
+                modifier = Modifier.width(sectionWidth),
                 tags = stringArrayResource(R.array.analyze_video_pending_tags).toList()
             )
             Spacer(modifier = Modifier.weight(1f))

@@ -45,7 +45,7 @@ import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.db.entity.getDisplayInfo
 import com.tordenix.netcasttennis.core.model.chat.SessionType
-import com.tordenix.netcasttennis.ui.theme.getTopBarHeight
+import com.tordenix.netcasttennis.ui.theme.topBarHeight
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.utils.AccountUtil
 import com.tordenix.netcasttennis.utils.DateUtil
@@ -303,7 +303,7 @@ private fun TopNavigationBar(
         horizontalAlignment = Alignment.Start
     ) {
         // 为状态栏和导航栏留出空间
-        Spacer(modifier = Modifier.height(getTopBarHeight() + getS(8)))
+        Spacer(modifier = Modifier.height(topBarHeight + getS(8)))
         
         // 搜索输入行
         Row(

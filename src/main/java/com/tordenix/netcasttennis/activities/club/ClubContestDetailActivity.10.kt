@@ -103,14 +103,14 @@ private fun ClubContestRegisteredMemberRow(
                                 style = sansCNStyle(
                                     fontSize = 10.87.fsp,
                                     fontWeight = FontWeight.Medium,
-                                    textColor = Color.White
+                                    color = Color.White
                                 )
                             )
                             Text(
                                 text = "NTRP",
                                 style = urbanistStyle(
                                     fontSize = 7.61.fsp,
-                                    textColor = Color.White
+                                    color = Color.White
                                 )
                             )
                         }
@@ -120,7 +120,7 @@ private fun ClubContestRegisteredMemberRow(
                             style = urbanistStyle(
                                 fontSize = 22.8.fsp,
                                 fontWeight = FontWeight.Medium,
-                                textColor = Color.White
+                                color = Color.White
                             )
                         )
                     }

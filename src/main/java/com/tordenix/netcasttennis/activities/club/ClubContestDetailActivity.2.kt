@@ -29,7 +29,7 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.schedule.Activity
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.pingFangStyle
 import com.tordenix.netcasttennis.utils.PriceUtil
 
@@ -59,7 +59,7 @@ private fun ClubContestDetailPrimaryCard(
     // last so it sits inside the white card.
     Column(
         modifier = modifier
-            .width(getSectionWidth())
+            .width(sectionWidth)
             .shadow(
                 elevation = getS(10),
                 shape = RoundedCornerShape(getS(12)),

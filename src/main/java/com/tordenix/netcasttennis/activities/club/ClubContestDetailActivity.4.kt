@@ -27,7 +27,7 @@ private fun ClubContestSpecItem(title: String, value: String, modifier: Modifier
         Text(
             text = title,
             style = pingFangStyle(
-                size = 20.fsp,
+                fontSize = 20.fsp,
                 color = Color(0xFF8148DE)
             ),
             maxLines = 1,
@@ -38,7 +38,7 @@ private fun ClubContestSpecItem(title: String, value: String, modifier: Modifier
         Text(
             text = value,
             style = pingFangStyle(
-                size = 12.fsp,
+                fontSize = 12.fsp,
                 color = Color(0xFF9D9D9D)
             ),
             maxLines = 1,

@@ -28,8 +28,8 @@ import com.tordenix.netcasttennis.components.activity.ActivityAttenderManageButt
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.schedule.Activity
 import com.tordenix.netcasttennis.core.model.schedule.ActivityAttender
-import com.tordenix.netcasttennis.ui.theme.PingFang
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.pingFang
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.pingFangStyle
 import com.tordenix.netcasttennis.components.utils.getFsp
 
@@ -45,7 +45,7 @@ private fun ClubContestDetailMembersCard(
     // after so the fill also covers the padded area.
     Column(
         modifier = modifier
-            .width(getSectionWidth())
+            .width(sectionWidth)
             .clip(RoundedCornerShape(getS(12)))
             .background(Color.White)
             .padding(horizontal = getS(15), vertical = getS(13)),
@@ -53,18 +53,18 @@ private fun ClubContestDetailMembersCard(
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = stringResource(R.string.club_contest_detail_registered_members),
-                style = pingFangStyle(weight = FontWeight.Medium, color = Color(0xFF333333)),
+                style = pingFangStyle(fontWeight = FontWeight.Medium, color = Color(0xFF333333)),
             )
             Spacer(modifier = Modifier.width(getS(8)))
             // The count and the "/max" text are drawn as one label, as in "3/16", with only the
             // count in purple.
             Text(
                 text = activity.resolvedClubTournamentRegistrationCount().toString(),
-                style = pingFangStyle(fontSize = getFsp(14), weight = FontWeight.Medium, color = Color(0xFF8047DD)),
+                style = pingFangStyle(fontSize = getFsp(14), fontWeight = FontWeight.Medium, color = Color(0xFF8047DD)),
             )
             Text(
                 text = "/${activity.resolvedClubTournamentMaxPlayerCount()}",
-                style = pingFangStyle(fontSize = getFsp(14), weight = FontWeight.Medium),
+                style = pingFangStyle(fontSize = getFsp(14), fontWeight = FontWeight.Medium),
             )
             // The weighted spacer pushes the trailing control to the end of the row.
             Spacer(modifier = Modifier.weight(1f))
@@ -82,7 +82,7 @@ private fun ClubContestDetailMembersCard(
                         .padding(horizontal = getS(6), vertical = getS(6)),
                     color = Color(0xFF8148DE),
                     fontSize = getFsp(12),
-                    fontFamily = PingFang,
+                    fontFamily = pingFang,
                     style = TextStyle(platformStyle = PlatformTextStyle(includeFontPadding = false)),
                 )
             }

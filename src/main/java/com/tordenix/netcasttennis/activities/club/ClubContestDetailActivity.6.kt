@@ -61,7 +61,7 @@ private fun ClubContestAIAnalysisSection(analysis: AIAnalysis, modifier: Modifie
             Text(
                 text = stringResource(R.string.club_contest_ai_schedule_suggestion),
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                style = pingFangStyle(weight = FontWeight.Medium, color = Color(0xFF8148DE))
+                style = pingFangStyle(fontWeight = FontWeight.Medium, color = Color(0xFF8148DE))
             )
             // A null detailedText renders no lines, and blank entries are dropped, so only the
             // title and this gap remain when nothing is left.
@@ -69,7 +69,7 @@ private fun ClubContestAIAnalysisSection(analysis: AIAnalysis, modifier: Modifie
             (analysis.detailedText ?: emptyList()).filter { it.isNotBlank() }.forEach {
                 Text(
                     text = it,
-                    style = pingFangStyle(size = 12.fsp, lineHeight = 12.fsp * 1.4, weight = FontWeight.Medium, color = Color(0xFF666666))
+                    style = pingFangStyle(fontSize = 12.fsp, lineHeight = 12.fsp * 1.4, fontWeight = FontWeight.Medium, color = Color(0xFF666666))
                 )
                 // This gap follows every line, including the last, so it adds to the 18 bottom
                 // padding.

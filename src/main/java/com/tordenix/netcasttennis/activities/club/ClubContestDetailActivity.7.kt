@@ -114,7 +114,7 @@ private fun ClubContestDescriptionCard(
                 pingFangStyle(
                     fontSize = 12.fsp,
                     lineHeight = 18.fsp,
-                    textColor = Color(0xFF505050),
+                    color = Color(0xFF505050),
                 ),
         )
     }

@@ -27,7 +27,7 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.schedule.ActivityAttender
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
 import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 
 /**
@@ -55,7 +55,7 @@ private fun ClubContestRemoveMemberConfirmDialog(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = getS(24))
-                .padding(bottom = getBottomNavBarHeight() + getS(50))
+                .padding(bottom = bottomNavBarHeight + getS(50))
                 // Swallows taps so they don't reach the dismissing backdrop
                 .clickable(enabled = false) {},
             verticalArrangement = Arrangement.spacedBy(getS(8)),

@@ -43,8 +43,8 @@ import com.tordenix.netcasttennis.components.utils.MultipleImageSelector
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 fun launchClubJoinApplicationActivity(
@@ -112,12 +112,12 @@ private fun ClubJoinApplicationScreen(
         Column(
             Modifier
                 .weight(1f)
-                .padding(horizontal = getSectionMargin())
+                .padding(horizontal = sectionMargin)
         ) {
             // 输入框
             Box(
                 Modifier
-                    .width(getSectionWidth())
+                    .width(sectionWidth)
                     .height(getS(158))
                     .shadow(
                         getS(10),
@@ -129,19 +129,19 @@ private fun ClubJoinApplicationScreen(
             ) {
                 // The text field and the placeholder share this Box, and the placeholder is drawn
                 // only while the text is empty.
-                Box(Modifier.fillMaxSize().padding(getSectionMargin())) {
+                Box(Modifier.fillMaxSize().padding(sectionMargin)) {
                     // 输入框
                     BasicTextField(
                         value = input,
                         onValueChange = { input = it },
-                        textStyle = sansCNStyle(size = getFsp(16), color = Color.Black),
+                        textStyle = sansCNStyle(fontSize = getFsp(16), color = Color.Black),
                         modifier = Modifier.fillMaxSize(),
                     )
                     // 占位文本
                     if (input.text.isEmpty()) {
                         Text(
                             text = placeholder,
-                            style = sansCNStyle(size = getFsp(16), color = Color(0xFF999999)),
+                            style = sansCNStyle(fontSize = getFsp(16), color = Color(0xFF999999)),
                             modifier = Modifier
                                 .align(Alignment.TopStart)
                                 .offset(getS(6))
@@ -153,7 +153,7 @@ private fun ClubJoinApplicationScreen(
             Spacer(Modifier.height(getS(16)))
 
             // 图片
-            val singleItemWidth: Dp = (getSectionWidth() - getS(8) * 2) / 3
+            val singleItemWidth: Dp = (sectionWidth - getS(8) * 2) / 3
             // Adding at an index past the end pads the gap with the same Uri before setting it, so
             // with uris [a] and urlIndex 2 the list becomes [a, new, new]. Deleting drops only
             // that index; an out-of-range index leaves the list as it was. Each cell is the
@@ -164,7 +164,7 @@ private fun ClubJoinApplicationScreen(
                 singleItemWidth = singleItemWidth,
                 picturesCache = uris,
                 columns = 3,
-                itemWidth = getSectionWidth(),
+                itemWidth = sectionWidth,
                 backgroundColor = Color.White,
                 showDeleteButton = false,
                 longPressDelete = true,
@@ -188,8 +188,8 @@ private fun ClubJoinApplicationScreen(
 
                 Text(
                     text = longPressDeleteText,
-                    style = sansCNStyle(size = getFsp(12), color = Color(0xFFAAAAAA)),
-                    modifier = Modifier.width(getSectionWidth()),
+                    style = sansCNStyle(fontSize = getFsp(12), color = Color(0xFFAAAAAA)),
+                    modifier = Modifier.width(sectionWidth),
                 )
             }
 

@@ -256,7 +256,7 @@ private fun ClubMemberApplicationListScreen(parameter: ClubMemberApplicationList
                 ) {
                     Text(
                         emptyText,
-                        style = sansCNStyle(fontSize = getFsp(16), color = Color(0xFF999999), weight = FontWeight.Medium)
+                        style = sansCNStyle(fontSize = getFsp(16), color = Color(0xFF999999), fontWeight = FontWeight.Medium)
                     )
                 }
             }
@@ -350,7 +350,7 @@ private fun ClubTabItem(
             style = sansCNStyle(
                 fontSize = getFsp(16),
                 color = textColor,
-                weight = fontWeight
+                fontWeight = fontWeight
             )
         )
 
@@ -390,7 +390,7 @@ private fun ClubMemberApplicationListRow(application: UserClubApplication, onCli
         Spacer(modifier = Modifier.width(getS(16)))
         Text(
             text = user.nickname,
-            style = sansCNStyle(fontSize = getFsp(16), color = Color(0xFF202020), weight = FontWeight.Medium),
+            style = sansCNStyle(fontSize = getFsp(16), color = Color(0xFF202020), fontWeight = FontWeight.Medium),
             maxLines = 1
         )
         // This weighted spacer pushes the NTRP badge and the remove icon to the row's end.

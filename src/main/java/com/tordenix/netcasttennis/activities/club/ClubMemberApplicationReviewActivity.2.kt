@@ -52,10 +52,12 @@ import com.tordenix.netcasttennis.components.common.AppTextBar
 import com.tordenix.netcasttennis.components.common.CustomAlertDialog
 import com.tordenix.netcasttennis.components.sport.NtrpScorePersonButton
 import com.tordenix.netcasttennis.components.utils.getFsp
+import com.tordenix.netcasttennis.components.utils.fsp
+import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.components.utils.showToast
 import com.tordenix.netcasttennis.core.model.user.ClubApplicationStatus
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 /**
@@ -141,7 +143,7 @@ private fun ClubMemberApplicationReviewScreen(
         LazyColumn(
             modifier = Modifier
                 .weight(1f)
-                .padding(start = getSectionMargin(), top = 16.s, end = getSectionMargin()),
+                .padding(start = sectionMargin, top = 16.s, end = sectionMargin),
             verticalArrangement = Arrangement.spacedBy(16.s)
         ) {
             item {

@@ -29,7 +29,7 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.common.AppTextBar
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.utils.MediaStorageManager
 

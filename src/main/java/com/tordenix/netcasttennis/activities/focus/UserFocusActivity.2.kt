@@ -48,8 +48,8 @@ import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.user.User
 import com.tordenix.netcasttennis.core.model.user.UserIdentityType
 import com.tordenix.netcasttennis.core.model.user.relationship
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
-import com.tordenix.netcasttennis.ui.theme.getTopBarHeight
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.topBarHeight
 import com.tordenix.netcasttennis.ui.theme.pingFangStyle
 import com.tordenix.netcasttennis.ui.theme.urbanistStyle
 import com.tordenix.netcasttennis.utils.AccountUtil
@@ -135,7 +135,7 @@ fun UserFocusScreen(
         horizontalAlignment = Alignment.Start
     ) {
         // Reserves the top bar's height so the content starts below it.
-        Spacer(modifier = Modifier.height(getTopBarHeight()))
+        Spacer(modifier = Modifier.height(topBarHeight))
         FocusScreenTopBar(
             onBackClick = onNavBackClick,
             onTabSelected = { currentShowFollowing.value = it },
@@ -211,7 +211,7 @@ fun UserFocusScreen(
             }
         }
         // Reserves the bottom navigation bar's height so the last row is not covered.
-        Spacer(modifier = Modifier.height(getBottomNavBarHeight()))
+        Spacer(modifier = Modifier.height(bottomNavBarHeight))
     }
 }
 

@@ -336,7 +336,7 @@ private fun LeaderboardListContent(
                                     .padding(vertical = getS(18)),
                                 textAlign = TextAlign.Center,
                                 style = pingFangStyle(
-                                    size = getFsp(12),
+                                    fontSize = getFsp(12),
                                     color = Color(0xFF939DA6),
                                 ),
                             )
@@ -352,7 +352,7 @@ private fun LeaderboardListContent(
                                     .padding(vertical = getS(12))
                                     .clickable(onClick = onLoadMore),
                                 style = pingFangStyle(
-                                    size = getFsp(13),
+                                    fontSize = getFsp(13),
                                     fontWeight = FontWeight.Medium,
                                     color = Color(0xFF7C3AED),
                                 ),
@@ -392,7 +392,7 @@ private fun LeaderboardMessage(
         Text(
             text = text,
             style = pingFangStyle(
-                size = getFsp(14),
+                fontSize = getFsp(14),
                 color = Color(0xFF999999),
             ),
         )

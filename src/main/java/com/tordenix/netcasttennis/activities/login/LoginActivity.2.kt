@@ -34,7 +34,7 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.fsp
 import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.core.model.user.User
-import com.tordenix.netcasttennis.ui.theme.SourceHanSansCN
+import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 import kotlinx.coroutines.delay
 
 private val Purple = Color(0xFF8148DE)
@@ -170,7 +170,7 @@ fun LoginPhoneScreen(viewModel: LoginViewModel) {
                         color = Purple,
                         fontSize = 16.fsp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = SourceHanSansCN,
+                        fontFamily = sourceHanSansCN,
                     )
                     Spacer(modifier = Modifier.height(20.s))
                     IdentityInput(

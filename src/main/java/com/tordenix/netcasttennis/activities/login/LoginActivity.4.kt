@@ -16,8 +16,8 @@ import com.tordenix.netcasttennis.activities.webview.launchWebViewActivity
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.system.AppConfig
-import com.tordenix.netcasttennis.ui.theme.getSourceHanSansCN
-import com.tordenix.netcasttennis.ui.theme.getUrbanist
+import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
+import com.tordenix.netcasttennis.ui.theme.urbanist
 
 /**
  * Used by BrandTitle; DialogAction uses its own purple.
@@ -49,7 +49,7 @@ private fun TextLink(text: String, onClick: () -> Unit) {
         color = Color(0xFF202020),
         fontSize = getFsp(14),
         fontWeight = FontWeight.Medium,
-        fontFamily = getSourceHanSansCN(),
+        fontFamily = sourceHanSansCN,
     )
 }
 
@@ -69,7 +69,7 @@ private fun DialogAction(text: String, onClick: () -> Unit) {
             color = Color(0xFF7246A8),
             fontSize = getFsp(14),
             fontWeight = FontWeight.Medium,
-            fontFamily = getSourceHanSansCN(),
+            fontFamily = sourceHanSansCN,
         )
     }
 }
@@ -90,7 +90,7 @@ fun BrandTitle(
             color = Purple,
             fontSize = getFsp(fontSizeSp),
             fontWeight = FontWeight.SemiBold,
-            fontFamily = getUrbanist(),
+            fontFamily = urbanist,
         )
     }
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.SourceHanSansCN
+import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 
 private val ButtonPurple = Color(0XFF7147E8)
 private val DisabledGray = Color(0XFFA8A8A8)
@@ -97,7 +97,7 @@ fun VerificationCodeRow(
                 text = buttonText,
                 color = Color.White,
                 fontSize = 12.getFsp(),
-                fontFamily = SourceHanSansCN
+                fontFamily = sourceHanSansCN
             )
         }
     }

@@ -33,7 +33,7 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.user.User
-import com.tordenix.netcasttennis.ui.theme.SourceHanSansCN
+import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 import com.tordenix.netcasttennis.utils.NicknameValidation
 
 private val Purple = Color(0xFF8148DE)
@@ -80,7 +80,7 @@ fun NewUserNicknameOverlay(
                 color = Purple,
                 fontSize = 20.getFsp(),
                 fontWeight = FontWeight.Medium,
-                fontFamily = SourceHanSansCN
+                fontFamily = sourceHanSansCN
             )
 
             Spacer(modifier = Modifier.height((if (isConfirmed.value) 16 else 24).getS()))
@@ -124,7 +124,7 @@ fun NewUserNicknameOverlay(
                 modifier = Modifier.width(299.getS()),
                 color = Color(0xFF91A0B5),
                 fontSize = 14.getFsp(),
-                fontFamily = SourceHanSansCN
+                fontFamily = sourceHanSansCN
             )
 
             Spacer(modifier = Modifier.height((if (isConfirmed.value) 16 else 22).getS()))

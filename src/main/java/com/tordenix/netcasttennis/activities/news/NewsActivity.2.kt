@@ -57,8 +57,8 @@ import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.core.model.space.News
 import com.tordenix.netcasttennis.core.model.space.PostVideoMeta
 import com.tordenix.netcasttennis.core.model.space.PostVideoResult
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 fun launchNewsActivity(context: Context) {
@@ -272,7 +272,7 @@ private fun NewsListSection(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(266.s),
-                                contentPadding = PaddingValues(horizontal = getSectionMargin()),
+                                contentPadding = PaddingValues(horizontal = sectionMargin),
                                 horizontalArrangement = Arrangement.spacedBy(16.s),
                                 verticalAlignment = Alignment.Top
                             ) {
@@ -317,7 +317,7 @@ private fun NewsListSection(
 
 @Composable
 private fun NewsListItem(news: News, onClick: () -> Unit) {
-    val itemWidth = getSectionWidth()
+    val itemWidth = sectionWidth
     val imageWidth = 124.s
     val padding = 16.s
     val gap = 12.s

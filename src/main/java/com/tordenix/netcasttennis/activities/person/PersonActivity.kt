@@ -1,5 +1,7 @@
 package com.tordenix.netcasttennis.activities.person
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -30,3 +32,13 @@ class PersonActivity : ComponentActivity() {
         }
     }
 }
+
+/** 打开用户主页 */
+fun launchPersonActivity(context: Context, userId: String) {
+    context.startActivity(
+        Intent(context, PersonActivity::class.java).putExtra("person_user_id", userId)
+    )
+}
+
+@JvmName("launchPersonActivityFrom")
+fun Context.launchPersonActivity(userId: String) = launchPersonActivity(this, userId)

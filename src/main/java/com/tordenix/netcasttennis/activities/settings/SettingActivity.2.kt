@@ -53,7 +53,7 @@ import com.tordenix.netcasttennis.components.settings.SettingForwardItem
 import com.tordenix.netcasttennis.components.settings.SettingHorizontalDivider
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.user.UserIdentityType
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.utils.AppLocaleUtil
 
@@ -145,7 +145,7 @@ internal fun SettingContent(onBack: () -> Unit) {
             // the item press feedback, inside the same rounded corners.
             Column(
                 modifier = Modifier
-                    .width(getSectionWidth())
+                    .width(sectionWidth)
                     .background(Color.White, RoundedCornerShape(cornerRadius))
                     .clip(RoundedCornerShape(cornerRadius)),
             ) {
@@ -181,7 +181,7 @@ internal fun SettingContent(onBack: () -> Unit) {
             }
             Column(
                 modifier = Modifier
-                    .width(getSectionWidth())
+                    .width(sectionWidth)
                     .background(Color.White, RoundedCornerShape(cornerRadius))
                     .clip(RoundedCornerShape(cornerRadius)),
             ) {
@@ -224,7 +224,7 @@ internal fun SettingContent(onBack: () -> Unit) {
             }
             Column(
                 modifier = Modifier
-                    .width(getSectionWidth())
+                    .width(sectionWidth)
                     .background(Color.White, RoundedCornerShape(cornerRadius))
                     .clip(RoundedCornerShape(cornerRadius)),
             ) {
@@ -242,7 +242,7 @@ internal fun SettingContent(onBack: () -> Unit) {
             }
             Column(
                 modifier = Modifier
-                    .width(getSectionWidth())
+                    .width(sectionWidth)
                     .background(Color.White, RoundedCornerShape(cornerRadius))
                     .clip(RoundedCornerShape(cornerRadius)),
             ) {
@@ -252,7 +252,7 @@ internal fun SettingContent(onBack: () -> Unit) {
                 if (userFlow.value.identity == UserIdentityType.NORMAL) {
                     androidx.compose.foundation.layout.Box(
                         modifier = Modifier
-                            .width(getSectionWidth())
+                            .width(sectionWidth)
                             .height(getS(50))
                             .background(Color.White.copy(alpha = 0.0001f))
                             .clickable {
@@ -279,7 +279,7 @@ internal fun SettingContent(onBack: () -> Unit) {
                     SettingHorizontalDivider()
                     androidx.compose.foundation.layout.Box(
                         modifier = Modifier
-                            .width(getSectionWidth())
+                            .width(sectionWidth)
                             .height(getS(50))
                             .background(Color.White.copy(alpha = 0.0001f))
                             .clickable {
@@ -311,7 +311,7 @@ internal fun SettingContent(onBack: () -> Unit) {
                 // and logout starts only from that dialog's confirm action.
                 androidx.compose.foundation.layout.Box(
                     modifier = Modifier
-                        .width(getSectionWidth())
+                        .width(sectionWidth)
                         .height(getS(50))
                         .background(Color.White.copy(alpha = 0.0001f))
                         .clickable { showLogoutConfirm = true },

@@ -202,7 +202,7 @@ private fun ShareScoreButton(onClick: () -> Unit) {
         Spacer(modifier = Modifier.width(getS(10)))
         Text(
             text = stringResource(R.string.ntrp_share_button),
-            style = sansCNStyle(fontSize = getFsp(16), weight = FontWeight.Medium, color = Color.White),
+            style = sansCNStyle(fontSize = getFsp(16), fontWeight = FontWeight.Medium, color = Color.White),
         )
     }
 }

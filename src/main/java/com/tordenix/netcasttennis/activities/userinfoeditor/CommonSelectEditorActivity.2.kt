@@ -40,9 +40,9 @@ import com.tordenix.netcasttennis.components.common.AppTextBar
 import com.tordenix.netcasttennis.components.common.BottomButton
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.components.utils.getFsp
-import com.tordenix.netcasttennis.ui.theme.TennisMobileTheme
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
+import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 import java.util.ArrayList
@@ -89,7 +89,7 @@ class CommonSelectEditorActivity : AppCompatActivity() {
         val hint = intent.getStringExtra(EXTRA_SELECT_HINT).orEmpty()
 
         setContent {
-            TennisMobileTheme {
+            NetcastTennisTheme {
                 // labels.zip(values) pairs entries by index and drops the extra tail of the longer
                 // list; a missing extra becomes an empty list, so the card then shows no rows.
                 CommonSelectEditorScreen(
@@ -145,7 +145,7 @@ private fun CommonSelectEditorScreen(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = getSectionMargin())
+                .padding(horizontal = sectionMargin)
                 .background(Color.White, cornerRadius8),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -162,7 +162,7 @@ private fun CommonSelectEditorScreen(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Spacer(modifier = Modifier.width(getSectionMargin()))
+                    Spacer(modifier = Modifier.width(sectionMargin))
 
                     Text(
                         text = label,
@@ -182,9 +182,9 @@ private fun CommonSelectEditorScreen(
                             .alpha(if (selectedValue == value) 1f else 0f),
                     )
 
-                    // The leading and trailing spacers both use getSectionMargin(), so the label
+                    // The leading and trailing spacers both use sectionMargin, so the label
                     // and the check mark sit symmetrically inside the card.
-                    Spacer(modifier = Modifier.width(getSectionMargin()))
+                    Spacer(modifier = Modifier.width(sectionMargin))
                 }
 
                 // 行间分隔线（最后一行之后不画）
@@ -207,7 +207,7 @@ private fun CommonSelectEditorScreen(
                 text = hint,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = getSectionMargin()),
+                    .padding(horizontal = sectionMargin),
                 style = sansCNStyle(
                     fontSize = getFsp(11),
                     color = Color(0xFF7A7A7A),
@@ -223,8 +223,8 @@ private fun CommonSelectEditorScreen(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = getSectionMargin())
-                .padding(bottom = getSectionMargin()),
+                .padding(horizontal = sectionMargin)
+                .padding(bottom = sectionMargin),
         ) {
             // Save is disabled while selectedValue is empty, and the click handler checks again,
             // so onSave never receives an empty string. An absent initValue keeps Save disabled
@@ -238,9 +238,9 @@ private fun CommonSelectEditorScreen(
             )
         }
 
-        // The bottom gap is 16 plus getBottomNavBarHeight(), so the save button sits above that
+        // The bottom gap is 16 plus bottomNavBarHeight, so the save button sits above that
         // height once edge-to-edge drawing is enabled.
-        Spacer(modifier = Modifier.height(getS(16) + getBottomNavBarHeight()))
+        Spacer(modifier = Modifier.height(getS(16) + bottomNavBarHeight))
     }
 }
 

@@ -28,8 +28,8 @@ import com.tordenix.netcasttennis.components.common.BottomButton
 import com.tordenix.netcasttennis.components.common.CustomInput
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 /**
@@ -116,7 +116,7 @@ private fun CommonTextBlockEditorScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(getS(158))
-                .padding(horizontal = getSectionMargin())
+                .padding(horizontal = sectionMargin)
                 .background(Color.White, RoundedCornerShape(getS(16)))
                 .padding(getS(12)),
         ) {
@@ -142,7 +142,7 @@ private fun CommonTextBlockEditorScreen(
                 style = sansCNStyle(getFsp(11), color = Color(0xFF7A7A7A)),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = getSectionMargin()),
+                    .padding(horizontal = sectionMargin),
             )
         }
 
@@ -153,8 +153,8 @@ private fun CommonTextBlockEditorScreen(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = getSectionMargin())
-                .padding(bottom = getSectionMargin()),
+                .padding(horizontal = sectionMargin)
+                .padding(bottom = sectionMargin),
         ) {
             // savedText is recomputed on each recomposition, so a click sends the current trimmed
             // text.
@@ -164,7 +164,7 @@ private fun CommonTextBlockEditorScreen(
             )
         }
 
-        Spacer(modifier = Modifier.height(getBottomNavBarHeight()))
+        Spacer(modifier = Modifier.height(bottomNavBarHeight))
     }
 }
 

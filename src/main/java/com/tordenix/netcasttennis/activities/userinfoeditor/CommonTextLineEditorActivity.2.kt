@@ -32,8 +32,8 @@ import com.tordenix.netcasttennis.components.common.BottomButton
 import com.tordenix.netcasttennis.components.common.CustomInput
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 const val EXTRA_TEXT_LINE_INIT_TEXT = "init_text"
@@ -116,7 +116,7 @@ private fun CommonTextLineEditorScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(getS(50))
-                .padding(horizontal = getSectionMargin())
+                .padding(horizontal = sectionMargin)
                 .background(Color.White, RoundedCornerShape(getS(8)))
                 .padding(horizontal = getS(12))
         ) {
@@ -146,7 +146,7 @@ private fun CommonTextLineEditorScreen(
                 text = hint,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = getSectionMargin()),
+                    .padding(horizontal = sectionMargin),
                 style = sansCNStyle(getFsp(11), color = Color(0xFF7A7A7A))
             )
         }
@@ -157,8 +157,8 @@ private fun CommonTextLineEditorScreen(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = getSectionMargin())
-                .padding(bottom = getSectionMargin())
+                .padding(horizontal = sectionMargin)
+                .padding(bottom = sectionMargin)
         ) {
             // The click re-checks valid and submits the trimmed text, not the raw text.
             BottomButton(
@@ -170,6 +170,6 @@ private fun CommonTextLineEditorScreen(
             )
         }
 
-        Spacer(modifier = Modifier.height(getBottomNavBarHeight()))
+        Spacer(modifier = Modifier.height(bottomNavBarHeight))
     }
 }

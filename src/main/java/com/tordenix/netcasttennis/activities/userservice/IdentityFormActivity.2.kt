@@ -47,8 +47,8 @@ import com.tordenix.netcasttennis.components.utils.fsp
 import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.components.utils.showToast
 import com.tordenix.netcasttennis.core.model.user.UserIdentity
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 /**
@@ -167,16 +167,16 @@ fun IdentityFormScreen(
             Spacer(modifier = Modifier.height(30.s))
             Text(
                 text = infoTitle,
-                modifier = Modifier.width(getSectionWidth()),
+                modifier = Modifier.width(sectionWidth),
                 style = sansCNStyle(
                     fontSize = 20.fsp,
-                    textColor = Color.Black
+                    color = Color.Black
                 )
             )
             Spacer(modifier = Modifier.height(16.s))
             Column(
                 modifier = Modifier
-                    .width(getSectionWidth())
+                    .width(sectionWidth)
                     .background(Color.White, RoundedCornerShape(8.s))
                     .clip(RoundedCornerShape(8.s)),
                 horizontalAlignment = Alignment.Start
@@ -239,7 +239,7 @@ fun IdentityFormScreen(
             Spacer(modifier = Modifier.height(16.s))
             Column(
                 modifier = Modifier
-                    .width(getSectionWidth())
+                    .width(sectionWidth)
                     .background(Color.White, RoundedCornerShape(8.s))
                     .clip(RoundedCornerShape(8.s)),
                 horizontalAlignment = Alignment.Start
@@ -266,15 +266,15 @@ fun IdentityFormScreen(
             Spacer(modifier = Modifier.height(32.s))
             Text(
                 text = uploadTitle,
-                modifier = Modifier.width(getSectionWidth()),
+                modifier = Modifier.width(sectionWidth),
                 style = sansCNStyle(
                     fontSize = 20.fsp,
-                    textColor = Color.Black
+                    color = Color.Black
                 )
             )
             Spacer(modifier = Modifier.height(16.s))
             Row(
-                modifier = Modifier.width(getSectionWidth()),
+                modifier = Modifier.width(sectionWidth),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
@@ -306,10 +306,10 @@ fun IdentityFormScreen(
             Spacer(modifier = Modifier.height(16.s))
             Text(
                 text = stringResource(R.string.settings_long_press_delete),
-                modifier = Modifier.width(getSectionWidth()),
+                modifier = Modifier.width(sectionWidth),
                 style = sansCNStyle(
                     fontSize = 12.fsp,
-                    textColor = Color(0xFFAAAAAA)
+                    color = Color(0xFFAAAAAA)
                 )
             )
             Spacer(modifier = Modifier.height(24.s))
@@ -332,7 +332,7 @@ fun IdentityFormScreen(
         )
         // This adds the bottom navigation bar height to the 16.s gap, so the button sits above
         // that bar.
-        Spacer(modifier = Modifier.height(16.s + getBottomNavBarHeight()))
+        Spacer(modifier = Modifier.height(16.s + bottomNavBarHeight))
     }
 }
 
@@ -440,7 +440,7 @@ private fun IdentityImageSelector(
             text = label,
             style = sansCNStyle(
                 fontSize = 13.fsp,
-                textColor = Color(0xFF494949)
+                color = Color(0xFF494949)
             )
         )
     }

@@ -92,13 +92,13 @@ fun ActivityAttenderItem(
                     text = if (initiatorUserId != activityAttender.userId)
                         stringResource(R.string.activity_member_role_member) else
                         stringResource(R.string.chat_activity_initiator),
-                    style = sansCNStyle(fontSize = 10.fsp, weight = FontWeight.Light, color = Color(0xFF767676)),
+                    style = sansCNStyle(fontSize = 10.fsp, fontWeight = FontWeight.Light, color = Color(0xFF767676)),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
                 Text(
                     text = activityAttender.getDisplayName(LocalContext.current),
-                    style = sansCNStyle(fontSize = 15.fsp, weight = FontWeight.Medium, color = Color(0xFF444444)),
+                    style = sansCNStyle(fontSize = 15.fsp, fontWeight = FontWeight.Medium, color = Color(0xFF444444)),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -221,7 +221,7 @@ fun ActivityAttenderCaddiesAddItem(
             Spacer(modifier = Modifier.width(6.s))
             Text(
                 text = stringResource(R.string.activity_caddies_service),
-                style = sansCNStyle(weight = FontWeight.Medium, color = Color(0xFF444444))
+                style = sansCNStyle(fontWeight = FontWeight.Medium, color = Color(0xFF444444))
             )
             Spacer(modifier = Modifier.weight(1f))
             // Plain remember with no key; because every callback writes false back, the switch

@@ -23,8 +23,8 @@ import com.tordenix.netcasttennis.components.common.ActivitySelectSheet
 import com.tordenix.netcasttennis.components.common.WheelPicker
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.getSourceHanSansCN
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
+import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import java.util.Calendar
 import java.util.Date
 
@@ -101,7 +101,7 @@ fun ActivityDateSelectSheetScreen(
                 Row (
                     modifier = Modifier
                         .fillMaxSize()
-                        .padding(start = 0.dp, top = 0.dp, end = getSectionMargin(), bottom = 0.dp),
+                        .padding(start = 0.dp, top = 0.dp, end = sectionMargin, bottom = 0.dp),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ){
@@ -119,7 +119,7 @@ fun ActivityDateSelectSheetScreen(
                         color = Color(0xFF3f3f3f),
                         fontSize = 16.getFsp(),
                         fontWeight = FontWeight.Medium,
-                        fontFamily = getSourceHanSansCN()
+                        fontFamily = sourceHanSansCN
                     )
 
                     // 月份选择器
@@ -136,7 +136,7 @@ fun ActivityDateSelectSheetScreen(
                         color = Color(0xFF3f3f3f),
                         fontSize = 16.getFsp(),
                         fontWeight = FontWeight.Medium,
-                        fontFamily = getSourceHanSansCN()
+                        fontFamily = sourceHanSansCN
                     )
 
                     // 日期选择器
@@ -153,7 +153,7 @@ fun ActivityDateSelectSheetScreen(
                         color = Color(0xFF3f3f3f),
                         fontSize = 16.getFsp(),
                         fontWeight = FontWeight.Medium,
-                        fontFamily = getSourceHanSansCN()
+                        fontFamily = sourceHanSansCN
                     )
                 }
             }

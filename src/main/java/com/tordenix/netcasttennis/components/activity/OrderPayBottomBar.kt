@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
-import com.tordenix.netcasttennis.ui.theme.getTopBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
+import com.tordenix.netcasttennis.ui.theme.topBarHeight
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.urbanistStyle
 import com.tordenix.netcasttennis.utils.PriceUtil
@@ -46,10 +46,10 @@ fun OrderPayBottomBar(
     // The Row's vertical padding takes one section margin above and one below, so this height
     // leaves exactly btnHeight for the content. For example, a margin of 16 and a button of 48
     // give 80.
-    val barHeight = getSectionMargin() * 2 + btnHeight
+    val barHeight = sectionMargin * 2 + btnHeight
     // The Box is taller than the Row by this amount, so a white strip of top-bar height stays
     // empty below the label and button.
-    val bottomPadding = getTopBarHeight()
+    val bottomPadding = topBarHeight
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -65,7 +65,7 @@ fun OrderPayBottomBar(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(barHeight)
-                .padding(vertical = getSectionMargin()),
+                .padding(vertical = sectionMargin),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(getS(7)),
         ) {
@@ -79,7 +79,7 @@ fun OrderPayBottomBar(
             // The amount arrives in fen as a Long and is converted to yuan only for display.
             Text(
                 text = PriceUtil.fenToYuan(fen),
-                style = urbanistStyle(fontSize = getFsp(24), weight = FontWeight.SemiBold, color = Color(0xff8148DE)),
+                style = urbanistStyle(fontSize = getFsp(24), fontWeight = FontWeight.SemiBold, color = Color(0xff8148DE)),
             )
             // This weighted Spacer takes all leftover width, which keeps the label and amount on
             // the left and the button on the right.

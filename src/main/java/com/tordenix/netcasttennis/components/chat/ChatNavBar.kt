@@ -22,8 +22,8 @@ import androidx.compose.ui.res.painterResource
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.AppTextBarHeight
-import com.tordenix.netcasttennis.ui.theme.SectionMargin
+import com.tordenix.netcasttennis.ui.theme.appTextBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.getTopBarHeight
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
@@ -39,7 +39,7 @@ fun ChatNavBar(
     onTitleTapped: (() -> Unit)? = null
 ) {
     val context = LocalContext.current
-    // The box is topBarHeight taller than AppTextBarHeight, so the white background also fills a
+    // The box is topBarHeight taller than appTextBarHeight, so the white background also fills a
     // strip above the visible controls.
     val topBarHeight = getTopBarHeight(context)
     val iconSize = getS(25.15)
@@ -47,17 +47,17 @@ fun ChatNavBar(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .height(AppTextBarHeight + topBarHeight)
+            .height(appTextBarHeight + topBarHeight)
             .background(Color.White),
         contentAlignment = Alignment.TopStart
     ) {
-        // The row is pinned to the bottom at exactly AppTextBarHeight, so the arrow and title stay
+        // The row is pinned to the bottom at exactly appTextBarHeight, so the arrow and title stay
         // below the extra topBarHeight strip.
         Row(
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .fillMaxWidth()
-                .height(AppTextBarHeight),
+                .height(appTextBarHeight),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Back
@@ -65,7 +65,7 @@ fun ChatNavBar(
                 painter = painterResource(id = R.drawable.left_arrow_black_icon),
                 contentDescription = null,
                 modifier = Modifier
-                    .padding(start = SectionMargin)
+                    .padding(start = sectionMargin)
                     .size(iconSize)
                     .clickable { onBackTapped() },
                 contentScale = ContentScale.FillBounds

@@ -32,7 +32,7 @@ import com.tordenix.netcasttennis.components.common.HorizontalDividerItem
 import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.components.utils.fsp
 import com.tordenix.netcasttennis.core.model.schedule.ActivityTournament
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.pingFang
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
@@ -85,7 +85,7 @@ fun ClubTournamentSettingsCard(
     // The clip comes before the background so the white fill follows the rounded corners.
     Column(
         modifier = Modifier
-            .width(getSectionWidth())
+            .width(sectionWidth)
             .clip(RoundedCornerShape(cornerRadius))
             .background(Color.White),
     ) {
@@ -187,11 +187,11 @@ fun ClubTournamentSettingsCard(
                         placeholder = registrationFeeAmountHint,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                         textStyle = sansCNStyle(
-                            size = 15.fsp,
+                            fontSize = 15.fsp,
                             color = Color(0xFF494949),
                         ),
                         placeholderTextStyle = sansCNStyle(
-                            size = 15.fsp,
+                            fontSize = 15.fsp,
                             color = Color(0xFF9D9D9D),
                         ),
                         modifier = Modifier.fillMaxWidth(),

@@ -65,8 +65,8 @@ fun TournamentDescriptionSheet(
                 value = localDescription,
                 onValueChange = { localDescription = it },
                 placeholder = placeholder,
-                textStyle = sansCNStyle(size = 15.fsp, fontColor = Color(0xFF494949)),
-                placeholderStyle = sansCNStyle(size = 15.fsp, fontColor = Color(0xFFD3D3D3)),
+                textStyle = sansCNStyle(fontSize = 15.fsp, color = Color(0xFF494949)),
+                placeholderStyle = sansCNStyle(fontSize = 15.fsp, color = Color(0xFFD3D3D3)),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Default)
             )
         }

@@ -64,7 +64,7 @@ fun <T> TournamentOptionSelectSheet(
                         .clickable { state = option.value }
                         .padding(vertical = getS(12)),
                     style = sansCNStyle(
-                        size = getFsp(16),
+                        fontSize = getFsp(16),
                         fontWeight = if (state == option.value) FontWeight.Medium else FontWeight.Normal,
                         color = Color(if (state == option.value) 0xff8148DE else 0xff494949)
                     )

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 /**
@@ -39,7 +39,7 @@ fun AddressItem(
 
     Column(
         modifier = modifier
-            .width(getSectionWidth())
+            .width(sectionWidth)
             .height(getS(54))
             // Nearly transparent background so the whole row area receives clicks
             .background(Color.White.copy(alpha = 0.001f))

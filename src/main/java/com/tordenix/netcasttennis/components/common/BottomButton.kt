@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.utils.FeedbackUtil
 
@@ -85,7 +85,7 @@ fun BottomButtonComponent(
 @Composable
 fun BottomButton(
     modifier: Modifier = Modifier,
-    width: Dp = getSectionWidth(),
+    width: Dp = sectionWidth,
     height: Dp = 56.getS(),
     text: String,
     style: TextStyle = sansCNStyle(fontSize = 16.getFsp(), fontWeight = FontWeight.Medium, color = Color.White),
@@ -117,7 +117,7 @@ fun BottomButton(
 @Composable
 fun BottomButtonWithHintText(
     modifier: Modifier = Modifier,
-    width: Dp = getSectionWidth(),
+    width: Dp = sectionWidth,
     height: Dp = 56.getS(),
     text: String,
     style: TextStyle = sansCNStyle(fontSize = 16.getFsp(), fontWeight = FontWeight.Medium, color = Color.White),

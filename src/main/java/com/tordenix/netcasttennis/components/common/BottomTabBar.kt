@@ -27,9 +27,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 
 import com.tordenix.netcasttennis.components.utils.s
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
-import com.tordenix.netcasttennis.ui.theme.getBottomTabBarHeight
-import com.tordenix.netcasttennis.ui.theme.getBottomTabBarWidth
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.bottomTabBarHeight
+import com.tordenix.netcasttennis.ui.theme.bottomTabBarWidth
 import com.tordenix.netcasttennis.utils.Color
 import com.tordenix.netcasttennis.utils.FeedbackUtil
 
@@ -84,8 +84,6 @@ fun BottomTabBar(
     modifier: Modifier = Modifier
 ) {
 
-    val bottomTabBarHeight = getBottomTabBarHeight()
-    val bottomTabBarWidth = getBottomTabBarWidth()
 
     // 布局尺寸
     val horizontalPadding = 8.s
@@ -100,7 +98,7 @@ fun BottomTabBar(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .height(bottomTabBarHeight + getBottomNavBarHeight()),
+            .height(bottomTabBarHeight + bottomNavBarHeight),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Bottom
     ) {
@@ -184,6 +182,6 @@ fun BottomTabBar(
 
         // This reserves the navigation bar height under the strip; removing it would let the strip
         // drop into the system navigation area.
-        Spacer(Modifier.height(getBottomNavBarHeight()))
+        Spacer(Modifier.height(bottomNavBarHeight))
     }
 }

@@ -48,8 +48,8 @@ import com.tordenix.netcasttennis.components.activity.ActivityServiceItemCard
 import com.tordenix.netcasttennis.components.utils.fsp
 import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.core.model.user.User
-import com.tordenix.netcasttennis.ui.theme.BottomNavBarHeight
-import com.tordenix.netcasttennis.ui.theme.SectionMargin
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 
@@ -121,7 +121,7 @@ fun CaddiesPickScreen(onClose: () -> Unit, onPickCaddies: (User) -> Unit, model:
                 ) {
                     Text(
                         text = title,
-                        style = sansCNStyle(16.fsp, fontWeight = FontWeight.Medium, fontColor = Color(0xFF3F3F3F))
+                        style = sansCNStyle(16.fsp, fontWeight = FontWeight.Medium, color = Color(0xFF3F3F3F))
                     )
 
                     // This row overlays the centered title in the same Box, so the close button
@@ -145,7 +145,7 @@ fun CaddiesPickScreen(onClose: () -> Unit, onPickCaddies: (User) -> Unit, model:
                     }
                 }
 
-                Spacer(modifier = Modifier.height(SectionMargin))
+                Spacer(modifier = Modifier.height(sectionMargin))
 
                 Box(
                     modifier = Modifier.width(345.s).height(36.s)
@@ -175,7 +175,7 @@ fun CaddiesPickScreen(onClose: () -> Unit, onPickCaddies: (User) -> Unit, model:
                             },
                             placeholder = searchHint,
                             topStyle = sansCNStyle(16.fsp),
-                            placeholderStyle = sansCNStyle(fontWeight = FontWeight.Medium, fontColor = Color(0xFFBCBCBC)),
+                            placeholderStyle = sansCNStyle(fontWeight = FontWeight.Medium, color = Color(0xFFBCBCBC)),
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                             singleLine = true
                         )
@@ -219,14 +219,14 @@ fun CaddiesPickScreen(onClose: () -> Unit, onPickCaddies: (User) -> Unit, model:
                     PagingListContent(
                         pagingItems = pagingItems,
                         modifier = Modifier.fillMaxSize(),
-                        contentPadding = PaddingValues(horizontal = SectionMargin, vertical = 12.s),
+                        contentPadding = PaddingValues(horizontal = sectionMargin, vertical = 12.s),
                         verticalArrangement = Arrangement.spacedBy(6.s),
                         onRefresh = onRefresh,
                         content = content
                     )
                 }
 
-                Spacer(modifier = Modifier.height(SectionMargin))
+                Spacer(modifier = Modifier.height(sectionMargin))
 
                 val selectedUser = selectedUserState.value
                 Box(
@@ -278,10 +278,10 @@ fun CaddiesPickScreen(onClose: () -> Unit, onPickCaddies: (User) -> Unit, model:
                     )
                 }
 
-                Spacer(modifier = Modifier.height(SectionMargin))
-                // This reserves BottomNavBarHeight below the button so it is not hidden behind the
+                Spacer(modifier = Modifier.height(sectionMargin))
+                // This reserves bottomNavBarHeight below the button so it is not hidden behind the
                 // bottom bar.
-                Spacer(modifier = Modifier.height(BottomNavBarHeight))
+                Spacer(modifier = Modifier.height(bottomNavBarHeight))
             }
         }
     }

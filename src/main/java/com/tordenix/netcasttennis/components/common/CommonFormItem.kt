@@ -24,8 +24,8 @@ import coil3.compose.AsyncImage
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 /**
@@ -59,11 +59,11 @@ fun CommonFormItem(
     val leftColumnWidth = getS(97)
     // The leading spacer plus this width add up to exactly leftColumnWidth, so the right-hand
     // content starts at the same x position on every row.
-    val leftTextWidth = leftColumnWidth - getSectionMargin()
+    val leftTextWidth = leftColumnWidth - sectionMargin
     // The right text gets what is left after the left column, the arrow and two margins. The arrow
     // is subtracted even when showArrow is false.
     val rightTextWidth =
-        getSectionWidth() - leftColumnWidth - arrowSize - getSectionMargin() - getSectionMargin()
+        sectionWidth - leftColumnWidth - arrowSize - sectionMargin - sectionMargin
     val imageRadius = getS(8)
     val imageWidth = getS(67)
     val imageHeight = getS(47)
@@ -72,7 +72,7 @@ fun CommonFormItem(
     Row(
         modifier = Modifier
             .then(modifier)
-            .width(getSectionWidth())
+            .width(sectionWidth)
             .height(height)
             .background(Color.White.copy(alpha = 0.0001f))
             .clickable {
@@ -80,7 +80,7 @@ fun CommonFormItem(
             },
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Spacer(Modifier.width(getSectionMargin()))
+        Spacer(Modifier.width(sectionMargin))
         Text(
             modifier = Modifier
                 .width(leftTextWidth),
@@ -135,7 +135,7 @@ fun CommonFormItem(
             )
             // The trailing margin is added only with the arrow, so without the arrow the spacer
             // reaches the row's end.
-            Spacer(Modifier.width(getSectionMargin()))
+            Spacer(Modifier.width(sectionMargin))
         }
     }
 

@@ -63,7 +63,7 @@ fun OperationItem(
         Text(
             text = text,
             style = sansCNStyle(
-                size = getFsp(11),
+                fontSize = getFsp(11),
                 color = Color(0xFF494949)
             )
         )

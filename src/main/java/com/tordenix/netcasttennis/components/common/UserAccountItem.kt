@@ -72,7 +72,7 @@ fun UserAccountItem(
             style = sansCNStyle(
                 fontSize = getFsp(16),
                 fontWeight = FontWeight.Medium,
-                fontColor = Color(0xFF202020)
+                color = Color(0xFF202020)
             ),
             maxLines = 1
         )

@@ -36,8 +36,8 @@ import com.tordenix.netcasttennis.components.utils.fsp
 import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.core.model.user.User
 import com.tordenix.netcasttennis.core.model.user.UserIdentityType
-import com.tordenix.netcasttennis.ui.theme.getBorderWidth
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.borderWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 /**
@@ -51,7 +51,6 @@ fun UserItemCard(
     enabled: Boolean = true,
     onCardClick: () -> Unit,
 ) {
-    val sectionWidth = getSectionWidth()
     // The banner size is fixed and does not follow sectionWidth.
     val bannerWidth = 361.s
     val bannerHeight = 203.s
@@ -143,7 +142,7 @@ fun UserItemInnerCard(
     val cornerRadius = 16.s
     // 非highlighted状态下无阴影
     val shadowRadius = if (highlighted) 10.s else 0.s
-    val innerCardWidth = getSectionWidth()
+    val innerCardWidth = sectionWidth
     val avatarSize = 32.s
     val genderIconSize = 16.s
 
@@ -178,7 +177,7 @@ fun UserItemInnerCard(
                 modifier = Modifier
                     .size(avatarSize)
                     .clip(CircleShape)
-                    .border(getBorderWidth(), Color(0xFF8148DE), CircleShape),
+                    .border(borderWidth, Color(0xFF8148DE), CircleShape),
                 contentScale = ContentScale.Crop,
             )
 
@@ -217,7 +216,7 @@ fun UserItemInnerCard(
                         .width(39.s)
                         .height(18.s)
                         .border(
-                            width = getBorderWidth(),
+                            width = borderWidth,
                             color = Color(0xFF505050),
                             shape = RoundedCornerShape(50)
                         )
@@ -377,7 +376,7 @@ private fun PersonMessagePurpleButton(
             .width(76.s)
             .height(24.s)
             .border(
-                width = getBorderWidth(),
+                width = borderWidth,
                 color = messageColor,
                 shape = RoundedCornerShape(50)
             )

@@ -76,8 +76,8 @@ fun LeaderboardTopBar(
                 Text(
                     text = stringResource(R.string.leaderboard_title),
                     style = pingFangStyle(
-                        size = getFsp(18),
-                        weight = FontWeight.Bold,
+                        fontSize = getFsp(18),
+                        fontWeight = FontWeight.Bold,
                         color = Color(0xFF424242)
                     )
                 )
@@ -98,7 +98,7 @@ fun LeaderboardTopBar(
                     Text(
                         text = stringResource(R.string.leaderboard_update_hint),
                         style = pingFangStyle(
-                            size = getFsp(11),
+                            fontSize = getFsp(11),
                             color = Color(0xFF7C3AED)
                         )
                     )
@@ -158,8 +158,8 @@ fun LeaderboardScopeTabs(
                 Text(
                     text = label,
                     style = pingFangStyle(
-                        size = getFsp(14),
-                        weight = FontWeight.SemiBold,
+                        fontSize = getFsp(14),
+                        fontWeight = FontWeight.SemiBold,
                         color = if (isSelected) Color(0xFF8148DE) else Color(0xFFAAAAAA)
                     )
                 )

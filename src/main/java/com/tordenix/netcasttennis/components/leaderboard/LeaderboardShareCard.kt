@@ -29,7 +29,7 @@ import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.leaderboard.LeaderboardShareSnapshot
 import com.tordenix.netcasttennis.core.model.leaderboard.boardTitleRes
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.pingFangStyle
 
 /**
@@ -78,7 +78,7 @@ fun LeaderboardShareCard(
                     LeaderboardPodium(
                         top3 = snapshot.topThree,
                         onAvatarClick = {},
-                        modifier = Modifier.padding(horizontal = getSectionMargin()),
+                        modifier = Modifier.padding(horizontal = sectionMargin),
                     )
                 }
             }
@@ -92,7 +92,7 @@ fun LeaderboardShareCard(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = getSectionMargin())
+                    .padding(horizontal = sectionMargin)
                     .clip(RoundedCornerShape(getS(16)))
                     .background(Color.White),
                 horizontalAlignment = Alignment.Start,
@@ -114,7 +114,7 @@ private fun LeaderboardShareCardHeader(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .padding(horizontal = getSectionMargin(), vertical = getS(12)),
+            .padding(horizontal = sectionMargin, vertical = getS(12)),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -129,8 +129,8 @@ private fun LeaderboardShareCardHeader(
                 .background(Color.White)
                 .padding(horizontal = getS(12), vertical = getS(8)),
             style = pingFangStyle(
-                size = getFsp(13),
-                weight = FontWeight.Medium,
+                fontSize = getFsp(13),
+                fontWeight = FontWeight.Medium,
                 color = Color(0xFF424242),
             ),
             maxLines = 1,

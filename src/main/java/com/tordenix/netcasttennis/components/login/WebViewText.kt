@@ -9,7 +9,7 @@ import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import com.tordenix.netcasttennis.components.utils.getFsp
-import com.tordenix.netcasttennis.ui.theme.getSourceHanSansCN
+import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 
 /**
  * 跳转页面统一入口
@@ -23,7 +23,7 @@ fun WebViewText(
         color = Color(0xffB8E62D),
         fontSize = getFsp(13),
         fontWeight = FontWeight.Medium,
-        fontFamily = getSourceHanSansCN(),
+        fontFamily = sourceHanSansCN,
         platformStyle = PlatformTextStyle(includeFontPadding = false)
     ),
     onNavigateToPage:()->Unit

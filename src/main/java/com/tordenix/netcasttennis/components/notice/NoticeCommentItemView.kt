@@ -24,7 +24,7 @@ import coil3.compose.AsyncImage
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.getBorderWidth
+import com.tordenix.netcasttennis.ui.theme.borderWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 /**
@@ -86,7 +86,7 @@ fun NoticeCommentItemView(
                         modifier = Modifier
                             .size(getS(48), getS(18))
                             .border(
-                                width = getBorderWidth(),
+                                width = borderWidth,
                                 color = Color(0xFF8047DD),
                                 shape = RoundedCornerShape(getS(9))
                             ),

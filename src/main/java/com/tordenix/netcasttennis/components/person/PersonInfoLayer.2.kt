@@ -38,7 +38,7 @@ import com.tordenix.netcasttennis.core.model.user.ServiceStatus
 import com.tordenix.netcasttennis.core.model.user.User
 import com.tordenix.netcasttennis.core.model.user.UserIdentityType
 import com.tordenix.netcasttennis.core.model.user.getRelationship
-import com.tordenix.netcasttennis.ui.theme.getPersonInfoLayerHeight
+import com.tordenix.netcasttennis.ui.theme.personInfoLayerHeight
 import com.tordenix.netcasttennis.ui.theme.pingFangStyle
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.utils.AccountUtil
@@ -73,7 +73,7 @@ private fun PersonInfoContent(
     val personSignature = stringResource(R.string.person_no_signature)
     val personServiceFee = stringResource(R.string.person_service_fee)
     val personServiceDuration = stringResource(R.string.person_service_duration)
-    Box(modifier = Modifier.fillMaxWidth().height(getPersonInfoLayerHeight()), contentAlignment = Alignment.TopStart) {
+    Box(modifier = Modifier.fillMaxWidth().height(personInfoLayerHeight), contentAlignment = Alignment.TopStart) {
         AsyncImage(model = user.background, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
         // 背景渐变色
         val gradientColor = Color(0xFFF5F4F5)

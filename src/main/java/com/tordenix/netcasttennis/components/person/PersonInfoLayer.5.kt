@@ -62,7 +62,7 @@ private fun PersonMessageButton(onClick: () -> Unit) {
             Spacer(modifier = Modifier.width(width = 4.s))
             Text(
                 text,
-                style = pingFangStyle(fontSize = 12.fsp, weight = FontWeight.SemiBold, color = textColor)
+                style = pingFangStyle(fontSize = 12.fsp, fontWeight = FontWeight.SemiBold, color = textColor)
             )
         }
     }

@@ -41,7 +41,7 @@ private fun PersonFocusButton(
             .clickable { onClick() },
         contentAlignment = Alignment.Center,
     ) {
-        Text(text = label, style = pingFangStyle(12.getFsp, weight = FontWeight.SemiBold, color = textColor))
+        Text(text = label, style = pingFangStyle(12.getFsp, fontWeight = FontWeight.SemiBold, color = textColor))
     }
 }
 
@@ -63,7 +63,7 @@ fun PersonCityButton(city: String) {
             .width(64.getS)
             .height(24.getS)
             .background(color = Color(0xFF494949), shape = RoundedCornerShape(23.getS)), contentAlignment = Alignment.Center) {
-            Text(text = locationAlt, style = sansCNStyle(fontSize = 13.getFsp, weight = FontWeight.Medium, color = Color.White))
+            Text(text = locationAlt, style = sansCNStyle(fontSize = 13.getFsp, fontWeight = FontWeight.Medium, color = Color.White))
         }
         Spacer(modifier = Modifier.width(6.getS))
         Text(text = city, style = sansCNStyle(fontSize = 13.getFsp, color = Color(0xFF494949)))

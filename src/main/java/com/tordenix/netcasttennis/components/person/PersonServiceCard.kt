@@ -41,7 +41,7 @@ import com.tordenix.netcasttennis.core.model.user.ClubService
 import com.tordenix.netcasttennis.core.model.user.CoachService
 import com.tordenix.netcasttennis.core.model.user.InstructorService
 import com.tordenix.netcasttennis.core.model.user.UserIdentityType
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.pingFangStyle
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.utils.AccountUtil
@@ -110,7 +110,7 @@ fun PersonServiceCard(
         // last so the fill covers the padded area.
         Column(
             modifier = Modifier
-                .width(getSectionWidth())
+                .width(sectionWidth)
                 .shadow(
                     elevation = getS(10),
                     shape = RoundedCornerShape(getS(16)),
@@ -222,7 +222,7 @@ fun PersonServiceCard(
                         text = bookStr,
                         style = sansCNStyle(
                             fontSize = getFsp(16),
-                            weight = FontWeight.Medium,
+                            fontWeight = FontWeight.Medium,
                             color = Color.White
                         )
                     )
@@ -276,7 +276,7 @@ fun PersonClubServiceCard(service: ClubService) {
     ) {
         Column(
             modifier = Modifier
-                .width(getSectionWidth())
+                .width(sectionWidth)
                 .shadow(
                     elevation = getS(10),
                     shape = RoundedCornerShape(getS(16)),

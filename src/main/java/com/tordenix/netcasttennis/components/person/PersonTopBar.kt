@@ -24,8 +24,8 @@ import coil3.compose.AsyncImage
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.user.User
-import com.tordenix.netcasttennis.ui.theme.getAppTextBarHeight
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
+import com.tordenix.netcasttennis.ui.theme.appTextBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.getTopBarHeight
 
 @Composable
@@ -45,7 +45,7 @@ fun PersonTopBar(
     val topBarHeight = getTopBarHeight(context)
 
     // 根据配置计算 TopBar 的总高度
-    val totalHeight = topBarHeight + getAppTextBarHeight()
+    val totalHeight = topBarHeight + appTextBarHeight
 
     // The top height part sits above the row and stays empty. The background is white only with
     // the avatar, otherwise transparent.
@@ -61,8 +61,8 @@ fun PersonTopBar(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(getAppTextBarHeight()) // 设置高度为 APP_TEXT_BAR
-                .padding(horizontal = getSectionMargin())
+                .height(appTextBarHeight) // 设置高度为 APP_TEXT_BAR
+                .padding(horizontal = sectionMargin)
                 .align(Alignment.BottomCenter),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -108,7 +108,7 @@ fun PersonTopBar(
             Box(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
-                    .padding(bottom = (getAppTextBarHeight() - avatarSize) / 2) // 考虑到 APP_TEXT_BAR 高度
+                    .padding(bottom = (appTextBarHeight - avatarSize) / 2) // 考虑到 APP_TEXT_BAR 高度
             ) {
                 // A null description marks the avatar as decorative, so screen readers skip it.
                 AsyncImage(

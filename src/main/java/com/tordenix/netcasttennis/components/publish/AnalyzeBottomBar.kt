@@ -24,9 +24,9 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.common.BottomButton
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 /**
@@ -50,8 +50,8 @@ fun AnalyzeBottomBar(
 ) {
     val btnWidthDp = getS(240)
     val btnHeightDp = getS(48)
-    val sectionMarginDp = getSectionMargin()
-    val bottomNavHeightDp = getBottomNavBarHeight()
+    val sectionMarginDp = sectionMargin
+    val bottomNavHeightDp = bottomNavBarHeight
     // Button height plus one section margin above and one below, plus the bottom nav bar height.
     // The other two bars use the same sum, so all three have one height.
     val totalHeight = btnHeightDp + sectionMarginDp + sectionMarginDp + bottomNavHeightDp
@@ -115,8 +115,8 @@ fun AnalyzeBottomBar(
 @Composable
 fun AnalyzeStatusBottomBar(text: String, modifier: Modifier = Modifier) {
     val btnHeightDp = getS(48)
-    val sectionMarginDp = getSectionMargin()
-    val bottomNavHeightDp = getBottomNavBarHeight()
+    val sectionMarginDp = sectionMargin
+    val bottomNavHeightDp = bottomNavBarHeight
     val totalHeight = btnHeightDp + sectionMarginDp + sectionMarginDp + bottomNavHeightDp
 
     Box(
@@ -131,7 +131,7 @@ fun AnalyzeStatusBottomBar(text: String, modifier: Modifier = Modifier) {
         // Status only: the button is disabled and its click does nothing
         BottomButton(
             text = text,
-            width = getSectionWidth(),
+            width = sectionWidth,
             height = getS(48),
             textStyle = sansCNStyle(getFsp(16), fontWeight = FontWeight.Medium, color = Color.White),
             onClick = {},
@@ -147,8 +147,8 @@ fun AnalyzeStatusBottomBar(text: String, modifier: Modifier = Modifier) {
 @Composable
 fun AnalyzeFailedBottomBar(onReuploadClick: () -> Unit, modifier: Modifier = Modifier) {
     val btnHeightDp = getS(48)
-    val sectionMarginDp = getSectionMargin()
-    val bottomNavHeightDp = getBottomNavBarHeight()
+    val sectionMarginDp = sectionMargin
+    val bottomNavHeightDp = bottomNavBarHeight
     val totalHeight = btnHeightDp + sectionMarginDp + sectionMarginDp + bottomNavHeightDp
 
     Box(
@@ -162,7 +162,7 @@ fun AnalyzeFailedBottomBar(onReuploadClick: () -> Unit, modifier: Modifier = Mod
     ) {
         BottomButton(
             text = stringResource(R.string.publish_reupload),
-            width = getSectionWidth(),
+            width = sectionWidth,
             height = getS(48),
             textStyle = sansCNStyle(getFsp(16), fontWeight = FontWeight.Medium, color = Color.White),
             onClick = onReuploadClick,

@@ -27,8 +27,8 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.common.BottomButton
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.components.utils.getFsp
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 /**
@@ -56,9 +56,9 @@ fun PublishBottomBar(
     val syncLabel = stringResource(R.string.publish_sync_to_community)
     val btnWidth = getS(200)
     val btnHeight = getS(48)
-    // Button plus a section margin above and below, plus getBottomNavBarHeight(). If these come to
+    // Button plus a section margin above and below, plus bottomNavBarHeight. If these come to
     // 48, 16, 16 and 24, the bar is 104 tall.
-    val barHeight = btnHeight + getSectionMargin() + getSectionMargin() + getBottomNavBarHeight()
+    val barHeight = btnHeight + sectionMargin + sectionMargin + bottomNavBarHeight
     val iconSize = getS(20)
     // Only an empty string falls back to the default label. A blank one such as " " is shown as
     // given.

@@ -33,7 +33,7 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.pingFangStyle
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
@@ -77,7 +77,7 @@ fun PublishSelectScreen(
         // its navigation callback and then onCloseClick, so choosing an option always dismisses
         // this screen as well.
         Column(
-            modifier = Modifier.fillMaxSize().padding(horizontal = getSectionMargin()),
+            modifier = Modifier.fillMaxSize().padding(horizontal = sectionMargin),
             verticalArrangement = Arrangement.Bottom,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -92,7 +92,7 @@ fun PublishSelectScreen(
                     onCloseClick()
                 }
             )
-            Spacer(modifier = Modifier.height(getSectionMargin()))
+            Spacer(modifier = Modifier.height(sectionMargin))
 
             // 对比按钮 - 跳转到对比界面
             PublishSelectButton(
@@ -106,7 +106,7 @@ fun PublishSelectScreen(
                     onCloseClick()
                 }
             )
-            Spacer(modifier = Modifier.height(getSectionMargin()))
+            Spacer(modifier = Modifier.height(sectionMargin))
 
             // 图文按钮 - 跳转到图文编辑界面
             PublishSelectButton(
@@ -119,7 +119,7 @@ fun PublishSelectScreen(
                     onCloseClick()
                 }
             )
-            Spacer(modifier = Modifier.height(getSectionMargin()))
+            Spacer(modifier = Modifier.height(sectionMargin))
             // The first-publication reward hint sits between the last option and the close icon.
             ReportFirstPublicationRewardHint()
             Spacer(modifier = Modifier.height(getS(13)))
@@ -131,7 +131,7 @@ fun PublishSelectScreen(
                     .size(closeIconSize)
                     .clickable { onCloseClick() }
             )
-            Spacer(modifier = Modifier.height(getSectionMargin()))
+            Spacer(modifier = Modifier.height(sectionMargin))
 
         }
     }
@@ -173,7 +173,7 @@ private fun ReportFirstPublicationRewardHint() {
         Text(
             text = stringResource(R.string.publish_report_first_public_reward_hint),
             style = pingFangStyle(
-                size = getFsp(12),
+                fontSize = getFsp(12),
                 lineHeight = getFsp(17),
                 color = Color(0xFF8148DE)
             ),
@@ -245,13 +245,13 @@ fun PublishSelectButton(
                 // 主标题文本（如"AI分析"、"对比"、"图文"），字号20、Medium字重
                 Text(
                     text = text, 
-                    style = sansCNStyle(size = getFsp(20), color = color, weight = FontWeight.Medium)
+                    style = sansCNStyle(fontSize = getFsp(20), color = color, fontWeight = FontWeight.Medium)
                 )
                 Spacer(modifier = Modifier.height(getS(2)))
                 // 提示文本（如"分享训练视频"、"分享训练图文"），小字号
                 Text(
                     text = hintText,
-                    style = sansCNStyle(size = getFsp(11), color = color),
+                    style = sansCNStyle(fontSize = getFsp(11), color = color),
                     letterSpacing = getFsp(-0.022)
                 )
             }

@@ -107,8 +107,8 @@ fun MembershipProfessionalLevelCard(
                     Text(
                         text = membershipName,
                         style = pingFangStyle(
-                            size = getFsp(16),
-                            weight = FontWeight.SemiBold,
+                            fontSize = getFsp(16),
+                            fontWeight = FontWeight.SemiBold,
                             color = Color.White
                         )
                     )
@@ -122,11 +122,11 @@ fun MembershipProfessionalLevelCard(
                         // 32 price.
                         Text(
                             text = "¥",
-                            style = urbanistStyle(size = getFsp(20), color = Color.White)
+                            style = urbanistStyle(fontSize = getFsp(20), color = Color.White)
                         )
                         Text(
                             text = membershipPrice,
-                            style = urbanistStyle(size = getFsp(32), color = Color.White)
+                            style = urbanistStyle(fontSize = getFsp(32), color = Color.White)
                         )
                         Spacer(modifier = Modifier.width(getS(12)))
                         // The "¥" is prefixed here as well, so callers pass both prices as bare
@@ -134,7 +134,7 @@ fun MembershipProfessionalLevelCard(
                         Text(
                             text = "¥" + membershipOriPrice,
                             textDecoration = TextDecoration.LineThrough,
-                            style = urbanistStyle(size = getFsp(12), color = Color.White.copy(alpha = 0.6f))
+                            style = urbanistStyle(fontSize = getFsp(12), color = Color.White.copy(alpha = 0.6f))
                         )
                     }
                 }
@@ -154,7 +154,7 @@ fun MembershipProfessionalLevelCard(
                     Spacer(modifier = Modifier.height(getS(4)))
                     Text(
                         text = goodHint,
-                        style = pingFangStyle(size = getFsp(12), color = Color.White)
+                        style = pingFangStyle(fontSize = getFsp(12), color = Color.White)
                     )
                     // With an empty mark, both the 4 gap and the text are skipped, so the icon
                     // column shrinks instead of leaving a blank line.
@@ -162,7 +162,7 @@ fun MembershipProfessionalLevelCard(
                         Spacer(modifier = Modifier.height(getS(4)))
                         Text(
                             text = goodMark,
-                            style = urbanistStyle(size = getFsp(17), color = Color.White)
+                            style = urbanistStyle(fontSize = getFsp(17), color = Color.White)
                         )
                     }
                 }

@@ -101,7 +101,7 @@ fun ActionClipSampleBlock(
                 // is 1.5 times 13, which is 19.5.
                 Text(
                     text = actionClipResult.actionSummary.take(64),
-                    style = sansCNStyle(fontSize = tagTextSize, weight = FontWeight.Light, color = Color(0xFF424242)),
+                    style = sansCNStyle(fontSize = tagTextSize, fontWeight = FontWeight.Light, color = Color(0xFF424242)),
                     lineHeight = tagTextSize * 1.5F
                 )
             }

@@ -50,7 +50,7 @@ import com.tordenix.netcasttennis.core.model.space.Post
 import com.tordenix.netcasttennis.core.model.space.PostType
 import com.tordenix.netcasttennis.core.model.sport.NtrpDetail
 import com.tordenix.netcasttennis.core.net.datasource.SpaceDataSource
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.utils.DateUtil
 import kotlinx.coroutines.launch
@@ -255,7 +255,7 @@ fun PostFlowCard(
     }
 
     Column(
-        modifier = modifier.width(getSectionWidth())
+        modifier = modifier.width(sectionWidth)
             .clickable {
                 resultLauncher.launch(createPostIntent(context, post.id))
             },
@@ -347,7 +347,7 @@ fun PostFlowCard(
             // identical like handling.
             if (post.addressValid){
                 Row(
-                    modifier = Modifier.width(getSectionWidth()).height(getS(24)),
+                    modifier = Modifier.width(sectionWidth).height(getS(24)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Spacer(modifier = Modifier.width(getS(12)))
@@ -468,7 +468,7 @@ private fun PostFlowCardBottomRow(
     onLikeClick: () -> Unit,
 ) {
     Row(
-        modifier = Modifier.width(getSectionWidth()).height(getS(28)),
+        modifier = Modifier.width(sectionWidth).height(getS(28)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Spacer(modifier = Modifier.width(getS(12)))

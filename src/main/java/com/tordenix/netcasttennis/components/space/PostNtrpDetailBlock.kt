@@ -32,7 +32,7 @@ import com.tordenix.netcasttennis.components.sport.NtrpScoreBlockHint
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.sport.NtrpDetail
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.urbanistStyle
 import com.tordenix.netcasttennis.utils.toPrecision
@@ -101,7 +101,7 @@ fun PostNtrpScoreBlock(
     // again with the same radius.
     Box(
         modifier = modifier
-            .width(getSectionWidth())
+            .width(sectionWidth)
             .height(contentHeight)
             .background(Color.White)
             .clip(RoundedCornerShape(corner))
@@ -218,7 +218,7 @@ fun PostNtrpDetailBlock(
     // background so the grey fill gets the rounded corners.
     Column(
         modifier = modifier
-            .width(getSectionWidth())
+            .width(sectionWidth)
             .shadow(
                 elevation = getS(10),
                 shape = RoundedCornerShape(corner),

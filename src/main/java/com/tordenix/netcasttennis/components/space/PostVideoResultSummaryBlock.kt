@@ -38,7 +38,7 @@ import com.tordenix.netcasttennis.activities.space.launchRoundClipActivity
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.space.PostVideoResult
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.urbanistStyle
 
@@ -97,7 +97,7 @@ fun PostVideoResultSummaryBlock(
     val videoBlockHeight = getS(196)
     // Taking getS(20) off the section width leaves getS(10) on each side, because the column
     // centres its children.
-    val videoBlockWidth = getSectionWidth() - getS(20)
+    val videoBlockWidth = sectionWidth - getS(20)
     val markIconSize = getS(32)
     val sideWidth = getS(137)
     val cardRadius = getS(16)
@@ -107,7 +107,7 @@ fun PostVideoResultSummaryBlock(
     // before clip so it draws outside the rounded outline instead of being clipped away.
     Column(
         modifier = modifier
-            .width(getSectionWidth())
+            .width(sectionWidth)
             .height(getS(18) + videoBlockHeight)
             .shadow(
                 elevation = getS(10),

@@ -61,11 +61,11 @@ fun TennisBallEstimateView(
             ) {
                 Text(
                     text = "%.0f".format(estimate.speed),
-                    style = urbanistStyle(size = getFsp(14)*scale, fontWeight = FontWeight.Medium, color = Color.White)
+                    style = urbanistStyle(fontSize = getFsp(14)*scale, fontWeight = FontWeight.Medium, color = Color.White)
                 )
                 Text(
                     text = "km/h",
-                    style = urbanistStyle(size = getFsp(10)*scale, color = Color.White)
+                    style = urbanistStyle(fontSize = getFsp(10)*scale, color = Color.White)
                 )
             }
         }

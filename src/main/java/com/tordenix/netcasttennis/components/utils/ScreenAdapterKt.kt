@@ -55,3 +55,20 @@ val Float.fsp: TextUnit
  */
 val Double.fsp: TextUnit
     @Composable get() = (this * ScreenAdapter.scale).sp
+
+/**
+ * Call forms of [s] and [fsp] that the screens use: `getS(20)`, `20.getS()`, `getFsp(14)`, `14.getFsp()`.
+ */
+@Composable
+fun getS(value: Number): Dp = (value.toFloat() * ScreenAdapter.scale).dp
+
+@Composable
+@JvmName("getSOf")
+fun Number.getS(): Dp = getS(this)
+
+@Composable
+fun getFsp(value: Number): TextUnit = (value.toFloat() * ScreenAdapter.scale).sp
+
+@Composable
+@JvmName("getFspOf")
+fun Number.getFsp(): TextUnit = getFsp(this)

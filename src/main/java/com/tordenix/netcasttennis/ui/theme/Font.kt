@@ -10,7 +10,7 @@ import com.tordenix.netcasttennis.R
  * The italic face is Normal weight only, so italic at other weights resolves from the closest
  * face.
  */
-val Urbanist = FontFamily(
+val urbanist = FontFamily(
     Font(R.font.urbanist, FontWeight.Normal),
     Font(R.font.urbanist_bold, FontWeight.Bold),
     Font(R.font.urbanist_medium, FontWeight.Medium),
@@ -26,7 +26,7 @@ val Urbanist = FontFamily(
 /**
  * Only Normal, Medium and Bold are bundled; other weights resolve to the nearest of these.
  */
-val SourceHanSansCN = FontFamily(
+val sourceHanSansCN = FontFamily(
     Font(R.font.source_han_sans_cn_vf, FontWeight.Normal),
     Font(R.font.source_han_sans_cn_medium, FontWeight.Medium),
     Font(R.font.source_han_sans_cn_bold, FontWeight.Bold)
@@ -46,7 +46,7 @@ val FZShengShi = FontFamily(
 /**
  * Order does not matter; faces are matched by weight and style.
  */
-val PingFang = FontFamily(
+val pingFang = FontFamily(
     Font(R.font.pingfang_sc_regular,FontWeight.Normal),
     Font(R.font.pingfang_sc_semibold,FontWeight.SemiBold),
     Font(R.font.pingfang_sc_medium,FontWeight.Medium),

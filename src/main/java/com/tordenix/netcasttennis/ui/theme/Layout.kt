@@ -52,7 +52,7 @@ val personSectionBarHeight: Dp
  */
 @get:Composable
 val personInfoLayerHeight: Dp
-    get() = 290.s + TopBarHeight
+    get() = 290.s + topBarHeight
 
 @get:Composable
 val bottomTabBarHeight: Dp
@@ -77,6 +77,6 @@ val bottomNavBarHeight: Dp
     @Composable
     get() = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
 
-val TopBarHeight: Dp
+val topBarHeight: Dp
     @Composable
     get()  = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()

@@ -14,25 +14,25 @@ import com.tordenix.netcasttennis.components.utils.getFsp
 @Composable
 fun sansCNStyle(
     fontSize: TextUnit = getFsp(15),
-    unit: TextUnit? = null,
-    weight: FontWeight = FontWeight.Normal,
+    lineHeight: TextUnit? = null,
+    fontWeight: FontWeight = FontWeight.Normal,
     color: Color = Color(0xFF494949),
 ): TextStyle {
 
     // The scale is read only as a key for the remember below and never enters the style itself. A
     // change in scale therefore rebuilds the cached TextStyle even when every argument compares
     // equal.
-    val scale = ScreenAdapter.getScale()
+    val scale = ScreenAdapter.scale
 
-    return remember(scale, fontSize, unit, weight, color) {
-        // With no unit given, line height equals the font size, so a 15sp font gets a 15sp line
+    return remember(scale, fontSize, lineHeight, fontWeight, color) {
+        // With no lineHeight given, line height equals the font size, so a 15sp font gets a 15sp line
         // height. Font padding is off so that line height alone sets the vertical space.
         TextStyle(
             color = color,
             fontSize = fontSize,
-            fontWeight = weight,
-            fontFamily = SourceHanSansCN,
-            lineHeight = unit ?: fontSize,
+            fontWeight = fontWeight,
+            fontFamily = sourceHanSansCN,
+            lineHeight = lineHeight ?: fontSize,
             platformStyle = PlatformTextStyle(includeFontPadding = false)
         )
     }
@@ -42,20 +42,20 @@ fun sansCNStyle(
 @Composable
 fun urbanistStyle(
     fontSize: TextUnit = getFsp(20),
-    unit: TextUnit? = null,
-    weight: FontWeight = FontWeight.Medium,
+    lineHeight: TextUnit? = null,
+    fontWeight: FontWeight = FontWeight.Medium,
     color: Color = Color(0xFF5F5F5F),
 ): TextStyle {
 
-    val scale = ScreenAdapter.getScale()
+    val scale = ScreenAdapter.scale
 
-    return remember(scale, fontSize, unit, weight, color) {
+    return remember(scale, fontSize, lineHeight, fontWeight, color) {
         TextStyle(
             color = color,
             fontSize = fontSize,
-            fontWeight = weight,
-            fontFamily = Urbanist,
-            lineHeight = unit ?: fontSize,
+            fontWeight = fontWeight,
+            fontFamily = urbanist,
+            lineHeight = lineHeight ?: fontSize,
             platformStyle = PlatformTextStyle(includeFontPadding = false)
 
         )
@@ -68,7 +68,7 @@ fun decorativeEnStyle(
     color: Color = Color(0xFFB88DFF),
 ): TextStyle {
 
-    val scale = ScreenAdapter.getScale()
+    val scale = ScreenAdapter.scale
 
     // Weight is fixed at Normal and line height at the font size, so only size and color can vary.
     return remember(scale, fontSize, color) {
@@ -76,7 +76,7 @@ fun decorativeEnStyle(
             color = color,
             fontSize = fontSize,
             fontWeight = FontWeight.Normal,
-            fontFamily = PingFang,
+            fontFamily = pingFang,
             lineHeight = fontSize,
             platformStyle = PlatformTextStyle(includeFontPadding = false)
 
@@ -91,20 +91,20 @@ fun decorativeEnStyle(
 @Composable
 fun pingFangStyle(
     fontSize: TextUnit = getFsp(16),
-    unit: TextUnit? = null,
-    weight: FontWeight = FontWeight.Normal,
+    lineHeight: TextUnit? = null,
+    fontWeight: FontWeight = FontWeight.Normal,
     color: Color = Color.Black,
 ): TextStyle {
 
-    val scale = ScreenAdapter.getScale()
+    val scale = ScreenAdapter.scale
 
-    return remember(scale, fontSize, unit, weight, color) {
+    return remember(scale, fontSize, lineHeight, fontWeight, color) {
         TextStyle(
             color = color,
             fontSize = fontSize,
-            fontWeight = weight,
-            fontFamily = PingFang,
-            lineHeight = unit ?: fontSize,
+            fontWeight = fontWeight,
+            fontFamily = pingFang,
+            lineHeight = lineHeight ?: fontSize,
             platformStyle = PlatformTextStyle(includeFontPadding = false)
         )
     }

@@ -56,6 +56,8 @@ import com.tordenix.netcasttennis.components.common.PagingListContent
 import com.tordenix.netcasttennis.components.community.UserItemCard
 import com.tordenix.netcasttennis.components.space.PostWaterfallFlowCard
 import com.tordenix.netcasttennis.components.utils.getFsp
+import com.tordenix.netcasttennis.components.utils.fsp
+import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
 import com.tordenix.netcasttennis.ui.theme.bottomTabBarHeight

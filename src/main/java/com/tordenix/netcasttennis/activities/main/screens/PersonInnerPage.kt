@@ -582,7 +582,7 @@ fun PersonInnerPage(
                     ),
                     title = leaveClubText,
                     titleStyle = pingFangStyle(
-                        size = 20.fsp,
+                        fontSize = 20.fsp,
                         fontWeight = FontWeight.Medium,
                         color = Color.Unspecified,
                     ).merge(TextStyle(brush = leaveClubBrush)),
@@ -690,7 +690,7 @@ fun PersonClubMemberListButton(
         Text(
             text = title,
             style = sansCNStyle(
-                size = 12.fsp,
+                fontSize = 12.fsp,
                 fontWeight = FontWeight.Medium,
                 color = itemColor,
             ),

@@ -237,7 +237,7 @@ fun ScheduleScreen(
                                     text = greetingString,
                                     style = urbanistStyle(
                                         fontSize = getFsp(36),
-                                        weight = FontWeight.Light,
+                                        fontWeight = FontWeight.Light,
                                         color = Color(0xFF202020)
                                     )
                                 )
@@ -257,7 +257,7 @@ fun ScheduleScreen(
                                     text = noScheduleString,
                                     style = sansCNStyle(
                                         fontSize = getFsp(16),
-                                        weight = FontWeight.Medium,
+                                        fontWeight = FontWeight.Medium,
                                         color = Color(0xFF202020)
                                     )
                                 )
@@ -290,7 +290,7 @@ fun ScheduleScreen(
                                             text = greetingString,
                                             style = urbanistStyle(
                                                 fontSize = getFsp(36),
-                                                weight = FontWeight.Light,
+                                                fontWeight = FontWeight.Light,
                                                 color = Color(0xFF202020)
                                             )
                                         )
@@ -324,7 +324,7 @@ fun ScheduleScreen(
                                                 text = scheduleTitle,
                                                 style = sansCNStyle(
                                                     fontSize = getFsp(24),
-                                                    weight = FontWeight.Medium,
+                                                    fontWeight = FontWeight.Medium,
                                                     color = Color(0xFF202020)
                                                 )
                                             )

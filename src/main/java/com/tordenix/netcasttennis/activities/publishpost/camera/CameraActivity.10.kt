@@ -26,8 +26,8 @@ import coil3.compose.AsyncImage
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.space.CameraHawkEyeRecord
-import com.tordenix.netcasttennis.ui.theme.getSourceHanSansCN
-import com.tordenix.netcasttennis.ui.theme.getUrbanist
+import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
+import com.tordenix.netcasttennis.ui.theme.urbanist
 
 @Composable
 private fun EventTime(highlightColor: Color, time: String) {
@@ -48,7 +48,7 @@ private fun EventTime(highlightColor: Color, time: String) {
             color = Color.White.copy(alpha = 0.76f),
             fontSize = getFsp(15),
             fontWeight = FontWeight.Medium,
-            fontFamily = getUrbanist(),
+            fontFamily = urbanist,
             maxLines = 1,
         )
     }
@@ -62,7 +62,7 @@ private fun EventTitle(title: String, highlightColor: Color) {
         color = highlightColor,
         fontSize = getFsp(15),
         fontWeight = FontWeight.Medium,
-        fontFamily = getSourceHanSansCN(),
+        fontFamily = sourceHanSansCN,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
     )
@@ -112,7 +112,7 @@ private fun HawkEyeVideoThumb(
                 color = Color.White,
                 fontSize = getFsp(12),
                 fontWeight = FontWeight.Medium,
-                fontFamily = getSourceHanSansCN(),
+                fontFamily = sourceHanSansCN,
             )
         }
         PlayBubble(

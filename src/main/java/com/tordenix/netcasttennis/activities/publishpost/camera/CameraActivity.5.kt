@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.Dp
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
-import com.tordenix.netcasttennis.ui.theme.SourceHanSansCN
+import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 
 // Control panel of the camera screen, with its speed, record and hawk-eye controls.
 @Composable
@@ -75,7 +75,7 @@ private fun CameraControlPanel(
                     color = Color.White,
                     fontSize = if (compactLayout) getFsp(12) else getFsp(14),
                     fontWeight = FontWeight.Medium,
-                    fontFamily = SourceHanSansCN,
+                    fontFamily = sourceHanSansCN,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                 )
@@ -120,7 +120,7 @@ private fun CameraControlPanel(
                     color = Color.White,
                     fontSize = if (compactLayout) getFsp(12) else getFsp(14),
                     fontWeight = FontWeight.Medium,
-                    fontFamily = SourceHanSansCN,
+                    fontFamily = sourceHanSansCN,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                 )

@@ -20,7 +20,7 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.core.model.space.CameraHawkEyeRecord
-import com.tordenix.netcasttennis.ui.theme.SourceHanSansCN
+import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 import java.util.Locale
 
 // One hawk-eye event: the event time followed by either the processing state,
@@ -108,7 +108,7 @@ private fun HawkEyeEventRow(
                     color = Color.White.copy(alpha = 0.58f),
                     fontSize = getFsp(13),
                     fontWeight = FontWeight.Medium,
-                    fontFamily = SourceHanSansCN
+                    fontFamily = sourceHanSansCN
                 )
             }
         } else {
@@ -129,7 +129,7 @@ private fun HawkEyeEventRow(
                         color = Color.White.copy(alpha = 0.58f),
                         fontSize = getFsp(13),
                         fontWeight = FontWeight.Medium,
-                        fontFamily = SourceHanSansCN,
+                        fontFamily = sourceHanSansCN,
                         maxLines = 1
                     )
                 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.fsp
 import com.tordenix.netcasttennis.components.utils.s
-import com.tordenix.netcasttennis.ui.theme.getUrbanist
+import com.tordenix.netcasttennis.ui.theme.urbanist
 
 // Draws the speed background picked by speed band, with the speed readout at its right edge.
 @Composable
@@ -65,7 +65,7 @@ private fun LatestSpeedPanel(speed: Int, width: Dp) {
                 color = Color(0xFFFF563D),
                 fontSize = 52.fsp,
                 fontWeight = FontWeight.ExtraBold,
-                fontFamily = getUrbanist(),
+                fontFamily = urbanist,
                 maxLines = 1
             )
             // With the row bottom-aligned, this padding raises the unit 8.s above the number's
@@ -76,7 +76,7 @@ private fun LatestSpeedPanel(speed: Int, width: Dp) {
                 color = Color.White.copy(alpha = 0.82f),
                 fontSize = 15.fsp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = getUrbanist()
+                fontFamily = urbanist
             )
         }
     }

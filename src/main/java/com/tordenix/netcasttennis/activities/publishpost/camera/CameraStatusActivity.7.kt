@@ -165,7 +165,7 @@ private fun CameraRecordingDurationSheet(
                     text = stringResource(R.string.camera_duration_title),
                     style = sansCNStyle(
                         fontSize = 22.fsp,
-                        weight = FontWeight.Medium,
+                        fontWeight = FontWeight.Medium,
                         color = Color.Black
                     )
                 )

@@ -82,15 +82,15 @@ private fun DurationOption(
                     Text(
                         text = minutes.toString(),
                         style = pingFangStyle(
-                            size = 20.fsp,
-                            weight = FontWeight.Medium,
+                            fontSize = 20.fsp,
+                            fontWeight = FontWeight.Medium,
                             color = Color(0xFF8148DE)
                         )
                     )
                     Text(
                         text = stringResource(R.string.camera_duration_minutes),
                         style = pingFangStyle(
-                            size = 10.fsp,
+                            fontSize = 10.fsp,
                             color = Color(0xFF424242)
                         )
                     )
@@ -98,7 +98,7 @@ private fun DurationOption(
                 Text(
                     text = stringResource(labelRes),
                     style = pingFangStyle(
-                        size = 12.fsp,
+                        fontSize = 12.fsp,
                         color = Color(0xFF8C8C9E)
                     ),
                     modifier = Modifier.padding(top = 6.s)
@@ -120,8 +120,8 @@ private fun DurationOption(
                         Text(
                             text = stringResource(R.string.camera_duration_extra_points, extraPoints),
                             style = pingFangStyle(
-                                size = 10.fsp,
-                                weight = FontWeight.Bold,
+                                fontSize = 10.fsp,
+                                fontWeight = FontWeight.Bold,
                                 color = Color(0xFFA78BFA)
                             )
                         )
@@ -146,7 +146,7 @@ private fun DurationOption(
                     )
                     .padding(horizontal = 7.s, vertical = 2.s),
                 style = sansCNStyle(
-                    size = 12.fsp,
+                    fontSize = 12.fsp,
                     color = Color.White
                 )
             )

@@ -74,7 +74,7 @@ private fun ComparisonCreatePage(
         Row(modifier = Modifier.fillMaxWidth().height(getS(36)).padding(horizontal = getS(16)), verticalAlignment = Alignment.CenterVertically) { Text(stringResource(R.string.video_comparison_title), modifier = Modifier.weight(1f), textAlign = TextAlign.Center, style = sansCNStyle(getFsp(17), getFsp(22), FontWeight.Medium)) }
         Spacer(Modifier.height(getS(64)))
         Column(modifier = Modifier.fillMaxWidth().padding(horizontal = getS(16)), verticalArrangement = Arrangement.spacedBy(getS(8))) {
-            Text(text = stringResource(R.string.video_comparison_creator_note), style = sansCNStyle(getFsp(10), getFsp(12), null, textColor = textColor2))
+            Text(text = stringResource(R.string.video_comparison_creator_note), style = sansCNStyle(getFsp(10), getFsp(12), null, color = textColor2))
             ComparisonNotePanel(
                 comparisonNote,
                 {
@@ -136,7 +136,7 @@ private fun ComparisonNotePanel(
                 style = sansCNStyle(
                     fontSize = getFsp(16),
                     fontWeight = FontWeight.Medium,
-                    textColor = Color(0xFF4A4A4A)
+                    color = Color(0xFF4A4A4A)
                 )
             )
             Spacer(Modifier.width(getS(8)))
@@ -144,7 +144,7 @@ private fun ComparisonNotePanel(
                 stringResource(R.string.comparison_note_optional),
                 style = sansCNStyle(
                     fontSize = getFsp(10),
-                    textColor = Color(0xFFACA7B1)
+                    color = Color(0xFFACA7B1)
                 )
             )
         }
@@ -174,7 +174,7 @@ private fun ComparisonNotePanel(
                     .padding(horizontal = getS(8), vertical = getS(8)),
                 textStyle = sansCNStyle(
                     fontSize = getFsp(11),
-                    textColor = Color(0xFF666666)
+                    color = Color(0xFF666666)
                 ),
                 decorationBox = { innerTextField ->
                     if (text.isEmpty()) {
@@ -185,7 +185,7 @@ private fun ComparisonNotePanel(
                             stringResource(R.string.comparison_note_placeholder),
                             style = sansCNStyle(
                                 fontSize = getFsp(10),
-                                textColor = Color(0xFFACA7B1)
+                                color = Color(0xFFACA7B1)
                             )
                         )
                     }
@@ -201,7 +201,7 @@ private fun ComparisonNotePanel(
                     .padding(end = getS(7), bottom = getS(4)),
                 style = sansCNStyle(
                     fontSize = getFsp(9),
-                    textColor = Color(0xFFACA7B1)
+                    color = Color(0xFFACA7B1)
                 )
             )
         }
@@ -219,7 +219,7 @@ private fun ComparisonNotePanel(
                 style = sansCNStyle(
                     fontSize = getFsp(10),
                     fontWeight = FontWeight.Medium,
-                    textColor = ComparisonPurple
+                    color = ComparisonPurple
                 )
             )
             // Tapping an example replaces the whole note; it does not append to it. The click

@@ -76,7 +76,7 @@ private fun GroupComparisonVideoCard(
             ) {
                 Text(
                     text = video.name,
-                    style = sansCNStyle(getFsp(16), weight = FontWeight.Medium, color = Color(0xFF222222)),
+                    style = sansCNStyle(getFsp(16), fontWeight = FontWeight.Medium, color = Color(0xFF222222)),
                     maxLines = 1
                 )
                 Spacer(modifier = Modifier.width(getS(6)))

@@ -65,7 +65,7 @@ private fun ComparisonUserRow(
                     maxLines = 1,
                     style = sansCNStyle(
                         fontSize = 13.fsp,
-                        weight = FontWeight.Medium,
+                        fontWeight = FontWeight.Medium,
                         color = Color(0xFF333333)
                     )
                 )

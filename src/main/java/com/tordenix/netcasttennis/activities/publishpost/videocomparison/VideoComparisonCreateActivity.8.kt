@@ -63,12 +63,12 @@ private fun ComparisonEmptyUpload(onClick: () -> Unit) {
         Spacer(modifier = Modifier.height(getS(10)))
         Text(
             text = stringResource(R.string.comparison_tap_upload),
-            style = sansCNStyle(size = getFsp(14), weight = FontWeight.Medium, color = Color(0xFF333333))
+            style = sansCNStyle(fontSize = getFsp(14), fontWeight = FontWeight.Medium, color = Color(0xFF333333))
         )
         Spacer(modifier = Modifier.height(getS(4)))
         Text(
             text = stringResource(R.string.comparison_upload_format_hint),
-            style = sansCNStyle(size = getFsp(11), color = Color(0xFF999999))
+            style = sansCNStyle(fontSize = getFsp(11), color = Color(0xFF999999))
         )
         Spacer(modifier = Modifier.height(getS(12)))
         // This pill has no click handler of its own; a tap on it reaches the card's clickable and
@@ -82,7 +82,7 @@ private fun ComparisonEmptyUpload(onClick: () -> Unit) {
         ) {
             Text(
                 text = stringResource(R.string.comparison_pick_from_album),
-                style = sansCNStyle(size = getFsp(12), color = Color(0xFF7855F0))
+                style = sansCNStyle(fontSize = getFsp(12), color = Color(0xFF7855F0))
             )
         }
     }
@@ -100,6 +100,6 @@ private fun ComparisonOutlineButton(label: String, enabled: Boolean, onClick: ()
             .clickable(enabled = enabled, onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
-        Text(text = label, style = sansCNStyle(size = getFsp(13), color = ComparisonPurple))
+        Text(text = label, style = sansCNStyle(fontSize = getFsp(13), color = ComparisonPurple))
     }
 }

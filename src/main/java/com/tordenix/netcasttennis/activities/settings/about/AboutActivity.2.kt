@@ -162,7 +162,7 @@ fun AboutContent() {
             Text(
                 text = companyRights,
                 style = sansCNStyle(
-                    size = 12.fsp,
+                    fontSize = 12.fsp,
                     fontWeight = FontWeight.Light,
                     color = Color(0xFFAAAAAA)
                 )
@@ -171,7 +171,7 @@ fun AboutContent() {
             Text(
                 text = copyrightYear,
                 style = sansCNStyle(
-                    size = 12.fsp,
+                    fontSize = 12.fsp,
                     fontWeight = FontWeight.Light,
                     color = Color(0xFFAAAAAA)
                 )

@@ -43,8 +43,8 @@ import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.showToast
 import com.tordenix.netcasttennis.core.model.user.UserIdentityType
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 import com.tordenix.netcasttennis.utils.WechatUtil
@@ -133,7 +133,7 @@ internal fun AccountManagementContent() {
 
         Column(
             modifier = Modifier
-                .width(width = getSectionWidth())
+                .width(width = sectionWidth)
                 .clip(shape = RoundedCornerShape(getS(8)))
                 .background(color = Color.White),
             horizontalAlignment = Alignment.Start
@@ -146,7 +146,7 @@ internal fun AccountManagementContent() {
                 SettingHorizontalDivider()
                 Row(
                     modifier = Modifier
-                        .width(width = getSectionWidth())
+                        .width(width = sectionWidth)
                         .height(getS(50))
                         .clickable {
                             // The && short-circuits, so auth starts only while no openid is bound.
@@ -159,7 +159,7 @@ internal fun AccountManagementContent() {
                                 showToast(context = context, message = wechatInstallRequired)
                             }
                         }
-                        .padding(horizontal = getSectionMargin()),
+                        .padding(horizontal = sectionMargin),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.SpaceBetween,
                 ) {
@@ -181,11 +181,11 @@ internal fun AccountManagementContent() {
 
         Column(
             modifier = Modifier
-                .width(width = getSectionWidth())
+                .width(width = sectionWidth)
                 .clip(shape = RoundedCornerShape(getS(8)))
                 .background(color = Color.White)
                 .clickable { showDeleteDialog = true }
-                .padding(getSectionMargin()),
+                .padding(sectionMargin),
             horizontalAlignment = Alignment.Start,
         ) {
             Text(

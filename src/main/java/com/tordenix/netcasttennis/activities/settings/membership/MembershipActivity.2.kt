@@ -55,9 +55,9 @@ import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.showToast
 import com.tordenix.netcasttennis.core.model.user.MembershipInfo
-import com.tordenix.netcasttennis.ui.theme.getSectionMargin
-import com.tordenix.netcasttennis.ui.theme.getSectionWidth
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.sectionMargin
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
 import com.tordenix.netcasttennis.ui.theme.pingFangStyle
 import com.tordenix.netcasttennis.ui.theme.urbanistStyle
 import com.tordenix.netcasttennis.ui.theme.decorativeEnStyle
@@ -219,7 +219,7 @@ fun MembershipContent(pointsOnly: Boolean = false) {
             Spacer(modifier = Modifier.height(getS(16)))
             
             Row(
-                modifier = Modifier.width(getSectionWidth()),
+                modifier = Modifier.width(sectionWidth),
                 horizontalArrangement = Arrangement.spacedBy(getS(8)),
                 verticalAlignment = Alignment.Top
             ) {
@@ -272,7 +272,7 @@ fun MembershipContent(pointsOnly: Boolean = false) {
             if (!isDowngradeOrPointsOnly) {
                 Column(
                     modifier = Modifier
-                        .width(getSectionWidth())
+                        .width(sectionWidth)
                         .clip(RoundedCornerShape(getS(16)))
                         .background(Color.White)
                         .padding(horizontal = getS(16), vertical = getS(20)),
@@ -325,7 +325,7 @@ fun MembershipContent(pointsOnly: Boolean = false) {
             if (!isDowngradeOrPointsOnly) {
                 Spacer(modifier = Modifier.height(getS(10)))
                 Row(
-                    modifier = Modifier.width(getSectionWidth()),
+                    modifier = Modifier.width(sectionWidth),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -351,7 +351,7 @@ fun MembershipContent(pointsOnly: Boolean = false) {
             Spacer(modifier = Modifier.height(getS(16)))
             
             Row(
-                modifier = Modifier.width(getSectionWidth()),
+                modifier = Modifier.width(sectionWidth),
                 horizontalArrangement = Arrangement.spacedBy(getS(8)),
                 verticalAlignment = Alignment.Top
             ) {
@@ -381,7 +381,7 @@ fun MembershipContent(pointsOnly: Boolean = false) {
             Spacer(modifier = Modifier.height(getS(8)))
 
             Row(
-                modifier = Modifier.width(getSectionWidth()),
+                modifier = Modifier.width(sectionWidth),
                 horizontalArrangement = Arrangement.spacedBy(getS(8)),
                 verticalAlignment = Alignment.Top
             ) {
@@ -418,7 +418,7 @@ fun MembershipContent(pointsOnly: Boolean = false) {
                 }
             )
             // Adds the bottom navigation bar height so the last button can scroll clear of it.
-            Spacer(modifier = Modifier.height(getS(16) + getBottomNavBarHeight()))
+            Spacer(modifier = Modifier.height(getS(16) + bottomNavBarHeight))
         }
     }
 }
@@ -473,7 +473,7 @@ private fun MembershipProfileCard(
     // off.
     Column(
         modifier = Modifier
-            .width(getSectionWidth())
+            .width(sectionWidth)
             .shadow(
                 10.dp,
                 ambientColor = Color(0xFF6530BF).copy(alpha = 0.3f),
@@ -498,7 +498,7 @@ private fun MembershipProfileCard(
                     brush = Brush.horizontalGradient(listOf(Color(0xFF7937E2), Color(0xFF3C20CA), Color(0xFF16166E))),
                     shape = RoundedCornerShape(getS(16))
                 )
-                .padding(horizontal = getSectionMargin(), vertical = getS(16))
+                .padding(horizontal = sectionMargin, vertical = getS(16))
         ) {
             Row(
                 modifier = Modifier.fillMaxSize(),
@@ -569,7 +569,7 @@ private fun MembershipProfileCard(
                 }
             }
         }
-        Row(modifier = Modifier.fillMaxWidth().padding(horizontal = getSectionMargin(), vertical = getS(12)), verticalAlignment = Alignment.CenterVertically) {
+        Row(modifier = Modifier.fillMaxWidth().padding(horizontal = sectionMargin, vertical = getS(12)), verticalAlignment = Alignment.CenterVertically) {
             Image(painterResource(R.drawable.membership_info_icon), null, modifier = Modifier.size(getS(16)))
             Spacer(modifier = Modifier.width(getS(6)))
             Text(text = costHint, style = pingFangStyle(getFsp(12), color = Color(0xFF666666)))
@@ -583,7 +583,7 @@ private fun MembershipProfileCard(
 @Composable
 private fun MembershipSectionHeader(title: String, subtitle: String) {
     Row(
-        modifier = Modifier.width(getSectionWidth()),
+        modifier = Modifier.width(sectionWidth),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Bottom
     ) {

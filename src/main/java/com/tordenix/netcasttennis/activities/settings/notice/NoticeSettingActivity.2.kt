@@ -26,7 +26,7 @@ import com.tordenix.netcasttennis.components.common.AppTextBar
 import com.tordenix.netcasttennis.components.settings.SettingHorizontalDivider
 import com.tordenix.netcasttennis.components.settings.SwitchItem
 import com.tordenix.netcasttennis.components.utils.s
-import com.tordenix.netcasttennis.ui.theme.SectionWidth
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 
 /**
  * No FLAG_ACTIVITY_NEW_TASK is set, so pass an Activity context; starting from a non-Activity
@@ -71,7 +71,7 @@ private fun NoticeSettingContent() {
         // the other order the corners would be painted square.
         Column(
             modifier = Modifier
-                .width(SectionWidth)
+                .width(sectionWidth)
                 .clip(shape = RoundedCornerShape(8.s))
                 .background(Color.White),
             verticalArrangement = Arrangement.Top,

@@ -41,7 +41,7 @@ import com.tordenix.netcasttennis.components.common.BottomButton
 import com.tordenix.netcasttennis.components.utils.MultipleImageSelector
 import com.tordenix.netcasttennis.components.utils.fsp
 import com.tordenix.netcasttennis.components.utils.s
-import com.tordenix.netcasttennis.ui.theme.getBottomNavBarHeight
+import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.sectionWidth
