@@ -15,11 +15,11 @@ public final class BuildConfig {
 
   public static final boolean IS_CHINA_CHANNEL = true;
 
-  public static final boolean USE_LOCAL_API = false;
+  public static final boolean USE_LOCAL_API = true;
 
-  public static final String LOCAL_API_SCHEME = "https";
+  public static final String LOCAL_API_SCHEME = "http";
 
-  public static final String LOCAL_API_HOST = "api.example";
+  public static final String LOCAL_API_HOST = "localhost";
 
-  public static final int LOCAL_API_PORT = 443;
+  public static final int LOCAL_API_PORT = 18080;
 }
