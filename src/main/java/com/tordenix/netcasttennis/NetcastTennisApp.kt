@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class NetcastTennisApp : Application() {
+class NetcastTennisApp : Hilt_NetcastTennisApp() {
     override fun onCreate() {
         super.onCreate()
         // MMKV.initialize must run before any MMKV instance is opened, so it comes first.

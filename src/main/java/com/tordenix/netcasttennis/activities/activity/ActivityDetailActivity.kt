@@ -12,7 +12,7 @@ import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ActivityDetailActivity : BaseActivity() {
+class ActivityDetailActivity : Hilt_ActivityDetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AiReportDetailActivity : ComponentActivity() {
+class AiReportDetailActivity : Hilt_AiReportDetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

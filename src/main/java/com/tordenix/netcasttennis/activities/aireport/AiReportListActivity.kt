@@ -10,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hilt entry point, so the route can have its dependencies injected.
  */
 @AndroidEntryPoint
-class AiReportListActivity : ComponentActivity() {
+class AiReportListActivity : Hilt_AiReportListActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * without one.
  */
 @AndroidEntryPoint
-class ChatActivity : ComponentActivity() {
+class ChatActivity : Hilt_ChatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

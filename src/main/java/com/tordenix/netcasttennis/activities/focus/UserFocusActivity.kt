@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 通过 Intent extras 传入 userId 和 showFollowing 标志。
  */
 @AndroidEntryPoint
-class UserFocusActivity : ComponentActivity() {
+class UserFocusActivity : Hilt_UserFocusActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 冷启动门户 Activity：承载 LandingScreen，并提供跳转登录页与主页的回调。
  */
 @AndroidEntryPoint
-class LandingActivity : ComponentActivity() {
+class LandingActivity : Hilt_LandingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {

@@ -10,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Leaderboard as its own screen.
  */
 @AndroidEntryPoint
-class LeaderboardActivity : ComponentActivity() {
+class LeaderboardActivity : Hilt_LeaderboardActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Hilt injects this activity's dependencies inside super.onCreate, so it must run before
         // setContent builds the UI.

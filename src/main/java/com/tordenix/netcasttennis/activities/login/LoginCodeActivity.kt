@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 验证码登录页，缺少页面参数时直接关闭。
  */
 @AndroidEntryPoint
-class LoginCodeActivity : BaseActivity() {
+class LoginCodeActivity : Hilt_LoginCodeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val command = IntentCompat.getParcelableExtra(

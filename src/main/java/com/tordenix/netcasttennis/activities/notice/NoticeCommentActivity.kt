@@ -7,7 +7,7 @@ import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class NoticeCommentActivity : ComponentActivity() {
+class NoticeCommentActivity : Hilt_NoticeCommentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

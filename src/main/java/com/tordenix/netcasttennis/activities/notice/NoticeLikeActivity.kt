@@ -8,7 +8,7 @@ import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class NoticeLikeActivity : ComponentActivity() {
+class NoticeLikeActivity : Hilt_NoticeLikeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

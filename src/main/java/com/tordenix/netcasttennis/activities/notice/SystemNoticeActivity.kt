@@ -8,7 +8,7 @@ import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SystemNoticeActivity : ComponentActivity() {
+class SystemNoticeActivity : Hilt_SystemNoticeActivity() {
     /**
      * Closing reports RESULT_OK before finishing, so the caller's result callback always sees a
      * normal return.

@@ -10,7 +10,7 @@ import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PublishVideoPostActivity : ComponentActivity() {
+class PublishVideoPostActivity : Hilt_PublishVideoPostActivity() {
 
 	private val model: PublishVideoPostViewModel by viewModels()
 

@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Marks this activity as a Hilt injection point for dependencies used from its content.
  */
 @AndroidEntryPoint
-class ServiceFormActivity : BaseActivity() {
+class ServiceFormActivity : Hilt_ServiceFormActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // If the extra is missing, onCreate returns before setContent, so no screen content is

@@ -9,7 +9,7 @@ import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AnalyzeDirectionActivity : ComponentActivity() {
+class AnalyzeDirectionActivity : Hilt_AnalyzeDirectionActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without a PAGE_PARAMETER extra of this type the activity finishes before setContent, so

@@ -11,7 +11,7 @@ import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AnalyzeVideoActivity : ComponentActivity() {
+class AnalyzeVideoActivity : Hilt_AnalyzeVideoActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

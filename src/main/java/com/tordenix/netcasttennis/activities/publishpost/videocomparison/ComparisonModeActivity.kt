@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 创建页返回结果码 1002 时关闭本页。
  */
 @AndroidEntryPoint
-class ComparisonModeActivity : ComponentActivity() {
+class ComparisonModeActivity : Hilt_ComparisonModeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

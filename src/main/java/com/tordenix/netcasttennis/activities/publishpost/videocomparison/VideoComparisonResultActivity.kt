@@ -10,7 +10,7 @@ import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class VideoComparisonResultActivity : ComponentActivity() {
+class VideoComparisonResultActivity : Hilt_VideoComparisonResultActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val taskId = intent.getStringExtra("comparison_task_id").orEmpty()

@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * injected dependencies.
  */
 @AndroidEntryPoint
-class AboutActivity : ComponentActivity() {
+class AboutActivity : Hilt_AboutActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {

@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * view models.
  */
 @AndroidEntryPoint
-class AccountManagementActivity : ComponentActivity() {
+class AccountManagementActivity : Hilt_AccountManagementActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {

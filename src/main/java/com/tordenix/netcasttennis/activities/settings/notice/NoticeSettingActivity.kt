@@ -10,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hilt entry point; without it, Hilt view models requested under this activity fail at runtime.
  */
 @AndroidEntryPoint
-class NoticeSettingActivity : ComponentActivity() {
+class NoticeSettingActivity : Hilt_NoticeSettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {

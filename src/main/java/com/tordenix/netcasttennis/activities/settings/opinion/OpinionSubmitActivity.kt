@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * provided.
  */
 @AndroidEntryPoint
-class OpinionSubmitActivity : AppCompatActivity() {
+class OpinionSubmitActivity : Hilt_OpinionSubmitActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Marked as a Hilt entry point so dependencies can be injected into this activity.
  */
 @AndroidEntryPoint
-class PrivacySettingActivity : ComponentActivity() {
+class PrivacySettingActivity : Hilt_PrivacySettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent { NetcastTennisTheme { PrivacySettingContent() } }
