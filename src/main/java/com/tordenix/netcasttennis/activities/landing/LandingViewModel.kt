@@ -53,7 +53,7 @@ class LandingViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 // Timeout throws TimeoutCancellationException, which is caught below so
-                // appConfigLoadFinished still becomes true. Uncaught, it would only cancel this
+                // configSettled still becomes true. Uncaught, it would only cancel this
                 // coroutine and the flag would stay false.
                 val result = withTimeout(CONFIG_TIMEOUT_MS) {
                     systemDataSource.getAppConfig(
@@ -68,7 +68,7 @@ class LandingViewModel @Inject constructor(
                     // Only a forced update blocks the landing flow
                     val appVersion = SystemUtil.needDisplayNewAppVersion(it.appVersion)?.takeIf { it1 -> it1.isForce }
                     _uiState.update { old ->
-                        old.copy(config = it, appConfigLoadFinished = true, versionUpdateDialog = appVersion)
+                        old.copy(appConfig = it, configSettled = true, forceUpdate = appVersion)
                     }
                     val remoteVideoUrl = it.landingConfig?.videoUrl.orEmpty()
                     // The video is cached only when no forced update is shown, the user is logged
@@ -79,12 +79,12 @@ class LandingViewModel @Inject constructor(
                 }
                 result.onFailure {
                     Log.e("Landing", "Failed to load app config", it)
-                    _uiState.update { old -> old.copy(appConfigLoadFinished = true) }
+                    _uiState.update { old -> old.copy(configSettled = true) }
                 }
             } catch (e: TimeoutCancellationException) {
                 Log.w("Landing", "Timed out loading app config", e)
                 _uiState.update { old ->
-                    old.copy(appConfigLoadFinished = true)
+                    old.copy(configSettled = true)
                 }
             }
         }
@@ -126,7 +126,7 @@ class LandingViewModel @Inject constructor(
             }
             cachedFile ?: return@launch
             _uiState.update { old ->
-                old.copy(landingVideoUrl = cachedFile.absolutePath)
+                old.copy(cachedLandingVideoPath = cachedFile.absolutePath)
             }
         }
     }
