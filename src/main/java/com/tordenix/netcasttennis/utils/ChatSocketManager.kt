@@ -1,0 +1,71 @@
+package com.tordenix.netcasttennis.utils
+
+import android.util.Log
+import com.tordenix.netcasttennis.BuildConfig
+import com.tordenix.netcasttennis.core.model.chat.SocketMsg
+import com.tordenix.netcasttennis.core.net.base.ApiUrl
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+
+object ChatSocketManager {
+    private const val TAG = "ChatSocketManager"
+
+    private val client by lazy { OkHttpClient() }
+
+    private var webSocket: WebSocket? = null
+
+    private val _messageFlow = MutableSharedFlow<SocketMsg>(extraBufferCapacity = 64)
+    val messageFlow: SharedFlow<SocketMsg> = _messageFlow.asSharedFlow()
+
+    /** 当前打开的聊天会话，由聊天页写入 */
+    @Volatile
+    var activeSessionId: String? = null
+
+    private fun socketUrl(): String =
+        if (BuildConfig.USE_LOCAL_API) {
+            "ws://${BuildConfig.LOCAL_API_HOST}:${BuildConfig.LOCAL_API_PORT}/chatServer/ws"
+        } else {
+            "${ApiUrl.PROD_BASE_URL}/chatServer/ws"
+        }
+
+    /**
+     * 建立聊天 Socket 连接。已连接时不做任何事；连接断开后再次调用会重连。
+     */
+    @Synchronized
+    fun connect() {
+        if (webSocket != null) return
+        val request = Request.Builder()
+            .url(socketUrl())
+            .header("Authorization", "Bearer ${AccountUtil.getToken()}")
+            .build()
+        webSocket = client.newWebSocket(request, object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                try {
+                    _messageFlow.tryEmit(json.decodeFromString(SocketMsg.serializer(), text))
+                } catch (e: Exception) {
+                    Log.e(TAG, "无法解析Socket消息: $text")
+                }
+            }
+
+            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                clear(webSocket)
+            }
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                Log.e(TAG, "Socket连接失败: ${t.message}")
+                clear(webSocket)
+            }
+        })
+    }
+
+    @Synchronized
+    private fun clear(closed: WebSocket) {
+        if (webSocket === closed) webSocket = null
+    }
+}
