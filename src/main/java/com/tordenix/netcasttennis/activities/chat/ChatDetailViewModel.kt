@@ -13,16 +13,24 @@ import com.tordenix.netcasttennis.core.db.entity.LocalChatSession
 import com.tordenix.netcasttennis.core.model.chat.ActivityCardContent
 import com.tordenix.netcasttennis.core.model.chat.ChatMessage
 import com.tordenix.netcasttennis.core.model.chat.ChatSessionIncrementalData
+import com.tordenix.netcasttennis.core.model.chat.ImageMessageContent
+import com.tordenix.netcasttennis.core.model.chat.MessageStatus
 import com.tordenix.netcasttennis.core.model.chat.MessageType
 import com.tordenix.netcasttennis.core.model.chat.SocketMsg
 import com.tordenix.netcasttennis.core.model.chat.TextMessageContent
+import com.tordenix.netcasttennis.core.model.chat.VideoMessageContent
 import com.tordenix.netcasttennis.core.model.chat.getMessagePreviewText
+import com.tordenix.netcasttennis.core.model.chat.toLocalChatMessage
 import com.tordenix.netcasttennis.core.model.schedule.Activity
 import com.tordenix.netcasttennis.core.net.datasource.ChatDataSource
 import com.tordenix.netcasttennis.core.net.req.chat.AddMessageReq
 import com.tordenix.netcasttennis.core.net.req.chat.GetIncrementalMessagesReq
 import com.tordenix.netcasttennis.core.net.req.chat.MarkSessionReadReq
+import com.tordenix.netcasttennis.utils.AccountUtil
 import com.tordenix.netcasttennis.utils.ChatSocketManager
+import com.tordenix.netcasttennis.utils.DateUtil
+import com.tordenix.netcasttennis.utils.OssUtil
+import com.tordenix.netcasttennis.utils.VideoUploadManager
 import com.tordenix.netcasttennis.utils.json
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -37,6 +45,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.serializer
 
 @HiltViewModel
@@ -63,8 +73,8 @@ class ChatDetailViewModel @Inject constructor(
         if (_videoPlayerState.value == null) {
             _videoPlayerState.value = EnhancedVideoPlayerState(
                 context = context,
-                mediaUrl = videoUrl,
-                scope = viewModelScope
+                videoOssUrl = videoUrl,
+                coroutineScope = viewModelScope
             )
             // 延迟500毫秒后自动播放
             viewModelScope.launch {
@@ -169,14 +179,14 @@ class ChatDetailViewModel @Inject constructor(
     // 发送图片消息
     fun sendImageMessage(imageUri: Uri) {
         viewModelScope.launch {
-            sendImageMessageTask(imageUri, this@ChatDetailViewModel)
+            sendImageMessageTask(imageUri)
         }
     }
 
     // 发送视频消息
     fun sendVideoMessage(videoUri: Uri) {
         viewModelScope.launch {
-            sendVideoMessageTask(videoUri, this@ChatDetailViewModel)
+            sendVideoMessageTask(videoUri)
         }
     }
 
@@ -185,6 +195,134 @@ class ChatDetailViewModel @Inject constructor(
         val clientMsgId = UUID.randomUUID().toString()
         val content = ActivityCardContent(activity = activity)
         sendMessage(MessageType.ACTIVITY_CARD, content, clientMsgId)
+    }
+
+    private suspend fun sendImageMessageTask(imageUri: Uri) {
+        // Generated once so the temporary message, the send request and the failure mark all refer to
+        // the same message.
+        val localId = UUID.randomUUID().toString()
+        val mediaUrl = imageUri.toString()
+        // Until upload finishes, the local URI fills both fields so the picture can be shown right
+        // away.
+        val imageContent = ImageMessageContent(mediaUrl, mediaUrl)
+        try {
+            createTempMessage(MessageType.IMAGE, imageContent, localId)
+
+            val uploadedUrl = withContext(Dispatchers.IO) {
+                uploadImageUrl(imageUri)
+            }
+
+            // An empty URL counts as a failed upload and takes the same catch path.
+            if (uploadedUrl.isEmpty()) {
+                throw Exception()
+            }
+
+            val finalImageContent = ImageMessageContent(uploadedUrl, uploadedUrl)
+
+            sendMessage(MessageType.IMAGE, finalImageContent, localId)
+        } catch (e: Exception) {
+            showToast(context, context.getString(R.string.chat_image_upload_failed))
+            Log.e("ChatDetailViewModel", "图片上传OSS失败：${e.message}")
+            localChatDataSource.markMessageSendFailed(localId)
+        } finally {
+            // Runs on success and failure alike.
+            _uiState.update {
+                it.copy(isSending = false)
+            }
+        }
+    }
+
+    private suspend fun uploadImageUrl(imageUri: Uri): String {
+        return OssUtil.uploadImageFromUri(context, imageUri)
+    }
+
+    /**
+     * 发送视频消息 - OSS 直传
+     * 先用本地 URI 创建临时消息，视频上传成功后用返回的真实 URL 发送到服务端
+     */
+    private suspend fun sendVideoMessageTask(videoUri: Uri) {
+        // One id ties together the temporary message, the final send and the failure mark.
+        val tempMessageId = UUID.randomUUID().toString()
+        // Until the upload finishes, the local URI is used as both video and cover, and duration
+        // is 0.
+        val tempContent = VideoMessageContent(videoUrl = videoUri.toString(), videoCover = videoUri.toString(), videoDuration = 0)
+        try {
+            // 先创建一个带本地 URI 的临时消息显示 loading 状态
+            createTempMessage(MessageType.VIDEO, tempContent, tempMessageId)
+
+            // 使用 OSS 上传视频和封面
+            val uploadResult = VideoUploadManager.uploadVideoWithCover(
+                context = context,
+                videoUri = videoUri,
+                onProgress = { progress ->
+                    // 进度回调，可选
+                }
+            )
+
+            // A null result is thrown so that null and exceptions share one failure path.
+            if (uploadResult != null) {
+                // 上传成功，用真实 URL 发送消息到服务端
+                val uploadedContent = VideoMessageContent(
+                    videoUrl = uploadResult.videoUrl,
+                    videoCover = uploadResult.coverUrl,
+                    videoDuration = uploadResult.duration
+                )
+                sendMessage(MessageType.VIDEO, uploadedContent, tempMessageId)
+            } else {
+                // 上传失败，交由下方统一处理
+                throw Exception()
+            }
+        } catch (e: Exception) {
+            // Also reached when createTempMessage or sendMessage throws; the temporary message is
+            // then marked failed.
+            showToast(context, context.getString(R.string.chat_video_upload_failed))
+            Log.e("ChatDetailViewModel", "视频上传OSS失败：${e.message}")
+            // 标记为发送失败
+            localChatDataSource.markMessageSendFailed(tempMessageId)
+        } finally {
+            // Runs on success and failure alike, so isSending is always reset.
+            _uiState.update { it.copy(isSending = false) }
+        }
+    }
+
+    /**
+     * 点击发送后，立即插入一条本地临时消息，并保存到本地数据库。
+     */
+    private suspend inline fun <reified T> createTempMessageTask(
+        content: T,
+        clientMsgId: String,
+        type: MessageType
+    ) {
+        try {
+            val contentJson = json.encodeToString(content)
+            val user = AccountUtil.getUser()
+            // The id is "0" here, so only clientMsgId identifies this message; both timestamps are
+            // the same send time.
+            val message = ChatMessage(
+                "0",
+                clientMsgId,
+                _uiState.value.session.id,
+                user.id,
+                type,
+                contentJson,
+                MessageStatus.NORMAL,
+                "",
+                DateUtil.getCurrentDateTimeInISO8601Format(),
+                DateUtil.getCurrentDateTimeInISO8601Format()
+            )
+            // The message and isSending change in one update, so observers never see one without
+            // the other.
+            _uiState.update {
+                it.copy(
+                    messages = it.messages + message.toLocalChatMessage(true, clientMsgId),
+                    isSending = true
+                )
+            }
+            localChatDataSource.saveMessage(message, true)
+        } catch (e: Exception) {
+            // A failure is only logged; the message is neither shown nor saved.
+            Log.e("ChatDetailViewModel", "临时消息创建失败")
+        }
     }
 
     private fun loadLocalMessages() {
@@ -238,7 +376,6 @@ class ChatDetailViewModel @Inject constructor(
             createTempMessageTask(
                 content,
                 clientMsgId,
-                this@ChatDetailViewModel,
                 type
             )
         }
@@ -256,7 +393,7 @@ class ChatDetailViewModel @Inject constructor(
             try {
                 val request = AddMessageReq(
                     sessionId = _uiState.value.session.id,
-                    lastMessageId = getLatestMessageId(),
+                    localLatestMessageId = getLatestMessageId(),
                     messageType = type.value,
                     messageContent = json.encodeToString(json.serializersModule.serializer<T>(), content),
                     clientMsgId = clientMsgId,
@@ -306,7 +443,7 @@ class ChatDetailViewModel @Inject constructor(
 
                 val request = AddMessageReq(
                     sessionId = _uiState.value.session.id,
-                    lastMessageId = getLatestMessageId(),
+                    localLatestMessageId = getLatestMessageId(),
                     messageType = message.messageType,
                     messageContent = message.messageContent,
                     clientMsgId = clientMsgId,

@@ -55,7 +55,7 @@ class ChatViewModel @Inject constructor(
      */
     fun initializeSession(parameter: ChatActivityParameter) {
         // 保存参数到状态中
-        _uiState.update { it.copy(activityParameter = parameter) }
+        _uiState.update { it.copy(param = parameter) }
 
         // 场景1: 传入了完整的session对象
         if (parameter.existingSession != null) {
@@ -77,18 +77,18 @@ class ChatViewModel @Inject constructor(
                 if (session == null) {
                     // 本地无对应记录,需要从服务器获取
                     Log.d("ChatViewModel", "本地无对应sessionId的记录，需要从服务器获取")
-                    // existingSession stays null and needsServerFetch asks the caller to run
+                    // existingSession stays null and needFetchFromServer asks the caller to run
                     // fetchSessionFromServer for this id.
-                    _uiState.update { it.copy(existingSession = null, needsServerFetch = true) }
+                    _uiState.update { it.copy(existingSession = null, needFetchFromServer = true) }
                     return@launch
                 } else {
                     // 本地有对应记录,需要判断用户是否被踢出会话
                     Log.d("ChatViewModel", "从本地加载已有会话: ${session.id}")
-                    if (isUserLeftSession(session, currentUserId)) {
+                    if (session.isUserLeftSession(currentUserId)) {
                         // 检测到用户已退出会话,删除本地记录并标记需从服务器获取
                         Log.d("ChatViewModel", "初始化时检测到用户已退出会话: ${session.id} - ${session.title}，删除本地记录")
                         localDataSource.deleteSession(session.id)
-                        _uiState.update { it.copy(existingSession = null, needsServerFetch = true) }
+                        _uiState.update { it.copy(existingSession = null, needFetchFromServer = true) }
                         return@launch
                     } else {
                         // 用户仍在会话中,正常使用
@@ -118,7 +118,7 @@ class ChatViewModel @Inject constructor(
             if (existingSession != null) {
                 // 本地有会话,直接使用
                 Log.d("ChatViewModel", "从本地加载已有会话: ${existingSession.id}")
-                if (isUserLeftSession(existingSession, currentUserId)) {
+                if (existingSession.isUserLeftSession(currentUserId)) {
                     // 检测到用户已退出会话,删除本地记录并使用临时会话
                     Log.d("ChatViewModel", "初始化时检测到用户已退出会话: ${existingSession.id} - ${existingSession.title}，删除本地记录并创建新临时会话")
                     localDataSource.deleteSession(existingSession.id)
@@ -139,10 +139,10 @@ class ChatViewModel @Inject constructor(
                 com.tordenix.netcasttennis.core.model.chat.ChatSessionParticipant(
                     id = "temp_1",
                     sessionId = "0",
-                    sourceId = me.id,
-                    sourceType = "user",
-                    source = me.nickname,
-                    sourceAvatar = me.avatar,
+                    participantId = me.id,
+                    role = "user",
+                    nickname = me.nickname,
+                    avatar = me.avatar,
                     status = com.tordenix.netcasttennis.core.model.chat.ParticipantStatus.NORMAL,
                     null,
                     null,
@@ -150,36 +150,36 @@ class ChatViewModel @Inject constructor(
                 com.tordenix.netcasttennis.core.model.chat.ChatSessionParticipant(
                     id = "temp_2",
                     sessionId = "0",
-                    sourceId = targetUserId,
-                    sourceType = "user",
-                    source = targetNickname,
-                    sourceAvatar = targetAvatar,
+                    participantId = targetUserId,
+                    role = "user",
+                    nickname = targetNickname,
+                    avatar = targetAvatar,
                     status = com.tordenix.netcasttennis.core.model.chat.ParticipantStatus.NORMAL,
                     null,
                     null,
                 )
             )
 
-            // The temporary session uses id "0" and ownerId "0", matching the participants'
+            // The temporary session uses id "0" and creatorId "0", matching the participants'
             // sessionId. Each timestamp comes from a separate clock read, so they may differ
             // slightly.
             val temporarySession = LocalChatSession(
                 id = "0",
-                type = SessionType.SINGLE.value,
+                sessionType = SessionType.SINGLE.value,
                 title = targetNickname,
-                sessionPhoto = "",
-                sessionAvatar = targetAvatar,
+                sessionDescription = "",
+                avatar = targetAvatar,
                 status = SessionStatus.INITIAL.value,
                 userId = me.id,
-                ownerId = "0",
-                ownerType = "",
-                createAt = DateUtil.getCurrentDateTimeInISO8601Format(),
-                maxUserNum = 0,
+                creatorId = "0",
+                lastMessageId = "",
+                createdAt = DateUtil.getCurrentDateTimeInISO8601Format(),
+                lastMessageText = "",
                 updatedAt = DateUtil.getCurrentDateTimeInISO8601Format(),
                 lastMessageAt = DateUtil.getCurrentDateTimeInISO8601Format(),
-                singleUserId = targetUserId,
+                otherUserId = targetUserId,
                 participants = tempParticipants,
-                lastAccessUserId = me.id,
+                unreadCount = 0,
             )
 
             // 立即显示临时会话
@@ -227,12 +227,12 @@ class ChatViewModel @Inject constructor(
         val me = AccountUtil.getUser()
         viewModelScope.launch {
             val result = remoteDataSource.querySession(
-                type = "single",
-                targetUserId = targetUserId,
-                targetUserNickname = targetNickname,
-                targetUserAvatar = targetAvatar,
-                myNickname = me.nickname,
-                myAvatar = me.avatar,
+                sessionType = "single",
+                targetId = targetUserId,
+                targetNick = targetNickname,
+                targetAvatar = targetAvatar,
+                selfNick = me.nickname,
+                selfAvatar = me.avatar,
             )
 
             // onFailure is inline, so return@launch ends the whole coroutine, not just the lambda.
@@ -245,12 +245,12 @@ class ChatViewModel @Inject constructor(
             val realSession = result.getOrThrow()
 
             // 检测用户是否已退出会话
-            if (isUserLeftSession(realSession, me.id)) {
+            if (realSession.isUserLeftSession(me.id)) {
                 Log.d("ChatViewModel", "检测到用户已退出会话: ${realSession.id} - ${realSession.title}，删除本地记录并关闭页面")
                 // 删除本地会话记录
                 localDataSource.deleteSession(realSession.id)
                 // 设置标志位，通知关闭页面
-                _uiState.update { it.copy(isSessionReady = true) }
+                _uiState.update { it.copy(shouldClose = true) }
                 return@launch
             }
 
@@ -285,20 +285,20 @@ class ChatViewModel @Inject constructor(
 
         // Loading is set before the coroutine starts so the UI shows it at once; every exit path
         // below sets it back to false.
-        _uiState.update { it.copy(isLoading = true) }
+        _uiState.update { it.copy(isLoadingSession = true) }
 
         viewModelScope.launch {
             // 调用client接口获取会话信息和消息
             val req = GetIncrementalMessagesReq(
                 sessionId = parameter.existingSessionId,
-                maxLocalMessageId = "0" // 从头开始获取消息
+                localLatestMessageId = "0" // 从头开始获取消息
             )
 
             val result = remoteDataSource.getIncrementalMessages(req)
 
             result.onFailure { error ->
                 Log.e("ChatViewModel", "从服务器获取会话失败: ${error.message}")
-                _uiState.update { it.copy(isLoading = false, hasError = true) }
+                _uiState.update { it.copy(isLoadingSession = false, loadFailed = true) }
                 return@launch
             }
 
@@ -307,7 +307,7 @@ class ChatViewModel @Inject constructor(
             // it is treated as an error too.
             if (response == null) {
                 Log.e("ChatViewModel", "从服务器获取会话失败: 返回数据为null")
-                _uiState.update { it.copy(isLoading = false, hasError = true) }
+                _uiState.update { it.copy(isLoadingSession = false, loadFailed = true) }
                 return@launch
             }
 
@@ -317,12 +317,12 @@ class ChatViewModel @Inject constructor(
             val currentUserId = AccountUtil.getUser().id
 
             // 检测用户是否已退出会话
-            if (isUserLeftSession(serverSession, currentUserId)) {
+            if (serverSession.isUserLeftSession(currentUserId)) {
                 // 用户已退出会话，删除本地记录并关闭页面
                 Log.d("ChatViewModel", "检测到用户已退出会话: ${serverSession.id} - ${serverSession.title}，删除本地记录并关闭页面")
                 localDataSource.deleteSession(serverSession.id)
                 // 设置标志位，通知关闭页面
-                _uiState.update { it.copy(isLoading = false, isSessionReady = true) }
+                _uiState.update { it.copy(isLoadingSession = false, shouldClose = true) }
                 return@launch
             }
 
@@ -331,7 +331,7 @@ class ChatViewModel @Inject constructor(
 
             // 将消息保存到本地
             response.messages.forEach { message ->
-                localDataSource.saveMessage(message, shouldUpdateSession = false)
+                localDataSource.saveMessage(message, isSending = false)
             }
             Log.d("ChatViewModel", "保存了 ${response.messages.size} 条消息到本地")
 
@@ -341,8 +341,8 @@ class ChatViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     existingSession = localSession,
-                    isLoading = false,
-                    needsServerFetch = false
+                    isLoadingSession = false,
+                    needFetchFromServer = false
                 )
             }
             Log.d("ChatViewModel", "会话已加载并显示")

@@ -631,7 +631,7 @@ private fun ActivityCardMessageBubble(activity: Activity, modifier: Modifier = M
                         fontSize = getFsp(12)
                     )
                     Text(
-                        text = activity.activityStartDateCardStr,
+                        text = activity.getActivityStartDateCardStr(),
                         color = Color(0xFF505050),
                         fontSize = getFsp(14),
                         fontWeight = FontWeight.Bold,

@@ -252,3 +252,11 @@ private fun AttachmentOptionButton(
     Text(text = label, color = Color(0xFF666666), fontSize = 12.fsp)
   }
 }
+
+/**
+ * The plus icon of the attachment toggle.
+ */
+@Composable
+private fun attachIcon() {
+  Image(painter = painterResource(R.drawable.m_plus), contentDescription = null, modifier = Modifier.size(40.s))
+}
