@@ -46,7 +46,7 @@ class NoticeCommentViewModel @Inject constructor(
             pagingSourceFactory = {
                 CommonPagingSource<NewCommentNotice>(
                     pageSize = PAGE_SIZE,
-                    requestObtainData = { pageIndex ->
+                    block = { pageIndex ->
                         noticeDataSource.queryCommentNoticeByPage(
                             pageNum = pageIndex,
                             pageSize = PAGE_SIZE

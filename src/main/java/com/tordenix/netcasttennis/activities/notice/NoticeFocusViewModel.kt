@@ -42,7 +42,7 @@ class NoticeFocusViewModel @Inject constructor(
         pagingSourceFactory = {
             CommonPagingSource(
                 PAGE_SIZE,
-                dataSource = { page ->
+                block = { page ->
                     noticeDataSource.queryFocusNoticeByPage(page, PAGE_SIZE)
                 }
             )
@@ -64,7 +64,7 @@ class NoticeFocusViewModel @Inject constructor(
                 // focus is always true here, so this call only ever asks to follow, never to
                 // unfollow.
                 val result = userDataSource.toggleUserFocus(
-                    ToggleUserFocusReq(focusId = focusUserId, focus = true)
+                    ToggleUserFocusReq(focusUserId = focusUserId, isFocus = true)
                 )
                 // onFocusSuccess runs only on a successful result; on failure the caller gets no
                 // callback, only the toast.

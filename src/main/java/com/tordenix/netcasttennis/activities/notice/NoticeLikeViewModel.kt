@@ -72,7 +72,7 @@ class NoticeLikeViewModel @Inject constructor(
             pagingSourceFactory = {
                 CommonPagingSource(
                     pageSize = PAGE_SIZE,
-                    loadData = { page -> noticeDataSource.queryLikeNoticeByPage(page, PAGE_SIZE) },
+                    block = { page -> noticeDataSource.queryLikeNoticeByPage(page, PAGE_SIZE) },
                 )
             },
         ).flow.cachedIn(viewModelScope)

@@ -84,7 +84,7 @@ fun NoticeLikeItemView(
                     style = sansCNStyle(
                         fontSize = getFsp(14), // 设置字体大小
                         fontWeight = FontWeight.Medium, // 设置字体粗细
-                        fontColor = Color(0xFF333333) // 设置字体颜色
+                        color = Color(0xFF333333) // 设置字体颜色
                     )
                 )
 
@@ -109,7 +109,7 @@ fun NoticeLikeItemView(
                             text = stringResource(R.string.notice_like_your_following),
                             style = sansCNStyle(
                                 fontSize = getFsp(11), // 设置字体大小
-                                fontColor = Color(0xFF8047DD) // 设置字体颜色
+                                color = Color(0xFF8047DD) // 设置字体颜色
                             )
                         )
                     }
@@ -123,7 +123,7 @@ fun NoticeLikeItemView(
                 text = bodyTxtWithTime, // 显示格式化后的文本
                 style = sansCNStyle(
                     fontSize = getFsp(12), // 设置字体大小
-                    fontColor = Color(0xFF6A6A6A) // 设置字体颜色
+                    color = Color(0xFF6A6A6A) // 设置字体颜色
                 )
             )
 
@@ -150,7 +150,7 @@ fun NoticeLikeItemView(
                         text = commentContent, // 显示评论内容
                         style = sansCNStyle(
                             fontSize = getFsp(13), // 设置字体大小
-                            fontColor = Color(0xFF6A6A6A) // 设置字体颜色
+                            color = Color(0xFF6A6A6A) // 设置字体颜色
                         )
                     )
                 }
