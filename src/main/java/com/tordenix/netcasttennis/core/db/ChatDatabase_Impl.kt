@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.tordenix.netcasttennis.core.db.dao.MessageDao
@@ -37,43 +37,43 @@ public class ChatDatabase_Impl : ChatDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(2,
         "f76b0e62d5a5f6669eb34524cf98be22", "7d14602fd1f2a964cee105977a72d532") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `chat_sessions` (`id` TEXT NOT NULL, `sessionType` TEXT NOT NULL, `title` TEXT NOT NULL, `sessionDescription` TEXT NOT NULL, `avatar` TEXT NOT NULL, `status` TEXT NOT NULL, `creatorId` TEXT NOT NULL, `lastMessageId` TEXT NOT NULL, `lastMessageText` TEXT NOT NULL, `lastMessageAt` TEXT NOT NULL, `unreadCount` INTEGER NOT NULL, `lastReadMessageId` TEXT NOT NULL, `createdAt` TEXT NOT NULL, `updatedAt` TEXT NOT NULL, `otherUserId` TEXT NOT NULL, `participants` TEXT NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_chat_sessions_userId` ON `chat_sessions` (`userId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_chat_sessions_otherUserId` ON `chat_sessions` (`otherUserId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_chat_sessions_userId_otherUserId` ON `chat_sessions` (`userId`, `otherUserId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `chat_sessions` (`id` TEXT NOT NULL, `sessionType` TEXT NOT NULL, `title` TEXT NOT NULL, `sessionDescription` TEXT NOT NULL, `avatar` TEXT NOT NULL, `status` TEXT NOT NULL, `creatorId` TEXT NOT NULL, `lastMessageId` TEXT NOT NULL, `lastMessageText` TEXT NOT NULL, `lastMessageAt` TEXT NOT NULL, `unreadCount` INTEGER NOT NULL, `lastReadMessageId` TEXT NOT NULL, `createdAt` TEXT NOT NULL, `updatedAt` TEXT NOT NULL, `otherUserId` TEXT NOT NULL, `participants` TEXT NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_sessions_userId` ON `chat_sessions` (`userId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_sessions_otherUserId` ON `chat_sessions` (`otherUserId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_sessions_userId_otherUserId` ON `chat_sessions` (`userId`, `otherUserId`)")
         // lastMessageAt is TEXT, so ordering through this index follows string comparison, not
         // numeric time.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_chat_sessions_userId_lastMessageAt` ON `chat_sessions` (`userId`, `lastMessageAt`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `chat_messages` (`id` TEXT NOT NULL, `clientMsgId` TEXT NOT NULL, `sessionId` TEXT NOT NULL, `senderId` TEXT NOT NULL, `messageType` TEXT NOT NULL, `messageContent` TEXT NOT NULL, `status` TEXT NOT NULL, `extra` TEXT NOT NULL, `createdAt` TEXT NOT NULL, `updatedAt` TEXT NOT NULL, `isSending` INTEGER NOT NULL, `sendFailed` INTEGER NOT NULL, `localCreatedAt` INTEGER NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`sessionId`) REFERENCES `chat_sessions`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_chat_messages_sessionId` ON `chat_messages` (`sessionId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_chat_messages_clientMsgId` ON `chat_messages` (`clientMsgId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_chat_messages_userId` ON `chat_messages` (`userId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_sessions_userId_lastMessageAt` ON `chat_sessions` (`userId`, `lastMessageAt`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `chat_messages` (`id` TEXT NOT NULL, `clientMsgId` TEXT NOT NULL, `sessionId` TEXT NOT NULL, `senderId` TEXT NOT NULL, `messageType` TEXT NOT NULL, `messageContent` TEXT NOT NULL, `status` TEXT NOT NULL, `extra` TEXT NOT NULL, `createdAt` TEXT NOT NULL, `updatedAt` TEXT NOT NULL, `isSending` INTEGER NOT NULL, `sendFailed` INTEGER NOT NULL, `localCreatedAt` INTEGER NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`sessionId`) REFERENCES `chat_sessions`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_messages_sessionId` ON `chat_messages` (`sessionId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_messages_clientMsgId` ON `chat_messages` (`clientMsgId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_messages_userId` ON `chat_messages` (`userId`)")
         // Lets one session's messages be read in localCreatedAt order from a single index.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_chat_messages_sessionId_localCreatedAt` ON `chat_messages` (`sessionId`, `localCreatedAt`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_messages_sessionId_localCreatedAt` ON `chat_messages` (`sessionId`, `localCreatedAt`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Row 42 holds the same string passed first to RoomOpenDelegate; Room compares it on open
         // to tell whether the stored schema matches this build, so both must change together.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f76b0e62d5a5f6669eb34524cf98be22')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f76b0e62d5a5f6669eb34524cf98be22')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Only the two entity tables are dropped; room_master_table stays.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `chat_sessions`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `chat_messages`")
+        connection.execSQL("DROP TABLE IF EXISTS `chat_sessions`")
+        connection.execSQL("DROP TABLE IF EXISTS `chat_messages`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // Runs before any migration step; no FTS tables exist in this schema, so no triggers are
         // found to drop.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -77,7 +77,7 @@ class LocalChatDataSourceImpl @Inject constructor(
             sessionId = sessionId,
             lastReadMessageId = lastReadMessageId,
             unreadCount = if (ignoreUnread) 0 else unreadCount,
-            currentUserId = AccountUtil.getUser().id,
+            userId = AccountUtil.getUser().id,
         )
         return true
     }
@@ -91,10 +91,10 @@ class LocalChatDataSourceImpl @Inject constructor(
         sessionDao.updateLastMessage(
             sessionId = sessionId,
             lastMessageId = lastMessageId,
-            text = lastMessageText,
+            lastMessageText = lastMessageText,
             lastMessageAt = lastMessageAt,
             updatedAt = lastMessageAt,
-            currentUserId = AccountUtil.getUser().id,
+            userId = AccountUtil.getUser().id,
         )
         Log.d(
             "LocalChatDataSource",
@@ -103,7 +103,7 @@ class LocalChatDataSourceImpl @Inject constructor(
     }
 
     override suspend fun getTotalUnreadCount(): Int {
-        return sessionDao.getTotalUnreadCount(AccountUtil.getUser().id)
+        return sessionDao.getTotalUnreadCount(AccountUtil.getUser().id) ?: 0
     }
 
     override suspend fun deleteSession(sessionId: String) {
@@ -116,7 +116,7 @@ class LocalChatDataSourceImpl @Inject constructor(
         // `clientMsgId + currentUserId` 用作消息的幂等键。
         val existingMessage = messageDao.getMessageByClientMsgId(
             clientMsgId = message.clientMsgId,
-            currentUserId = currentUserId,
+            userId = currentUserId,
         )
         val incomingLocalMessage = message.toLocalChatMessage(
             isSending = isSending,
@@ -141,7 +141,7 @@ class LocalChatDataSourceImpl @Inject constructor(
             messageDao.markSendSuccess(
                 clientMsgId = message.clientMsgId,
                 serverId = replacementId,
-                currentUserId = currentUserId,
+                userId = currentUserId,
             )
         }
     }

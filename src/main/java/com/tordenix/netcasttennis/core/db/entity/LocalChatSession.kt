@@ -8,6 +8,7 @@ import androidx.room.PrimaryKey
 import com.tordenix.netcasttennis.core.model.chat.ChatSessionParticipant
 import com.tordenix.netcasttennis.core.model.chat.SessionStatus
 import com.tordenix.netcasttennis.core.model.chat.SessionType
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 /**
@@ -81,7 +82,7 @@ data class LocalChatSession(
          * lastReadMessageId is "0" like the constructor default, so this value matches a session
          * built with defaults.
          */
-        fun getEmpty() = LocalChatSession(
+        val empty get() = LocalChatSession(
             id = "",
             sessionType = SessionType.SINGLE.value,
             title = "",
@@ -126,7 +127,7 @@ data class LocalChatSession(
                         val size = parcel.readInt()
                         // A count of 0 reads nothing and leaves the list empty.
                         repeat(size) {
-                            list.add(ChatSessionParticipant.CREATOR.createFromParcel(parcel))
+                            list.add(parcelableCreator<ChatSessionParticipant>().createFromParcel(parcel))
                         }
                     },
                     userId = parcel.readString()!!

@@ -14,7 +14,7 @@ import com.tordenix.netcasttennis.core.model.chat.ParticipantStatus
 import com.tordenix.netcasttennis.core.model.chat.SessionStatus
 import com.tordenix.netcasttennis.core.model.chat.SessionType
 import com.tordenix.netcasttennis.core.model.chat.TextMessageContent
-import com.tordenix.netcasttennis.utils.getJson
+import com.tordenix.netcasttennis.utils.json
 
 /**
  * 扩展函数：LocalChatSession 转换为 ChatSession
@@ -30,14 +30,14 @@ fun LocalChatSession.toChatSession(externalParticipants: List<ChatSessionPartici
     // the stored participants.
     return ChatSession(
         id = this.id,
-        type = SessionType.entries.find { it.value == this.sessionType } ?: SessionType.SINGLE,
+        sessionType = SessionType.entries.find { it.value == this.sessionType } ?: SessionType.SINGLE,
         title = this.title,
-        sessionDescription = this.sessionDescription,
+        description = this.sessionDescription,
         avatar = this.avatar,
         // 找不到对应枚举时兜底为 ACTIVE
         status = SessionStatus.entries.find { it.value == this.status } ?: SessionStatus.ACTIVE,
         creatorId = this.creatorId,
-        context = ChatSessionContext.empty,
+        sessionContextData = ChatSessionContext.empty,
         lastMessageId = this.lastMessageId,
         lastMessageText = this.lastMessageText,
         lastMessageAt = this.lastMessageAt,
@@ -62,7 +62,6 @@ fun LocalChatSession.getNormalizedLastMessageText(): String {
         // For example, a text payload whose text field is "hi" returns "hi". A string that has
         // braces but is not valid content is logged and kept as it is.
         return try {
-            val json = getJson()
             // 尝试解析为 TextMessageContent
             val textMessageContent = json.decodeFromString<TextMessageContent>(textValue)
             // Only the text field is returned; any other fields in the payload are discarded.

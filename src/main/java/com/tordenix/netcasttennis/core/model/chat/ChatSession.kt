@@ -3,6 +3,7 @@ package com.tordenix.netcasttennis.core.model.chat
 import android.os.Parcel
 import android.os.Parcelable
 import com.tordenix.netcasttennis.utils.AnyToStringSerializer
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -78,13 +79,13 @@ data class ChatSession(
                 parcel.readString()!!,
                 SessionStatus.valueOf(parcel.readString()!!),
                 parcel.readString()!!,
-                ChatSessionContext.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ChatSessionContext>().createFromParcel(parcel),
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                if (parcel.readInt() == 0) null else (1..parcel.readInt()).map { ChatSessionParticipant.CREATOR.createFromParcel(parcel) }
+                if (parcel.readInt() == 0) null else (1..parcel.readInt()).map { parcelableCreator<ChatSessionParticipant>().createFromParcel(parcel) }
             )
             override fun newArray(size: Int) = arrayOfNulls<ChatSession>(size)
         }

@@ -14,7 +14,7 @@ data class ChatSessionContext(
         /**
          * A getter, so each read builds a new instance; compare with == rather than ===.
          */
-        val Empty: ChatSessionContext
+        val empty: ChatSessionContext
             get() = ChatSessionContext(activityId = "")
     }
 }

@@ -19,10 +19,10 @@ fun ChatSession.toLocalChatSession(currentUserId: String): LocalChatSession {
 
     // Read state always starts as zero unread and last read id "0", whatever the server sent.
     return LocalChatSession(
-        sessionId = id,
+        id = id,
         sessionType = sessionType.value,
         title = title,
-        description = description,
+        sessionDescription = description,
         avatar = avatar,
         status = status.value,
         creatorId = creatorId,
@@ -33,9 +33,9 @@ fun ChatSession.toLocalChatSession(currentUserId: String): LocalChatSession {
         lastReadMessageId = "0",
         createdAt = createdAt,
         updatedAt = updatedAt,
-        singlePartnerId = singlePartnerId,
+        otherUserId = singlePartnerId,
         participants = sessionParticipants,
-        currentUserId = currentUserId
+        userId = currentUserId
     )
 }
 

@@ -45,7 +45,7 @@ data class AppleNotify(
         /**
          * Builds a new instance on every call, with blank strings and zero numbers.
          */
-        fun getEmpty(): AppleNotify{
+        val empty: AppleNotify get() {
             // The time is read once and used for both timestamps, so createdAt and updatedAt
             // always match; reading it twice could give different values across a tick.
             val date = DateUtil.getCurrentDateTimeStr()

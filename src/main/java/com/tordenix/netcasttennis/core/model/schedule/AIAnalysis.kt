@@ -20,14 +20,14 @@ data class AIAnalysis(
          * Placeholder with status "pending" and blank strings. detailedText is an empty list here,
          * but JSON without "detailed_text" decodes to null, so callers must handle both.
          */
-        fun getEmpty(): AIAnalysis {
+        val empty: AIAnalysis get() {
             return AIAnalysis(
                 status = "pending",
                 generatedAt = "",
                 analysisType = "",
                 title = "",
                 detailedText = emptyList(),
-                team = Team.getEmpty()
+                team = Team.empty
             )
         }
     }

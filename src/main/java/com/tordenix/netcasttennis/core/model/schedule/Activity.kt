@@ -12,6 +12,7 @@ import com.tordenix.netcasttennis.core.model.user.UserIdentityType
 import com.tordenix.netcasttennis.utils.DateUtil
 import java.util.Calendar
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -386,10 +387,10 @@ data class Activity(
                     background = parcel.readString()!!,
                     activityType = ActivityType.valueOf(parcel.readString()!!),
                     relatedActivityTournamentId = parcel.readString()!!,
-                    tournament = ActivityTournament.CREATOR.createFromParcel(parcel),
+                    tournament = parcelableCreator<ActivityTournament>().createFromParcel(parcel),
                     startAt = parcel.readString()!!,
                     durationMinutes = parcel.readInt(),
-                    address = GeoAddress.CREATOR.createFromParcel(parcel),
+                    address = parcelableCreator<GeoAddress>().createFromParcel(parcel),
                     activityStatus = ActivityStatus.valueOf(parcel.readString()!!),
                     relevantOrderId = parcel.readString()!!,
                     relatedSessionId = parcel.readString()!!,
@@ -397,12 +398,12 @@ data class Activity(
                         // The count written just before the items tells how many to read; reading
                         // the wrong count shifts every later field.
                         repeat(parcel.readInt()) {
-                            add(ActivityAttender.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<ActivityAttender>().createFromParcel(parcel))
                         }
                     },
                     aiAnalysis = buildList {
                         repeat(parcel.readInt()) {
-                            add(AIAnalysis.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<AIAnalysis>().createFromParcel(parcel))
                         }
                     },
                     createdAt = parcel.readString()!!,

@@ -42,7 +42,7 @@ data class CameraSpeedRecord(
     val isClipFailed: Boolean
         get() = clipStatus == SpeedClipStatus.FAIL.status
 
-    fun hitTypeEnum(): SpeedHitType = SpeedHitType.from(hitType)
+    fun hitTypeEnum(): SpeedHitType? = SpeedHitType.from(hitType)
 
     /**
      * Sets clipStatus to whatever is passed, so isClipReady is true afterwards only if that value

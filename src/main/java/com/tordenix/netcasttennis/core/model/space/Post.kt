@@ -3,6 +3,7 @@ package com.tordenix.netcasttennis.core.model.space
 import android.os.Parcel
 import android.os.Parcelable
 import com.tordenix.netcasttennis.core.model.system.GeoAddress
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -84,14 +85,14 @@ data class Post(
                 return Post(
                     id = parcel.readString()!!,
                     userId = parcel.readString()!!,
-                    postAuthor = PostAuthor.CREATOR.createFromParcel(parcel),
+                    postAuthor = parcelableCreator<PostAuthor>().createFromParcel(parcel),
                     content = parcel.readString()!!,
                     postType = PostType.valueOf(parcel.readString()!!),
                     postImageResult = PostImageResult.CREATOR.createFromParcel(parcel),
                     originalVideoUrl = parcel.readString()!!,
                     postVideoResult = PostVideoResult.CREATOR.createFromParcel(parcel),
                     addressValid = parcel.readInt() != 0,
-                    address = GeoAddress.CREATOR.createFromParcel(parcel),
+                    address = parcelableCreator<GeoAddress>().createFromParcel(parcel),
                     postStatus = PostStatus.valueOf(parcel.readString()!!),
                     syncToCommunity = parcel.readInt() != 0,
                     syncReportDetail = parcel.readInt() != 0,

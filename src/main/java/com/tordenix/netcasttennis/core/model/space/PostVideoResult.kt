@@ -3,6 +3,7 @@ package com.tordenix.netcasttennis.core.model.space
 import android.os.Parcel
 import android.os.Parcelable
 import com.tordenix.netcasttennis.core.model.sport.NtrpDetail
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -27,7 +28,7 @@ data class PostVideoResult(
                     originalVideoMeta = PostVideoMeta.CREATOR.createFromParcel(parcel),
                     clippedAndCombinedVideoUrl = parcel.readString()!!,
                     clippedAndCombinedVideoMeta = PostVideoMeta.CREATOR.createFromParcel(parcel),
-                    roundClipResults = List(parcel.readInt()) { RoundClipResult.CREATOR.createFromParcel(parcel) },
+                    roundClipResults = List(parcel.readInt()) { parcelableCreator<RoundClipResult>().createFromParcel(parcel) },
                     actionClipResults = List(parcel.readInt()) { ActionClipResult.CREATOR.createFromParcel(parcel) },
                     sampleActionClipResults = List(parcel.readInt()) { ActionClipResult.CREATOR.createFromParcel(parcel) }
                 )
@@ -38,20 +39,20 @@ data class PostVideoResult(
             }
         }
 
-        fun getEmpty() = PostVideoResult(
-            ntrpDetail = NtrpDetail.getEmpty(),
+        val empty get() = PostVideoResult(
+            ntrpDetail = NtrpDetail.empty,
             originalVideoUrl = "",
-            originalVideoMeta = PostVideoMeta.getEmpty(),
+            originalVideoMeta = PostVideoMeta.empty,
             clippedAndCombinedVideoUrl = "",
-            clippedAndCombinedVideoMeta = PostVideoMeta.getEmpty()
+            clippedAndCombinedVideoMeta = PostVideoMeta.empty
         )
 
         /**
          * Only the original URL and cover are set; everything else, including the three lists,
-         * stays as in getEmpty().
+         * stays as in empty.
          */
         fun fromOriginalVideoUrl(videoUrl: String, cover: String = ""): PostVideoResult {
-            val empty = getEmpty()
+            val empty = PostVideoResult.empty
             return empty.copy(
                 originalVideoUrl = videoUrl,
                 originalVideoMeta = empty.originalVideoMeta.copy(cover = cover)

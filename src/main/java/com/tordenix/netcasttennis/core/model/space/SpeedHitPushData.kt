@@ -23,8 +23,7 @@ data class SpeedHitPushData(
     val triggerTime: String
 ) {
     /**
-     * The record always starts as WAIT_CLIP with zero duration, and its camera name and timestamps
-     * are left empty.
+     * The record always starts as WAIT_CLIP, and its hit id and timestamps are left empty.
      */
     fun toCameraSpeedRecord(cameraId: String, userId: String = ""): CameraSpeedRecord =
         CameraSpeedRecord(
@@ -32,13 +31,12 @@ data class SpeedHitPushData(
             userId = userId,
             cameraId = cameraId,
             cameraVideoId = this.cameraVideoId,
-            cameraName = "",
+            hitId = "",
             hitType = this.hitType,
             speed = this.speed,
             clipOssUrl = this.clipOssUrl,
             clipCoverOssUrl = this.clipCoverOssUrl,
             clipStatus = SpeedClipStatus.WAIT_CLIP.status,
-            clipDuration = 0.0,
             triggerTime = this.triggerTime,
             createdAt = "",
             updatedAt = ""

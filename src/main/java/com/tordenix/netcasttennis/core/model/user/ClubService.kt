@@ -103,7 +103,7 @@ data class ClubService(
             activityIntro = "",
             score = 5.0,
             photos = emptyList(),
-            identity = UserIdentity.getEmpty(),
+            identity = UserIdentity.empty,
             status = ServiceStatus.PENDING,
             rejectReason = "",
             reviewerId = "",

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.tordenix.netcasttennis.core.model.space.PostAuthor
 import com.tordenix.netcasttennis.core.model.sport.NtrpDetail
 import com.tordenix.netcasttennis.core.net.req.user.UpdateUserInfoReq
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -76,7 +77,7 @@ data class User(
          * Placeholder with empty strings, zero counts and NORMAL identity, for use before real
          * data is loaded.
          */
-        fun getEmpty(): User {
+        val empty: User get() {
             return User(
                 id = "",
                 phone = "",
@@ -88,7 +89,7 @@ data class User(
                 ntrpScore = 0.0,
                 signature = "",
                 photos = emptyList(),
-                ntrpDetail = NtrpDetail.getEmpty(),
+                ntrpDetail = NtrpDetail.empty,
                 serialIndex = "",
                 membershipInfo = MembershipInfo.getEmpty(),
                 userSetting = UserSetting.getEmpty(),
@@ -97,9 +98,9 @@ data class User(
                 activeIpLocation = "",
                 wechatOpenid = "",
                 wechatUnionid = "",
-                relevantCoachService = CoachService.getEmpty(),
-                relevantInstructorService = InstructorService.getEmpty(),
-                relevantCaddiesService = CaddiesService.getEmpty(),
+                relevantCoachService = CoachService.empty,
+                relevantInstructorService = InstructorService.empty,
+                relevantCaddiesService = CaddiesService.empty,
                 relevantClubService = ClubService.getEmpty(),
                 isBlack = false,
                 isBlacked = false,
@@ -126,8 +127,8 @@ data class User(
         // 判断每个服务是否被提交
         val isInstructorServicePending = relevantInstructorService.isPendingSubmission()
         val isCaddiesServicePending = relevantCaddiesService.isPendingSubmission()
-        val isCoachServicePending = relevantCoachService.isPendingSubmission()
-        val isClubServicePending = relevantClubService.isPendingSubmission()
+        val isCoachServicePending = relevantCoachService.isPendingSubmission
+        val isClubServicePending = relevantClubService.isPendingSubmission
 
         // 如果任一服务被提交，则返回 true
         return isInstructorServicePending || isCaddiesServicePending ||
@@ -139,15 +140,15 @@ data class User(
         // is handled here. CLUB returns 0 and never reads the club service's price.
         return when (identity) {
             UserIdentityType.COACH -> {
-                relevantCoachService.getPrice()
+                relevantCoachService.price
             }
 
             UserIdentityType.INSTRUCTOR -> {
-                relevantInstructorService.getPrice()
+                relevantInstructorService.price
             }
 
             UserIdentityType.CADDIES -> {
-                relevantCaddiesService.getPrice()
+                relevantCaddiesService.price
             }
 
             UserIdentityType.NORMAL -> {
@@ -164,15 +165,15 @@ data class User(
     fun getServiceOrderHours(): Float {
         return when (identity) {
             UserIdentityType.COACH -> {
-                relevantCoachService.getHistoryOrderHours()
+                relevantCoachService.historyOrderHours
             }
 
             UserIdentityType.INSTRUCTOR -> {
-                relevantInstructorService.getHistoryOrderHours()
+                relevantInstructorService.historyOrderHours
             }
 
             UserIdentityType.CADDIES -> {
-                relevantCaddiesService.getHistoryOrderHours()
+                relevantCaddiesService.historyOrderHours
             }
 
             UserIdentityType.NORMAL -> {
@@ -190,15 +191,15 @@ data class User(
     fun getServicePhotos(): List<String> {
         return when (identity) {
             UserIdentityType.COACH -> {
-                relevantCoachService.getPhotos()
+                relevantCoachService.photos
             }
 
             UserIdentityType.INSTRUCTOR -> {
-                relevantInstructorService.getPhotos()
+                relevantInstructorService.photos
             }
 
             UserIdentityType.CADDIES -> {
-                relevantCaddiesService.getPhotos()
+                relevantCaddiesService.photos
             }
 
             UserIdentityType.NORMAL -> {
@@ -206,7 +207,7 @@ data class User(
             }
 
             UserIdentityType.CLUB -> {
-                relevantClubService.getPhotos()
+                relevantClubService.photos
             }
         }
     }
@@ -289,8 +290,8 @@ data class User(
                 parcel.createStringArrayList()!!,
                 NtrpDetail.CREATOR.createFromParcel(parcel),
                 parcel.readString()!!,
-                MembershipInfo.CREATOR.createFromParcel(parcel),
-                UserSetting.CREATOR.createFromParcel(parcel),
+                parcelableCreator<MembershipInfo>().createFromParcel(parcel),
+                parcelableCreator<UserSetting>().createFromParcel(parcel),
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,

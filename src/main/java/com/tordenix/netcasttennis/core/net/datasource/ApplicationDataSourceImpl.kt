@@ -100,7 +100,7 @@ class ApplicationDataSourceImpl @Inject constructor(
      * pageNum, pageSize and keyword are forwarded unchanged. No range check or blank-keyword
      * handling happens here.
      */
-    override suspend fun searchInstructor(pageNum: Int, pageSize: Int, keyword: String?): Result<NetPageData<User>> {
+    override suspend fun searchInstructor(pageNum: Int, pageSize: Int, keyword: String): Result<NetPageData<User>> {
         return try {
             val response = withContext(Dispatchers.IO) {
                 applicationApi.searchInstructor(pageNum, pageSize, keyword)
@@ -121,7 +121,7 @@ class ApplicationDataSourceImpl @Inject constructor(
         }
     }
 
-    override suspend fun searchCaddies(pageNum: Int, pageSize: Int, keyword: String?): Result<NetPageData<User>> {
+    override suspend fun searchCaddies(pageNum: Int, pageSize: Int, keyword: String): Result<NetPageData<User>> {
         return try {
             val response = withContext(Dispatchers.IO) {
                 applicationApi.searchCaddies(pageNum, pageSize, keyword)
@@ -138,7 +138,7 @@ class ApplicationDataSourceImpl @Inject constructor(
         }
     }
 
-    override suspend fun searchClubServices(pageNum: Int, pageSize: Int, keyword: String?): Result<NetPageData<User>> {
+    override suspend fun searchClubServices(pageNum: Int, pageSize: Int, keyword: String): Result<NetPageData<User>> {
         return try {
             val response = withContext(Dispatchers.IO) {
                 applicationApi.searchClubServices(pageNum, pageSize, keyword)

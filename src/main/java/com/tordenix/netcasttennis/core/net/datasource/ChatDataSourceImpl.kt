@@ -9,7 +9,7 @@ import com.tordenix.netcasttennis.core.net.req.chat.GetIncrementalMessagesReq
 import com.tordenix.netcasttennis.core.net.req.chat.GetIncrementalSessionsReq
 import com.tordenix.netcasttennis.core.net.req.chat.MarkSessionReadReq
 import com.tordenix.netcasttennis.core.net.resp.ResponseServerError
-import com.tordenix.netcasttennis.core.net.resp.toResultOrNull
+import com.tordenix.netcasttennis.core.net.resp.toResult
 
 import javax.inject.Inject
 
@@ -74,8 +74,8 @@ class ChatDataSourceImpl @Inject constructor(
             val response = withContext(Dispatchers.IO) {
                 chatApi.addMessage(req)
             }
-            // Unlike querySession, the code and data checks here are left to toResultOrNull.
-            response.toResultOrNull()
+            // Unlike querySession, the code and data checks here are left to toResult.
+            response.toResult()
         } catch (exception: Exception) {
             Result.failure(exception)
         }
@@ -86,7 +86,7 @@ class ChatDataSourceImpl @Inject constructor(
             val response = withContext(Dispatchers.IO) {
                 chatApi.getIncrementalMessages(req)
             }
-            response.toResultOrNull()
+            response.toResult()
         } catch (exception: Exception) {
             Result.failure(exception)
         }
@@ -97,7 +97,7 @@ class ChatDataSourceImpl @Inject constructor(
             val response = withContext(Dispatchers.IO) {
                 chatApi.getIncrementalSessions(req)
             }
-            response.toResultOrNull()
+            response.toResult()
         } catch (exception: Exception) {
             Result.failure(exception)
         }
@@ -108,7 +108,7 @@ class ChatDataSourceImpl @Inject constructor(
             val response = withContext(Dispatchers.IO) {
                 chatApi.markSessionRead(req)
             }
-            response.toResultOrNull()
+            response.toResult()
         } catch (exception: Exception) {
             Result.failure(exception)
         }

@@ -42,8 +42,8 @@ class LeaderboardDataSourceImpl @Inject constructor(
                 } else {
                     Result.failure(
                         ResponseServerError(
-                            errorCode = originResp.code,
-                            errorMessage = originResp.msg.takeIf { it.isNotBlank() } ?: "响应数据为空"
+                            code = originResp.code,
+                            message = originResp.msg.takeIf { it.isNotBlank() } ?: "响应数据为空"
                         )
                     )
                 }
@@ -51,8 +51,8 @@ class LeaderboardDataSourceImpl @Inject constructor(
                 // For any other code, the server's code and msg are kept unchanged.
                 Result.failure(
                     ResponseServerError(
-                        errorCode = originResp.code,
-                        errorMessage = originResp.msg
+                        code = originResp.code,
+                        message = originResp.msg
                     )
                 )
             }

@@ -165,7 +165,7 @@ class ScheduleDataSourceImpl @Inject constructor(
         clubUserId: String,
         pageNum: Int,
         pageSize: Int,
-        participation: String?
+        participation: String
     ): Result<NetPageData<Activity>> {
         return try {
             Result.success(withContext(Dispatchers.IO){
