@@ -25,6 +25,12 @@ object AccountUtil {
     fun getToken(): String =
         MMKVUtil.getString(KEY_TOKEN)
 
+    @get:JvmName("token")
+    val token: String get() = getToken()
+
+    @get:JvmName("user")
+    val user: User get() = getUser()
+
 
     @Synchronized
     fun saveToken(token: String) {

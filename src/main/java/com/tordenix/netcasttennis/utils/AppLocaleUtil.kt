@@ -44,6 +44,9 @@ object AppLocaleUtil {
         return if (primary.startsWith("zh")) LANG_ZH_HANS else LANG_EN
     }
 
+    @get:JvmName("currentLanguageIdentifierForUi")
+    val currentLanguageIdentifierForUi: String get() = getCurrentLanguageIdentifierForUi()
+
     fun localeFromIdentifier(identifier: String): Locale = when (identifier) {
         LANG_ZH_HANS -> Locale.forLanguageTag(LANG_ZH_HANS)
         LANG_EN -> Locale.forLanguageTag(LANG_EN)

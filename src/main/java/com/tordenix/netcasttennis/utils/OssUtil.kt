@@ -123,7 +123,7 @@ object OssUtil {
         try {
             // 1. 转换为 JPEG 字节数据
             val imageData = convertBitmapToJPEG(bitmap, compressionQuality)
-            if (imageData.isNullOrEmpty()) {
+            if (imageData == null || imageData.isEmpty()) {
                 Log.e(TAG, "图片转换失败")
                 return@withContext ""
             }

@@ -23,29 +23,34 @@ object SystemUtil {
         return AppConfig(
             appVersion = AppVersion(
                 platform = "",
-                appId = "",
+                id = "",
                 versionNumber = APP_CURRENT_VERSION,
                 downloadUrl = "",
-                forceUpdate = false,
-                releaseNotes = "",
-                createTime = "",
-                updateTime = "",
+                isForce = false,
+                updateText = "",
+                createdAt = "",
             ),
-            urlConfig = WebUrlConfig(
-                userAgreementURL = "https://www.app-docs.example/docs/useragreement",
-                privacyPolicyURL = "https://www.app-docs.example/docs/privacypolicy",
-                downloadUrl = "",
-                fontLicenseUrl = "https://www.app-docs.example/docs/license",
-                contactUsUrl = "https://www.app-docs.example/docs/contact",
+            webUrlConfig = WebUrlConfig(
+                userAgreementPageUrl = "https://www.app-docs.example/docs/useragreement",
+                privacyPolicyPageUrl = "https://www.app-docs.example/docs/privacypolicy",
+                membershipAgreementPageUrl = "",
+                licensePageUrl = "https://www.app-docs.example/docs/license",
+                contactPageUrl = "https://www.app-docs.example/docs/contact",
             ),
             uiConfig = UiConfig(
-                viewCommentWithoutLogin = false,
-                viewMyWorkWithoutLogin = false,
+                downgradeMembershipPage = false,
+                downgradeCommunityPage = false,
             )
         )
     }
 
     fun getCurrentAppVersion(): String = APP_CURRENT_VERSION
+
+    @get:JvmName("currentAppVersion")
+    val currentAppVersion: String get() = getCurrentAppVersion()
+
+    @get:JvmName("appConfig")
+    val appConfig: AppConfig get() = getAppConfig()
 
     fun getAppConfig(): AppConfig {
         // An empty or undecodable stored value falls back to the default config, and the stored

@@ -183,7 +183,7 @@ object VideoUploadManager {
             // 2. 生成文件名并上传视频至 OSS
             val objectKey = OssUtil.generateOSSVideoFileName(videoFile.name)
             val videoUrl = OssUtil.uploadFile(
-                objectName = objectKey,
+                fileName = objectKey,
                 file = videoFile,
                 onProgress = { current, total ->
                     val percent = ((current.toDouble() / total) * 100).toInt()
@@ -230,7 +230,7 @@ object VideoUploadManager {
             return@withContext VideoUploadResult(
                 videoUrl = videoUrl,
                 coverUrl = coverUrl,
-                durationSeconds = durationSeconds
+                duration = durationSeconds
             )
 
         } catch (e: Exception) {

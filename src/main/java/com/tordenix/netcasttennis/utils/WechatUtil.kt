@@ -223,7 +223,7 @@ object WechatUtil {
         if (!thumbData.isNullOrBlank()) {
             val decodedString =
                 Base64.decode(if (thumbData.contains("base64,")) thumbData.substringAfter("base64,") else thumbData, Base64.DEFAULT)
-            msg.thumbImage = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+            msg.setThumbImage(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size))
         }
         sendMessage(msg, flag)
     }
@@ -243,7 +243,7 @@ object WechatUtil {
         if (!thumbData.isNullOrBlank()) {
             val decodedString =
                 Base64.decode(if (thumbData.contains("base64,")) thumbData.substringAfter("base64,") else thumbData, Base64.DEFAULT)
-            msg.thumbImage = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+            msg.setThumbImage(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size))
         }
 
         sendMessage(msg, flag)
