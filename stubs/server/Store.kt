@@ -1,0 +1,98 @@
+package stubs.server
+
+import java.io.File
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+// The state of the stand-in backend (see Main.kt): all in memory, seeded from seed.json, which is
+// wire-format JSON in the keys of the app's models. Every reply object is built from a template of
+// that file so that it carries every key its model declares. Calls hold the store's lock.
+
+class StoredObject(val type: String, val bytes: ByteArray)
+
+class Store(seed: JsonObject) {
+    val templates = seed.obj("templates")
+    val appConfig = seed.obj("app_config")
+    val places = seed.list("places")
+
+    /** id -> User, without the keys that depend on who is asking (see [userView]). */
+    val users = LinkedHashMap<String, JsonObject>()
+    /** "phone:<number>" or "email:<address>" -> user id. */
+    val logins = HashMap<String, String>()
+    /** login token -> user id. */
+    val tokens = HashMap<String, String>()
+    /** (follower, followed) and (blocker, blocked). */
+    val follows = LinkedHashSet<Pair<String, String>>()
+    val blacks = LinkedHashSet<Pair<String, String>>()
+    /** identity -> the last sign-in code sent to it. */
+    val codes = HashMap<String, String>()
+    val opinions = ArrayList<JsonObject>()
+    val reports = ArrayList<JsonObject>()
+    /** path (without the leading /) -> what was put there. */
+    val objects = HashMap<String, StoredObject>()
+    val stsTokens = HashSet<String>()
+    private var lastId = 0L
+
+    init {
+        seed.list("users").forEach { entry ->
+            val id = entry.str("id")
+            entry.str("phone").takeIf { it.isNotEmpty() }?.let { logins["phone:$it"] = id }
+            entry.str("email").takeIf { it.isNotEmpty() }?.let { logins["email:$it"] = id }
+            users[id] = merge(templates.obj("user"), JsonObject(entry - "email"))
+        }
+        seed["follows"]!!.jsonArray.forEach { pair -> pair.jsonArray.let { follows += it[0].text to it[1].text } }
+        seed.obj("pages").forEach { (path, html) -> objects[path] = StoredObject("text/html; charset=utf-8", html.text.encodeToByteArray()) }
+        lastId = listOf("users", "posts", "activities").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
+    }
+
+    fun newId(): String = (++lastId).toString()
+
+    /** A user as [viewer] sees it: with the follow and block flags and the counts. */
+    fun userView(id: String, viewer: String?): JsonObject {
+        val user = users[id] ?: refuse(404, "用户不存在")
+        return JsonObject(user + mapOf(
+            "is_focus" to JsonPrimitive(viewer to id in follows),
+            "is_focused" to JsonPrimitive(id to viewer in follows),
+            "is_black" to JsonPrimitive(viewer to id in blacks),
+            "is_blacked" to JsonPrimitive(id to viewer in blacks),
+            "following_count" to JsonPrimitive(follows.count { it.first == id }),
+            "follower_count" to JsonPrimitive(follows.count { it.second == id }),
+        ))
+    }
+
+    companion object {
+        fun load(file: File) = Store(Json.parseToJsonElement(file.readText()).jsonObject)
+    }
+}
+
+/** [over] laid onto [base], object by object, so that every key of [base] stays. */
+fun merge(base: JsonObject, over: JsonObject): JsonObject = JsonObject(base + over.mapValues { (key, value) ->
+    val under = base[key]
+    if (under is JsonObject && value is JsonObject) merge(under, value) else value
+})
+
+/** NetPageData {total, list} of one 1-based page. */
+fun page(items: List<JsonElement>, pageNum: Int, pageSize: Int): JsonObject = JsonObject(mapOf(
+    "total" to JsonPrimitive(items.size),
+    "list" to kotlinx.serialization.json.JsonArray(items.drop((pageNum - 1).coerceAtLeast(0) * pageSize).take(pageSize)),
+))
+
+fun now(): String = OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS)
+    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"))
+
+val JsonElement.text: String get() = jsonPrimitive.content
+
+fun JsonObject.str(key: String): String = (this[key] as? JsonPrimitive)?.contentOrNull.orEmpty()
+
+fun JsonObject.obj(key: String): JsonObject = this[key]?.jsonObject ?: JsonObject(emptyMap())
+
+fun JsonObject.list(key: String): List<JsonObject> = this[key]?.jsonArray?.map { it.jsonObject }.orEmpty()
