@@ -7,9 +7,10 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 // Aliyun OSS and its STS token service. OssUtil's credential provider fetches the STS token
-// (system/getOssToken); the OSS SDK then PUTs each object to the endpoint, which with a host
-// that is neither an OSS host nor an IP address it treats as the bucket's own domain (CNAME), so
-// an object arrives as PUT /<object key> with no bucket in the path. What is put is kept and
+// (system/getOssToken); the OSS SDK then PUTs each object to the endpoint, signed with that token.
+// Left to itself the SDK would name the bucket in the host or, for a host it takes for the bucket's
+// own domain (CNAME), not at all; OssUtil lists the local host as excluded from CNAME handling and
+// turns on path-style access, so an object arrives as PUT /<bucket>/<key>. What is put is kept and
 // served back by GET at the same path: the URL the app stores (OssUtil's UPLOAD_PREFIX + key).
 
 fun Routes.ossApi() {

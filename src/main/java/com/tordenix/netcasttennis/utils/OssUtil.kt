@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.OSS
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.tordenix.netcasttennis.BuildConfig
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URI
@@ -24,12 +25,14 @@ import kotlinx.coroutines.withContext
 
 object OssUtil {
     private const val BUCKET_NAME = "netcast-tennis"
-    private const val ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com"
+    // With USE_LOCAL_API the STS token, the endpoint and the upload URLs are the local server's.
+    private const val LOCAL_API = "${BuildConfig.LOCAL_API_SCHEME}://${BuildConfig.LOCAL_API_HOST}:${BuildConfig.LOCAL_API_PORT}"
+    private val ENDPOINT = if (BuildConfig.USE_LOCAL_API) LOCAL_API else "https://oss-cn-shenzhen.aliyuncs.com"
     /**
      * Must name the same bucket and region as BUCKET_NAME and ENDPOINT, since upload URLs are this
      * prefix plus the object key.
      */
-    private const val UPLOAD_PREFIX = "https://$BUCKET_NAME.oss-cn-shenzhen.aliyuncs.com/"
+    private val UPLOAD_PREFIX = if (BuildConfig.USE_LOCAL_API) "$LOCAL_API/$BUCKET_NAME/" else "https://$BUCKET_NAME.oss-cn-shenzhen.aliyuncs.com/"
     private const val TAG = "OssUtil"
     
     // 持有 OSS 客户端实例，避免重复创建
@@ -51,7 +54,8 @@ object OssUtil {
      */
     private fun setupClient(context: Context) {
         // 凭证提供者
-        val credentialProvider = OSSAuthCredentialsProvider("https://api.tennis-service.example/tennisApi/v1/system/getOssToken")
+        val credentialProvider = OSSAuthCredentialsProvider(
+            (if (BuildConfig.USE_LOCAL_API) LOCAL_API else "https://api.tennis-service.example") + "/tennisApi/v1/system/getOssToken")
         
         // 客户端配置
         val conf = ClientConfiguration().apply {
@@ -60,6 +64,9 @@ object OssUtil {
             socketTimeout = 15 * 1000 // socket超时
             maxConcurrentRequest = 5 // 最大并发请求数
             maxErrorRetry = 2 // 失败后最大重试次数
+            if (BuildConfig.USE_LOCAL_API) { // the SDK then sends each object as PUT /<bucket>/<key>, whatever the host
+                customCnameExcludeList = listOf(BuildConfig.LOCAL_API_HOST); isPathStyleAccessEnable = true
+            }
         }
         
         // 创建 OSS 客户端
