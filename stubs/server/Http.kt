@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
@@ -60,7 +61,7 @@ fun envelope(code: Int, msg: String, data: JsonElement = JsonNull, status: Int =
 
 fun ok(data: JsonElement = JsonNull) = envelope(200, "success", data)
 
-fun ok(data: String) = ok(kotlinx.serialization.json.JsonPrimitive(data))
+fun ok(data: String) = ok(JsonPrimitive(data))
 
 typealias Handler = (Call) -> Reply
 

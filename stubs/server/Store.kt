@@ -5,6 +5,7 @@ import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -83,7 +84,7 @@ fun merge(base: JsonObject, over: JsonObject): JsonObject = JsonObject(base + ov
 /** NetPageData {total, list} of one 1-based page. */
 fun page(items: List<JsonElement>, pageNum: Int, pageSize: Int): JsonObject = JsonObject(mapOf(
     "total" to JsonPrimitive(items.size),
-    "list" to kotlinx.serialization.json.JsonArray(items.drop((pageNum - 1).coerceAtLeast(0) * pageSize).take(pageSize)),
+    "list" to JsonArray(items.drop((pageNum - 1).coerceAtLeast(0) * pageSize).take(pageSize)),
 ))
 
 fun now(): String = OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS)
