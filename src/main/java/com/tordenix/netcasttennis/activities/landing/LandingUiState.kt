@@ -10,7 +10,7 @@ import com.tordenix.netcasttennis.utils.AccountUtil
  */
 data class LandingUiState(
     /** 是否已登录（有 token） */
-    val isLoggedIn: Boolean = AccountUtil.token.isNotEmpty(),
+    val isLoggedIn: Boolean = AccountUtil.getToken().isNotEmpty(),
     /** 全局配置 */
     val appConfig: AppConfig? = null,
     /** 倒计时 */

@@ -16,9 +16,9 @@ class LoginSuccessAction(
 ) {
 	/**
 	 * Launches on the held scope and returns at once, so the caller never waits for
-	 * handleLoginSuccess to finish.
+	 * LoginSuccessDelayBlock to finish.
 	 */
 	suspend operator fun invoke(data: UserLoginData) {
-		scope.launch { handleLoginSuccess(context, onLoginSuccess, codeNumber, codeSentButtonColdTime) }
+		scope.launch { LoginSuccessDelayBlock(context, onLoginSuccess, codeNumber, codeSentButtonColdTime)() }
 	}
 }

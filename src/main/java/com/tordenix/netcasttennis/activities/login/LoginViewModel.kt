@@ -35,8 +35,8 @@ class LoginViewModel @Inject constructor(
     fun sendCode(
         identity: String,
         identityType: Int = 0,
-        success: suspend () -> Unit,
-        fail: suspend () -> Unit
+        onSuccess: suspend () -> Unit,
+        onError: suspend () -> Unit
     ) {
         viewModelScope.launch {
             // Exceptions thrown by the request become a failed result.
@@ -48,30 +48,30 @@ class LoginViewModel @Inject constructor(
             // they may touch UI.
             result.onSuccess {
                 Log.d("Login", "send code success")
-                success.invoke()
+                onSuccess.invoke()
             }.onFailure { e ->
                 Log.e("Login", "send code fail: ${e.message}")
-                fail.invoke()
+                onError.invoke()
             }
         }
     }
 
     fun loginByPhoneAndCode(
-        phoneNumber: String,
+        phone: String,
         code: String,
-        success: suspend (UserLoginData) -> Unit,
-        fail: suspend () -> Unit
+        onSuccess: suspend (UserLoginData) -> Unit,
+        onError: suspend () -> Unit
     ) {
-        loginWithResult({ loginDataSource.loginByPhoneAndCode(phoneNumber, code) }, success, fail)
+        loginWithResult({ loginDataSource.loginByPhoneAndCode(phone, code) }, onSuccess, onError)
     }
 
     fun loginByEmailAndCode(
         email: String,
         code: String,
-        success: suspend (UserLoginData) -> Unit,
-        fail: suspend () -> Unit
+        onSuccess: suspend (UserLoginData) -> Unit,
+        onError: suspend () -> Unit
     ) {
-        loginWithResult({ loginDataSource.loginByEmailAndCode(email, code) }, success, fail)
+        loginWithResult({ loginDataSource.loginByEmailAndCode(email, code) }, onSuccess, onError)
     }
 
     /**
@@ -112,15 +112,15 @@ class LoginViewModel @Inject constructor(
     }
 
     fun updateNickname(
-        user: User,
+        createdUser: User,
         nickname: String,
-        success: suspend (User) -> Unit,
-        fail: suspend () -> Unit
+        onSuccess: suspend (User) -> Unit,
+        onError: suspend () -> Unit
     ) {
         viewModelScope.launch {
             // Other fields keep the user's current values; only the nickname changes, normalized
             // first.
-            val req = user.toUpdateUserInfoReq().copy(
+            val req = createdUser.toUpdateUserInfoReq().copy(
                 nickname = NicknameValidation.normalized(nickname)
             )
             val result = withContext(Dispatchers.IO) {
@@ -128,11 +128,37 @@ class LoginViewModel @Inject constructor(
             }
             result.onSuccess { updated ->
                 AccountUtil.saveUser(updated)
-                success.invoke(updated)
+                onSuccess.invoke(updated)
             }.onFailure { e ->
                 Log.e("Login", "update nickname fail: ${e.message}")
-                fail.invoke()
+                onError.invoke()
             }
         }
+    }
+
+    /**
+     * Saves the new user's first nickname, reporting loading while the request runs, then
+     * continues on success. A failure passes no message, so the caller shows its own text.
+     */
+    fun updateNicknameAndContinue(
+        nickname: String,
+        storedUser: User,
+        onLoading: (Boolean) -> Unit,
+        onError: (String?) -> Unit,
+        onSuccess: () -> Unit
+    ) {
+        onLoading(true)
+        updateNickname(
+            createdUser = storedUser,
+            nickname = nickname,
+            onSuccess = {
+                onLoading(false)
+                onSuccess()
+            },
+            onError = {
+                onLoading(false)
+                onError(null)
+            }
+        )
     }
 }

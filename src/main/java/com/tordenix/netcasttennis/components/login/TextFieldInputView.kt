@@ -33,9 +33,9 @@ fun TextFieldInputView(modifier: Modifier = Modifier,width:Dp,
         contentAlignment = Alignment.CenterStart
     ) {
         // The placeholder is 18 in sansCNStyle and the typed digits are 24 in urbanistStyle. The
-        // keyboard is numeric, and the error text uses the same grey as the placeholder.
+        // keyboard is numeric and the field single-line.
         TextFieldItem(
-            placeholderTextStyle = sansCNStyle(
+            placeholderStyle = sansCNStyle(
                 fontSize = 18.fsp, color = Color(
                     0xFFD3D3D3
                 )
@@ -48,12 +48,9 @@ fun TextFieldInputView(modifier: Modifier = Modifier,width:Dp,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
             ),
-            isNumberInput = true,
-            selectionHandleColor = Color(0xFF010001),
+            singleLine = true,
             cursorColor = Color(0xFF010001),
-            errorTextColor = Color(
-                0xFFD3D3D3
-            ), value = value, onValueChange = { onValueChange(it) },
+            value = value, onValueChange = { onValueChange(it) },
         )
     }
 }

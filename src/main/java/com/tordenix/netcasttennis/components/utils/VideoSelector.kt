@@ -213,7 +213,7 @@ fun VideoSelector(
     videoSelectError?.let {
         VideoSelectErrorDialog(
             error = it,
-            onReselectVideo = {
+            onReselect = {
                 videoSelectError = null
                 if (enabled) openPicker()
             },

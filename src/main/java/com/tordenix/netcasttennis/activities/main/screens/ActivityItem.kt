@@ -5,7 +5,7 @@ import com.tordenix.netcasttennis.core.model.schedule.Activity
 /**
  * Pairs an activity with whether a session already exists for it.
  */
-internal data class ActivityItem(
+data class ActivityItem(
     val activity: Activity,
     val sessionExists: Boolean
 )

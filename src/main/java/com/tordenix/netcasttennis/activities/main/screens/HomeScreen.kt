@@ -3,6 +3,7 @@ package com.tordenix.netcasttennis.activities.main.screens
 import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -63,6 +64,7 @@ import com.tordenix.netcasttennis.ui.theme.bottomNavBarHeight
 import com.tordenix.netcasttennis.ui.theme.bottomTabBarHeight
 import com.tordenix.netcasttennis.ui.theme.getTopBarHeight
 import com.tordenix.netcasttennis.ui.theme.pingFangStyle
+import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.utils.AccountUtil
 import com.tordenix.netcasttennis.utils.toPrecision
@@ -96,7 +98,7 @@ fun HomeScreen(
     // indexing entries cannot go out of range.
     LaunchedEffect(pager) {
         snapshotFlow { pager.settledPage }
-            .collect { page -> model.changeTab(HomeScreenTabItem.entries[page]) }
+            .collect { page -> model.setCurrentTab(HomeScreenTabItem.entries[page]) }
     }
 
     // 收到刷新信号时自增 key，各页据此强制 refresh
@@ -284,11 +286,50 @@ fun HomeScreen(
                 // the header.
                 HomeScreenTabItem.NEWS -> NewsPageContent(
                     showTopBar = false,
-                    bottomInset = bottomTabBarHeight + bottomNavBarHeight,
-                    refreshKey = refreshKey.intValue,
+                    extraBottomPadding = bottomTabBarHeight + bottomNavBarHeight,
+                    listRefreshTick = refreshKey.intValue,
                 )
             }
         }
+    }
+}
+
+/**
+ * One capsule tab; the selected tab gets a dark border, medium weight and darker text. labels
+ * follow the order of HomeScreenTabItem.entries.
+ */
+@Composable
+private fun TabItemContent(
+    item: HomeScreenTabItem,
+    shape: RoundedCornerShape,
+    model: HomeViewModel,
+    currentItem: HomeScreenTabItem,
+    labels: List<String>,
+) {
+    val isSelected = currentItem == item
+    // The border always has the same width, only transparent when unselected, so tabs keep the
+    // same size when selection changes.
+    val borderColor = if (isSelected) Color(0xFF202020) else Color.Transparent
+    // The border comes before the padding, so the 16 horizontal padding sits inside the outline
+    // and the click area.
+    Box(
+        modifier = Modifier
+            .height(32.s)
+            .border(width = 1.s, color = borderColor, shape = shape)
+            // Only updates the view model; the highlight follows when the current tab changes.
+            .clickable { model.setCurrentTab(item) }
+            .padding(horizontal = 16.s),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = labels[item.ordinal],
+            maxLines = 1,
+            style = sansCNStyle(
+                fontSize = 20.fsp,
+                fontWeight = if (isSelected) FontWeight.Medium else FontWeight.Normal,
+                color = if (isSelected) Color(0xFF202020) else Color(0xFF5D5D5D),
+            ),
+        )
     }
 }
 
@@ -355,7 +396,7 @@ private fun HomeActivityPage(model: HomeViewModel, refreshKey: Int) {
         if (refreshKey > 0) activityItems.refresh()
     }
     PagingListContent(
-        items = activityItems,
+        pagingItems = activityItems,
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(horizontal = sectionMargin, vertical = 16.s),
         verticalArrangement = Arrangement.spacedBy(16.s),
@@ -366,7 +407,7 @@ private fun HomeActivityPage(model: HomeViewModel, refreshKey: Int) {
             key = activityItems.itemKey { it.activity.id }
         ) { index ->
             val flow = activityItems[index] ?: return@items
-            ActivityFlowDetailCard(flowDetail = flow)
+            ActivityFlowDetailCard(activityItem = flow)
         }
         // Trailing space so the last card can scroll clear of the bottom bars.
         item {
@@ -383,7 +424,7 @@ private fun HomeInstructorPage(model: HomeViewModel, refreshKey: Int) {
         if (refreshKey > 0) instructorItems.refresh()
     }
     PagingListContent(
-        items = instructorItems,
+        pagingItems = instructorItems,
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(horizontal = sectionMargin, vertical = 16.s),
         verticalArrangement = Arrangement.spacedBy(16.s),
@@ -394,7 +435,7 @@ private fun HomeInstructorPage(model: HomeViewModel, refreshKey: Int) {
             key = instructorItems.itemKey { it.id }
         ) { index ->
             val instructor = instructorItems[index] ?: return@items
-            UserItemCard(user = instructor, onItemClick = {
+            UserItemCard(user = instructor, onCardClick = {
                 launchPersonActivity(context, instructor.id)
             })
         }

@@ -44,6 +44,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.tordenix.netcasttennis.R
+import com.tordenix.netcasttennis.activities.chat.ChatActivityParameter
+import com.tordenix.netcasttennis.activities.chat.launchChatActivity
 import com.tordenix.netcasttennis.activities.chat.launchMessageSearchActivity
 import com.tordenix.netcasttennis.activities.notice.createNoticeCommentActivityIntent
 import com.tordenix.netcasttennis.activities.notice.createNoticeFocusActivityIntent
@@ -137,7 +139,7 @@ fun MessageScreen(
                     Box(
                         modifier = Modifier
                             .size(getS(40))
-                            .clickable { context.launchMessageSearchActivity() },
+                            .clickable { launchMessageSearchActivity(context) },
                         contentAlignment = Alignment.Center,
                     ) {
                         Image(
@@ -212,7 +214,7 @@ fun MessageScreen(
                                         .fillMaxWidth()
                                         .padding(start = getS(30))
                                         .height(getS(72))
-                                        .clickable { context.launchSystemNoticeActivity() },
+                                        .clickable { launchSystemNoticeActivity(context) },
                                     verticalAlignment = Alignment.CenterVertically,
                                 ) {
                                     Box(
@@ -345,11 +347,11 @@ fun MessageScreen(
                         ) { session ->
                             SwipeActionCard(
                                 onDelete = { viewModel.delete(session.id) },
-                                onClick = { context.launchChatActivity(session.toChatTarget()) },
+                                onClick = { launchChatActivity(context, ChatActivityParameter.forSession(session)) },
                                 content = {
                                     MessageSessionItem(
                                         session = session,
-                                        onClick = { context.launchChatActivity(session.toChatTarget()) },
+                                        onClick = { launchChatActivity(context, ChatActivityParameter.forSession(session)) },
                                     )
                                 },
                             )

@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.PullToRefreshBox
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -360,7 +360,7 @@ fun PersonInnerPage(
                                     // The summary is shown only when it belongs to the signed-in
                                     // account. Otherwise the card gets null statistics.
                                     val statistics = aiStatisticsReport.takeIf { it.account == selfAccount }?.statistics
-                                    PersonReportEntryCard(statisticsReport = statistics) {
+                                    PersonReportEntryCard(statistics = statistics) {
                                         launchAiReportListActivity(context)
                                     }
                                 }
@@ -448,7 +448,7 @@ fun PersonInnerPage(
                                                     context = context,
                                                     parameter = ClubMemberApplicationListActivityParameter(
                                                         clubServiceId = clubServiceId,
-                                                        openAsClubOwner = memberIsClubUser && isOwnPage,
+                                                        showApplicationTab = memberIsClubUser && isOwnPage,
                                                     ),
                                                 )
                                             }
@@ -534,8 +534,8 @@ fun PersonInnerPage(
         PersonTopBar(
             person,
             isBlackList,
-            expanded = false,
-            onFinish
+            showAvatar = false,
+            onBackClick = onFinish
         ) { if (!isBlackList) showPersonMenu.value = true }
 
         // 折叠态顶部栏：随滚动淡入
@@ -543,8 +543,8 @@ fun PersonInnerPage(
             PersonTopBar(
                 person,
                 isBlackList,
-                expanded = true,
-                onFinish
+                showAvatar = true,
+                onBackClick = onFinish
             ) { if (!isBlackList) showPersonMenu.value = true }
         }
 
@@ -553,7 +553,7 @@ fun PersonInnerPage(
         // before that id is valid.
         if (showJoinClubButton) {
             Box(modifier = Modifier.fillMaxSize().padding(bottom = bottomNavBarHeight), contentAlignment = Alignment.BottomCenter) {
-                BottomButton(title = joinClubText, enabled = true) {
+                BottomButton(text = joinClubText, enabled = true) {
                     if (relevantClubServiceId.isNotEmpty() && relevantClubServiceId != "0") {
                         showJoinClubDialog.value = true
                     }
@@ -563,7 +563,7 @@ fun PersonInnerPage(
         // The pending button is disabled and has an empty click handler; it only shows the state.
         if (clubApplicationPending != null) {
             Box(modifier = Modifier.fillMaxSize().padding(bottom = bottomNavBarHeight), contentAlignment = Alignment.BottomCenter) {
-                BottomButton(title = clubApplicationPendingText, enabled = false) {}
+                BottomButton(text = clubApplicationPendingText, enabled = false) {}
             }
         }
         if (showLeaveClubButton) {
@@ -580,13 +580,13 @@ fun PersonInnerPage(
                         leaveClubBrush,
                         RoundedCornerShape(16.s),
                     ),
-                    title = leaveClubText,
-                    titleStyle = pingFangStyle(
+                    text = leaveClubText,
+                    style = pingFangStyle(
                         fontSize = 20.fsp,
                         fontWeight = FontWeight.Medium,
                         color = Color.Unspecified,
                     ).merge(TextStyle(brush = leaveClubBrush)),
-                    buttonColor = Color(0xFFFFFFFF),
+                    color = Color(0xFFFFFFFF),
                     enabled = true,
                 ) {
                     if (relevantClubServiceId.isNotEmpty() && relevantClubServiceId != "0") {
@@ -600,24 +600,24 @@ fun PersonInnerPage(
         if (showPersonMenu.value) {
             PersonOperationScreen(
                 user = person,
-                clubApplication = clubApplicationPending,
-                onDismiss = { showPersonMenu.value = false },
-                onReport = {
+                application = clubApplicationPending,
+                onClose = { showPersonMenu.value = false },
+                onReportClick = {
                     showPersonMenu.value = false
                     launchReportSubmitActivity(
                         context,
                         ReportSubmitActivityParameter(
-                            targetUserId = person.id,
-                            reportType = 1,
-                            businessId = person.id,
+                            entityId = person.id,
+                            entityType = 1,
+                            authorUserId = person.id,
                         ),
                     )
                 },
-                onBlock = {
+                onUserBlackToggle = {
                     viewModel.toggleUserBlack()
                     scope.launch { showPersonMenu.value = false }
                 },
-                onWithdraw = { applicationId ->
+                onCancelApplication = { applicationId ->
                     viewModel.cancelClubApplication(applicationId) { showPersonMenu.value = false }
                 },
             )

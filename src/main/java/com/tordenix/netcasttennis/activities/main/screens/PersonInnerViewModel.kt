@@ -105,11 +105,11 @@ class PersonInnerViewModel @Inject constructor(
                     // 实例化通用PagingSource，通过lambda提供请求逻辑
                     CommonPagingSource(
                         pageSize = 10,
-                        getItemKey = { post -> post.id }, // 指定item唯一标识
-                        apiCall = { page ->
+                        itemKey = { post -> post.id }, // 指定item唯一标识
+                        block = { page ->
                             spaceDataSource.getAuthorPostList(
-                                page = page,
-                                limit = 10,
+                                pageNum = page,
+                                pageSize = 10,
                                 userId = uid
                             )
                         }
@@ -150,11 +150,11 @@ class PersonInnerViewModel @Inject constructor(
                 ) {
                     CommonPagingSource(
                         pageSize = 10,
-                        apiCall = { page ->
+                        block = { page ->
                             scheduleDataSource.getClubTournamentList(
                                 clubUserId = approvedClubUserId,
-                                page = page,
-                                limit = 10
+                                pageNum = page,
+                                pageSize = 10
                             )
                         }
                     )
@@ -270,7 +270,7 @@ class PersonInnerViewModel @Inject constructor(
     fun leaveClub(onSuccess: () -> Unit = {}) {
         viewModelScope.launch {
             applicationDataSource.exitClub(
-                ExitClubReq(reason = "leave")
+                ExitClubReq(action = "leave")
             )
                 .onSuccess {
                     loadUserClubApplications()

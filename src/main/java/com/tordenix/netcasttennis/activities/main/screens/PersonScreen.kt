@@ -8,25 +8,25 @@ import com.tordenix.netcasttennis.utils.AccountUtil
  */
 @Composable
 fun PersonScreen(
-    selectedTab: Int = 0,
-    onTabSelected: () -> Unit = {},
-    count: Int = 0,
-    onItemClick: () -> Unit = {},
-    level: Int = 0,
-    onRetry: () -> Unit = {},
+    refreshSignal: Int = 0,
+    onRefreshSignalHandled: () -> Unit = {},
+    personListRefreshSignal: Int = 0,
+    onPersonListRefreshSignalHandled: () -> Unit = {},
+    refreshSignal2: Int = 0,
+    onRefreshSignalHandled2: () -> Unit = {},
 ) {
     // Read on every recomposition; this screen always shows the signed-in user's own profile,
-    // hence isSelf is true.
+    // hence no back button and no person menu.
     val accountId = AccountUtil.getUser().id
     PersonInnerPage(
-        profileUserId = accountId,
-        isSelf = true,
-        onNavigateBack = { /* 自己的主页不需要返回 */ },
-        selectedTab = selectedTab,
-        onTabSelected = onTabSelected,
-        count = count,
-        onItemClick = onItemClick,
-        level = level,
-        onRetry = onRetry,
+        userId = accountId,
+        isBlackList = true,
+        onFinish = { /* 自己的主页不需要返回 */ },
+        profileRefreshSignal = refreshSignal,
+        onProfileRefreshConsumed = onRefreshSignalHandled,
+        authorPostsRefreshSignal = personListRefreshSignal,
+        onAuthorPostsRefreshConsumed = onPersonListRefreshSignalHandled,
+        clubTournamentRefreshSignal = refreshSignal2,
+        onClubTournamentRefreshConsumed = onRefreshSignalHandled2,
     )
 }

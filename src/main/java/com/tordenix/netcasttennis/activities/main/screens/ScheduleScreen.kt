@@ -184,7 +184,7 @@ fun ScheduleScreen(
                         Box(
                             modifier = Modifier
                                 .size(plusSize)
-                                .clickable { typeSelectLauncher.launch(context.createActivityTypeSelectActivityIntent()) },
+                                .clickable { typeSelectLauncher.launch(createActivityTypeSelectActivityIntent(context)) },
                             contentAlignment = Alignment.Center
                         ) {
                             Image(
@@ -211,7 +211,7 @@ fun ScheduleScreen(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(horizontal = paddingSize, vertical = getS(16)),
                     verticalArrangement = Arrangement.spacedBy(getS(16)),
-                    onRetry = { lazyPagingItems.refresh() },
+                    onRefresh = { lazyPagingItems.refresh() },
                     emptyContent = {
                         Column(
                             modifier = Modifier
@@ -264,7 +264,7 @@ fun ScheduleScreen(
                             }
                         }
                     },
-                    itemsContent = {
+                    content = {
 
                         item {
 
@@ -336,13 +336,13 @@ fun ScheduleScreen(
                                             modifier = Modifier.height(getS(8))
                                         )
                                     }
-                                    // snapper is set only on brief cards. A tap opens the detail
+                                    // needShadow is set only on brief cards. A tap opens the detail
                                     // page through the launcher, so a RESULT_OK return reloads the
                                     // list.
                                     ActivityFlowBriefCard(
                                         activityItem = activityItem,
-                                        snapper = true,
-                                        onClick = { launcher.launch(context.createActivityDetailActivityIntent(ActivityDetailPageParameter(activityItem.activity.id))) },
+                                        needShadow = true,
+                                        onClick = { launcher.launch(createActivityDetailActivityIntent(context, ActivityDetailPageParameter(activityItem.activity.id))) },
                                     )
                                 }
                             }

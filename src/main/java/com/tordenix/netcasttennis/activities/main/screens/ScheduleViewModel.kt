@@ -53,7 +53,7 @@ class ScheduleViewModel @Inject constructor(
             pagingSourceFactory = {
                 CommonPagingSource(
                     pageSize = PAGE_SIZE,
-                    fetchPage = { pageNo ->
+                    block = { pageNo ->
                         scheduleDataSource.getActivityList(pageNo, PAGE_SIZE, null, null)
                     }
                 )
@@ -61,11 +61,11 @@ class ScheduleViewModel @Inject constructor(
         ).flow
             .map { pagingData ->
                 pagingData.map {
-                    // isInChatRoom is read from the local chat store once, when the page loads, so
+                    // sessionExists is read from the local chat store once, when the page loads, so
                     // it stays stale until the pages are loaded again.
                     ActivityItem(
                         activity = it,
-                        isInChatRoom = checkSessionExits(it.relatedSessionId)
+                        sessionExists = checkSessionExits(it.relatedSessionId)
                     )
                 }
             }
