@@ -12,6 +12,7 @@ import com.tordenix.netcasttennis.core.model.leaderboard.LeaderboardNotGenerated
 import com.tordenix.netcasttennis.core.model.leaderboard.LeaderboardQueryKey
 import com.tordenix.netcasttennis.core.model.leaderboard.LeaderboardScope
 import com.tordenix.netcasttennis.core.model.leaderboard.LeaderboardShareSnapshot
+import com.tordenix.netcasttennis.core.model.leaderboard.NtrpLeaderboard
 import com.tordenix.netcasttennis.core.model.leaderboard.pageRangeForSurrounding
 import com.tordenix.netcasttennis.core.model.leaderboard.surroundingShareEntries
 import com.tordenix.netcasttennis.core.model.leaderboard.toShareEntry
@@ -128,7 +129,7 @@ class LeaderboardViewModel @Inject constructor(
         // A missing position becomes 0, which skips the neighbouring-page fetch.
         val selfPosition = state.selfSummary?.positionNo ?: 0
         val currentPageShareEntries = surroundingShareEntries(
-            entries = state.list,
+            list = state.list,
             selfUserId = selfUserId
         )
 
@@ -153,7 +154,7 @@ class LeaderboardViewModel @Inject constructor(
         return LeaderboardShareSnapshot(
             queryKey = state.queryKey,
             topThree = state.topThree,
-            shareEntries = shareEntries
+            surrounding = shareEntries
         )
     }
 
@@ -172,8 +173,8 @@ class LeaderboardViewModel @Inject constructor(
                     scope = queryKey.scope.apiValue,
                     metric = queryKey.metric.apiValue,
                     gender = queryKey.gender.apiValue,
-                    page = page,
-                    page_size = PAGE_SIZE
+                    pageNum = page,
+                    pageSize = PAGE_SIZE
                 )
             )
 
@@ -185,7 +186,7 @@ class LeaderboardViewModel @Inject constructor(
             targetEntries += pageLeaderboard.list
             if (page == pageRange.last) {
                 return surroundingShareEntries(
-                    entries = targetEntries,
+                    list = targetEntries,
                     selfUserId = selfUserId
                 )
             }
@@ -193,7 +194,7 @@ class LeaderboardViewModel @Inject constructor(
 
         // Reached only when the range yields no pages. The result is then derived from no entries.
         return surroundingShareEntries(
-            entries = targetEntries,
+            list = targetEntries,
             selfUserId = selfUserId
         )
     }
@@ -258,8 +259,7 @@ class LeaderboardViewModel @Inject constructor(
                     isLoading = !hasVisibleCache,
                     isRefreshing = hasVisibleCache,
                     isLoadingMore = false,
-                    isError = false,
-                    hasMore = false
+                    isError = false
                 )
                 // With nothing visible, the data is cleared and page is set to 0, so the first
                 // successful page starts a fresh list.
@@ -274,9 +274,9 @@ class LeaderboardViewModel @Inject constructor(
                     isGenerating = if (hasVisibleCache) it.isGenerating else false
                 )
             } else {
-                // hasMore is set false while a page is in flight, so repeated loadMore calls stop
-                // at the guard. The failure branch restores it.
-                it.copy(isLoadingMore = true, hasMore = false)
+                // isLoadingMore is set while a page is in flight, so repeated loadMore calls stop
+                // at the guard.
+                it.copy(isLoadingMore = true)
             }
         }
 
@@ -286,8 +286,8 @@ class LeaderboardViewModel @Inject constructor(
                     scope = queryKey.scope.apiValue,
                     metric = queryKey.metric.apiValue,
                     gender = queryKey.gender.apiValue,
-                    page = targetPage,
-                    page_size = PAGE_SIZE
+                    pageNum = targetPage,
+                    pageSize = PAGE_SIZE
                 )
             )
 
@@ -303,10 +303,10 @@ class LeaderboardViewModel @Inject constructor(
             result.fold(
                 onSuccess = { leaderboard ->
                     val mergedState = mergeLeaderboardPage(
-                        currentState = latestState,
-                        leaderboard = leaderboard,
+                        current = latestState,
+                        pageData = leaderboard,
                         reset = reset,
-                        requestedPage = targetPage
+                        requestPage = targetPage
                     )
                     pageCache[queryKey] = mergedState.toCache()
                     _uiState.value = mergedState
@@ -327,7 +327,6 @@ class LeaderboardViewModel @Inject constructor(
                                 isRefreshing = false,
                                 isLoadingMore = false,
                                 isError = false,
-                                hasMore = false,
                                 isGenerating = true
                             )
                             // This entry fails the reuse check in applyQueryKey, so it only
@@ -339,14 +338,14 @@ class LeaderboardViewModel @Inject constructor(
                             Log.e(TAG, "getNtrpRankList failed: ${error.message}")
                             _uiState.update {
                                 // A failed refresh keeps the rows on screen. A failed next page
-                                // re-enables paging through hasMore = true.
+                                // shows the retry row through loadMoreError = true.
                                 it.copy(
                                     isLoading = false,
                                     isRefreshing = false,
                                     isLoadingMore = false,
                                     // 首页保持原状（无感刷新失败不打扰），分页恢复可重试状态。
                                     isError = reset && it.list.isEmpty(),
-                                    hasMore = !reset
+                                    loadMoreError = !reset
                                 )
                             }
                         }
@@ -356,3 +355,71 @@ class LeaderboardViewModel @Inject constructor(
         }
     }
 }
+
+/**
+ * 把一页排行榜数据合并进当前状态：重置时以新页为准，否则追加列表并保留已有的前三名和下一目标。
+ */
+fun mergeLeaderboardPage(
+    current: LeaderboardUiState,
+    pageData: NtrpLeaderboard,
+    reset: Boolean,
+    requestPage: Int,
+): LeaderboardUiState {
+    // On reset the new page replaces the list. Otherwise it is appended, so a second page of 20
+    // after 20 rows gives 40.
+    val list = if (reset) pageData.list else current.list + pageData.list
+    // The top three come only from the first page loaded. Later pages keep the existing ones
+    // unless none are held yet.
+    val topThree = if (!reset && current.topThree.isNotEmpty()) current.topThree else pageData.topThree
+    // A page without a self summary keeps the previous one, even on reset.
+    val selfSummary = pageData.selfSummary ?: current.selfSummary
+    // Parsed as reset ? page : (current ?: page). When appending, the page's target is used only
+    // if none is held.
+    val nextTarget = if (reset) pageData.nextTarget else current.nextTarget ?: pageData.nextTarget
+    // Arguments are positional, so reordering LeaderboardUiState fields shifts values silently.
+    // All six trailing flags reset to false.
+    return current.copy(
+        current.queryKey,
+        pageData.weekStart,
+        topThree,
+        list,
+        selfSummary,
+        nextTarget,
+        requestPage,
+        pageData.total,
+        false,
+        false,
+        false,
+        false,
+        false,
+        false,
+    )
+}
+
+private fun LeaderboardUiState.toCache(): LeaderboardPageCache =
+    LeaderboardPageCache(
+        weekStart,
+        topThree,
+        list,
+        selfSummary,
+        nextTarget,
+        page,
+        total,
+        isGenerating,
+    )
+
+/**
+ * The query key is not cached, so the caller must supply the key it belongs to.
+ */
+private fun LeaderboardPageCache.toUiState(queryKey: LeaderboardQueryKey): LeaderboardUiState =
+    LeaderboardUiState(
+        queryKey = queryKey,
+        weekStart = weekStart,
+        topThree = topThree,
+        list = list,
+        selfSummary = selfSummary,
+        nextTarget = nextTarget,
+        page = page,
+        total = total,
+        isGenerating = isGenerating,
+    )

@@ -70,7 +70,7 @@ class NewsViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            val req = GetNewsReq(page = targetPage, pageSize = PAGE_SIZE, newsType = category.newsType)
+            val req = GetNewsReq(pageNum = targetPage, pageSize = PAGE_SIZE, newsType = category.newsType)
             val result = newsDataSource.getPublishedNewsList(req)
             // 丢弃过期结果（版本号不匹配 或 切换了分类）
             if (version != loadVersion || _uiState.value.selectedCategory != category) {

@@ -21,12 +21,12 @@ class PersonActivity : Hilt_PersonActivity() {
 
         setContent {
             NetcastTennisTheme {
-                // Shown as its own screen, so the bottom bar is hidden and closing ends this
-                // activity.
+                // Shown as its own screen, so the person menu stays available and closing ends
+                // this activity.
                 PersonInnerPage(
-                    personUserId = userId,
-                    showBottomBar = false,
-                    onClose = { activity.finish() }
+                    userId = userId,
+                    isBlackList = false,
+                    onFinish = { activity.finish() }
                 )
             }
         }

@@ -64,14 +64,14 @@ class SearchResultViewModel @Inject constructor(
                     ),
                     pagingSourceFactory = {
                         CommonPagingSource(
-                            perPage = PAGE_SIZE,
-                            loadFunc = { page ->
+                            pageSize = PAGE_SIZE,
+                            block = { page ->
                                 userDataSource.queryUserByPage(
                                     QueryUserByPageReq(
-                                        userId = "",
-                                        userNickName = keyword,
-                                        userAccount = keyword,
-                                        pageNumber = page,
+                                        userIndex = "",
+                                        nickname = keyword,
+                                        phone = keyword,
+                                        pageNum = page,
                                         pageSize = PAGE_SIZE,
                                     )
                                 )
@@ -96,11 +96,11 @@ class SearchResultViewModel @Inject constructor(
                     ),
                     pagingSourceFactory = {
                         CommonPagingSource(
-                            perPage = PAGE_SIZE,
-                            loadFunc = { page ->
+                            pageSize = PAGE_SIZE,
+                            block = { page ->
                                 spaceDataSource.searchPost(
                                     keyword = keyword,
-                                    pageNumber = page,
+                                    pageNum = page,
                                     pageSize = PAGE_SIZE,
                                 )
                             },

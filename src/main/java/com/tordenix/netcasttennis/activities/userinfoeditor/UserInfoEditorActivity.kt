@@ -1,5 +1,6 @@
 package com.tordenix.netcasttennis.activities.userinfoeditor
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -7,15 +8,49 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import coil3.compose.AsyncImage
 import com.tordenix.netcasttennis.R
-import com.tordenix.netcasttennis.activities.cropimg.createCropImgActivityIntent
 import com.tordenix.netcasttennis.activities.cropimg.CropImgActivityParameter
+import com.tordenix.netcasttennis.activities.cropimg.createCropImgActivityIntent
 import com.tordenix.netcasttennis.activities.userservice.ServiceFormActivityParameter
 import com.tordenix.netcasttennis.activities.userservice.launchServiceFormActivity
-import com.tordenix.netcasttennis.core.model.user.UserIdentityType
+import com.tordenix.netcasttennis.components.common.AppTextBar
+import com.tordenix.netcasttennis.components.common.CommonFormItem
+import com.tordenix.netcasttennis.components.settings.SettingHorizontalDivider
+import com.tordenix.netcasttennis.components.utils.fsp
+import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
-import com.tordenix.netcasttennis.utils.AccountUtil
+import com.tordenix.netcasttennis.ui.theme.sansCNStyle
+import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.utils.OssUtil
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
@@ -53,9 +88,9 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
                         CropImgActivityParameter(
                             title = getString(R.string.userinfo_edit_avatar_title),
                             uri = uri,
-                            enforceProportion = true,
-                            widthRatio = 1,
-                            heightRatio = 1
+                            setRatio = true,
+                            ratioX = 1,
+                            ratioY = 1
                         )
                     )
                 )
@@ -67,9 +102,9 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
                         CropImgActivityParameter(
                             title = getString(R.string.userinfo_edit_background_title),
                             uri = uri,
-                            enforceProportion = true,
-                            widthRatio = 16,
-                            heightRatio = 9
+                            setRatio = true,
+                            ratioX = 16,
+                            ratioY = 9
                         )
                     )
                 )
@@ -165,17 +200,15 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
     }
 
     fun launchServiceForm() {
-        // Club accounts open the service form limited to discounts only.
-        val isClub = AccountUtil.user.identity == UserIdentityType.CLUB
         launchServiceFormActivity(
             this,
-            ServiceFormActivityParameter(fromUserInfoEditor = true, onlyDiscount = isClub)
+            ServiceFormActivityParameter(isFromEdit = true)
         )
     }
 
     /**
-     * A nickname is capped at 16 characters over at most 2 lines and cannot be empty. City and
-     * signature allow 24 and 100 characters.
+     * A nickname is capped at 16 characters and cannot be empty. City and signature allow 24 and
+     * 100 characters.
      */
     fun launchNicknameEditor(initText: String) {
         textLineNicknameLauncher.launch(
@@ -183,10 +216,9 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
                 this,
                 title = getString(R.string.userinfo_edit_nickname_title),
                 initText = initText,
-                tipText = getString(R.string.userinfo_nickname_hint),
-                maxCharLength = 16,
-                maxLineCount = 2,
-                requireNonEmpty = true
+                hint = getString(R.string.userinfo_nickname_hint),
+                maxLength = 16,
+                minLength = 1
             )
         )
     }
@@ -197,8 +229,8 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
                 this,
                 title = getString(R.string.userinfo_city),
                 initText = initText,
-                hintText = getString(R.string.userinfo_input_city),
-                maxCharLength = 24
+                placeholder = getString(R.string.userinfo_input_city),
+                maxLength = 24
             )
         )
     }
@@ -209,8 +241,8 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
                 this,
                 title = getString(R.string.userinfo_signature),
                 initText = initText,
-                hintText = getString(R.string.userinfo_input_signature),
-                maxCharLength = 100
+                placeholder = getString(R.string.userinfo_input_signature),
+                maxLength = 100
             )
         )
     }
@@ -225,7 +257,7 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
                 this,
                 title = getString(R.string.userinfo_gender),
                 initValue = initValue,
-                selectMap = listOf(
+                selections = listOf(
                     getString(R.string.userinfo_gender_hidden) to "0",
                     getString(R.string.userinfo_gender_male) to "1",
                     getString(R.string.userinfo_gender_female) to "2",
@@ -241,11 +273,185 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
             NetcastTennisTheme {
                 // Leaving always reports RESULT_OK, whether or not anything was edited.
                 UserInfoEditorScreen(
-                    onBack = {
+                    onBackClick = {
                         setResult(RESULT_OK)
                         finish()
                     }
                 )
+            }
+        }
+    }
+}
+
+/**
+ * No new-task flag is added, so the context should be an Activity. Starting an activity from a
+ * non-activity context without that flag throws on Android.
+ */
+fun launchUserInfoEditorActivity(context: Context) {
+    context.startActivity(Intent(context, UserInfoEditorActivity::class.java))
+}
+
+@Composable
+fun UserInfoEditorScreen(
+    onBackClick: () -> Unit,
+    viewModel: UserInfoEditorViewModel = hiltViewModel(),
+) {
+    val user by viewModel.user.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    // Null when the hosting context is not a UserInfoEditorActivity, such as a wrapped context.
+    // Every launch call below then silently does nothing.
+    val activity = (context as? UserInfoEditorActivity)
+    val s = 8.s
+    val imgSize = 88.s
+    // Keyed on Unit, so this runs once each time the screen enters composition. It reloads the
+    // user and gives the activity this same view model instance.
+    LaunchedEffect(Unit) {
+        viewModel.refreshUser()
+        activity?.userInfoEditorViewModel = viewModel
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color(0xFFF5F4F5)),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        AppTextBar(text = stringResource(R.string.userinfo_edit_profile), showLeftIcon = true, onLeftClick = onBackClick)
+
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .verticalScroll(rememberScrollState())
+                .fillMaxWidth(),
+            verticalArrangement = Arrangement.spacedBy(16.s),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // The parent's 16.s spacing is added after this spacer, so the avatar sits 32.s below
+            // the bar.
+            Spacer(Modifier.height(16.s))
+            Box(
+                modifier = Modifier
+                    .size(imgSize)
+                    .clip(CircleShape)
+                    .clickable{
+                        activity?.launchAvatarPicker()
+                    },
+                contentAlignment = Alignment.Center
+            ) {
+                // The image is cropped to fill the circle whatever its aspect ratio. The content
+                // description is left null.
+                AsyncImage(
+                    model = user.avatar,
+                    contentDescription = null,
+                    modifier = Modifier.fillMaxSize().clip(CircleShape),
+                    contentScale = ContentScale.Crop
+                )
+            }
+            // With spacedBy(16.s) around it, the gap between the avatar and the first section is
+            // 16 + 32 + 16 = 64.s.
+            Spacer(Modifier.height(32.s))
+            Column(
+                modifier = Modifier
+                    .width(sectionWidth)
+                    .background(Color.White, RoundedCornerShape(s))
+                    .clip(RoundedCornerShape(s)),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                val placeholderColor = Color(0xFF999999)
+                CommonFormItem(
+                    leftText = stringResource(R.string.userinfo_nickname),
+                    rightText = user.nickname.ifEmpty { stringResource(R.string.userinfo_input_nickname) },
+                    color = if (user.nickname.isEmpty()) placeholderColor else null,
+                    onClick = {
+                        activity?.launchNicknameEditor(user.nickname)
+                    }
+                )
+                SettingHorizontalDivider()
+                CommonFormItem(
+                    leftText = stringResource(R.string.userinfo_background),
+                    rightText = "",
+                    imageUrl = user.photos.firstOrNull() ?: "",
+                    onClick = {
+                        activity?.launchBgPicker()
+                    }
+                )
+            }
+            Column(
+                modifier = Modifier
+                    .width(sectionWidth)
+                    .background(Color.White, RoundedCornerShape(s))
+                    .clip(RoundedCornerShape(s)),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // The 16.s spacers above and below pad this single item inside its card.
+                Spacer(Modifier.height(16.s))
+                val placeholderColor = Color(0xFF999999)
+                CommonFormItem(
+                    leftText = stringResource(R.string.userinfo_signature),
+                    rightText = user.signature.ifEmpty { stringResource(R.string.userinfo_input_signature) },
+                    color = if (user.signature.isEmpty()) placeholderColor else null,
+                    onClick = {
+                        activity?.launchSignatureEditor(user.signature)
+                    }
+                )
+                Spacer(Modifier.height(16.s))
+            }
+            Column(
+                modifier = Modifier
+                    .width(sectionWidth)
+                    .background(Color.White, RoundedCornerShape(s))
+                    .clip(RoundedCornerShape(s)),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                val placeholderColor = Color(0xFF999999)
+                CommonFormItem(
+                    leftText = stringResource(R.string.userinfo_gender),
+                    rightText = user.toUpdateUserInfoReq().getGenderDesc(context),
+                    color = if (user.gender == 0) placeholderColor else null,
+                    onClick = {
+                        activity?.launchGenderEditor(user.gender.toString())
+                    }
+                )
+                SettingHorizontalDivider()
+                CommonFormItem(
+                    leftText = stringResource(R.string.userinfo_city),
+                    rightText = user.city.ifEmpty { stringResource(R.string.userinfo_input_city) },
+                    color = if (user.city.isEmpty()) placeholderColor else null,
+                    onClick = {
+                        activity?.launchCityEditor(user.city)
+                    }
+                )
+            }
+            // This card is present only when the view model allows it. Otherwise the column ends
+            // after the gender and city card.
+            if (viewModel.showEditServiceRow()) {
+                Column(
+                    modifier = Modifier
+                        .width(sectionWidth)
+                        .background(Color.White, RoundedCornerShape(s))
+                        .clip(RoundedCornerShape(s)),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    Box(
+                        modifier = Modifier
+                            .width(sectionWidth)
+                            .height(50.s)
+                            .background(Color.White.copy(alpha = 0.0001f))
+                            .clickable {
+                                activity?.launchServiceForm()
+                            },
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text(
+                            text = stringResource(R.string.userinfo_edit_service),
+                            style = sansCNStyle(fontSize = 15.fsp, color = Color(0xFF494949))
+                        )
+                    }
+                }
             }
         }
     }

@@ -223,7 +223,7 @@ fun AddressPickScreen(
                                     submitSearch()
                                 }),
                                 singleLine = true,
-                                fillHeight = true,
+                                boxed = true,
                             )
                             Spacer(Modifier.width(8.s))
                             Box(modifier = Modifier
@@ -257,9 +257,10 @@ fun AddressPickScreen(
                                 // index.
                                 items(searchResults) { address ->
                                     AddressItem(
-                                        address,
-                                        viewModel,
-                                        selectedAddress,
+                                        text = address.displayAddress,
+                                        subText = address.detailAddress,
+                                        checked = address.detailAddress == selectedAddress.detailAddress,
+                                        onClick = { viewModel.selectAddress(address) }
                                     )
                                 }
                             }

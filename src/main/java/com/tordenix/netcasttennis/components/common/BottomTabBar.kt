@@ -54,7 +54,7 @@ fun BottomBarItem(
     ) {
         Image(
             painter = painterResource(
-                if (isActive) navScreen.iconSelected else navScreen.iconUnselected
+                if (isActive) navScreen.getIconSelected() else navScreen.getIconUnselected()
             ),
             contentDescription = title,
             contentScale = ContentScale.FillBounds,

@@ -174,7 +174,7 @@ fun CaddiesPickScreen(onClose: () -> Unit, onPickCaddies: (User) -> Unit, model:
                                 model.updateSearchKeyword(newValue)
                             },
                             placeholder = searchHint,
-                            topStyle = sansCNStyle(16.fsp),
+                            textStyle = sansCNStyle(16.fsp),
                             placeholderStyle = sansCNStyle(fontWeight = FontWeight.Medium, color = Color(0xFFBCBCBC)),
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                             singleLine = true
@@ -201,11 +201,9 @@ fun CaddiesPickScreen(onClose: () -> Unit, onPickCaddies: (User) -> Unit, model:
 
                             ActivityServiceItemCard(
                                 modifier = Modifier.clickable(onClick = onClick),
-                                service = user,
+                                user = user,
                                 backgroundColor = Color.White,
-                                isSelected = selectedUserState.value?.id == user.id,
-                                hideImages = true,
-                                showSelect = true
+                                selected = selectedUserState.value?.id == user.id
                             )
                         }
                     }

@@ -56,7 +56,7 @@ class CaddiesPickViewModel @Inject constructor(
                     CommonPagingSource(
                         pageSize = PAGE_SIZE,
                         // load 方法作为参数传递给 CommonPagingSource
-                        load = { page ->
+                        block = { page ->
                             applicationDataSource.searchCaddies(page, PAGE_SIZE, keyword)
                         }
                     )

@@ -67,12 +67,12 @@ fun rememberExplainedPermissionRequest(
             message = purposeMessage,
             confirmText = stringResource(R.string.permission_allow),
             cancelText = stringResource(R.string.permission_cancel),
-            confirmColor = Color(0xFF6126C0),
+            backgroundColor = Color(0xFF6126C0),
             onConfirm = {
                 showRationale = false
                 pendingSystemRequest = true
             },
-            onCancel = {
+            onDismiss = {
                 showRationale = false
                 currentOnCancelled()
             }

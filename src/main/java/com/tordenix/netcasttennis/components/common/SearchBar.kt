@@ -73,12 +73,11 @@ fun CustomSearchBar(
                 value = keyword,
                 onValueChange = { updateSearchKeyword(it) },
                 textStyle = textStyle,
-                placeHolder = searchPlaceholder,
-                placeHolderStyle = placeholderStyle,
+                placeholder = searchPlaceholder,
+                placeholderStyle = placeholderStyle,
                 keyboardOptions = KeyboardOptions(
                     imeAction = ImeAction.Search
-                ),
-                enabled = enabled
+                )
             )
         }
     }

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * fallbackIconRes must be a drawable resource id, as the annotation requires.
  */
-private data class UpdateFeatureUi(
+data class UpdateFeatureUi(
     @param:DrawableRes val fallbackIconRes: Int,
     val iconUrl: String,
     val title: String,

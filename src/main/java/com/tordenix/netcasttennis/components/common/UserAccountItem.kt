@@ -82,7 +82,7 @@ fun UserAccountItem(
         Spacer(modifier = Modifier.weight(1f))
 
         // The button appears only for a valid ntrpDetail. Otherwise the row ends with the spacer.
-        if (user.ntrpDetail.isValid()) {
+        if (user.ntrpDetail.isValid) {
             NtrpScorePersonButton(ntrpDetail = user.ntrpDetail)
         }
 

@@ -149,8 +149,8 @@ fun LeaderboardGlobalSelfCard(
         // 14 whenever hasRank is false.
         Text(
             text = formatLeaderboardRank(
-                rank = self.rankNo ?: 0,
-                noRankText = stringResource(R.string.leaderboard_no_rank)
+                rankNo = self.rankNo ?: 0,
+                unranked = stringResource(R.string.leaderboard_no_rank)
             ),
             style = pingFangStyle(
                 getFsp(if (self.hasRank) 22 else 14),

@@ -83,9 +83,10 @@ fun LeaderboardRankRow(
         Text(
             text = formatLeaderboardRank(
                 entry.rankNo,
-                noRankText = stringResource(R.string.leaderboard_no_rank),
+                unranked = stringResource(R.string.leaderboard_no_rank),
             ),
-            style = (if (isMine && hasRank) 20 else 14).fsp.pingFangStyle(
+            style = pingFangStyle(
+                fontSize = (if (isMine && hasRank) 20 else 14).fsp,
                 fontWeight = FontWeight.SemiBold,
                 color = if (isMine) Color(0xFF7C3AED) else Color(0xFF99A1AF),
             ),
@@ -118,7 +119,8 @@ fun LeaderboardRankRow(
                 Text(
                     text = entry.nickname,
                     modifier = Modifier.weight(1f, fill = false),
-                    style = 15.fsp.pingFangStyle(
+                    style = pingFangStyle(
+                        fontSize = 15.fsp,
                         fontWeight = FontWeight.SemiBold,
                         color = if (isMine) Color(0xFF7C3AED) else Color(0xFF1A1A1A),
                     ),
@@ -133,7 +135,8 @@ fun LeaderboardRankRow(
                             .clip(RoundedCornerShape(99.s))
                             .background(Color(0xFF7C3AED))
                             .padding(horizontal = 6.s, vertical = 2.s),
-                        style = 10.fsp.pingFangStyle(
+                        style = pingFangStyle(
+                            fontSize = 10.fsp,
                             fontWeight = FontWeight.SemiBold,
                             color = Color.White,
                         ),
@@ -148,7 +151,8 @@ fun LeaderboardRankRow(
                         distance.nickname,
                         formatLeaderboardScore(distance.scoreGap),
                     ),
-                    style = 12.fsp.pingFangStyle(
+                    style = pingFangStyle(
+                        fontSize = 12.fsp,
                         fontWeight = FontWeight.Medium,
                         color = Color(0xFF888888),
                     ),
@@ -160,7 +164,8 @@ fun LeaderboardRankRow(
         Spacer(modifier = Modifier.width(10.s))
         Text(
             text = formatLeaderboardScore(entry.ntrpScore),
-            style = (if (isMine) 20 else 18).fsp.pingFangStyle(
+            style = pingFangStyle(
+                fontSize = (if (isMine) 20 else 18).fsp,
                 fontWeight = FontWeight.SemiBold,
                 color = Color(0xFF7C3AED),
             ),
@@ -173,7 +178,7 @@ fun LeaderboardRankRow(
             modifier = Modifier.width(changeColumnWidth),
             contentAlignment = Alignment.CenterEnd,
         ) {
-            LeaderboardDeltaText(deltaText, if (deltaText.isEmpty()) 14 else 13)
+            LeaderboardDeltaText(deltaText, if (deltaText.isEmpty) 14 else 13)
         }
     }
 }

@@ -76,8 +76,8 @@ fun LeaderboardShareCard(
                 // 240-unit height.
                 if (snapshot.topThree.isNotEmpty()) {
                     LeaderboardPodium(
-                        top3 = snapshot.topThree,
-                        onAvatarClick = {},
+                        topThree = snapshot.topThree,
+                        onUserClick = {},
                         modifier = Modifier.padding(horizontal = sectionMargin),
                     )
                 }
@@ -121,7 +121,7 @@ private fun LeaderboardShareCardHeader(
         // weight with fill = false lets a long title shrink and ellipsize instead of pushing the
         // gender chip off the row.
         Text(
-            text = stringResource(boardTitleRes(snapshot)),
+            text = stringResource(snapshot.boardTitleRes()),
             modifier = Modifier
                 .weight(1f, fill = false)
                 .padding(end = getS(8))
@@ -138,6 +138,6 @@ private fun LeaderboardShareCardHeader(
             softWrap = false,
         )
         // 性别 Chip 展示 snapshot 对应的性别
-        LeaderboardGenderFilter(selectedGender = snapshot.queryKey.gender)
+        LeaderboardGenderFilter(selected = snapshot.queryKey.gender)
     }
 }

@@ -3,9 +3,9 @@ package com.tordenix.netcasttennis.components.leaderboard
 import androidx.compose.ui.graphics.Color
 
 /**
- * Being private, it can only be built by code in this file.
+ * Fill, border and ribbon colours of one podium place.
  */
-private data class PodiumStyle(
+data class PodiumStyle(
     val fill: Color,
     val border: Color,
     val ribbon: Color,

@@ -231,7 +231,7 @@ fun PersonOperationScreen(
             onConfirm = {
                 onUserBlackToggle()
             },
-            onCancel = {
+            onDismiss = {
                 showBlackConfirm = false
             }
         )
@@ -250,7 +250,7 @@ fun PersonOperationScreen(
                     onCancelApplication(applicationId)
                 }
             },
-            onCancel = {
+            onDismiss = {
                 showCancelConfirm = false
             }
         )

@@ -64,7 +64,7 @@ fun PersonInstructorServiceCard(service: InstructorService) {
     // the TRAINING type.
     PersonServiceCard(
         service.userId, UserIdentityType.INSTRUCTOR, service.serviceName, service.briefIntro,
-        service.keywordList, service.photos
+        service.getKeywordList(), service.photos
     )
 }
 
@@ -74,7 +74,7 @@ fun PersonCaddiesServiceCard(service: CaddiesService) {
     // With CADDIES as the identity type, the booking button never appears.
     PersonServiceCard(
         service.userId, UserIdentityType.CADDIES, service.serviceName, service.briefIntro,
-        service.keywordList, service.photos
+        service.getKeywordList(), service.photos
     )
 }
 
@@ -199,7 +199,7 @@ fun PersonServiceCard(
                         .clickable {
                             // The card's identity picks the activity type: coaches book TEACHING
                             // and instructors book TRAINING.
-                            val activity = Activity.empty.copy(type = when (identityType) {
+                            val activity = Activity.empty.copy(activityType = when (identityType) {
                                 UserIdentityType.COACH -> ActivityType.TEACHING
                                 UserIdentityType.INSTRUCTOR -> ActivityType.TRAINING
                                 else -> ActivityType.SINGLE_MATCH
@@ -207,10 +207,10 @@ fun PersonServiceCard(
 
                             // Positional order matters here. For coaches serviceUserId goes in the
                             // fourth argument and for instructors in the fifth, with the other
-                            // left null; swapping them would attach the booking to the wrong role.
+                            // left empty; swapping them would attach the booking to the wrong role.
                             val parameter = when (identityType) {
-                                UserIdentityType.COACH -> ActivityInfoEditPageParameter(false, activity, null, serviceUserId, null)
-                                UserIdentityType.INSTRUCTOR -> ActivityInfoEditPageParameter(false, activity, null, null, serviceUserId)
+                                UserIdentityType.COACH -> ActivityInfoEditPageParameter(false, activity, null, serviceUserId, "")
+                                UserIdentityType.INSTRUCTOR -> ActivityInfoEditPageParameter(false, activity, null, "", serviceUserId)
                                 else -> ActivityInfoEditPageParameter(false, activity)
                             }
                             // This uses the context captured during composition.
