@@ -513,8 +513,8 @@ private fun openNews(context: Context, news: News, defaultTitle: String) {
             context,
             OriVideoActivityParameter(
                 postVideoResult = PostVideoResult.empty.copy(
-                    url = url,
-                    meta = news.videoMeta.copy(cover = news.videoMeta.cover.ifBlank { news.coverImage })
+                    originalVideoUrl = url,
+                    originalVideoMeta = news.videoMeta.copy(cover = news.videoMeta.cover.ifBlank { news.coverImage })
                 )
             )
         )
