@@ -230,7 +230,8 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
                 title = getString(R.string.userinfo_city),
                 initText = initText,
                 placeholder = getString(R.string.userinfo_input_city),
-                maxLength = 24
+                maxLength = 24,
+                minLength = 0
             )
         )
     }
