@@ -28,8 +28,8 @@ class PublishImagePostActivity : Hilt_PublishImagePostActivity() {
     setContent {
       NetcastTennisTheme {
         PublishImagePostScreen(
-          onNavigateBack = { finish() },
-          onSubmitSuccess = {
+          onFinish = { finish() },
+          onPublishFinish = {
             setResult(1001)
             finish()
           },

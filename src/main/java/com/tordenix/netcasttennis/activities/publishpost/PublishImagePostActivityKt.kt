@@ -138,9 +138,9 @@ fun PublishImagePostScreen(
         ) {
             AppTextBar(
                 text = titleText,
-                allCaps = true,
+                showLeftIcon = true,
                 backgroundColor = Color(0xFFF5F5F5),
-                onBackClick = onFinish,
+                onLeftClick = onFinish,
             )
 
             // weight(1f) lets this column take the remaining height and scroll. This keeps the
@@ -157,12 +157,10 @@ fun PublishImagePostScreen(
                 Spacer(modifier = Modifier.height(16.s))
                 // 封面选择器
                 SingleImgSelector(
-                    selectedUri = uiState.coverUri,
+                    uri = uiState.coverUri,
                     index = 0,
-                    imageCount = 1,
-                    containerColor = Color.White,
-                    singleMode = false,
-                    longPressDelete = true,
+                    maxCount = 1,
+                    backgroundColor = Color.White,
                     onClick = remember(uiState) {
                         { index: Int ->
                             if (uiState.canEdit) {
@@ -171,9 +169,9 @@ fun PublishImagePostScreen(
                             }
                         }
                     },
-                    onDelete = remember(viewModel) { { index: Int -> viewModel.setCoverUri(null) } },
-                    maxWidth = sectionWidth,
-                    maxHeight = 205.09.s,
+                    onRemove = remember(viewModel) { { index: Int -> viewModel.setCoverUri(null) } },
+                    width = sectionWidth,
+                    height = 205.09.s,
                     cornerRadius = 16.s
                 )
                 // The extra-photo grid and both hints appear only once a cover is set. Clearing
@@ -188,13 +186,11 @@ fun PublishImagePostScreen(
                     Spacer(modifier = Modifier.height(16.s))
                     // 其他照片选择器
                     MultipleImageSelector(
-                        selectedUris = uiState.morePhotoUris,
-                        singleMode = false,
-                        longPressDelete = true,
-                        maxImageCount = 8,
-                        spanCount = 4,
-                        maxWidth = sectionWidth,
-                        containerColor = Color.White,
+                        imageUris = uiState.morePhotoUris,
+                        maxCount = 8,
+                        columns = 4,
+                        width = sectionWidth,
+                        backgroundColor = Color.White,
                         onClick = remember(uiState) {
                             { index: Int ->
                                 if (uiState.canEdit) {
@@ -206,7 +202,7 @@ fun PublishImagePostScreen(
                                 }
                             }
                         },
-                        onSetImage = remember(viewModel) {
+                        onImageSelected = remember(viewModel) {
                             { index: Int, uri: Uri ->
                                 viewModel.setMorePhotoAt(
                                     index,
@@ -214,9 +210,9 @@ fun PublishImagePostScreen(
                                 )
                             }
                         },
-                        onDeleteImage = remember(viewModel) { { index: Int -> viewModel.removeMorePhotoAt(index) } },
-                        maxItemWidth = ((sectionWidth - 8.s * 3) / 4),
-                        maxItemHeight = ((sectionWidth - 8.s * 3) / 4),
+                        onRemove = remember(viewModel) { { index: Int -> viewModel.removeMorePhotoAt(index) } },
+                        itemWidth = ((sectionWidth - 8.s * 3) / 4),
+                        itemHeight = ((sectionWidth - 8.s * 3) / 4),
                         cornerRadius = 16.s
                     )
                     Spacer(modifier = Modifier.height(16.s))
@@ -234,33 +230,33 @@ fun PublishImagePostScreen(
                     placeholder = moodPlaceholderText,
                     maxLength = 200,
                     address = uiState.address,
-                    onEditClick = remember(uiState) { {
+                    onAddressBlockClick = remember(uiState) { {
                         if (uiState.canEdit) {
                             showAddressPicker = true
                         }
                     } },
-                    onEditLevel = remember { { isExpanded: Boolean -> } },
+                    onFocusChange = remember { { isExpanded: Boolean -> } },
                     readOnly = !uiState.canEdit,
                 )
                 // Extra bottom space lets the last field scroll clear of the area next to the
                 // bottom bar.
                 Spacer(modifier = Modifier.height(80.s))
             }
-            // The button shows its submitting state only while the status is "waiting".
+            // The button is enabled only while the status is "waiting".
             PublishBottomBar(
                 buttonText = uiState.buttonText,
-                isSubmitting = uiState.submitStatus == "waiting",
-                onSubmit = remember(viewModel) { { viewModel.triggerSubmit() } },
-                onlySelfAvailable = uiState.onlySelfAvailable,
-                onToggleSelf = remember(viewModel) { { viewModel.toggleOnlySelfAvailable() } },
-                isEnabled = uiState.canEdit,
+                buttonEnabled = uiState.submitStatus == "waiting",
+                onButtonClick = remember(viewModel) { { viewModel.triggerSubmit() } },
+                agreementUnchecked = uiState.onlySelfAvailable,
+                onOnlySelfAvailableClick = remember(viewModel) { { viewModel.toggleOnlySelfAvailable() } },
+                agreementClickEnabled = uiState.canEdit,
             )
         }
         // 地址选择弹窗
         if (showAddressPicker && uiState.canEdit) {
             AddressPickScreen(
-                onDismiss = { showAddressPicker = false },
-                onAddressPicked = remember(viewModel) { { address: GeoAddress ->
+                onClose = { showAddressPicker = false },
+                onPickAddress = remember(viewModel) { { address: GeoAddress ->
                     viewModel.updateAddress(address)
                     showAddressPicker = false
                 } },
@@ -271,13 +267,13 @@ fun PublishImagePostScreen(
             // The sheet is closed before the picker launches, so it is not left showing when the
             // picker returns.
             BottomSelectDialog(
-                firstSelection = albumText,
-                secondSelection = shootText,
-                onDismiss = { showActionSheet = false },
-                onFirstSelectionClick = remember(actions) {
+                firstBtnTxt = albumText,
+                secondBtnTxt = shootText,
+                onCloseClick = { showActionSheet = false },
+                onFirstBtnClick = remember(actions) {
                     { showActionSheet = false; actions.launchGallery() }
                 },
-                onSecondSelectionClick = remember(actions) {
+                onSecondBtnClick = remember(actions) {
                     { showActionSheet = false; actions.launchCamera() }
                 }
             )

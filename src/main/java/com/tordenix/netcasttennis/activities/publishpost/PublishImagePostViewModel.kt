@@ -16,6 +16,7 @@ import com.tordenix.netcasttennis.core.net.req.space.PublishPostReq
 import com.tordenix.netcasttennis.core.net.resp.ResponseServerError
 import com.tordenix.netcasttennis.utils.AccountUtil
 import com.tordenix.netcasttennis.utils.OssUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -33,6 +34,7 @@ import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.Json
 
+@HiltViewModel
 class PublishImagePostViewModel @Inject constructor(
     private val spaceDataSource: SpaceDataSource,
     private val savedState: SavedStateHandle,
@@ -52,7 +54,7 @@ class PublishImagePostViewModel @Inject constructor(
             onlySelfAvailable = savedState["onlySelf"] ?: false,
             editLocked = savedState.contains("publicationRequest"),
             submitStatus = if (savedState.get<Boolean>("published") == true) "finished" else "waiting",
-            submitText = context.getString(if (savedState.contains("publicationRequest"))
+            buttonText = context.getString(if (savedState.contains("publicationRequest"))
                 R.string.ai_report_publish_retry else R.string.publish_confirm)
         )
     )
@@ -107,7 +109,7 @@ class PublishImagePostViewModel @Inject constructor(
         // The state before the switch decides whether a new submission starts
         val input = _uiState.getAndUpdate {
             if (it.submitStatus == "waiting") {
-                it.copy(submitStatus = "submitting", submitText = context.getString(R.string.publish_submitting))
+                it.copy(submitStatus = "submitting", buttonText = context.getString(R.string.publish_submitting))
             } else it
         }
         if (input.submitStatus != "waiting") return
@@ -144,7 +146,7 @@ class PublishImagePostViewModel @Inject constructor(
                         uploadedUrls.add(url)
                         _uiState.update {
                             it.copy(
-                                submitText = context.getString(
+                                buttonText = context.getString(
                                     R.string.publish_progress,
                                     uploadedUrls.size * 100 / uris.size
                                 )
@@ -154,10 +156,10 @@ class PublishImagePostViewModel @Inject constructor(
                     PublishPostReq(
                         UUID.randomUUID().toString(), content = input.content,
                         postType = PostType.IMAGE.value,
-                        imageResult = PostImageResult(uploadedUrls.first(), uploadedUrls.drop(1)),
-                        videoCover = "", videoResult = PostVideoResult.empty,
-                        needSync = input.address.detailAddress.isNotEmpty(),
-                        address = input.address, isPublic = !input.onlySelfAvailable, canSyncMoment = true
+                        postImageResult = PostImageResult(uploadedUrls.first(), uploadedUrls.drop(1)),
+                        originalVideoUrl = "", postVideoResult = PostVideoResult.empty,
+                        addressValid = input.address.detailAddress.isNotEmpty(),
+                        address = input.address, syncToCommunity = !input.onlySelfAvailable, syncReportDetail = true
                     ).also {
                         savedState["publicationRequest"] = Json.encodeToString(PublishPostReq.serializer(), it)
                         _uiState.update { state -> state.copy(editLocked = true) }
@@ -168,7 +170,7 @@ class PublishImagePostViewModel @Inject constructor(
                     savedState["published"] = true
                     val text = context.getString(R.string.publish_success)
                     showToast(context, text)
-                    _uiState.update { it.copy(submitStatus = "success", submitText = text) }
+                    _uiState.update { it.copy(submitStatus = "success", buttonText = text) }
                     // Keeps the success text on screen briefly. canFinishPublication is true only
                     // after this.
                     delay(1200)
@@ -194,7 +196,7 @@ class PublishImagePostViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             submitStatus = "waiting",
-                            submitText = context.getString(
+                            buttonText = context.getString(
                                 if (it.editLocked) R.string.ai_report_publish_retry else R.string.publish_confirm
                             )
                         )

@@ -30,6 +30,7 @@ import com.tordenix.netcasttennis.utils.OssUtil
 import com.tordenix.netcasttennis.utils.SystemUtil
 import com.tordenix.netcasttennis.utils.takeIfNotBlank
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import java.util.UUID
@@ -54,6 +55,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
+@HiltViewModel
 class PublishVideoPostViewModel @Inject constructor(
     private val spaceDataSource: SpaceDataSource,
     private val userDataSource: UserDataSource,
@@ -297,10 +299,10 @@ class PublishVideoPostViewModel @Inject constructor(
                             postId = pendingPost.id,
                             cameraVideoId = parameter.cameraVideoId.takeIfNotBlank(),
                             content = content,
-                            addressAvailable = address.detailAddress.isNotEmpty(),
+                            addressValid = address.detailAddress.isNotEmpty(),
                             address = address,
-                            onlySelfVisible = onlySelf,
-                            confirm = true
+                            syncToCommunity = onlySelf,
+                            syncReportDetail = true
                         )
                     )
 
@@ -309,23 +311,23 @@ class PublishVideoPostViewModel @Inject constructor(
                     val req = savedState.get<String>(KEY_DIRECT_PUBLICATION_REQUEST)
                         ?.let { Json.decodeFromString<PublishPostReq>(it) }
                         ?: PublishPostReq(
-                            publicationKey = savedState.get<String>(KEY_DIRECT_PUBLICATION_KEY)
+                            requestId = savedState.get<String>(KEY_DIRECT_PUBLICATION_KEY)
                                 ?: UUID.randomUUID().toString().also {
                                     savedState.set(KEY_DIRECT_PUBLICATION_KEY, it)
                                 },
                             cameraVideoId = parameter.cameraVideoId.takeIfNotBlank(),
                             content = content,
-                            type = PostType.VIDEO.value,
-                            imageData = PostImageResult.empty,
+                            postType = PostType.VIDEO.value,
+                            postImageResult = PostImageResult.empty,
                             originalVideoUrl = parameter.videoOssUrl,
-                            videoData = PostVideoResult.fromOriginalVideoUrl(
+                            postVideoResult = PostVideoResult.fromOriginalVideoUrl(
                                     parameter.videoOssUrl,
                                     parameter.videoCoverOssUrl
                                 ),
-                            addressAvailable = address.detailAddress.isNotEmpty(),
+                            addressValid = address.detailAddress.isNotEmpty(),
                             address = address,
-                            onlySelfVisible = onlySelf,
-                            confirm = true
+                            syncToCommunity = onlySelf,
+                            syncReportDetail = true
                         ).also {
                             // The request is saved before it is sent. After recreation the same
                             // body and publication key go out again, and later content or address
@@ -455,16 +457,16 @@ class PublishVideoPostViewModel @Inject constructor(
                             }
                 }
                 submissions.newPublication(
-                    accountId = account,
-                    request = PublishReportReq(
+                    account = account,
+                    input = PublishReportReq(
                         reportId = requireNotNull(parameter.reportId),
-                        aiReportContentResult = "",
-                        userPostContent = input.content,
-                        userPostAddressAvailable = input.address.detailAddress.isNotEmpty(),
-                        userPostAddress = input.address,
-                        needPostPublicAccess = !input.onlySelfAvailable,
-                        confirm = true,
-                        coverImage = coverUrl
+                        requestId = "",
+                        content = input.content,
+                        addressValid = input.address.detailAddress.isNotEmpty(),
+                        address = input.address,
+                        syncToCommunity = !input.onlySelfAvailable,
+                        syncReportDetail = true,
+                        coverUrl = coverUrl
                     )
                 )
             }

@@ -99,9 +99,9 @@ fun AnalyzeBottomBar(
                 text = analyzeText,
                 width = btnWidthDp,
                 height = btnHeightDp,
-                textStyle = sansCNStyle(getFsp(16), color = Color.White),
+                style = sansCNStyle(getFsp(16), color = Color.White),
                 onClick = onButtonClick,
-                gradient = analyzeButtonGradient,
+                brush = analyzeButtonGradient,
                 enabled = enabled
             )
             Spacer(modifier = Modifier.weight(1f))
@@ -133,9 +133,9 @@ fun AnalyzeStatusBottomBar(text: String, modifier: Modifier = Modifier) {
             text = text,
             width = sectionWidth,
             height = getS(48),
-            textStyle = sansCNStyle(getFsp(16), fontWeight = FontWeight.Medium, color = Color.White),
+            style = sansCNStyle(getFsp(16), fontWeight = FontWeight.Medium, color = Color.White),
             onClick = {},
-            gradient = analyzeButtonGradient,
+            brush = analyzeButtonGradient,
             enabled = false
         )
     }
@@ -164,9 +164,9 @@ fun AnalyzeFailedBottomBar(onReuploadClick: () -> Unit, modifier: Modifier = Mod
             text = stringResource(R.string.publish_reupload),
             width = sectionWidth,
             height = getS(48),
-            textStyle = sansCNStyle(getFsp(16), fontWeight = FontWeight.Medium, color = Color.White),
+            style = sansCNStyle(getFsp(16), fontWeight = FontWeight.Medium, color = Color.White),
             onClick = onReuploadClick,
-            gradient = analyzeButtonGradient,
+            brush = analyzeButtonGradient,
             enabled = true
         )
     }

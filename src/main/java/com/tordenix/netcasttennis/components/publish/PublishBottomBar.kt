@@ -121,7 +121,7 @@ fun PublishBottomBar(
                 text = confirmText,
                 width = btnWidth,
                 height = btnHeight,
-                textStyle = sansCNStyle(fontSize = getFsp(16), color = Color.White),
+                style = sansCNStyle(fontSize = getFsp(16), color = Color.White),
                 enabled = buttonEnabled,
                 onClick = onButtonClick
             )

@@ -76,7 +76,7 @@ fun RollingAnalyzeTags(
             else -> (1.0f - pageOffset * 0.15f).coerceIn(0.0f, 1.0f)
         }
         AnalyzePendingTag(
-            tag = tags[realIndex],
+            text = tags[realIndex],
             modifier = Modifier
                 .graphicsLayer { this.alpha = alpha }
                 .fillMaxWidth(),
