@@ -66,7 +66,7 @@ class AnalyzeDirectionViewModel @Inject constructor(
     }
 
     private fun loadFallbackRecommendations(): List<String> {
-        val appLanguage = AppLocaleUtil.currentLanguageIdentifierForUi
+        val appLanguage = AppLocaleUtil.getCurrentLanguageIdentifierForUi()
         val locale = AppLocaleUtil.localeFromIdentifier(appLanguage)
         // The configuration is copied so the app's chosen language is applied without changing the
         // shared context resources.

@@ -10,6 +10,7 @@ import com.tordenix.netcasttennis.core.model.space.Post
 import com.tordenix.netcasttennis.core.model.space.PostStatus
 import com.tordenix.netcasttennis.core.net.datasource.SpaceDataSource
 import com.tordenix.netcasttennis.utils.AnalyzePendingPostStore
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -17,6 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AnalyzeVideoViewModel @Inject constructor(
     private val spaceDataSource: SpaceDataSource,
     @ApplicationContext private val context: Context

@@ -45,8 +45,8 @@ class UploadVideoViewModel @Inject constructor(
     init {
         _uiState.update { current ->
             current.copy(
-                topbarTitle = context.getString(R.string.upload_video_page_select_video),
-                controlButtonText = context.getString(R.string.upload_video_button_upload)
+                pageTitle = context.getString(R.string.upload_video_page_select_video),
+                buttonText = context.getString(R.string.upload_video_button_upload)
             )
         }
     }
@@ -68,9 +68,9 @@ class UploadVideoViewModel @Inject constructor(
                 videoOssUrl = videoUrl,
                 videoCoverOssUrl = videoCoverOssUrl ?: "",
                 currentCameraVideoId = cameraVideoId?.takeIf { id -> id.isNotBlank() },
-                controlButtonEnabled = false,
-                analyzeButtonEnabled = true,
-                topbarTitle = context.getString(R.string.upload_video_page_select_action)
+                showUploadButton = false,
+                showActionButtons = true,
+                pageTitle = context.getString(R.string.upload_video_page_select_action)
             )
         }
     }
@@ -83,7 +83,7 @@ class UploadVideoViewModel @Inject constructor(
 
         // Analysis stays disabled until the query confirms the material, so stale URLs can't be
         // analyzed meanwhile.
-        _uiState.update { it.copy(materialReady = false, analyzeButtonEnabled = false) }
+        _uiState.update { it.copy(materialReady = false, showActionButtons = false) }
         materialLoadJob = viewModelScope.launch {
             val result = spaceDataSource.queryCameraVideoById(cameraVideoId)
             // Stops here if the ViewModel was cleared while the query was suspended.
@@ -102,7 +102,7 @@ class UploadVideoViewModel @Inject constructor(
                         videoOssUrl = video.videoOssUrl,
                         videoCoverOssUrl = video.videoCoverOssUrl,
                         materialReady = ready,
-                        analyzeButtonEnabled = ready,
+                        showActionButtons = ready,
                     )
                 }
                 if (!ready) {
@@ -129,8 +129,8 @@ class UploadVideoViewModel @Inject constructor(
         val downloadId = VideoDownloadManager.downloadVideo(
             context = context,
             videoUrl = state.videoOssUrl,
-            showToast = true,
-            openAfterDownload = false
+            showStartedToast = true,
+            saveToAlbum = false
         )
         // A negative download id counts as a failed download.
         return downloadId >= 0L
@@ -152,7 +152,7 @@ class UploadVideoViewModel @Inject constructor(
             // ready.
             if (materialAccount != AccountUtil.user.id) {
                 _uiState.update {
-                    it.copy(deletingMaterial = false, materialReady = false, analyzeButtonEnabled = false)
+                    it.copy(deletingMaterial = false, materialReady = false, showActionButtons = false)
                 }
                 return@launch
             }
@@ -164,7 +164,7 @@ class UploadVideoViewModel @Inject constructor(
                         deletingMaterial = false,
                         materialDeleted = true,
                         materialReady = false,
-                        analyzeButtonEnabled = false
+                        showActionButtons = false
                     )
                 }
             }.onFailure { throwable ->
@@ -196,7 +196,7 @@ class UploadVideoViewModel @Inject constructor(
         _uiState.update { current ->
             current.copy(
                 uploadProgress = progress,
-                controlButtonText = context.getString(R.string.upload_video_uploading_progress, progress)
+                buttonText = context.getString(R.string.upload_video_uploading_progress, progress)
             )
         }
     }
@@ -227,9 +227,9 @@ class UploadVideoViewModel @Inject constructor(
                     videoOssUrl = "",
                     videoCoverOssUrl = "",
                     currentCameraVideoId = null,
-                    topbarTitle = context.getString(R.string.upload_video_page_select_video),
-                    controlButtonEnabled = true,
-                    analyzeButtonEnabled = false
+                    pageTitle = context.getString(R.string.upload_video_page_select_video),
+                    showUploadButton = true,
+                    showActionButtons = false
                 )
             }
         }
@@ -267,7 +267,7 @@ class UploadVideoViewModel @Inject constructor(
                 current.copy(
                     videoOssUrl = result.videoUrl,
                     videoCoverOssUrl = result.coverUrl,
-                    controlButtonEnabled = false
+                    showUploadButton = false
                 )
             }
             // Analysis is enabled only after this pause, in the same update that clears the
@@ -275,7 +275,7 @@ class UploadVideoViewModel @Inject constructor(
             delay(300.milliseconds)
             _uiState.update { current ->
                 current.copy(
-                    analyzeButtonEnabled = true,
+                    showActionButtons = true,
                     startUploading = false,
                 )
             }
