@@ -32,7 +32,7 @@ import com.tordenix.netcasttennis.core.model.space.videocomparison.VideoComparis
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 
 @Composable
-fun VideoComparisonAnalyzingScreen(
+internal fun VideoComparisonAnalyzingScreen(
     task: VideoComparisonTask?,
     state: ResultUiState,
     title: String,
@@ -53,9 +53,9 @@ fun VideoComparisonAnalyzingScreen(
             // state.error still shows the processing title.
             AppTextBar(
                 text = if (task?.taskStatus == PostStatus.ANALYZE_FAILED || task?.taskStatus == PostStatus.DELETED) stringResource(R.string.analyze_title_failed) else stringResource(R.string.analyze_title_processing),
-                dark = true,
-                backgroundRes = R.drawable.analyze_pending_main,
-                onClickBack = onFinish
+                showLeftIcon = true,
+                backgroundImage = R.drawable.analyze_pending_main,
+                onLeftClick = onFinish
             )
             // The error layout gets a 48 gap instead of 32, pushing the message lower.
             Spacer(Modifier.height(if (state.error != null) getS(48) else getS(32)))

@@ -3,6 +3,7 @@ package com.tordenix.netcasttennis.activities.publishpost.videocomparison
 import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -19,10 +20,12 @@ import com.tordenix.netcasttennis.core.net.req.space.CreateVideoComparisonReq
 import com.tordenix.netcasttennis.core.repository.aireport.ReportSubmission
 import com.tordenix.netcasttennis.core.repository.aireport.ReportSubmissionRepository
 import com.tordenix.netcasttennis.utils.AppLocaleUtil
+import com.tordenix.netcasttennis.utils.VideoSelectError
 import com.tordenix.netcasttennis.utils.VideoUploadManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Owns multi-video uploads and one ReportSubmission for the whole comparison. */
@@ -99,6 +102,46 @@ class VideoComparisonCreateViewModel @Inject constructor(
     }
 
     fun updateNote(value: String) { if (!inputLocked) note = value }
+
+    /** The slot that the next picked video fills. */
+    private var pickTarget: EditableVideo? = null
+
+    internal fun onReplaceVideoGroup(video: EditableVideo, picker: ActivityResultLauncher<String>, pendingUri: Uri?) =
+        pickVideoFor(video, picker)
+
+    internal fun onReplaceVideoSelf(video: EditableVideo, picker: ActivityResultLauncher<String>, pendingUri: Uri?) =
+        pickVideoFor(video, picker)
+
+    /** Remembers the slot, then opens the picker; nothing happens while input is locked or the slot uploads. */
+    private fun pickVideoFor(video: EditableVideo, picker: ActivityResultLauncher<String>) {
+        if (inputLocked || video.uploading) return
+        pickTarget = video
+        picker.launch("video/*")
+    }
+
+    /** A cancelled pick (null uri) does nothing; an invalid file is reported through onError. */
+    internal fun onVideoPicked(
+        scope: CoroutineScope,
+        uri: Uri?,
+        context: Context,
+        uploadFailedMessage: String,
+        onError: (VideoSelectError) -> Unit,
+    ) {
+        val item = pickTarget ?: return
+        if (uri == null) return
+        scope.launch {
+            val error = mutableStateOf<VideoSelectError?>(null)
+            pickVideoComparisonVideo(context, uri, this@VideoComparisonCreateViewModel, item, uploadFailedMessage, error)
+            error.value?.let(onError)
+        }
+    }
+
+    /** Blank input keeps a group name and gives the other player's card its default name. */
+    internal fun confirmVideoName(videos: List<EditableVideo>, groupMode: Boolean, otherDefaultName: String, key: String, name: String) {
+        if (inputLocked) return
+        val video = videos.firstOrNull { it.key == key } ?: return
+        video.name = name.trim().ifEmpty { if (groupMode) video.name else otherDefaultName }
+    }
     internal fun upload(context: Context, item: EditableVideo, uploadFailedMessage: String) {
         if (inputLocked) return
         val uri = item.localUri ?: return
@@ -154,7 +197,7 @@ class VideoComparisonCreateViewModel @Inject constructor(
                         },
                         total,
                     ))
-                }).also { this.operation = it }
+                }).also { this@VideoComparisonCreateViewModel.operation = it }
                 // Local video details are saved only on the first submit, aligned with the
                 // participant order.
                 if (!savedState.contains("analysisKey")) {
