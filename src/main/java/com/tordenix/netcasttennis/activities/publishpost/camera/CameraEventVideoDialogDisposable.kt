@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.media3.exoplayer.ExoPlayer
 
 /** 事件视频弹窗播放器清理：移除监听并释放播放器 */
-class CameraEventVideoDialogDisposable(
+internal class CameraEventVideoDialogDisposable(
     private val exoPlayer: ExoPlayer,
     private val playerListener: CameraEventVideoPlayerListener,
 ) : DisposableEffectResult {

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -34,12 +35,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class CameraViewModel @Inject constructor(
-    private val spaceDataSource: SpaceDataSource,
+    internal val spaceDataSource: SpaceDataSource,
     private val userDataSource: UserDataSource
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(CameraUiState())
+    internal val _uiState = MutableStateFlow(CameraUiState())
     val uiState: StateFlow<CameraUiState> = _uiState.asStateFlow()
 
     private var pollJob: Job? = null
@@ -133,7 +135,7 @@ class CameraViewModel @Inject constructor(
                 speedRecords = emptyList(),
                 hawkEyeRecords = emptyList(),
                 analysisTab = AnalysisTab.ALL,
-                timeline = emptyList(),
+                analysisTimeline = emptyList(),
                 currentBalance = null,
                 speedCameraVideoId = "",
                 liveHlsUrl = null,
@@ -184,7 +186,7 @@ class CameraViewModel @Inject constructor(
         }
     }
 
-    private fun handleSpeedSocketEvent(event: SpeedSocketEvent) {
+    internal fun handleSpeedSocketEvent(event: SpeedSocketEvent) {
         val cameraId = _uiState.value.cameraId
         event.parseSpeedHit()?.let { dto ->
             val record = dto.toCameraSpeedRecord(cameraId = cameraId, userId = AccountUtil.user.id)
@@ -317,7 +319,7 @@ class CameraViewModel @Inject constructor(
 
     private suspend fun loadSpeedRecords(cameraVideoId: String) {
         if (cameraVideoId.isBlank()) return
-        spaceDataSource.querySpeedRecordList(cameraVideoId = cameraVideoId, page = 1, limit = 20)
+        spaceDataSource.querySpeedRecordList(cameraVideoId = cameraVideoId, pageNum = 1, pageSize = 20)
             .onSuccess { list ->
                 _uiState.update { state ->
                     val existingIds = state.speedRecords.mapTo(mutableSetOf()) { it.id }
@@ -439,7 +441,7 @@ class CameraViewModel @Inject constructor(
                 // This is true for any in-progress video, including one by the current user.
                 val blockingOtherVideo = inProgress != null
                 _uiState.update {
-                    it.copy(isBlockedByOtherRecording = blockingOtherVideo)
+                    it.copy(hasActiveCameraVideo = blockingOtherVideo)
                 }
                 val trackedVideo = trackingVideoId.takeIf { it.isNotBlank() }
                     ?.let { trackingId -> list.firstOrNull { it.id == trackingId } }
@@ -460,7 +462,7 @@ class CameraViewModel @Inject constructor(
                     val nextPhase = if (it.latestVideo == null) CameraPagePhase.NO_VIDEO else it.phase
                     it.copy(
                         phase = nextPhase,
-                        isBlockedByOtherRecording = false,
+                        hasActiveCameraVideo = false,
                     )
                 }
                 Log.d("CameraViewModel", "refreshFromList. 获取当前摄像头的最新录制视频失败, phase: ${_uiState.value.phase}")
@@ -777,13 +779,13 @@ class CameraViewModel @Inject constructor(
         val time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
         return CameraHawkEyeRecord(
             id = "local_hawk_eye_${UUID.randomUUID()}",
-            fileId = "",
+            cameraVideoId = "",
             cameraId = cameraId,
             userId = "",
-            videoStatus = HawkEyeStatus.UPLOADING.status,
-            videoSubStatus = "Pending",
-            result = HawkEyeResult(),
-            uploadTime = time,
+            status = HawkEyeStatus.UPLOADING.status,
+            decision = "Pending",
+            hawkEyeResult = HawkEyeResult(),
+            updatedAt = time,
             createdAt = time
         )
     }
@@ -804,7 +806,7 @@ class CameraViewModel @Inject constructor(
                 spaceDataSource.queryHawkEyeResult(resultId)
                     .onSuccess { record ->
                         upsertHawkEyeRecord(record)
-                        if (record.isTerminal()) {
+                        if (record.isTerminal) {
                             hawkEyePollJobs.remove(resultId)
                             _uiState.update { it.copy(hawkEyeBusy = false) }
                             onCompleted(record)
@@ -833,10 +835,10 @@ class CameraViewModel @Inject constructor(
      */
     private fun CameraUiState.rebuildTimeline(): CameraUiState {
         return copy(
-            timeline = mergeAnalysisTimeline(
+            analysisTimeline = mergeAnalysisTimeline(
                 speedRecords = speedRecords,
                 hawkEyeRecords = hawkEyeRecords,
-                analysisTab = analysisTab
+                tab = analysisTab
             )
         )
     }
