@@ -13,6 +13,8 @@ import com.tordenix.netcasttennis.utils.VideoComparisonPendingStore
 
 import java.util.concurrent.CancellationException
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlin.time.Duration.Companion.milliseconds
@@ -23,6 +25,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class VideoComparisonResultViewModel @Inject constructor(
     private val spaceDataSource: SpaceDataSource
 ) : ViewModel() {
