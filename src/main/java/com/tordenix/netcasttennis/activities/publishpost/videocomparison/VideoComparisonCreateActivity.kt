@@ -386,8 +386,8 @@ private fun VideoComparisonCreateScreen(
                     // so the number of cards stays the same as the default names.
                     videos.forEachIndexed { index, video ->
                         key(video.key) {
-                            // In self_timeline every card counts as current. In self_vs_other only
-                            // the first does, and the second is flagged isMine.
+                            // In self_timeline every card shows the user. In self_vs_other only the
+                            // first does, and the second (the other player's) can be renamed.
                             SelfComparisonVideoCard(
                                 index = index + 1,
                                 video = video,
