@@ -86,7 +86,8 @@ internal fun AiReportDetailRoute(
     showAnalysis: Boolean = false,
     model: AiReportDetailViewModel = hiltViewModel(),
 ) {
-    val account by AccountUtil.accountId.collectAsStateWithLifecycle()
+    val accountState = AccountUtil.accountId.collectAsStateWithLifecycle()
+    val account by accountState
     val state by model.state.collectAsStateWithLifecycle()
     val lifecycleOwner = LocalLifecycleOwner.current
     var refreshKey by remember { mutableIntStateOf(0) }
@@ -95,7 +96,7 @@ internal fun AiReportDetailRoute(
     // report still being analysed is refetched when the user returns.
     LaunchedEffect(model, lifecycleOwner, reportId, refreshKey, showAnalysis) {
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            model.load(reportId, showAnalysis)
+            collectAccountReport(showAnalysis, model, reportId)
         }
     }
 
@@ -111,12 +112,14 @@ internal fun AiReportDetailRoute(
     val scope = rememberCoroutineScope()
     // Both flags are keyed by account and report, so a switch gives fresh state and cannot inherit
     // a running export.
-    var exporting by remember(account, reportId) { mutableStateOf(false) }
-    var screenActive by remember(account, reportId) { mutableStateOf(true) }
+    val exportingState = remember(account, reportId) { mutableStateOf(false) }
+    var exporting by exportingState
+    val screenActiveState = remember(account, reportId) { mutableStateOf(true) }
+    val screenActive by screenActiveState
     // When the keys change or the screen leaves, the old screenActive state turns false. A render
     // callback that captured it then drops its bitmap.
     DisposableEffect(account, reportId) {
-        onDispose { screenActive = false }
+        ActiveDisposable(screenActiveState)
     }
     // State loaded for a different account is never shown. An empty state for the current account
     // stands in until load replaces it.
@@ -129,7 +132,7 @@ internal fun AiReportDetailRoute(
 
     // Renders the report off-screen, then saves it or shares it to WeChat.
     fun export(share: Boolean, tab: Int) {
-        val readableReport = detailState.report?.takeIf { hasReadableResult(it) } ?: return
+        val readableReport = detailState.report?.takeIf { it.hasReadableResult() } ?: return
         // This stops a second render from starting while one is still in progress.
         if (exporting) return
         // WeChat is checked before rendering, so no bitmap is made for a share that cannot happen.
@@ -151,28 +154,12 @@ internal fun AiReportDetailRoute(
                 lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
             ) {
                 scope.launch {
-                    val file = saveReportBitmap(context, bitmap, saveFailed, share)
-                    if (file != null) {
-                        if (share) {
-                            WechatUtil.shareFileToWXCircleOfFriends(
-                                shareText,
-                                file,
-                                object :
-                                    WechatUtil.IWXShareCallback {
-                                    override fun onSuccess() = Unit
-
-                                    override fun onFail(msg: String?) {
-                                        showToast(context, msg)
-                                    }
-                                }
-                            )
-                        } else {
-                            showToast(context, saved)
-                        }
-                    }
-                    // Saving runs on this coroutine, and the flag is cleared whether or not a file
-                    // came back.
-                    exporting = false
+                    // Saving runs on this coroutine, and exportReport clears the flag whether or
+                    // not a file came back.
+                    exportReport(
+                        lifecycleOwner, context, saveFailed, share, saved, readableReport,
+                        shareText, bitmap, screenActiveState, accountState, exportingState,
+                    )
                 }
             } else {
                 // A discarded render frees its bitmap at once, and the bitmap may be null.
@@ -201,7 +188,7 @@ internal fun AiReportDetailRoute(
             onShare = { tab -> export(true, tab) },
             onPublish = {
                 val currentReport = detailState.report
-                if (!publishing && currentReport != null && hasReadableResult(currentReport) &&
+                if (!publishing && currentReport != null && currentReport.hasReadableResult() &&
                     (currentReport.reportType == "video" && currentReport.videoResult != null ||
                             currentReport.reportType == "comparison" &&
                             ComparisonCoverData.from(currentReport.comparisonResult) != null) &&
@@ -217,14 +204,14 @@ internal fun AiReportDetailRoute(
                         createPublishVideoPostActivityIntent(
                             context,
                             PublishVideoPostActivityParameter(
-                                coverUrl = currentReport.coverUrl?.takeIf(String::isNotBlank)
+                                videoCoverOssUrl = currentReport.coverUrl?.takeIf(String::isNotBlank)
                                     ?: video?.originalVideoMeta?.cover.orEmpty(),
-                                videoUrl = video?.originalVideoUrl.orEmpty(),
+                                videoOssUrl = video?.originalVideoUrl.orEmpty(),
                                 reportId = currentReport.reportId,
-                                accountId = account,
-                                ntrpDetail = video?.ntrpDetail,
-                                videoDuration = video?.originalVideoMeta?.duration ?: 0.0,
-                                comparisonCoverData =
+                                reportAccountId = account,
+                                reportNtrpDetail = video?.ntrpDetail,
+                                reportDuration = video?.originalVideoMeta?.duration ?: 0.0,
+                                comparisonCover =
                                     ComparisonCoverData.from(currentReport.comparisonResult),
                             )
                         )
@@ -247,7 +234,7 @@ fun AiReportDetailScreen(
 ) {
     val report = state.report
     val hasReadableResult = !state.loading && state.error == null &&
-            report != null && hasReadableResult(report)
+            report != null && report.hasReadableResult()
     // The tab is saveable but resets to 0 for another account or report.
     var selectedTab by rememberSaveable(state.account, report?.reportId) { mutableIntStateOf(0) }
     val title = if (report?.reportType == "comparison") {
@@ -263,7 +250,7 @@ fun AiReportDetailScreen(
         ReportDetailTopBar(
             title = title,
             onBack = onBack,
-            canSave = hasReadableResult,
+            showPublish = hasReadableResult,
             onPublish = if (hasReadableResult && (report?.reportType == "video" ||
                         report?.reportType == "comparison" &&
                         ComparisonCoverData.from(report?.comparisonResult) != null)
@@ -314,7 +301,7 @@ fun AiReportDetailScreen(
                         textAlign = TextAlign.Center,
                     )
                     TextButton(onClick = onRetry) {
-                        aiReportDetailRetryLabel()
+                        Text(stringResource(R.string.ai_report_retry))
                     }
                 }
             }
@@ -341,8 +328,8 @@ fun ReportDetailBody(report: ReportDetail, selectedTab: Int) {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 PostVideoResultReport(
-                    videoResult = it,
-                    exportCardTab = "analyze",
+                    postVideoResult = it,
+                    mode = "analyze",
                 )
             }
         }

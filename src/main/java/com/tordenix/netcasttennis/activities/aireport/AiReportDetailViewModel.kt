@@ -41,7 +41,7 @@ class AiReportDetailViewModel @Inject constructor(
         }
         // A blank or "0" account counts as signed out and fails as 401 without a network call.
         if (account.isBlank() || account == "0") {
-            mutableState.value = ReportDetailState(account, loading = false, error = ResponseServerError(401, null))
+            mutableState.value = ReportDetailState(account, loading = false, error = ResponseServerError(401, ""))
             return
         }
         val result = reports.getReportDetail(reportId)

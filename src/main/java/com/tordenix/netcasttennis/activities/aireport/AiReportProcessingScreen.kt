@@ -94,10 +94,10 @@ fun AiReportProcessingScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             AppTextBar(
-                title = stringResource(R.string.analyze_video_processing_title),
-                true,
-                backLayoutId = R.drawable.analyze_pending_main,
-                onBackClick = { showExitDialog = true }
+                text = stringResource(R.string.analyze_video_processing_title),
+                showLeftIcon = true,
+                backgroundImage = R.drawable.analyze_pending_main,
+                onLeftClick = { showExitDialog = true }
             )
             Spacer(modifier = Modifier.height(getS(32)))
 
@@ -107,7 +107,7 @@ fun AiReportProcessingScreen(
             )
             Spacer(modifier = Modifier.weight(1f))
 
-            AnalyzeProcessingProgressBar(percent = progress?.percent)
+            AnalyzeProcessingProgressBar(progress = progress?.percent)
         }
     }
 
@@ -116,7 +116,7 @@ fun AiReportProcessingScreen(
             title = stringResource(R.string.ai_report_exit_processing_title),
             confirmText = stringResource(R.string.common_confirm),
             cancelText = stringResource(R.string.settings_cancel),
-            confirmColor = Color(0xFFFF3B30),
+            backgroundColor = Color(0xFFFF3B30),
             onConfirm = {
                 showExitDialog = false
                 onExit()

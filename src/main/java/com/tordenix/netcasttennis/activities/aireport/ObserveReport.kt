@@ -9,5 +9,5 @@ internal suspend fun observeReport(
     reportId: String,
     accountId: String?,
 ) {
-    if (showAnalysis) model.observeAnalysis(reportId, accountId) else model.load(reportId, accountId)
+    if (showAnalysis) model.observeAnalysis(reportId, accountId.orEmpty()) else model.load(reportId, accountId.orEmpty())
 }

@@ -50,6 +50,9 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+import kotlin.time.Duration.Companion.milliseconds
 
 @Composable
 fun ReportListCard(
@@ -349,7 +352,7 @@ private fun PendingReportBody(
     // screen does not keep updating.
     LaunchedEffect(lifecycleOwner, clock, processing) {
         if (processing && clock != null) lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            pendingReportClockUpdate(clock, now)
+            pendingReportTicker(clock, now)
         }
     }
     // This can be null, for example when there is no clock reading. The title then falls back to
@@ -492,3 +495,6 @@ private fun reportDuration(item: ReportItem): String {
         value
     )
 }
+
+// Updates the pending report's current time once a second.
+private suspend fun pendingReportTicker(clock: ReportClock, now: MutableState<Long?>) { while (true) { now.value = clock.nowMillis(); delay(1000.milliseconds) } }
