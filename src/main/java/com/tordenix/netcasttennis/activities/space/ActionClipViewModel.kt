@@ -57,7 +57,7 @@ class ActionClipViewModel @Inject constructor(
             val states = results.map { clip ->
                 com.tordenix.netcasttennis.components.videoplayer.EnhancedVideoPlayerState(
                     context = context,
-                    videoUrl = clip.actionClipVideoUrl,
+                    videoOssUrl = clip.actionClipVideoUrl,
                     coroutineScope = viewModelScope
                 )
             }

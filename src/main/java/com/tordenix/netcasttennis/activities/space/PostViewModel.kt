@@ -89,7 +89,7 @@ class PostViewModel @Inject constructor(
             val postDetail = postResult.getOrNull()
             // A missing or invalid detail becomes an error. A non-blank server message is shown as
             // is; anything else shows the generic retry text.
-            if (postDetail == null || !postDetail.isValid) {
+            if (postDetail == null || !postDetail.isValid()) {
                 _loadError.value =
                     (postResult.exceptionOrNull() as? ResponseServerError)?.message
                         ?.ifBlank { context.getString(R.string.common_load_failed_retry) }
@@ -123,7 +123,7 @@ class PostViewModel @Inject constructor(
             return
         }
 
-        _reportState.value = PostReportState(isLoading = true)
+        _reportState.value = PostReportState(loading = true)
         loadReportJob = viewModelScope.launch {
             val currentId = currentPost.id
             val reportResult = aiReportDataSource.getPostReport(currentId)
@@ -140,10 +140,10 @@ class PostViewModel @Inject constructor(
                 detail.report.reportType == "comparison"
             ) detail.comparison else null
             _reportState.value = if (comparison != null) {
-                PostReportState(reportDetail = comparison)
+                PostReportState(snapshot = comparison)
             } else {
                 PostReportState(
-                    errorMessage = (reportResult.exceptionOrNull() as? ResponseServerError)
+                    error = (reportResult.exceptionOrNull() as? ResponseServerError)
                         ?.message
                         ?.ifBlank { context.getString(R.string.common_load_failed_retry) }
                         ?: context.getString(R.string.common_load_failed_retry),
@@ -165,7 +165,7 @@ class PostViewModel @Inject constructor(
     // 帖子点赞
     fun likePost(onResult: (Boolean) -> Unit) {
         val post = _post.value
-        if (!post.isValid) return
+        if (!post.isValid()) return
 
         viewModelScope.launch {
             // Type 1 likes and 0 unlikes, chosen from the post as it was when tapped.
@@ -196,7 +196,7 @@ class PostViewModel @Inject constructor(
         onResult: (PostComment?) -> Unit
     ) {
         val post = _post.value
-        if (!post.isValid) {
+        if (!post.isValid()) {
             onResult(null)
             return
         }
@@ -231,9 +231,9 @@ class PostViewModel @Inject constructor(
                     replyComment.id
                 else
                     replyComment.parentCommentId,
-                content = commentText,
-                imgUrl = finalImgUrl,
-                mentions = emptyList()
+                comment = commentText,
+                attachedImg = finalImgUrl,
+                ats = emptyList()
             )
             // The author is filled from the current user only when the response carries userId
             // "0".
@@ -242,7 +242,7 @@ class PostViewModel @Inject constructor(
                     val newCommentWithUser = newComment.copy(
                         author = newComment.author.copy(
                             userId = user.value.id,
-                            nickname = user.value.nickname,
+                            name = user.value.nickname,
                             avatar = user.value.avatar
                         )
                     )
@@ -263,7 +263,7 @@ class PostViewModel @Inject constructor(
         // onResult.
         if (lastLikeCommentJob?.isActive == true) return
         lastLikeCommentJob = viewModelScope.launch {
-            val req = LikePostCommentReq(commentId = comment.id, type = if (!comment.isLike) 1 else 0)
+            val req = LikePostCommentReq(commentId = comment.id, isLike = if (!comment.isLike) 1 else 0)
             spaceDataSource.likePostComment(req)
                 .onSuccess {
                     updateCommentLikeState(comment.id, !comment.isLike)

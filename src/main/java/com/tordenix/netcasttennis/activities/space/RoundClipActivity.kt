@@ -20,7 +20,7 @@ class RoundClipActivity : Hilt_RoundClipActivity() {
             enableEdgeToEdge()
             setContent {
                 NetcastTennisTheme {
-                    RoundClipScreen(roundClipResults = data.roundClipResults, onBack = { finish() })
+                    RoundClipScreen(roundClipResults = data.roundClipResults, onFinish = { finish() })
                 }
             }
         } else {

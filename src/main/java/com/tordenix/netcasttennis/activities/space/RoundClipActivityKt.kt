@@ -163,10 +163,10 @@ fun RoundClipScreen(
             // 顶部栏（使用AppTextBar）
             AppTextBar(
                 text = titleText,
-                iCanBack = true,
+                showLeftIcon = true,
                 textColor = Color.White,
-                textBgColor = Color.Transparent,
-                backOnClick = onFinish
+                backgroundColor = Color.Transparent,
+                onLeftClick = onFinish
             )
 
             // AI生成提示
@@ -280,8 +280,8 @@ fun RoundClipScreen(
                         // The container size is built from the raw dp values as floats, matching
                         // the pager's width and height.
                         EnhancedVideoPlayer(
-                            containerSize = Size(imageWidth.value, imageHeight.value),
-                            playerState = playerState,
+                            size = Size(imageWidth.value, imageHeight.value),
+                            state = playerState,
                             onPlayPauseClick = {
                                 if (page == pagerState.settledPage) {
                                     // beyondViewportPageCount = 1 keeps neighbouring pages
@@ -291,7 +291,7 @@ fun RoundClipScreen(
                                     viewModel.togglePlayPause()
                                 }
                             },
-                            onSeekTo = { position ->
+                            onSeekEnd = { position ->
                                 if (page == pagerState.settledPage) {
                                     // Seeks are dropped for any page other than the settled one,
                                     // for the same reason as play/pause.

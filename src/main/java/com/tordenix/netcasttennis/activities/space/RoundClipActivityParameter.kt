@@ -3,6 +3,7 @@ package com.tordenix.netcasttennis.activities.space
 import android.os.Parcel
 import android.os.Parcelable
 import com.tordenix.netcasttennis.core.model.space.RoundClipResult
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 回合视频 Activity 参数类 —— 承载要展示的回合视频列表。
@@ -26,7 +27,7 @@ data class RoundClipActivityParameter(
             // Reads exactly the written count, in write order; each item consumes its own fields
             // before the next begins.
             val list = List(size) {
-                RoundClipResult.CREATOR.createFromParcel(parcel)
+                parcelableCreator<RoundClipResult>().createFromParcel(parcel)
             }
             return RoundClipActivityParameter(list)
         }

@@ -42,7 +42,7 @@ fun PostContentLikeButton(
     spacing: Float = 3f,
     textColor: Color = Color(0xFF8A8A8D)
 ) {
-    val scale = ScreenAdapter.getScale()
+    val scale = ScreenAdapter.scale
     // The scaled size is truncated to a whole number before getS, so the fraction is dropped: 22 ×
     // 1.1 = 24.2 becomes 24, and 3 × 0.9 = 2.7 becomes 2.
     val actualIconSize = getS((iconSize * scale).toInt())
@@ -59,7 +59,7 @@ fun PostContentLikeButton(
         // post.
         Image(
             painter = painterResource(
-                if (post.isLike()) com.tordenix.netcasttennis.R.drawable.like_icon_hit else com.tordenix.netcasttennis.R.drawable.like_icon
+                if (post.isLike) com.tordenix.netcasttennis.R.drawable.like_icon_hit else com.tordenix.netcasttennis.R.drawable.like_icon
             ),
             contentDescription = null,
             modifier = Modifier.size(actualIconSize)
@@ -88,7 +88,7 @@ fun PostContentCommentButton(
 ) {
     // The same truncation as the like button applies here, so both buttons size their icons
     // identically for equal inputs.
-    val scale = ScreenAdapter.getScale()
+    val scale = ScreenAdapter.scale
     val actualIconSize = getS((iconSize * scale).toInt())
     val actualSpacing = getS((scale * spacing).toInt())
 

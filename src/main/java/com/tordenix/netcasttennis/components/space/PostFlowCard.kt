@@ -38,6 +38,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.zIndex
 import coil3.compose.AsyncImage
 import com.tordenix.netcasttennis.R
@@ -46,10 +47,12 @@ import com.tordenix.netcasttennis.activities.space.createPostIntent
 import com.tordenix.netcasttennis.components.sport.NtrpScoreBlockHint
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
+import com.tordenix.netcasttennis.components.utils.showToast
 import com.tordenix.netcasttennis.core.model.space.Post
 import com.tordenix.netcasttennis.core.model.space.PostType
 import com.tordenix.netcasttennis.core.model.sport.NtrpDetail
 import com.tordenix.netcasttennis.core.net.datasource.SpaceDataSource
+import com.tordenix.netcasttennis.core.net.req.space.LikePostReq
 import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.utils.DateUtil
@@ -71,7 +74,7 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
     // width is (390 - 12.48) / 2 = 188.76dp, which is two columns sharing a 12.48dp total gap.
     val deltaWidth = screenWidth / 375f
 
-    val displayRatio = post.displayRatio.toFloat()
+    val displayRatio = post.getDisplayRatio().toFloat()
 
     val width = (screenWidth - 12f * deltaWidth) / 2
     // Comparison posts use a fixed height. Other posts take their height from the width times
@@ -113,7 +116,7 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
                 modifier = (if (post.postType == PostType.COMPARISON) {
                     Modifier.width(getS(169))
                 } else Modifier.fillMaxWidth()).height(height).align(Alignment.Center),
-                model = post.postCover,
+                model = post.getPostCover(),
                 contentScale = if (post.postType == PostType.COMPARISON)  {
                     ContentScale.Fit
                 } else {
@@ -131,14 +134,14 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
             }
             if (post.postType != PostType.COMPARISON) {
                 // Prefer the rating of the post's video, fall back to the author's rating
-                val ntrpDetail: NtrpDetail? = post.postVideoResult.ntrpDetail.takeIf { it.isValid() }
-                    ?: post.postAuthor.ntrpDetail.takeIf { it.isValid() }
+                val ntrpDetail: NtrpDetail? = post.postVideoResult.ntrpDetail.takeIf { it.isValid }
+                    ?: post.postAuthor.ntrpDetail.takeIf { it.isValid }
                 // When neither the video rating nor the author rating is valid, no badge is drawn.
                 ntrpDetail?.let {
                     NtrpScoreBlockHint(
                         modifier = Modifier.align(Alignment.TopEnd),
-                        detail = it,
-                        contentScale = 0.8f,
+                        ntrpDetail = it,
+                        scale = 0.8f,
                     )
                 }
             }
@@ -183,27 +186,26 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
             Row(
                 modifier = Modifier.clickable {
                     coroutineScope.launch {
-                        // The request carries the target like count rather than a delta: liked
-                        // with 10 likes sends 9, not liked with 10 sends 11. The same value is
-                        // then applied locally only after the call returns.
+                        // The request carries is_like 0 when liked and 1 when not; the count moves
+                        // by one locally only after the call returns.
                         val addCount = if (isLike.value) -1 else 1
                         // An empty post id skips the network and is treated as success, so the
                         // heart and count toggle locally without any request.
                         val result = if (post.id != "") {
-                            spaceDataSource.likePost(post.id, likeCount.intValue + addCount)
+                            spaceDataSource.likePost(LikePostReq(post.id, if (isLike.value) 0 else 1))
                         } else {
-                            ok(Unit)
+                            Result.success("")
                         }
-                        // The like state and count change only on an ok result. Any other result
+                        // The like state and count change only on a successful result. A failure
                         // leaves both untouched and shows the error toast, so the UI never runs
                         // ahead of the server.
-                        when(result) {
-                            is ok -> {
+                        when {
+                            result.isSuccess -> {
                                 isLike.value = !isLike.value
                                 likeCount.intValue += addCount
                             }
                             else -> {
-                                context.toastString(context.getString(R.string.error))
+                                context.showToast(context.getString(R.string.common_operation_failed_retry))
                             }
                         }
                     }
@@ -270,7 +272,7 @@ fun PostFlowCard(
         ) {
             AsyncImage(
                 modifier = Modifier.fillMaxWidth().height(imageHeight),
-                model = post.postCover,
+                model = post.getPostCover(),
                 contentScale = if (post.postType == PostType.COMPARISON)  {
                     ContentScale.Fit
                 } else {
@@ -319,15 +321,15 @@ fun PostFlowCard(
                 Spacer(modifier = Modifier.weight(1f))
                 // The rating precedence matches the waterfall card: the video's rating is used
                 // first, then the author's. Neither badge is shown if both are invalid.
-                if(post.postVideoResult.ntrpDetail.isValid()){
+                if(post.postVideoResult.ntrpDetail.isValid){
                     NtrpScoreBlockHint(
                         modifier = Modifier,
-                        detail = post.postVideoResult.ntrpDetail,
+                        ntrpDetail = post.postVideoResult.ntrpDetail,
                     )
-                }else if (post.postAuthor.ntrpDetail.isValid()){
+                }else if (post.postAuthor.ntrpDetail.isValid){
                     NtrpScoreBlockHint(
                         modifier = Modifier,
-                        detail = post.postAuthor.ntrpDetail,
+                        ntrpDetail = post.postAuthor.ntrpDetail,
                     )
                 }
             }
@@ -371,21 +373,21 @@ fun PostFlowCard(
                     likeCount = likeCount,
                     onLikeClick = {
                         coroutineScope.launch {
-                            // This mirrors the waterfall card: the target count is sent, an empty
-                            // id is a local-only toggle, and state changes only on success.
+                            // This mirrors the waterfall card: is_like 1/0 is sent, an empty id is a
+                            // local-only toggle, and state changes only on success.
                             val addCount = if (isLike) -1 else 1
                             val result = if (post.id != "") {
-                                spaceDataSource.likePost(post.id, likeCount + addCount)
+                                spaceDataSource.likePost(LikePostReq(post.id, if (isLike) 0 else 1))
                             } else {
-                                ok(Unit)
+                                Result.success("")
                             }
-                            when(result) {
-                                is ok -> {
+                            when {
+                                result.isSuccess -> {
                                     isLike = !isLike
                                     likeCount += addCount
                                 }
                                 else -> {
-                                    context.toastString(context.getString(R.string.error))
+                                    context.showToast(context.getString(R.string.common_operation_failed_retry))
                                 }
                             }
                         }
@@ -403,17 +405,17 @@ fun PostFlowCard(
                             // step when changing either one.
                             val addCount = if (isLike) -1 else 1
                             val result = if (post.id != "") {
-                                spaceDataSource.likePost(post.id, likeCount + addCount)
+                                spaceDataSource.likePost(LikePostReq(post.id, if (isLike) 0 else 1))
                             } else {
-                                ok(Unit)
+                                Result.success("")
                             }
-                            when(result) {
-                                is ok -> {
+                            when {
+                                result.isSuccess -> {
                                     isLike = !isLike
                                     likeCount += addCount
                                 }
                                 else -> {
-                                    context.toastString(context.getString(R.string.error))
+                                    context.showToast(context.getString(R.string.common_operation_failed_retry))
                                 }
                             }
                         }

@@ -14,7 +14,7 @@ suspend fun PostFlowCardLikeToggle(
 ) {
     // Asks for the opposite of the shown state: type 1 if not yet liked, else 0.
     val reqLikePost = LikePostReq(
-        postId = post.id, type = if (!isLiked.value) 1 else 0
+        postId = post.id, isLike = if (!isLiked.value) 1 else 0
     )
     // State changes only on success; a failure just logs and leaves the UI as is.
     source.likePost(reqLikePost)

@@ -64,7 +64,7 @@ fun PostOperationScreen(
     // 检查是否是自己的视频贴文且带有有效的NTRP结果
     val isVideoWithNtrp = isAuthor &&
             post.postType == PostType.VIDEO &&
-            post.postVideoResult.ntrpDetail.isValid()
+            post.postVideoResult.ntrpDetail.isValid
 
     // Runs once on first composition, flipping to visible after the first frame has drawn the
     // hidden state.

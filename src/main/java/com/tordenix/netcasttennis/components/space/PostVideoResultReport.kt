@@ -33,11 +33,11 @@ fun PostVideoResultReport(
         // Only an exact "analyze" puts the summary first; "detail", the default, and any other
         // value show the NTRP detail first.
         if (mode == "analyze") {
-            PostVideoResultSummaryBlock(result = postVideoResult)
+            PostVideoResultSummaryBlock(postVideoResult = postVideoResult)
             PostNtrpDetailBlock(ntrpDetail = postVideoResult.ntrpDetail)
         } else {
             PostNtrpDetailBlock(ntrpDetail = postVideoResult.ntrpDetail)
-            PostVideoResultSummaryBlock(result = postVideoResult)
+            PostVideoResultSummaryBlock(postVideoResult = postVideoResult)
         }
         // One sample block per clip result, in list order; an empty list adds nothing.
         postVideoResult.sampleActionClipResults.forEach { actionClipResult ->

@@ -15,7 +15,7 @@ suspend fun PostWaterfallFlowCardLikeToggle(
 ) {
     // Type 1 asks for a like when not yet liked, 0 for an unlike.
     val reqLikePost = LikePostReq(
-        postId = post.id, type = if (!isLiked.value) 1 else 0
+        postId = post.id, isLike = if (!isLiked.value) 1 else 0
     )
     // Only success flips state; the count change reads the already flipped flag, so keep that
     // order.

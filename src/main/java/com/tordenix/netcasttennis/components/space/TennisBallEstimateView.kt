@@ -97,7 +97,7 @@ private fun TennisCourtView(
 
         Canvas(modifier = Modifier.matchParentSize()) {
             // An out ball tints the whole court and skips zone selection.
-            if (estimate.isOut()) {
+            if (estimate.isOut) {
                 val totalWidth = sizePx
                 val totalHeight = sizePx
                 drawRect(
@@ -149,7 +149,7 @@ private fun TennisCourtView(
 
         Canvas(modifier = Modifier.matchParentSize()) {
             drawCircle(
-                color = if (estimate.isOut()) Color(0xFFFF4D1E) else Color(0xFFFFD700),
+                color = if (estimate.isOut) Color(0xFFFF4D1E) else Color(0xFFFFD700),
                 radius = 3.0f,
                 center = Offset(ballX, ballY)
             )

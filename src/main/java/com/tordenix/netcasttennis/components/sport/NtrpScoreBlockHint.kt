@@ -35,7 +35,7 @@ fun NtrpScoreBlockHint(
     val offsetY = getS(3) * scale
 
     val ntrpScoreLevel = ntrpDetail.ntrpScoreLevel
-    val levelBlockHintBg = ntrpScoreLevel.levelBlockHintBg
+    val levelBlockHintBg = ntrpScoreLevel.getLevelBlockHintBg()
 
     Box(
         modifier = modifier.size(width = boxWidth, height = boxHeight),

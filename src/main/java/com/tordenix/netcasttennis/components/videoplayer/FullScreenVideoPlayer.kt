@@ -54,7 +54,7 @@ private fun isPortraitVideo(displaySize: Size, fallbackMeta: PostVideoMeta?): Bo
  *
  * @param modifier 修饰符
  * @param playerState 增强视频播放器状态
- * @param meta 视频元数据（用于方向初判）
+ * @param videoMeta 视频元数据（用于方向初判）
  * @param onDismiss 退出回调
  * @param onPlayPauseClick 播放/暂停回调
  * @param onSeekEnd 拖动结束回调
@@ -63,7 +63,7 @@ private fun isPortraitVideo(displaySize: Size, fallbackMeta: PostVideoMeta?): Bo
 fun FullScreenVideoPlayer(
   modifier: Modifier = Modifier,
   playerState: EnhancedVideoPlayerState,
-  meta: PostVideoMeta? = null,
+  videoMeta: PostVideoMeta? = null,
   onDismiss: () -> Unit,
   onPlayPauseClick: () -> Unit,
   onSeekEnd: (Float) -> Unit
@@ -84,7 +84,7 @@ fun FullScreenVideoPlayer(
   val context = LocalContext.current
   val view = LocalView.current
 
-  val isPortrait = isPortraitVideo(playerState.videoDisplaySize, meta)
+  val isPortrait = isPortraitVideo(playerState.videoDisplaySize, videoMeta)
 
   // 进入：依判定设一次横/竖屏，并沉浸式。退出：DisposableEffect 的 onDispose 会先恢复为 Unspecified，再恢复栏。
   DisposableEffect(isPortrait) {
@@ -132,7 +132,7 @@ fun FullScreenVideoPlayer(
       contentAlignment = Alignment.Center
     ) {
       EnhancedVideoPlayer(
-        Size(ScreenAdapter.sw, ScreenAdapter.sh),
+        Size(ScreenAdapter.sw.value, ScreenAdapter.sh.value),
         state = playerState,
         modifier = Modifier.fillMaxSize(),
         onPlayPauseClick = onPlayPauseClick,
