@@ -81,6 +81,10 @@ fun launchImageDetailActivity(context: Context, param: ImageDetailActivityParame
     context.startActivity(createImageDetailActivityIntent(context, param))
 }
 
+@JvmName("launchImageDetailActivityFrom")
+fun Context.launchImageDetailActivity(parameter: ImageDetailActivityParameter) =
+    launchImageDetailActivity(this, parameter)
+
 fun createImageDetailActivityIntent(context: Context, param: ImageDetailActivityParameter): Intent {
     return Intent(context, ImageDetailActivity::class.java).apply {
         // The param must be Parcelable or Serializable for this putExtra overload, and the
