@@ -14,6 +14,6 @@ data class ActivityInfoEditPageParameter(
     val onlyCaddie: Boolean = false,
     val activity: Activity,
     val tournament: ActivityTournament? = null,
-    val coachUserId: String = "",
-    val instructorUserId: String = ""
+    val coachUserId: String? = "",
+    val instructorUserId: String? = ""
 ) : Parcelable

@@ -28,9 +28,9 @@ class ActivityOrderDetailActivity : Hilt_ActivityOrderDetailActivity() {
                 // The caller gets RESULT_OK only after a successful payment. Going back closes the
                 // page with no result set.
                 ActivityOrderDetailScreen(
-                    parameter = parameter,
-                    onBack = { finish() },
-                    onPaySuccess = {
+                    param = parameter,
+                    onFinish = { finish() },
+                    onPayFinish = {
                         setResult(RESULT_OK)
                         finish()
                     },

@@ -179,11 +179,10 @@ fun ActivityOrderDetailScreen(
             // The same isPayOrder flag picks the title and, further down, the bottom bar.
             val title = if (param.isPayOrder) payTitle else detailTitle
             AppTextBar(
-                title = title,
-                isBackIconVisible = true,
-                backIconTint = Color.Black,
-                containerColor = Color.White,
-                onClickEvent = onFinish
+                text = title,
+                showLeftIcon = true,
+                backgroundColor = Color.White,
+                onLeftClick = onFinish
             )
         }
 
@@ -212,10 +211,10 @@ fun ActivityOrderDetailScreen(
                 ActivityFlowBriefCard(
                     activityItem = ActivityItem(
                         activity = activity,
-                        isStartedByUser = false
+                        sessionExists = false
                     ),
-                    isNeedBriefLine = true,
-                    isBottomDisableHighlight = false
+                    needShadow = true,
+                    enable = false
                 )
 
                 Spacer(Modifier.height(getS(16)))
@@ -305,31 +304,23 @@ fun ActivityOrderDetailScreen(
                                 if (index > 0) {
                                     HorizontalDividerItem(
                                         modifier = Modifier.width(sectionWidth),
-                                        lineColor = Color(0xFFE4E4E4).copy(alpha = 0.5f),
-                                        lineWidth = getS(0.75)
+                                        color = Color(0xFFE4E4E4).copy(alpha = 0.5f),
+                                        thickness = getS(0.75)
                                     )
                                 }
                                 val attendedUser = attended.user
                                 // Attenders with a null user or a NORMAL identity get no card.
                                 if (attendedUser != null && attendedUser.identity != UserIdentityType.NORMAL) {
                                     ActivityServiceItemCard(
-                                        serviceUserName = attendedUser,
-                                        containerColor = Color.Transparent,
-                                        isAttendedUserListDisplay = true,
-                                        isAttendanceMode = false,
-                                        isForRelease = false,
-                                        isAblePickSelection = false
+                                        user = attendedUser,
+                                        backgroundColor = Color.Transparent
                                     )
                                 }
                             }
                         } else if (serviceUserFromPayload != null && serviceUserFromPayload.identity != UserIdentityType.NORMAL) {
                             ActivityServiceItemCard(
-                                serviceUserName = serviceUserFromPayload,
-                                containerColor = Color.Transparent,
-                                isAttendedUserListDisplay = true,
-                                isAttendanceMode = false,
-                                isForRelease = false,
-                                isAblePickSelection = false
+                                user = serviceUserFromPayload,
+                                backgroundColor = Color.Transparent
                             )
                         }
                     }
@@ -340,16 +331,16 @@ fun ActivityOrderDetailScreen(
                 // --- 订单详情 ---
                 if (order != null) {
                     OrderInfoItem(
-                        orderInfoTitle = orderNumber,
-                        orderInfoContent = order.orderNumber
+                        leftText = orderNumber,
+                        rightText = order.orderNumber
                     )
                     OrderInfoItem(
-                        orderInfoTitle = orderTotalAmount,
-                        orderInfoContent = PriceUtil.fenToYuan(order.orderPrice)
+                        leftText = orderTotalAmount,
+                        rightText = PriceUtil.fenToYuan(order.orderPrice)
                     )
                     OrderInfoItem(
-                        orderInfoTitle = orderPayTime,
-                        orderInfoContent = DateUtil.convertDateToInputDateString(order.payTime)
+                        leftText = orderPayTime,
+                        rightText = DateUtil.convertDateToInputDateString(order.payTime)
                     )
                 }
             }
@@ -367,10 +358,10 @@ fun ActivityOrderDetailScreen(
                 // Payment is triggered with the parameter's product type and payload. The result
                 // arrives through the callback registered above.
                 OrderPayBottomBar(
-                    payAmountText = param.orderPrice,
-                    onPurchaseEvent = {
+                    fen = param.orderPrice,
+                    payButtonClick = {
                         viewModel.triggerPay(
-                            orderProductTypeParameter = param.orderProductType,
+                            orderProductType = param.orderProductType,
                             orderPayload = param.orderPayload
                         )
                     }
@@ -385,24 +376,24 @@ fun ActivityOrderDetailScreen(
                     // After a successful confirm, the activity is reloaded without a payload, so
                     // the screen refreshes as a plain detail view.
                     OrderConfirmBottomBar(
-                        onReportEvent = {
+                        reportButtonClick = {
                             launchReportSubmitActivity(
                                 context,
                                 ReportSubmitActivityParameter(
-                                    orderId = activity.relevantOrderId,
-                                    orderProductTypeParameter = 4,
-                                    activityId = activity.initiatorUserId
+                                    entityId = activity.relevantOrderId,
+                                    entityType = 4,
+                                    authorUserId = activity.initiatorUserId
                                 )
                             )
                         },
-                        isConfirmButtonAvailable = activity.isOrderConfirmAvailable(user),
-                        buttonText = activity.getOrderConfirmText(context, user),
-                        onConfirmEvent = {
+                        enabled = activity.isOrderConfirmAvailable(user),
+                        confirmButtonText = activity.getOrderConfirmText(context, user),
+                        confirmButtonClick = {
                             viewModel.triggerConfirm(
                                 activityId = activity.id,
                                 onSuccess = {
                                     viewModel.loadActivityAndOrderDetail(
-                                        activityIdParameter = activity.id
+                                        activityId = activity.id
                                     )
                                 }
                             )

@@ -7,12 +7,14 @@ import com.tordenix.netcasttennis.core.model.schedule.ActivityType
 import com.tordenix.netcasttennis.core.model.schedule.ClubTournamentMatchMode
 import com.tordenix.netcasttennis.core.model.schedule.TournamentFormat
 import com.tordenix.netcasttennis.utils.DateUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class ActivityTypeSelectViewModel @Inject constructor() : ViewModel() {
     private var clubMatchMode: ClubTournamentMatchMode? = null
 
@@ -42,7 +44,7 @@ class ActivityTypeSelectViewModel @Inject constructor() : ViewModel() {
     fun createEmptyActivity(): Activity {
         val empty = Activity.empty
         // If no type has been chosen yet, the plain empty activity is returned as is.
-        return _selectedActivityType.value?.let { empty.copy(type = it) } ?: empty
+        return _selectedActivityType.value?.let { empty.copy(activityType = it) } ?: empty
     }
 
     fun createClubEditParameter(): ActivityInfoEditPageParameter? {
@@ -53,11 +55,11 @@ class ActivityTypeSelectViewModel @Inject constructor() : ViewModel() {
         val now = DateUtil.getCurrentDateTimeStr()
         val tournament = ActivityTournament.createDraft(mode, format, null)
         return ActivityInfoEditPageParameter(
-            isEdit = false,
+            onlyCaddie = false,
             activity = Activity.empty.copy(
-                type = ActivityType.CLUB_TOURNAMENT,
+                activityType = ActivityType.CLUB_TOURNAMENT,
                 tournament = tournament,
-                dateTime = now
+                startAt = now
             ),
             tournament = tournament
         )

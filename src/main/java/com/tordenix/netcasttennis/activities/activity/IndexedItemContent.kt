@@ -50,11 +50,9 @@ class IndexedItemContent(
                     )
                 },
                 user = attender.user,
-                selectable = false,
                 selected = false,
-                showArrow = false,
-                showCancel = manageAttenders && activity.initiatorUserId != attender.userId,
-                onCancelClick = {
+                removable = manageAttenders && activity.initiatorUserId != attender.userId,
+                onRemove = {
                     userIdToRemove.value = attender.userId
                     showRemoveConfirmDialog.value = true
                 }
@@ -64,9 +62,9 @@ class IndexedItemContent(
             // here. As with the card, the initiator gets no cancel button.
             ActivityAttenderItem(
                 initiatorUserId = activity.initiatorUserId,
-                attender = attender,
-                showCancel = (manageAttenders) && (activity.initiatorUserId != attender.userId),
-                onCancelClick = {
+                activityAttender = attender,
+                isManaging = (manageAttenders) && (activity.initiatorUserId != attender.userId),
+                onRemove = {
                     userIdToRemove.value = attender.userId
                     showRemoveConfirmDialog.value = true
                 },

@@ -396,7 +396,7 @@ private fun ClubMemberApplicationListRow(application: UserClubApplication, onCli
         // This weighted spacer pushes the NTRP badge and the remove icon to the row's end.
         Spacer(modifier = Modifier.weight(1f))
         // The NTRP badge is drawn only when ntrpDetail reports itself valid.
-        if (user.ntrpDetail.isValid()) {
+        if (user.ntrpDetail.isValid) {
             NtrpScorePersonButton(ntrp = user.ntrpDetail)
         }
         if (showRemove) {

@@ -185,7 +185,7 @@ private fun ClubMemberApplicationReviewScreen(
                         Spacer(modifier = Modifier.weight(1f))
                         // The NTRP badge is shown only for a valid detail. Otherwise the row ends
                         // after the nickname.
-                        if (app.user.ntrpDetail.isValid()) {
+                        if (app.user.ntrpDetail.isValid) {
                             NtrpScorePersonButton(ntrpDetail = app.user.ntrpDetail)
                         }
                     }

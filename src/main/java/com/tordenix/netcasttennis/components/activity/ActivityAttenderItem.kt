@@ -106,7 +106,7 @@ fun ActivityAttenderItem(
             // The NTRP badge needs both a loaded user and a valid rating; without either, nothing
             // is drawn and the name column takes the freed width.
             activityAttender.user?.let { user ->
-                if (user.ntrpDetail.isValid()) {
+                if (user.ntrpDetail.isValid) {
                     NtrpScorePersonButton(ntrpDetail = user.ntrpDetail)
                 }
             }

@@ -110,7 +110,7 @@ fun ActivityDateSelectSheetScreen(
                         WheelPicker(
                             items = yearList,
                             selectedIndex = yearIndex,
-                            onItemSelected = { selectedYear.intValue = yearList[it].toInt() },
+                            onSelectedIndexChange = { selectedYear.intValue = yearList[it].toInt() },
                             modifier = Modifier.fillMaxSize()
                         )
                     }
@@ -127,7 +127,7 @@ fun ActivityDateSelectSheetScreen(
                         WheelPicker(
                             items = monthList,
                             selectedIndex = monthIndex,
-                            onItemSelected = { selectedMonth.intValue = monthList[it].toInt() },
+                            onSelectedIndexChange = { selectedMonth.intValue = monthList[it].toInt() },
                             modifier = Modifier.fillMaxSize()
                         )
                     }
@@ -144,7 +144,7 @@ fun ActivityDateSelectSheetScreen(
                         WheelPicker(
                             items = dayList,
                             selectedIndex = dayIndex,
-                            onItemSelected = { selectedDay.intValue = dayList[it].toInt() },
+                            onSelectedIndexChange = { selectedDay.intValue = dayList[it].toInt() },
                             modifier = Modifier.fillMaxSize()
                         )
                     }

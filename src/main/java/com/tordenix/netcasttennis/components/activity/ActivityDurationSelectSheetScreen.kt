@@ -79,9 +79,9 @@ fun ActivityDurationSelectSheetScreen(
                     contentAlignment = Alignment.Center
                 ) {
                     WheelPicker(
-                        data = hourOptions,
-                        selectIndex = hour,
-                        onSelect = { idx -> hour = idx },
+                        items = hourOptions,
+                        selectedIndex = hour,
+                        onSelectedIndexChange = { idx -> hour = idx },
                         modifier = Modifier.fillMaxSize()
                     )
                 }
@@ -118,9 +118,9 @@ fun ActivityDurationSelectSheetScreen(
                     // Snapping only changes the shown index: minute keeps initialMinute, and
                     // onConfirm receives it, until a wheel selection sets a multiple of 10.
                     WheelPicker(
-                        data = validMinutes,
-                        selectIndex = finalIndex.coerceIn(0, validMinutes.size - 1),
-                        onSelect = { idx -> minute = validMinutes[idx].toInt() },
+                        items = validMinutes,
+                        selectedIndex = finalIndex.coerceIn(0, validMinutes.size - 1),
+                        onSelectedIndexChange = { idx -> minute = validMinutes[idx].toInt() },
                         modifier = Modifier.fillMaxSize()
                     )
                 }

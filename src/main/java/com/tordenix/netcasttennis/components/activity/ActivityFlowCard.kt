@@ -53,7 +53,7 @@ import com.tordenix.netcasttennis.utils.AccountUtil
  * for all other types.
  */
 @Composable
-fun ActivityFlowDetailCard(
+internal fun ActivityFlowDetailCard(
     modifier: Modifier = Modifier,
     activityItem: ActivityItem,
     enable: Boolean = true,
@@ -116,7 +116,7 @@ fun ActivityFlowDetailCard(
  * conditions hold.
  */
 @Composable
-fun ActivityFlowBriefCard(
+internal fun ActivityFlowBriefCard(
     modifier: Modifier = Modifier,
     activityItem: ActivityItem,
     needShadow: Boolean,
@@ -268,7 +268,7 @@ fun ActivityFlowBriefCard(
                 Spacer(Modifier.width(getS(8)))
 
                 Text(
-                    text = activity.activityStartDateCardStr,
+                    text = activity.getActivityStartDateCardStr(),
                     style = pingFangStyle(
                         getFsp(14),
                         fontWeight = FontWeight.SemiBold,

@@ -32,7 +32,7 @@ import com.tordenix.netcasttennis.ui.theme.urbanist
 fun ActivityInfoItem(
     modifier: Modifier = Modifier,
     @DrawableRes icon: Int? = null,
-    leftText: String,
+    title: String,
     rightText: String,
     rightTextFontSize: Float = 18f,
     showRightArrow: Boolean = true,
@@ -64,7 +64,7 @@ fun ActivityInfoItem(
         }
 
         Text(
-            leftText,
+            title,
             color = Color(0xFF494949),
             fontSize = getFsp(16),
             fontWeight = FontWeight.Medium,

@@ -102,15 +102,15 @@ fun ActivityOperationScreen(
                 // 打开单聊页面
                 val chatParameter = ChatActivityParameter.forTargetUser(
                     targetUserId = friendInfo.id,
-                    targetName = friendInfo.nickname,
+                    targetNickname = friendInfo.nickname,
                     targetAvatar = friendInfo.avatar,
-                    cardMessage = activity
+                    activityToShare = activity
                 )
                 launchChatActivity(context, chatParameter)
             } else {
                 val chatParameter = ChatActivityParameter.forSessionId(
                     sessionId = friendInfo.sessionId,
-                    cardMessage = activity
+                    activityToShare = activity
                 )
                 launchChatActivity(context, chatParameter)
             }
@@ -360,16 +360,16 @@ private fun ActivityOperationItems(
             // 编辑赛事
             OperationItem(
                 icon = R.drawable.bottom_edit_activity_icon,
-                label = editSchedule,
-                onItemClick = {
+                text = editSchedule,
+                onClick = {
                     onEditClick(activity)
                 }
             )
             // 取消赛程
             OperationItem(
                 icon = R.drawable.bottom_cancel_activity_icon,
-                label = cancelSchedule,
-                onItemClick = {
+                text = cancelSchedule,
+                onClick = {
                     showCancelDialog.value = true
                 }
             )
@@ -378,8 +378,8 @@ private fun ActivityOperationItems(
             if (isNormalUser) {
                 OperationItem(
                     icon = R.drawable.bottom_exit_activity_icon,
-                    label = leaveMatch,
-                    onItemClick = {
+                    text = leaveMatch,
+                    onClick = {
                         showLeaveDialog.value = true
                     }
                 )
@@ -390,8 +390,8 @@ private fun ActivityOperationItems(
                     // WAIT_CONFIRM. In any other status they get no confirm entry.
                     OperationItem(
                         icon = R.drawable.bottom_confirm_activity_icon,
-                        label = confirmSchedule,
-                        onItemClick = {
+                        text = confirmSchedule,
+                        onClick = {
                             showProviderDialog.value = true
                         }
                     )
@@ -402,8 +402,8 @@ private fun ActivityOperationItems(
             // 赛程订单的时候可以查看
             OperationItem(
                 icon = R.drawable.bottom_order_icon,
-                label = orderDetail,
-                onItemClick = {
+                text = orderDetail,
+                onClick = {
                     onOrderDetailClick(activity)
                 }
             )
@@ -417,8 +417,8 @@ private fun ActivityOperationItems(
             // nothing here but Report.
             OperationItem(
                 icon = R.drawable.bottom_add_activity_icon,
-                label = joinMatch,
-                onItemClick = {
+                text = joinMatch,
+                onClick = {
                     showJoinDialog.value = true
                 }
             )
@@ -428,8 +428,8 @@ private fun ActivityOperationItems(
     // 举报
     OperationItem(
         icon = R.drawable.bottom_report_icon,
-        label = reportTitle,
-        onItemClick = {
+        text = reportTitle,
+        onClick = {
             onReportClick(activity)
         }
     )
@@ -441,9 +441,9 @@ private fun ActivityOperationItems(
         // The flag is cleared before the callback, so the dialog closes whatever the callback
         // does. Dismissing only clears the flag and never calls back.
         CustomAlertDialog(
-            titleRes = confirmCancelTitle,
+            title = confirmCancelTitle,
             confirmText = confirm,
-            dismissText = cancel,
+            cancelText = cancel,
             onConfirm = {
                 showCancelDialog.value = false
                 onCancelActivityClick(activity)
@@ -458,9 +458,9 @@ private fun ActivityOperationItems(
     if (showLeaveDialog.value) {
         // Same pattern: hide first, then report the leave; dismissing has no other effect.
         CustomAlertDialog(
-            titleRes = confirmLeaveTitle,
+            title = confirmLeaveTitle,
             confirmText = confirm,
-            dismissText = cancel,
+            cancelText = cancel,
             onConfirm = {
                 showLeaveDialog.value = false
                 onLeaveActivityClick(activity)
@@ -475,9 +475,9 @@ private fun ActivityOperationItems(
     if (showJoinDialog.value) {
         // Join is reported only on confirm; dismissing just hides the dialog.
         CustomAlertDialog(
-            titleRes = confirmJoinTitle,
+            title = confirmJoinTitle,
             confirmText = confirm,
-            dismissText = cancel,
+            cancelText = cancel,
             onConfirm = {
                 showJoinDialog.value = false
                 onJoinActivityClick(activity)
@@ -493,9 +493,9 @@ private fun ActivityOperationItems(
     if (showProviderDialog.value) {
         // Provider confirmation follows the same hide-then-callback order as the other dialogs.
         CustomAlertDialog(
-            titleRes = confirmProviderTitle,
+            title = confirmProviderTitle,
             confirmText = confirm,
-            dismissText = cancel,
+            cancelText = cancel,
             onConfirm = {
                 showProviderDialog.value = false
                 onConfirmActivityClick(activity)

@@ -76,8 +76,8 @@ fun ActivityServiceItemCard(
         }
         UserIdentityType.NORMAL -> ""
     }
-    val servicePrice = user.servicePrice
-    val serviceOrderHours = user.serviceOrderHours
+    val servicePrice = user.getServicePrice()
+    val serviceOrderHours = user.getServiceOrderHours()
 
     Box(
         modifier = modifier
@@ -161,7 +161,7 @@ fun ActivityServiceItemCard(
                 // and the remove icon at the end of the row.
                 Spacer(modifier = Modifier.weight(1f))
                 // The NTRP button appears only when the user's detail passes isValid().
-                if (user.ntrpDetail.isValid()) {
+                if (user.ntrpDetail.isValid) {
                     NtrpScorePersonButton(
                         ntrpDetail = user.ntrpDetail
                     )

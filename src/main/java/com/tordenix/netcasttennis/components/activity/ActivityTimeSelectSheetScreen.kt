@@ -82,9 +82,9 @@ fun ActivityTimeSelectSheetScreen(
                     contentAlignment = Alignment.Center
                 ) {
                     WheelPicker(
-                        options = hours,
+                        items = hours,
                         selectedIndex = hourState.intValue,
-                        onSelect = { hourState.intValue = it },
+                        onSelectedIndexChange = { hourState.intValue = it },
                         modifier = Modifier.fillMaxSize()
                     )
                 }
@@ -119,9 +119,9 @@ fun ActivityTimeSelectSheetScreen(
                         }
                     }
                     WheelPicker(
-                        options = minutes,
+                        items = minutes,
                         selectedIndex = minuteIndex,
-                        onSelect = onMinuteChanged,
+                        onSelectedIndexChange = onMinuteChanged,
                         modifier = Modifier.fillMaxSize()
                     )
                 }

@@ -55,7 +55,7 @@ fun ClubTournamentEditSettingsCard(
         ActivityInfoItem(
             icon = R.drawable.activity_muti_ntrp_icon,
             title = stringResource(R.string.activity_tournament_registration_deadline_label),
-            trailingText = tournament.getRegistrationDeadlineDisplay(context),
+            rightText = tournament.getRegistrationDeadlineDisplay(context),
             onClick = onRegistrationDeadlineClick,
         )
         HorizontalDividerItem(color = Color(0xFFF5F4F5))

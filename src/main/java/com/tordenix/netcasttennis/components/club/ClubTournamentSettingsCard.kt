@@ -90,33 +90,33 @@ fun ClubTournamentSettingsCard(
             .background(Color.White),
     ) {
         ActivityInfoItem(
-            iconRes = R.drawable.activity_muti_ntrp_icon,
+            icon = R.drawable.activity_muti_ntrp_icon,
             title = matchTypeLabel,
-            value = matchModeText,
+            rightText = matchModeText,
             onClick = onMatchModeClick,
         )
         HorizontalDividerItem(color = Color(0xFFF5F4F5))
         ActivityInfoItem(
             title = formatLabel,
-            value = formatText,
+            rightText = formatText,
             onClick = onFormatClick,
         )
         HorizontalDividerItem(color = Color(0xFFF5F4F5))
         ActivityInfoItem(
             title = bracketTeamCountLabel,
-            value = bracketTeamCountText,
+            rightText = bracketTeamCountText,
             onClick = onBracketTeamCountClick,
         )
         HorizontalDividerItem(color = Color(0xFFF5F4F5))
         ActivityInfoItem(
             title = ntrpRangeLabel,
-            value = ntrpRangeDisplay,
+            rightText = ntrpRangeDisplay,
             onClick = onNtrpRangeClick,
         )
         HorizontalDividerItem(color = Color(0xFFF5F4F5))
         ActivityInfoItem(
             title = registrationDeadlineLabel,
-            value = registrationDeadlineDisplay,
+            rightText = registrationDeadlineDisplay,
             onClick = onRegistrationDeadlineClick,
         )
         HorizontalDividerItem(color = Color(0xFFF5F4F5))
@@ -190,7 +190,7 @@ fun ClubTournamentSettingsCard(
                             fontSize = 15.fsp,
                             color = Color(0xFF494949),
                         ),
-                        placeholderTextStyle = sansCNStyle(
+                        placeholderStyle = sansCNStyle(
                             fontSize = 15.fsp,
                             color = Color(0xFF9D9D9D),
                         ),

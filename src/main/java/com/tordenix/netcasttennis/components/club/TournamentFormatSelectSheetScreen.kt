@@ -57,7 +57,7 @@ fun TournamentFormatSelectSheetScreen(
             WheelPicker(
                 items = options,
                 selectedIndex = selectedIdx.intValue,
-                onSelectionChanged = { selectedIdx.intValue = it },
+                onSelectedIndexChange = { selectedIdx.intValue = it },
                 itemHeight = rowHeight,
                 modifier = Modifier.fillMaxSize(),
             )

@@ -103,11 +103,11 @@ fun TournamentRegistrationDeadlineSelectSheetScreen(
     }
 
     ActivitySelectSheet(
-        leftValue = leftValue,
+        cancelText = leftValue,
         title = sheetTitle,
-        rightValue = rightValue,
-        onRightClick = handleNext,
-        onLeftClick = handleBack
+        confirmText = rightValue,
+        onConfirm = handleNext,
+        onCancel = handleBack
     ) {
         when (step) {
             RegistrationDeadlineStep.Date -> {
@@ -132,9 +132,13 @@ fun TournamentRegistrationDeadlineSelectSheetScreen(
     }
 }
 
+/** 报名截止：先选日期，再选时刻 */
 private enum class RegistrationDeadlineStep {
+    /**
+     * Entries are declared in the same order the steps are shown.
+     */
     Date,
-    Time
+    Time,
 }
 
 @Composable

@@ -5,7 +5,7 @@ import com.tordenix.netcasttennis.core.net.req.order.SubmitOrderPayReq
 import com.tordenix.netcasttennis.core.net.resp.NetPageData
 
 interface OrderDataSource {
-    suspend fun submitOrderPay(req: SubmitOrderPayReq): Result<Order?>
+    suspend fun submitOrderPay(req: SubmitOrderPayReq): Result<Order>
 
     /**
      * Unlike the notice pages, a successful result here may hold a null page.
