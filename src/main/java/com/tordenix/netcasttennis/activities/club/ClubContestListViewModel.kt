@@ -17,6 +17,7 @@ import com.tordenix.netcasttennis.core.net.base.CommonPagingSource
 import com.tordenix.netcasttennis.core.net.datasource.ApplicationDataSource
 import com.tordenix.netcasttennis.core.net.datasource.ScheduleDataSource
 import com.tordenix.netcasttennis.utils.AccountUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -43,6 +44,7 @@ private const val CLUB_CONTEST_LIST_TAG = "ClubContestListVM"
  * - 俱乐部登录用户直接使用 `uid` 查看自己的比赛，禁用分类切换
  * - 普通用户通过“我的入驻”判断所属俱乐部，并默认展示“我参与的”比赛
  */
+@HiltViewModel
 class ClubContestListViewModel @Inject constructor(
     private val scheduleDataSource: ScheduleDataSource,
     private val applicationDataSource: ApplicationDataSource,
@@ -85,10 +87,10 @@ class ClubContestListViewModel @Inject constructor(
                 pagingSourceFactory = {
                     CommonPagingSource(
                         pageSize = pageSize,
-                        call = { page ->
+                        block = { page ->
                             scheduleDataSource.getClubTournamentList(
                                 clubUserId = clubUserId,
-                                page = page,
+                                pageNum = page,
                                 // 参赛/全部只在请求参数上区分，分页 source 本身保持统一
                                 pageSize = pageSize,
                                 participation = category.participation
@@ -125,7 +127,6 @@ class ClubContestListViewModel @Inject constructor(
         viewModelScope.launch {
             val result = applicationDataSource.queryUserClubApplicationList(
                 userId = currentUser.id,
-                searchText = "",
                 status = ClubApplicationStatus.APPROVED.value
             )
             result.onSuccess { applications ->

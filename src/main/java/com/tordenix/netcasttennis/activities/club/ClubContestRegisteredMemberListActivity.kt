@@ -22,7 +22,7 @@ class ClubContestRegisteredMemberListActivity : Hilt_ClubContestRegisteredMember
         setContent {
             NetcastTennisTheme {
                 // The screen's close callback finishes this activity.
-                ClubContestRegisteredMemberListScreen(parameter) { finish() }
+                ClubContestRegisteredMemberListScreen(parameter, onBackClick = { finish() })
             }
         }
     }

@@ -10,6 +10,7 @@ import com.tordenix.netcasttennis.components.utils.showToast
 import com.tordenix.netcasttennis.core.net.datasource.ApplicationDataSource
 import com.tordenix.netcasttennis.core.net.req.application.SubmitUserClubApplicationReq
 import com.tordenix.netcasttennis.utils.OssUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
 
 private const val TAG = "ClubJoinApplicationViewModel"
 
+@HiltViewModel
 class ClubJoinApplicationViewModel @Inject constructor(
     private val applicationDataSource: ApplicationDataSource,
     @param:ApplicationContext private val context: Context
@@ -51,8 +53,8 @@ class ClubJoinApplicationViewModel @Inject constructor(
                 applicationDataSource.submitUserClubApplication(
                     SubmitUserClubApplicationReq(
                         clubServiceId = clubServiceId,
-                        joinApplicantContent = content,
-                        joinApplicantImages = joinApplicantImages
+                        reason = content,
+                        photos = joinApplicantImages
                     )
                 )
             } catch (e: Exception) {

@@ -49,7 +49,7 @@ class ClubMemberApplicationListViewModel @Inject constructor(
      */
     fun updateSearchKeyword(keyword: String) {
         _uiState.update { current ->
-            current.copy(keyword = keyword)
+            current.copy(currentSearchKeyword = keyword)
         }
     }
 
@@ -158,7 +158,7 @@ class ClubMemberApplicationListViewModel @Inject constructor(
         }
         viewModelScope.launch {
             val result = applicationDataSource.exitClub(
-                ExitClubReq(exitType = "kick", exitUserId = userId),
+                ExitClubReq(action = "kick", userId = userId),
             )
             // onComplete runs on both success and failure, so callers can clear their busy state
             // either way.
@@ -200,7 +200,6 @@ class ClubMemberApplicationListViewModel @Inject constructor(
         }
         viewModelScope.launch {
             val requestResult = applicationDataSource.queryUserClubApplicationList(
-                search = "",
                 clubServiceId = clubServiceId,
                 status = status,
             )

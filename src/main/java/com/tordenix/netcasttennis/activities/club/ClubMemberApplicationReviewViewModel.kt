@@ -64,3 +64,9 @@ class ClubMemberApplicationReviewViewModel @Inject constructor(
         }
     }
 }
+
+
+/**
+ * Log tag; being private, it stays clear of the other files' tags.
+ */
+private const val TAG = "ClubMemberApplicationReviewViewModel"
