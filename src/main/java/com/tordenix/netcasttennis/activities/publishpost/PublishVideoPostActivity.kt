@@ -306,7 +306,7 @@ fun PublishVideoPostScreen(
                     createCommonTextLineEditorIntent(
                         context = context,
                         initText = uiState.nickname,
-                        pageTitle = userinfoEditNicknameTitle,
+                        title = userinfoEditNicknameTitle,
                         maxLength = 16,
                         minLength = 2,
                         hint = userinfoNicknameHint
