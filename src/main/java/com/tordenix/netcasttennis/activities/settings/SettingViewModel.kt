@@ -124,8 +124,7 @@ class SettingViewModel @Inject constructor(
         viewModelScope.launch {
             applicationDataSource.queryUserClubApplicationList(
                 userId = currentUser.id,
-                searchContent = "",
-                state = ClubApplicationStatus.PENDING.value,
+                status = ClubApplicationStatus.PENDING.value,
             ).onSuccess { applications ->
                 isLoadingClubApplication = false
                 // Only the first pending application is used; an empty list shows the "no

@@ -32,14 +32,15 @@ internal const val EXTRA_APPLICATION_SUCCESS_TEXT = "success_text"
 /**
  * Shorthand for the default title and no success line.
  */
-internal fun Context.launchApplicationHintActivity(hintText: String) {
+internal fun launchApplicationHintActivity(context: Context, hintText: String) {
     launchApplicationHintActivity(
+        context,
         ApplicationHintActivityParameter(hintText = hintText),
     )
 }
 
-internal fun Context.launchApplicationHintActivity(parameter: ApplicationHintActivityParameter) {
-    startActivity(createApplicationHintActivityIntent(parameter))
+internal fun launchApplicationHintActivity(context: Context, parameter: ApplicationHintActivityParameter) {
+    context.startActivity(context.createApplicationHintActivityIntent(parameter))
 }
 
 /**
@@ -71,9 +72,9 @@ internal fun ApplicationHintScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         AppTextBar(
-            title = pageTitle,
-            showBorder = true,
-            onBack = onBack,
+            text = pageTitle,
+            showLeftIcon = true,
+            onLeftClick = onBack,
         )
         // weight(1f) takes all height below the bar, so the texts are centred in the remaining
         // area, not the whole screen.

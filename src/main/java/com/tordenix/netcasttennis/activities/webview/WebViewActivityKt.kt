@@ -30,6 +30,9 @@ fun launchWebViewActivity(context: Context, parameter: WebViewActivityParameter)
     context.startActivity(createWebViewActivityIntent(context, parameter))
 }
 
+@JvmName("launchWebViewActivityFrom")
+fun Context.launchWebViewActivity(parameter: WebViewActivityParameter) = launchWebViewActivity(this, parameter)
+
 fun createWebViewActivityIntent(context: Context, parameter: WebViewActivityParameter): Intent {
     return Intent(context, WebViewActivity::class.java).also {
         // This key must match the one read in WebViewActivity.onCreate, or the activity receives
@@ -51,9 +54,9 @@ fun WebViewScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             AppTextBar(
-                parameter.webTitle,
+                parameter.title,
                 true,
-                onNavClick = {
+                onLeftClick = {
                     (context as Activity).finish()
                 }
             )
@@ -95,11 +98,11 @@ fun WebViewScreen(
                         domStorageEnabled = true
                     }
 
-                    loadUrl(parameter.webUrl)
+                    loadUrl(parameter.url)
                 }
             },
             update = {
-                it.loadUrl(parameter.webUrl)
+                it.loadUrl(parameter.url)
             },
             modifier = webViewModifier
         )

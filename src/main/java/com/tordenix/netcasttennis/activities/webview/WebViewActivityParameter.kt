@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class WebViewActivityParameter (
-    val webUrl: String,
-    val webTitle: String
+    val url: String,
+    val title: String
 ) : Parcelable

@@ -25,7 +25,7 @@ import com.tordenix.netcasttennis.ui.theme.sectionWidth
  * Tappable settings row with the label on the left and an arrow pinned to the right edge.
  */
 @Composable
-fun AboutItem(modifier: Modifier = Modifier, leftText: String, onTabClick: () -> Unit) {
+fun AboutItem(modifier: Modifier = Modifier, titleText: String, onClick: () -> Unit) {
 
     val rightIconSize = getS(24)
 
@@ -33,14 +33,14 @@ fun AboutItem(modifier: Modifier = Modifier, leftText: String, onTabClick: () ->
     // included. Moving it after padding would shrink both to the inner area.
     Row(modifier = modifier.width(sectionWidth).height(getS(50))
         .clickable{
-            onTabClick()
+            onClick()
         }
         .padding(horizontal = sectionMargin, vertical = 0.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = leftText,
+            text = titleText,
             style = sansCNStyle()
         )
         // The arrow is decorative and has no content description, so screen readers announce only

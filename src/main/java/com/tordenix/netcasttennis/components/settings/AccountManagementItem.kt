@@ -19,7 +19,7 @@ import com.tordenix.netcasttennis.ui.theme.sectionWidth
  * Display-only row with the same width, height and margins as AboutItem, but no click handler.
  */
 @Composable
-fun AccountManagementItem(leftText: String, rightText: String) {
+fun AccountManagementItem(label: String, content: String) {
 
     // The padding sits inside the fixed width, so SpaceBetween keeps the label and value
     // sectionMargin in from each edge.
@@ -29,12 +29,12 @@ fun AccountManagementItem(leftText: String, rightText: String) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = leftText,
+            text = label,
             style = sansCNStyle()
         )
 
         Text(
-            text = rightText,
+            text = content,
             style = sansCNStyle()
         )
     }

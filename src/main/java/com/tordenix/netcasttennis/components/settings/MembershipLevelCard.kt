@@ -35,11 +35,11 @@ import com.tordenix.netcasttennis.ui.theme.urbanistStyle
 
 @Composable
 fun MembershipLevelCard(
-    membershipName: String,
-    membershipPrice: String,
-    membershipOriPrice: String,
-    goodHint: String,
-    goodMark: String,
+    title: String,
+    discountPrice: String,
+    price: String,
+    unlimitedAnalyzeText: String,
+    originalPoints: String,
     selected: Boolean,
     onClick: () -> Unit
 ) {
@@ -90,7 +90,7 @@ fun MembershipLevelCard(
                 Spacer(modifier = Modifier.height(16.getS()))
 
                 Text(
-                    text = membershipName,
+                    text = title,
                     style = pingFangStyle(16.getFsp(), fontWeight = FontWeight.SemiBold),
                 )
 
@@ -100,14 +100,14 @@ fun MembershipLevelCard(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // The currency sign is added here, so membershipPrice and membershipOriPrice
+                    // The currency sign is added here, so discountPrice and price
                     // should hold bare numbers.
                     Text(
                         text = "¥",
                         style = pingFangStyle(20.getFsp())
                     )
                     Text(
-                        text = membershipPrice,
+                        text = discountPrice,
                         style = urbanistStyle(
                             40.getFsp(),
                             fontWeight = FontWeight.Bold,
@@ -117,7 +117,7 @@ fun MembershipLevelCard(
                 }
 
                 Text(
-                    text = "¥$membershipOriPrice",
+                    text = "¥$price",
                     style = urbanistStyle(12.getFsp(), color = Color(0xFF999999)),
                     textDecoration = TextDecoration.LineThrough
                 )
@@ -125,12 +125,12 @@ fun MembershipLevelCard(
                 Spacer(modifier = Modifier.height(8.getS()))
 
                 Text(
-                    text = goodHint,
+                    text = unlimitedAnalyzeText,
                     style = pingFangStyle(11.getFsp(), color = Color(0xFF666666))
                 )
 
                 Text(
-                    text = goodMark,
+                    text = originalPoints,
                     style = urbanistStyle(
                         20.getFsp(),
                         fontWeight = FontWeight.Bold,

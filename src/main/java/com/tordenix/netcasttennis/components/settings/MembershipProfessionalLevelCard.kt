@@ -42,11 +42,11 @@ import com.tordenix.netcasttennis.ui.theme.urbanistStyle
  */
 @Composable
 fun MembershipProfessionalLevelCard(
-    membershipName: String,
-    membershipPrice: String,
-    membershipOriPrice: String,
-    goodHint: String,
-    goodMark: String,
+    title: String,
+    discountPrice: String,
+    price: String,
+    unlimitedAnalyzeText: String,
+    originalPoints: String,
     selected: Boolean,
     onClick: () -> Unit
 ) {
@@ -105,7 +105,7 @@ fun MembershipProfessionalLevelCard(
                     horizontalAlignment = Alignment.Start
                 ) {
                     Text(
-                        text = membershipName,
+                        text = title,
                         style = pingFangStyle(
                             fontSize = getFsp(16),
                             fontWeight = FontWeight.SemiBold,
@@ -125,14 +125,14 @@ fun MembershipProfessionalLevelCard(
                             style = urbanistStyle(fontSize = getFsp(20), color = Color.White)
                         )
                         Text(
-                            text = membershipPrice,
+                            text = discountPrice,
                             style = urbanistStyle(fontSize = getFsp(32), color = Color.White)
                         )
                         Spacer(modifier = Modifier.width(getS(12)))
                         // The "¥" is prefixed here as well, so callers pass both prices as bare
                         // numbers.
                         Text(
-                            text = "¥" + membershipOriPrice,
+                            text = "¥" + price,
                             textDecoration = TextDecoration.LineThrough,
                             style = urbanistStyle(fontSize = getFsp(12), color = Color.White.copy(alpha = 0.6f))
                         )
@@ -153,15 +153,15 @@ fun MembershipProfessionalLevelCard(
                     )
                     Spacer(modifier = Modifier.height(getS(4)))
                     Text(
-                        text = goodHint,
+                        text = unlimitedAnalyzeText,
                         style = pingFangStyle(fontSize = getFsp(12), color = Color.White)
                     )
                     // With an empty mark, both the 4 gap and the text are skipped, so the icon
                     // column shrinks instead of leaving a blank line.
-                    if (goodMark.isNotEmpty()) {
+                    if (originalPoints.isNotEmpty()) {
                         Spacer(modifier = Modifier.height(getS(4)))
                         Text(
-                            text = goodMark,
+                            text = originalPoints,
                             style = urbanistStyle(fontSize = getFsp(17), color = Color.White)
                         )
                     }

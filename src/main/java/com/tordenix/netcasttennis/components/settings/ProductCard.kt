@@ -39,7 +39,7 @@ import com.tordenix.netcasttennis.ui.theme.urbanistStyle
  */
 @Composable
 fun ProductCard(
-    pointCount: String,
+    points: String,
     price: String,
     selected: Boolean,
     onClick: () -> Unit
@@ -89,7 +89,7 @@ fun ProductCard(
                     horizontalArrangement = Arrangement.Center
                 ){
                     Text(
-                        text = pointCount,
+                        text = points,
                         style = urbanistStyle(
                             fontSize = getFsp(32),
                             fontWeight = FontWeight.Bold,

@@ -25,15 +25,15 @@ import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.sectionWidth
 
 /**
- * Settings row with an icon, a label and a trailing arrow. Taps are reported through onTabClick.
+ * Settings row with an icon, a label and a trailing arrow. Taps are reported through onClick.
  */
 @Composable
 fun SettingForwardItem(
     modifier: Modifier = Modifier,
     @DrawableRes
     iconRes: Int,
-    leftText: String,
-    onTabClick: () -> Unit
+    title: String,
+    onClick: () -> Unit
 ) {
     val iconSize = 24.s
     val rowHeight = 50.s
@@ -47,7 +47,7 @@ fun SettingForwardItem(
             // Nearly transparent background keeps the whole row area clickable
             .background(Color.White.copy(alpha = 0.0001f))
             .padding(sectionMargin)
-            .clickable(onClick = onTabClick),
+            .clickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(sectionMargin),
     ) {
@@ -60,7 +60,7 @@ fun SettingForwardItem(
         )
         // Weight 1 gives the label all leftover width, which pushes the arrow to the end.
         Text(
-            text = leftText,
+            text = title,
             modifier = Modifier.weight(1f),
             style = sansCNStyle(),
         )

@@ -22,7 +22,7 @@ import com.tordenix.netcasttennis.ui.theme.sectionMargin
 @Composable
 fun SwitchItem(
     modifier: Modifier = Modifier,
-    text: String,
+    title: String,
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit
 ) {
@@ -37,7 +37,7 @@ fun SwitchItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = text,
+            text = title,
             style = sansCNStyle()
         )
         CustomSwitch(

@@ -23,11 +23,11 @@ class AccountManagementViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Starts from the locally saved user, which may be null. refreshUserInfo replaces it with the
-     * server copy.
+     * Starts from the locally saved user (an empty user when none is saved). refreshUserInfo
+     * replaces it with the server copy.
      */
     private val _user = MutableStateFlow(AccountUtil.getUser())
-    val user: StateFlow<User?> = _user.asStateFlow()
+    val user: StateFlow<User> = _user.asStateFlow()
 
     fun refreshUserInfo() {
         viewModelScope.launch {

@@ -171,7 +171,7 @@ class MembershipViewModel @Inject constructor(
                     result.fold(
                         onSuccess = { order ->
                             _paymentState.value = PaymentState.OrderCreated
-                            launchWechatPay(order, context, onFailure)
+                            launchWechatPay(requireNotNull(order), context, onFailure)
                         },
                         onFailure = {
                             _paymentState.value = PaymentState.Failed

@@ -25,11 +25,11 @@ class OpinionSubmitViewModel @Inject constructor(
     val submitStatus: StateFlow<OpinionSubmitStatus> = _submitStatus.asStateFlow()
 
     fun submitOpinion(
-        content: String,
+        text: String,
         images: List<Uri>,
         onSuccess: () -> Unit
     ) {
-        if (content.isBlank()) {
+        if (text.isBlank()) {
             showToast(context, context.getString(R.string.settings_feedback_required))
             return
         }
@@ -52,11 +52,11 @@ class OpinionSubmitViewModel @Inject constructor(
                     }
                 }
                 // Indices start at zero, e.g. "第0张：url".
-                val uploadedUrlList = uploadedUrls.mapIndexed { idx, url -> "第$idx张：$url" }
+                val uploadedUrlList = uploadedUrls.mapIndexed { idx, url -> "第${idx}张：$url" }
                 Log.d("Setting", "图片上传成功，共${uploadedUrls.size}张。$uploadedUrlList")
                 systemDataSource.submitOpinion(
-                    content = content,
-                    imageUrls = uploadedUrls,
+                    content = text,
+                    images = uploadedUrls,
                     contact = ""
                 ).getOrThrow()
                 _submitStatus.value = OpinionSubmitStatus.Success

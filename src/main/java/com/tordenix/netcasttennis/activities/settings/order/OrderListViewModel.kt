@@ -9,6 +9,7 @@ import androidx.paging.cachedIn
 import com.tordenix.netcasttennis.core.model.order.Order
 import com.tordenix.netcasttennis.core.net.base.CommonPagingSource
 import com.tordenix.netcasttennis.core.net.datasource.OrderDataSource
+import com.tordenix.netcasttennis.core.net.resp.NetPageData
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 
@@ -27,7 +28,7 @@ class OrderListViewModel @Inject constructor(
     val orders: Flow<PagingData<Order>> = Pager(
         config = PagingConfig(pageSize = PAGE_SIZE, prefetchDistance = 3),
         pagingSourceFactory = {
-            CommonPagingSource(PAGE_SIZE, loadPage = { page -> orderDataSource.queryUserOrderByPage(page, PAGE_SIZE) })
+            CommonPagingSource(PAGE_SIZE, block = { page -> orderDataSource.queryUserOrderByPage(page, PAGE_SIZE).map { it ?: NetPageData(0, emptyList()) } })
         },
     ).flow.cachedIn(viewModelScope)
 }

@@ -122,7 +122,7 @@ class ReportSubmitViewModel @Inject constructor(
                     authorUserId = authorUserId,
                     content = content,
                     images = uploadedImageUrls,
-                    commentId = ""
+                    contact = ""
                 ).getOrThrow()
 
                 // 5. 提交成功：更新状态，显示成功提示
