@@ -242,8 +242,9 @@ private fun ClubJoinApplicationScreen(
                         content = input.text,
                         images = uris,
                         onSuccess = {
-                            context.launchApplicationHintActivity(
-                                parameter = ApplicationHintActivityParameter(
+                            launchApplicationHintActivity(
+                                context,
+                                ApplicationHintActivityParameter(
                                     hintText = waitingAuditingHint,
                                     pageTitle = title,
                                     successText = submitSuccessHint,

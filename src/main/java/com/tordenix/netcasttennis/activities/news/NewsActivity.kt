@@ -520,6 +520,6 @@ private fun openNews(context: Context, news: News, defaultTitle: String) {
         )
     } else {
         // The web view gets the page's own title, not the news title.
-        launchWebViewActivity(context, WebViewActivityParameter(webUrl = url, webTitle = defaultTitle))
+        launchWebViewActivity(context, WebViewActivityParameter(url = url, title = defaultTitle))
     }
 }

@@ -232,7 +232,7 @@ internal fun SettingContent(onBack: () -> Unit) {
                             createCommonSelectEditorIntent(
                                 context = context,
                                 initValue = AppLocaleUtil.getCurrentLanguageIdentifierForUi(),
-                                pageTitle = setLanguageTitle,
+                                title = setLanguageTitle,
                                 selections = listOf(
                                     languageSimplifiedText to "zh-Hans",
                                     languageEnglishText to "en",

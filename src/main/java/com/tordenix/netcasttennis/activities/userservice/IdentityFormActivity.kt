@@ -222,7 +222,7 @@ fun IdentityFormScreen(
                             createCommonTextLineEditorIntent(
                                 context = context,
                                 initText = identityState.value.realName,
-                                pageTitle = realNameLabel,
+                                title = realNameLabel,
                                 placeholder = realNamePlaceholder,
                                 maxLength = 24,
                                 hint = "",
@@ -247,7 +247,7 @@ fun IdentityFormScreen(
                             createCommonTextLineEditorIntent(
                                 context = context,
                                 initText = identityState.value.identityNumber,
-                                pageTitle = idNumberLabel,
+                                title = idNumberLabel,
                                 placeholder = idNumberPlaceholder,
                                 maxLength = 24,
                                 hint = "",
@@ -274,7 +274,7 @@ fun IdentityFormScreen(
                             createCommonTextLineEditorIntent(
                                 context = context,
                                 initText = identityState.value.wxid,
-                                pageTitle = wechatLabel,
+                                title = wechatLabel,
                                 placeholder = wechatPlaceholder,
                                 maxLength = 50,
                                 hint = "",

@@ -493,7 +493,7 @@ fun ServiceFormScreen(
                         createCommonTextLineEditorIntent(
                             context = context,
                             initText = serviceName,
-                            pageTitle = nameLabel,
+                            title = nameLabel,
                             placeholder = nameHint,
                             maxLength = 24,
                             hint = "",
@@ -511,7 +511,7 @@ fun ServiceFormScreen(
                         createCommonTextLineEditorIntent(
                             context = context,
                             initText = serviceKeyword,
-                            pageTitle = serviceKeywordLabel,
+                            title = serviceKeywordLabel,
                             placeholder = keywordHint,
                             maxLength = 10,
                             hint = "",
@@ -530,7 +530,7 @@ fun ServiceFormScreen(
                             createCommonTextLineEditorIntent(
                                 context = context,
                                 initText = clubSlogan,
-                                pageTitle = sloganTitle,
+                                title = sloganTitle,
                                 placeholder = sloganHint,
                                 maxLength = 24,
                                 hint = "",
@@ -549,7 +549,7 @@ fun ServiceFormScreen(
                         createCommonTextBlockEditorIntent(
                             context = context,
                             initText = serviceIntro,
-                            pageTitle = introTitle,
+                            title = introTitle,
                             placeholder = introHint,
                             maxLength = 200,
                             hint = "",
@@ -569,7 +569,7 @@ fun ServiceFormScreen(
                             createCommonTextLineEditorIntent(
                                 context = context,
                                 initText = serviceFee.longValue.toString(),
-                                pageTitle = feeTitle,
+                                title = feeTitle,
                                 placeholder = feeHint,
                                 maxLength = 6,
                                 hint = "",
@@ -626,7 +626,7 @@ fun ServiceFormScreen(
                             createCommonTextLineEditorIntent(
                                 context = context,
                                 initText = clubCity,
-                                pageTitle = regionTitle,
+                                title = regionTitle,
                                 placeholder = regionHint,
                                 maxLength = 24,
                                 hint = "",
@@ -644,7 +644,7 @@ fun ServiceFormScreen(
                             createCommonTextBlockEditorIntent(
                                 context = context,
                                 initText = clubAddress,
-                                pageTitle = addressTitle,
+                                title = addressTitle,
                                 placeholder = addressHint,
                                 maxLength = 200,
                                 hint = "",
@@ -661,7 +661,7 @@ fun ServiceFormScreen(
                             createCommonTextBlockEditorIntent(
                                 context = context,
                                 initText = clubActivityIntro,
-                                pageTitle = clubActivityTitle,
+                                title = clubActivityTitle,
                                 placeholder = clubActivityHint,
                                 maxLength = 200,
                                 hint = "",

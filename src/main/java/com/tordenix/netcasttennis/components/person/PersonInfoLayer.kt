@@ -428,7 +428,7 @@ private fun PersonSettingButton() {
             .height(height)
             .border(borderDp, borderColor, iconShape)
             .clickable {
-                launchSettingActivity(context)
+                context.launchSettingActivity()
             },
         contentAlignment = Alignment.Center,
     ) {
