@@ -1,0 +1,64 @@
+package com.tordenix.netcasttennis
+
+import com.tordenix.netcasttennis.activities.login.LoginActivity
+import com.tordenix.netcasttennis.activities.main.MainActivity
+import com.tordenix.netcasttennis.activities.webview.WebViewActivity
+import com.tordenix.netcasttennis.utils.AccountUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubs.server.LocalServer
+
+/** Jobs A2 and A5-A8 through the app's own screens, view model, ApiModule and data sources, against stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LoginFlowTest {
+    private lateinit var d: AppDriver
+
+    @Before
+    fun start() {
+        LocalServer.start()
+        d = AppDriver().launch().runUntil { it is LoginActivity }
+    }
+
+    @After
+    fun stop() = LocalServer.stop()
+
+    private fun s(id: Int) = d.app.getString(id)
+
+    @Test
+    fun newUserGetsACodeLogsInAndSetsANickname() {
+        d.click(s(R.string.login_privacy_agree)).run(500)
+        d.type(0, "13900000077").click(s(R.string.login_get_code)).run(500)
+        val code = LocalServer.sentCode("13900000077")!!
+        d.type(1, code).click(s(R.string.login_action)).run(1000)
+        assertTrue(AccountUtil.getToken().isNotEmpty())
+        d.type(2, "Baseliner").click(s(R.string.new_user_confirm))
+        d.click(s(R.string.new_user_enter_main_button)).runUntil { it is MainActivity }
+        assertEquals("Baseliner", AccountUtil.getUser().nickname)
+    }
+
+    @Test
+    fun aWrongCodeIsRefused() {
+        d.click(s(R.string.login_privacy_agree)).run(500)
+        d.type(0, "13900000078").click(s(R.string.login_get_code)).run(500)
+        d.type(1, "000000").click(s(R.string.login_action)).run(1000)
+        assertEquals(s(R.string.login_code_invalid), ShadowToast.getTextOfLatestToast())
+        assertTrue(AccountUtil.getToken().isEmpty())
+        assertTrue(d.current is LoginActivity)
+    }
+
+    @Test
+    fun privacyConsentCanBeRefusedAndOpensTheAgreement() {
+        d.click(s(R.string.login_privacy_reject))
+        assertTrue(d.texts().contains(s(R.string.login_register)))
+        d.click(s(R.string.login_register)).click(s(R.string.login_user_agreement))
+        assertTrue(d.current is WebViewActivity)
+    }
+}
