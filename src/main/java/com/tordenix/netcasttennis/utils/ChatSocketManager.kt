@@ -1,7 +1,7 @@
 package com.tordenix.netcasttennis.utils
 
 import android.util.Log
-import com.tordenix.netcasttennis.BuildConfig
+import com.tordenix.netcasttennis.core.di.ApiModule
 import com.tordenix.netcasttennis.core.model.chat.SocketMsg
 import com.tordenix.netcasttennis.core.net.base.ApiUrl
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -16,7 +16,8 @@ import okhttp3.WebSocketListener
 object ChatSocketManager {
     private const val TAG = "ChatSocketManager"
 
-    private val client by lazy { OkHttpClient() }
+    /** ApiModule's interceptor sends the login token and, with USE_LOCAL_API, reaches the server on this machine. */
+    private val client by lazy { OkHttpClient.Builder().addInterceptor(ApiModule.provideAuthInterceptor()).build() }
 
     private var webSocket: WebSocket? = null
 
@@ -27,23 +28,13 @@ object ChatSocketManager {
     @Volatile
     var activeSessionId: String? = null
 
-    private fun socketUrl(): String =
-        if (BuildConfig.USE_LOCAL_API) {
-            "ws://${BuildConfig.LOCAL_API_HOST}:${BuildConfig.LOCAL_API_PORT}/chatServer/ws"
-        } else {
-            "${ApiUrl.PROD_BASE_URL}/chatServer/ws"
-        }
-
     /**
      * 建立聊天 Socket 连接。已连接时不做任何事；连接断开后再次调用会重连。
      */
     @Synchronized
     fun connect() {
         if (webSocket != null) return
-        val request = Request.Builder()
-            .url(socketUrl())
-            .header("Authorization", "Bearer ${AccountUtil.getToken()}")
-            .build()
+        val request = Request.Builder().url("${ApiUrl.PROD_BASE_URL}/chatServer/ws").build()
         webSocket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 try {

@@ -1,6 +1,6 @@
 package com.tordenix.netcasttennis.utils
 
-import com.tordenix.netcasttennis.BuildConfig
+import com.tordenix.netcasttennis.core.di.ApiModule
 import com.tordenix.netcasttennis.core.model.space.SpeedSocketEvent
 import com.tordenix.netcasttennis.core.net.base.ApiUrl
 import java.net.URLEncoder
@@ -18,7 +18,8 @@ import okhttp3.WebSocketListener
  * SpeedSocketEvent ({ type, data }); frames that don't decode are skipped.
  */
 object SpeedSocketManager {
-    private val client = OkHttpClient()
+    /** ApiModule's interceptor sends the login token and, with USE_LOCAL_API, reaches the server on this machine. */
+    private val client = OkHttpClient.Builder().addInterceptor(ApiModule.provideAuthInterceptor()).build()
     private var socket: WebSocket? = null
 
     private val events = MutableSharedFlow<SpeedSocketEvent>(extraBufferCapacity = 64)
@@ -28,17 +29,8 @@ object SpeedSocketManager {
     @Synchronized
     fun connect(cameraId: String) {
         disconnect()
-        val host = if (BuildConfig.USE_LOCAL_API) {
-            "ws://${BuildConfig.LOCAL_API_HOST}:${BuildConfig.LOCAL_API_PORT}"
-        } else {
-            ApiUrl.PROD_BASE_URL.replaceFirst("https://", "wss://")
-        }
         val request = Request.Builder()
-            .url("$host/tennisApi/v1/space/speedSocket?camera_id=${URLEncoder.encode(cameraId, "UTF-8")}")
-            .apply {
-                val token = AccountUtil.getToken()
-                if (token.isNotEmpty()) header("Authorization", "Bearer $token")
-            }
+            .url("${ApiUrl.PROD_BASE_URL}/tennisApi/v1/space/speedSocket?camera_id=${URLEncoder.encode(cameraId, "UTF-8")}")
             .build()
         socket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
