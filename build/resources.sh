@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Called by the pom (generate-sources): resources.sh <target dir> <project dir>
 # 1. Unpacks every AAR and puts its classes.jar and libs/*.jar on the class path (main AARs in classes, test AARs in test-classes).
-# 2. Packages src/main/res together with every main AAR's res into target/resources.ap_ with Debian's aapt, and
+# 2. Packages src/main/res (and src/main/assets) together with every main AAR's res into target/resources.ap_ with Debian's aapt, and
 #    writes the R classes of the library packages to target/generated-sources/r. The app's own R is the committed
 #    R.java, whose ids src/main/res/values/public.xml pins, so aapt's copy of it is dropped.
 set -euo pipefail
@@ -35,7 +35,7 @@ for scope in compile test; do
   done
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+aapt package -f -m -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
   --auto-add-overlay --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/resources.ap_"
 rm -rf "$gen/com/tordenix/netcasttennis/R.java"
