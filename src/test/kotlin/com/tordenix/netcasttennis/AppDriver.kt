@@ -1,6 +1,7 @@
 package com.tordenix.netcasttennis
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -14,7 +15,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import com.tordenix.netcasttennis.core.di.ApiModule
+import com.tordenix.netcasttennis.core.net.datasource.LoginDataSourceImpl
+import com.tordenix.netcasttennis.utils.AccountUtil
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import stubs.server.LocalServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -29,13 +35,39 @@ class AppDriver {
 
     val current: Activity get() = started.last().get()
 
+    /**
+     * Signs in as [phone] (a user of stubs/server/seed.json, or a new one) through the same endpoints and AccountUtil
+     * calls that LoginViewModel makes; call it before [launch], with the server started.
+     */
+    fun loginAs(phone: String): AppDriver {
+        val api = ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor())))
+        val login = LoginDataSourceImpl(api)
+        val data = runBlocking {
+            login.sendCode(phone).getOrThrow()
+            login.loginByPhoneAndCode(phone, LocalServer.sentCode(phone)!!).getOrThrow()
+        }
+        AccountUtil.saveToken(data.token)
+        AccountUtil.saveUser(data.user)
+        return this
+    }
+
     fun launch(): AppDriver {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         follow(intent)
         return this
     }
 
-    private fun follow(intent: android.content.Intent) {
+    /** What the app started outside itself (pickers, the camera, share, store and browser pages), oldest first. */
+    val outside = mutableListOf<Intent>()
+
+    /** Answers the last outside request of the screen on top, as the picker or camera would on finishing. */
+    fun answer(resultCode: Int = Activity.RESULT_OK, data: Intent? = null): AppDriver {
+        shadowOf(current).receiveResult(outside.last(), resultCode, data)
+        return run(500)
+    }
+
+    private fun follow(intent: Intent) {
+        if (intent.component?.packageName != app.packageName) { outside += intent; return }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         started += Robolectric.buildActivity(cls, intent).setup()
@@ -52,8 +84,27 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             left -= 100
             shadowOf(app).nextStartedActivity?.let { follow(it) }
+            if (current.isFinishing && started.size > 1) closeTop()
         }
         return this
+    }
+
+    /** Presses Back on the screen on top; once it finishes, the activity under it (if the driver started it) is on top. */
+    fun back(): AppDriver {
+        (current as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        return run(300).also { if (current.isFinishing && started.size > 1) closeTop() }
+    }
+
+    /** Destroys the finished activity on top and hands its result to the one under it, as Android does. */
+    private fun closeTop() {
+        val top = started.removeAt(started.lastIndex)
+        val shadow = shadowOf(top.get())
+        top.pause().stop().destroy()
+        val under = started.last()
+        // Only a screen started for a result has one to receive; Robolectric refuses the others.
+        runCatching { shadowOf(under.get()).receiveResult(top.intent, shadow.resultCode, shadow.resultIntent) }
+        under.restart().start().resume()
+        run(300)
     }
 
     /** Sends the screen on top to the background and back, as pressing Home and returning does. */
