@@ -41,6 +41,10 @@ class Store(seed: JsonObject) {
     /** path (without the leading /) -> what was put there. */
     val objects = HashMap<String, StoredObject>()
     val stsTokens = HashSet<String>()
+    /** id -> Post, its author's keys filled in when read (SpaceApi.kt); other services add posts too. */
+    val posts = LinkedHashMap<String, JsonObject>()
+    /** Notices, newest last, in the keys of their models plus "kind": comment, like, focus or system (NoticeApi.kt). */
+    val notices = ArrayList<JsonObject>()
     private var lastId = 0L
 
     init {
@@ -51,11 +55,25 @@ class Store(seed: JsonObject) {
             users[id] = merge(templates.obj("user"), JsonObject(entry - "email"))
         }
         seed["follows"]!!.jsonArray.forEach { pair -> pair.jsonArray.let { follows += it[0].text to it[1].text } }
+        seed.list("posts").forEach { posts[it.str("id")] = merge(templates.obj("post"), it) }
         seed.obj("pages").forEach { (path, html) -> objects[path] = StoredObject("text/html; charset=utf-8", html.text.encodeToByteArray()) }
         lastId = listOf("users", "posts", "activities").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
     }
 
     fun newId(): String = (++lastId).toString()
+
+    /**
+     * Leaves a notice of [kind] (comment, like, focus or system) for user [to]: [fields] in the keys of the notice's
+     * model (templates "notice_<kind>"), unread; the notice services read them back.
+     */
+    fun notice(kind: String, to: String, fields: Map<String, JsonElement>) {
+        val time = now()
+        val notice = merge(templates.obj("notice_$kind"), JsonObject(fields + mapOf(
+            "id" to JsonPrimitive(newId()), "to_user_id" to JsonPrimitive(to),
+            "created_at" to JsonPrimitive(time), "updated_at" to JsonPrimitive(time),
+        )))
+        notices += JsonObject(notice + ("kind" to JsonPrimitive(kind)))
+    }
 
     /** A user as [viewer] sees it: with the follow and block flags and the counts. */
     fun userView(id: String, viewer: String?): JsonObject {
