@@ -1,6 +1,7 @@
 package stubs.server
 
 import fi.iki.elonen.NanoHTTPD
+import fi.iki.elonen.NanoWSD
 import java.io.ByteArrayInputStream
 import java.io.DataInputStream
 import kotlinx.serialization.json.Json
@@ -12,7 +13,8 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 
-// The core of the stand-in backend (see Main.kt): the HTTP side, routing and the reply envelope.
+// The core of the stand-in backend (see Main.kt): the HTTP side, routing, the reply envelope, and the WebSocket
+// paths (NanoWSD answers an upgrade request on the same port).
 
 /** Path prefixes of the app's Retrofit interfaces; one port serves them all. */
 const val APP = "/appTennisApi/v1/"
@@ -71,12 +73,20 @@ class Routes {
     /** What answers a path no route names (Oss.kt: the object store). */
     var other: Handler = { Reply(404, "text/plain", "Not found".encodeToByteArray()) }
 
+    /** Path -> what opens a WebSocket there, from the upgrade request (with the token of [Call.viewer]). */
+    val sockets = HashMap<String, (Call) -> NanoWSD.WebSocket>()
+
     fun get(path: String, handler: Handler) { map["GET $path"] = handler }
     fun post(path: String, handler: Handler) { map["POST $path"] = handler }
 }
 
-class ApiServer(port: Int, val store: Store, private val routes: Routes) : NanoHTTPD(port) {
-    override fun serve(session: IHTTPSession): Response {
+class ApiServer(port: Int, val store: Store, private val routes: Routes) : NanoWSD(port) {
+    override fun openWebSocket(handshake: IHTTPSession): WebSocket {
+        val open = routes.sockets[handshake.uri] ?: error("No socket at ${handshake.uri}")
+        return synchronized(store) { open(Call(store, handshake, ByteArray(0))) }
+    }
+
+    override fun serveHttp(session: IHTTPSession): Response {
         val length = session.headers["content-length"]?.toIntOrNull() ?: 0
         val bytes = ByteArray(length).also { DataInputStream(session.inputStream).readFully(it) }
         val call = Call(store, session, bytes)
