@@ -70,6 +70,21 @@ class AppDriver {
         if (intent.component?.packageName != app.packageName) { outside += intent; return }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        // The task flags as Android applies them: CLEAR_TASK ends every screen of the task; CLEAR_TOP ends those above
+        // the screen's running instance, which then gets the intent (SINGLE_TOP) or is started anew.
+        val clearTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        val running = started.indexOfLast { it.get().javaClass == cls }
+        if (clearTask) {
+            started.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+            started.clear()
+        } else if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && running >= 0) {
+            while (started.size > running + 1) started.removeAt(started.lastIndex).pause().stop().destroy()
+            if (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+                started.last().pause().newIntent(intent).resume()
+                return
+            }
+            started.removeAt(started.lastIndex).pause().stop().destroy()
+        }
         started += Robolectric.buildActivity(cls, intent).setup()
     }
 
