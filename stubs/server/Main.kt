@@ -31,6 +31,8 @@ object LocalServer {
             loginApi()
             userApi()
             ossApi()
+            spaceApi()
+            newsApi()
         }
         server = ApiServer(port, Store.load(seed), routes).apply { start(0, true) }
         println("[server] ready on http://localhost:$port")
@@ -40,6 +42,9 @@ object LocalServer {
         server?.stop()
         server = null
     }
+
+    /** Reads the running server's state (tests check what a request left there). */
+    fun <T> inStore(read: Store.() -> T): T = server!!.store.let { synchronized(it) { it.read() } }
 
     /** The last sign-in code sent to [identity], as the console shows it. */
     fun sentCode(identity: String): String? = server?.store?.let { synchronized(it) { it.codes[identity] } }

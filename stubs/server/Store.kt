@@ -20,7 +20,7 @@ import kotlinx.serialization.json.jsonPrimitive
 
 class StoredObject(val type: String, val bytes: ByteArray)
 
-class Store(seed: JsonObject) {
+class Store(seed: JsonObject, dir: File = File("stubs/server")) {
     val templates = seed.obj("templates")
     val appConfig = seed.obj("app_config")
     val places = seed.list("places")
@@ -45,6 +45,13 @@ class Store(seed: JsonObject) {
     val posts = LinkedHashMap<String, JsonObject>()
     /** Notices, newest last, in the keys of their models plus "kind": comment, like, focus or system (NoticeApi.kt). */
     val notices = ArrayList<JsonObject>()
+    /** id -> PostComment as stored: without its author, like flag and replies, which SpaceApi.kt adds when read. */
+    val comments = LinkedHashMap<String, JsonObject>()
+    /** (user, post) and (user, comment) that the user likes. */
+    val postLikes = LinkedHashSet<Pair<String, String>>()
+    val commentLikes = LinkedHashSet<Pair<String, String>>()
+    /** News items (NewsApi.kt). */
+    val news = ArrayList<JsonObject>()
     private var lastId = 0L
 
     init {
@@ -57,6 +64,13 @@ class Store(seed: JsonObject) {
         seed["follows"]!!.jsonArray.forEach { pair -> pair.jsonArray.let { follows += it[0].text to it[1].text } }
         seed.list("posts").forEach { posts[it.str("id")] = merge(templates.obj("post"), it) }
         seed.obj("pages").forEach { (path, html) -> objects[path] = StoredObject("text/html; charset=utf-8", html.text.encodeToByteArray()) }
+        seed.list("comments").forEach { comments[it.str("id")] = merge(templates.obj("post_comment"), it) }
+        seed.list("news").forEach { news += merge(templates.obj("news"), it) }
+        // Path -> a file beside seed.json: media the OSS stand-in serves as if uploaded.
+        seed.obj("media").forEach { (path, file) ->
+            val type = mapOf("png" to "image/png", "jpg" to "image/jpeg", "mp4" to "video/mp4")[file.text.substringAfterLast('.')]
+            objects[path] = StoredObject(type ?: "application/octet-stream", File(dir, file.text).readBytes())
+        }
         lastId = listOf("users", "posts", "activities").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
     }
 
@@ -89,7 +103,7 @@ class Store(seed: JsonObject) {
     }
 
     companion object {
-        fun load(file: File) = Store(Json.parseToJsonElement(file.readText()).jsonObject)
+        fun load(file: File) = Store(Json.parseToJsonElement(file.readText()).jsonObject, file.absoluteFile.parentFile)
     }
 }
 

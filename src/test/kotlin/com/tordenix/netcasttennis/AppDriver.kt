@@ -7,7 +7,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -34,6 +36,24 @@ class AppDriver {
     private val started = mutableListOf<ActivityController<out Activity>>()
 
     val current: Activity get() = started.last().get()
+
+    /** The device's gallery: what the app saved to MediaStore. */
+    val gallery: Gallery = Robolectric.setupContentProvider(Gallery::class.java, android.provider.MediaStore.AUTHORITY)
+
+    init {
+        // Robolectric's native graphics look up their JNI classes on first use, and that lookup aborts the process on a
+        // background thread (where Coil decodes images); so the first encode and decode happen here, on the test's.
+        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size())
+        // Compose's main-thread dispatcher lives as long as the JVM. When Robolectric empties the main looper at the end
+        // of a test, the dispatch that dispatcher had posted is dropped and it waits for it for ever, so no composition
+        // of a later test would change: post its dispatch again.
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val dispatch = field("dispatchCallback").get(ui)
+        if (field("scheduledTrampolineDispatch").getBoolean(ui)) android.os.Handler(Looper.getMainLooper()).post(dispatch as Runnable)
+        if (field("scheduledFrameDispatch").getBoolean(ui)) ui.choreographer.postFrameCallback(dispatch as android.view.Choreographer.FrameCallback)
+    }
 
     /**
      * Signs in as [phone] (a user of stubs/server/seed.json, or a new one) through the same endpoints and AccountUtil
@@ -97,6 +117,8 @@ class AppDriver {
         while (left > 0) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // A frame's layout: Robolectric draws no frames, and Compose lays out what changed when it draws.
+            composeRoots(windows()).forEach { it.measureAndLayoutForTest() }
             left -= 100
             shadowOf(app).nextStartedActivity?.let { follow(it) }
             if (current.isFinishing && started.size > 1) closeTop()
@@ -136,11 +158,11 @@ class AppDriver {
     }
 
     /** The texts on the screen on top, in layout order. */
-    fun texts(): List<String> = composeRoots(current.window.decorView).flatMap { root ->
+    fun texts(): List<String> = composeRoots(windows()).flatMap { root ->
         buildList { collect(root.semanticsOwner.unmergedRootSemanticsNode, this) }
     }
 
-    private fun nodes(): List<SemanticsNode> = composeRoots(current.window.decorView).flatMap { root ->
+    private fun nodes(): List<SemanticsNode> = composeRoots(windows()).flatMap { root ->
         buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(root.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
@@ -169,6 +191,22 @@ class AppDriver {
         node.children.forEach { collect(it, out) }
     }
 
+    /** The windows of the screen on top: its own, then its dialogs and pop-ups, oldest first. */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        fun View.activity(): Activity? {
+            var c = context
+            while (c is android.content.ContextWrapper) { if (c is Activity) return c; c = c.baseContext }
+            return null
+        }
+        val own = current.window.decorView
+        return listOf(own) + views.filter { it !== own && it.isAttachedToWindow && it.activity() === current }
+    }
+
+    private fun composeRoots(views: List<View>): List<ViewRootForTest> = views.flatMap { composeRoots(it) }
+
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
@@ -183,5 +221,70 @@ class AppDriver {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /**
+     * Taps the [n]th element without text (an icon) that comes after the element showing [after] (from the top when
+     * null), in layout order.
+     */
+    fun clickIcon(after: String?, n: Int = 0): AppDriver {
+        val all = nodes()
+        val start = if (after == null) -1 else all.indexOfFirst { it.text() == after }
+        require(after == null || start >= 0) { "No \"$after\" on screen" }
+        fun SemanticsNode.hasText(): Boolean = text().isNotEmpty() || children.any { it.hasText() }
+        val node = all.drop(start + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.hasText() }[n]
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the element (or the nearest clickable around it) whose content description is [description]. */
+    fun clickDescribed(description: String): AppDriver {
+        var node: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Sends the keyboard's action (search, done...) of the [index]th text field. */
+    fun imeAction(index: Int): AppDriver {
+        val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        return run(300)
+    }
+
+    /**
+     * Scrolls an element that scrolls along the axis of the move (a list, a pager) by [dx] / [dy] pixels, as a fling
+     * would: the innermost one around the element showing [containing], or the first on the screen.
+     */
+    fun scroll(dx: Float = 0f, dy: Float = 0f, containing: String? = null): AppDriver {
+        val axis = if (dy != 0f) SemanticsProperties.VerticalScrollAxisRange else SemanticsProperties.HorizontalScrollAxisRange
+        fun SemanticsNode.shows(text: String): Boolean = text() == text || children.any { it.shows(text) }
+        // The innermost such element around [containing], or the first one on the screen.
+        val node = nodes().filter { it.config.getOrNull(axis) != null && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+            .let { all -> if (containing == null) all.first() else all.last { it.shows(containing) } }
+        node.config[SemanticsActions.ScrollBy].action!!.invoke(dx, dy)
+        return run(500)
+    }
+
+    /** Drags a finger across the screen on top from ([x1], [y1]) to ([x2], [y2]) (window pixels) in [steps] moves. */
+    fun drag(x1: Float, y1: Float, x2: Float, y2: Float, steps: Int = 10): AppDriver {
+        val view = current.window.decorView
+        val start = android.os.SystemClock.uptimeMillis()
+        fun send(action: Int, i: Int, x: Float, y: Float) =
+            android.view.MotionEvent.obtain(start, start + i * 16L, action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+        send(android.view.MotionEvent.ACTION_DOWN, 0, x1, y1)
+        for (i in 1..steps) send(android.view.MotionEvent.ACTION_MOVE, i, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps)
+        send(android.view.MotionEvent.ACTION_UP, steps + 1, x2, y2)
+        return run(300)
+    }
+
+    /** Where the element showing [text] is, in window pixels. */
+    fun boundsOf(text: String): android.graphics.Rect =
+        nodes().first { it.text() == text }.boundsInWindow.let { android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
+
+    /** Ends every screen the driver started, top first, as leaving the app does (players and sockets are released). */
+    fun close() {
+        started.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        started.clear()
     }
 }

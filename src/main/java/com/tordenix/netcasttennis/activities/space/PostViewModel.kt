@@ -235,21 +235,21 @@ class PostViewModel @Inject constructor(
                 attachedImg = finalImgUrl,
                 ats = emptyList()
             )
-            // The author is filled from the current user only when the response carries userId
-            // "0".
+            // The author is filled from the current user when the response carries userId "0";
+            // the new comment is shown either way.
             spaceDataSource.commentPost(req).onSuccess { newComment ->
-                if (newComment.author.userId == "0") {
-                    val newCommentWithUser = newComment.copy(
+                val newCommentWithUser = if (newComment.author.userId == "0") {
+                    newComment.copy(
                         author = newComment.author.copy(
                             userId = user.value.id,
                             name = user.value.nickname,
                             avatar = user.value.avatar
                         )
                     )
-                    _commentList.value =
-                        PostCommentUtil.replyPostComment(_commentList.value, newCommentWithUser)
-                    onResult(newCommentWithUser)
-                }
+                } else newComment
+                _commentList.value =
+                    PostCommentUtil.replyPostComment(_commentList.value, newCommentWithUser)
+                onResult(newCommentWithUser)
             }.onFailure {
                 Log.e("PostActivity", "评论失败: ${it.message}")
                 onResult(null)

@@ -41,9 +41,9 @@ fun PostCommentItem(
     post: Post,
     commentList: List<PostComment>,
     showDivider: Boolean = true,
-    onReplyClick: () -> Unit,
+    onReplyClick: (PostComment) -> Unit,
     onAuthorClick: (String) -> Unit,
-    onLikeClick: () -> Unit,
+    onLikeClick: (PostComment) -> Unit,
     onSelfCommentAction: (PostComment) -> Unit,
 ) {
     // The author label is resolved once here and shared by the comment and all its replies.
@@ -60,9 +60,9 @@ fun PostCommentItem(
             post = post,
             commentList = commentList,
             isReply = false,
-            onReplyClick = onReplyClick,
+            onReplyClick = { onReplyClick(comment) },
             onAuthorClick = onAuthorClick,
-            onLikeClick = onLikeClick,
+            onLikeClick = { onLikeClick(comment) },
             onSelfCommentAction = {
                 onSelfCommentAction(comment)
             },
@@ -73,16 +73,15 @@ fun PostCommentItem(
         comment.secondLevelComment.forEach { reply ->
             Spacer(modifier = Modifier.height(6.s))
 
-            // Only onSelfCommentAction is given the reply itself. onReplyClick and onLikeClick are
-            // passed through unchanged and take no argument.
+            // Each action is given the reply itself.
             PostCommentUnit(
                 comment = reply,
                 post = post,
                 commentList = commentList,
                 isReply = true,
-                onReplyClick = onReplyClick,
+                onReplyClick = { onReplyClick(reply) },
                 onAuthorClick = onAuthorClick,
-                onLikeClick = onLikeClick,
+                onLikeClick = { onLikeClick(reply) },
                 onSelfCommentAction = {
                     onSelfCommentAction(reply)
                 },
@@ -403,13 +402,9 @@ fun EntityComment(
                 post = post,
                 commentList = commentList,
                 showDivider = showDivider,
-                onReplyClick = {
-                    onReplyClick(comment)
-                },
+                onReplyClick = onReplyClick,
                 onAuthorClick = onAuthorClick,
-                onLikeClick = {
-                    onLikeClick(comment)
-                },
+                onLikeClick = onLikeClick,
                 onSelfCommentAction = { selfComment ->
                     onSelfCommentAction(selfComment)
                 },
