@@ -49,6 +49,7 @@ import androidx.compose.runtime.snapshotFlow
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.activities.leaderboard.launchLeaderboardActivity
 import com.tordenix.netcasttennis.activities.news.NewsPageContent
+import com.tordenix.netcasttennis.activities.news.launchNewsActivity
 import com.tordenix.netcasttennis.activities.person.launchPersonActivity
 import com.tordenix.netcasttennis.activities.publishpost.scanner.launchScannerActivity
 import com.tordenix.netcasttennis.activities.search.launchSearchResultActivity
@@ -306,6 +307,7 @@ private fun TabItemContent(
     currentItem: HomeScreenTabItem,
     labels: List<String>,
 ) {
+    val context = LocalContext.current
     val isSelected = currentItem == item
     // The border always has the same width, only transparent when unselected, so tabs keep the
     // same size when selection changes.
@@ -317,7 +319,10 @@ private fun TabItemContent(
             .height(32.s)
             .border(width = 1.s, color = borderColor, shape = shape)
             // Only updates the view model; the highlight follows when the current tab changes.
-            .clickable { model.setCurrentTab(item) }
+            // Tapping the news tab once more opens the news on a page of its own.
+            .clickable {
+                if (isSelected && item == HomeScreenTabItem.NEWS) launchNewsActivity(context) else model.setCurrentTab(item)
+            }
             .padding(horizontal = 16.s),
         contentAlignment = Alignment.Center,
     ) {
