@@ -31,6 +31,9 @@ object LocalServer {
             loginApi()
             userApi()
             ossApi()
+            scheduleApi()
+            orderApi()
+            applicationClubApi()
         }
         server = ApiServer(port, Store.load(seed), routes).apply { start(0, true) }
         println("[server] ready on http://localhost:$port")
@@ -43,6 +46,9 @@ object LocalServer {
 
     /** The last sign-in code sent to [identity], as the console shows it. */
     fun sentCode(identity: String): String? = server?.store?.let { synchronized(it) { it.codes[identity] } }
+
+    /** Reads the running server's store under its lock (tests check what a job left there). */
+    fun <T> read(block: (Store) -> T): T = server!!.store.let { synchronized(it) { block(it) } }
 }
 
 fun main(args: Array<String>) {

@@ -45,6 +45,13 @@ class Store(seed: JsonObject) {
     val posts = LinkedHashMap<String, JsonObject>()
     /** Notices, newest last, in the keys of their models plus "kind": comment, like, focus or system (NoticeApi.kt). */
     val notices = ArrayList<JsonObject>()
+    /** id -> Activity, its attenders without their names and users (ScheduleApi.kt fills them in when read). */
+    val activities = LinkedHashMap<String, JsonObject>()
+    /** id -> Order (OrderApi.kt, the payment stand-in); product_purchase_item -> price in fen of a virtual product. */
+    val orders = LinkedHashMap<String, JsonObject>()
+    val productPrices = seed.obj("product_prices")
+    /** id -> UserClubApplication without its user and club_user (ApplicationApi.kt). */
+    val clubApplications = LinkedHashMap<String, JsonObject>()
     private var lastId = 0L
 
     init {
@@ -56,8 +63,11 @@ class Store(seed: JsonObject) {
         }
         seed["follows"]!!.jsonArray.forEach { pair -> pair.jsonArray.let { follows += it[0].text to it[1].text } }
         seed.list("posts").forEach { posts[it.str("id")] = merge(templates.obj("post"), it) }
+        seed.list("activities").forEach { activities[it.str("id")] = merge(templates.obj("activity"), it) }
+        seed.list("orders").forEach { orders[it.str("id")] = merge(templates.obj("order"), it) }
+        seed.list("club_applications").forEach { clubApplications[it.str("id")] = merge(templates.obj("club_application"), it) }
         seed.obj("pages").forEach { (path, html) -> objects[path] = StoredObject("text/html; charset=utf-8", html.text.encodeToByteArray()) }
-        lastId = listOf("users", "posts", "activities").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
+        lastId = listOf("users", "posts", "activities", "orders", "club_applications").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
     }
 
     fun newId(): String = (++lastId).toString()

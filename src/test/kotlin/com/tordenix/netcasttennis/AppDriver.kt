@@ -82,6 +82,8 @@ class AppDriver {
         while (left > 0) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // A lazy list composes its rows in the layout pass, which nothing here would run until a draw.
+            composeRoots(current.window.decorView).forEach { it.measureAndLayoutForTest() }
             left -= 100
             shadowOf(app).nextStartedActivity?.let { follow(it) }
             if (current.isFinishing && started.size > 1) closeTop()
@@ -168,5 +170,56 @@ class AppDriver {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    // ---- Activities and clubs (ActivityTest, ClubTest) ----
+
+    /** Root views of the dialogs shown over the screen on top (Compose's Dialog opens its own window). */
+    private fun dialogRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter {
+            it !== current.window.decorView && it.isShown &&
+                (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION
+        }
+    }
+
+    private fun dialogNodes(): List<SemanticsNode> = dialogRoots().flatMap { composeRoots(it) }.flatMap { root ->
+        buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(root.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    /** The texts of the dialogs over the screen on top. */
+    fun dialogTexts(): List<String> = dialogNodes().map { it.text() }.filter { it.isNotEmpty() }
+
+    /** Taps the element of a dialog that shows [text] (or the nearest clickable around it). */
+    fun dialogClick(text: String): AppDriver = tap(dialogNodes().first { it.text() == text })
+
+    /** Types [value] into the [index]th text field of the dialogs. */
+    fun dialogType(index: Int, value: String): AppDriver {
+        val field = dialogNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        return run(300)
+    }
+
+    /** Taps the image (or icon) whose content description is [description]. */
+    fun clickDescribed(description: String): AppDriver =
+        tap(nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true })
+
+    /** Clickable elements that show no text (bare icons), top to bottom and left to right. */
+    fun icons(): List<SemanticsNode> = nodes().filter { node ->
+        node.config.getOrNull(SemanticsActions.OnClick) != null && node.config.getOrNull(SemanticsProperties.ContentDescription) == null &&
+            buildList { collect(node, this) }.isEmpty()
+    }.sortedWith(compareBy({ it.boundsInRoot.top.toInt() }, { it.boundsInRoot.left }))
+
+    /** Taps the [index]th of [icons] (a negative index counts from the end). */
+    fun clickIcon(index: Int): AppDriver = icons().let { tap(it[if (index < 0) it.size + index else index]) }
+
+    private fun tap(found: SemanticsNode): AppDriver {
+        var node: SemanticsNode? = found
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
     }
 }

@@ -191,8 +191,7 @@ fun ActivityDetailScreen(
 
     // 弹窗显示状态
     val showRemoveMemberDialog = remember { mutableStateOf(false) }
-    // Holds the attender's own id (attender.id), not attender.userId, because removal is keyed by
-    // attender id while the chat shortcut uses the user id.
+    // Holds the user id of the attender to remove: RemoveMemberReq names the member by user_id.
     val selectedMemberIdToRemove = remember { mutableStateOf<String?>(null) }
     val showJoinConfirmDialog = remember { mutableStateOf(false) }
     val showOperationSheet = remember { mutableStateOf(false) }
@@ -394,7 +393,7 @@ fun ActivityDetailScreen(
                                 )
                             },
                             onRemove = {
-                                selectedMemberIdToRemove.value = attender.id
+                                selectedMemberIdToRemove.value = attender.userId
                                 showRemoveMemberDialog.value = true
                             }
                         )

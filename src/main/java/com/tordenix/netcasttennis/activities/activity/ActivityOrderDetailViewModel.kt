@@ -70,7 +70,8 @@ class ActivityOrderDetailViewModel @Inject constructor(
                         // A malformed payload is only logged, and the activity detail still loads.
                         // The user field is left as it was.
                         val jsonObject = json.parseToJsonElement(orderPayload).jsonObject
-                        val targetUserId = jsonObject["target_user_id"]?.jsonPrimitive?.content
+                        val targetUserId = listOf("target_user_id", "coach_user_id", "instructor_user_id", "caddies_user_id")
+                            .firstNotNullOfOrNull { jsonObject[it]?.jsonPrimitive?.content }
                         if (!targetUserId.isNullOrEmpty()) {
                             // The user lookup is awaited before the activity request, so a slow
                             // lookup delays the whole load.

@@ -135,12 +135,14 @@ fun launchClubContestDetailActivity(
     context: Context,
     parameter: ClubContestDetailPageParameter,
 ) {
-    context.startActivity(
-        Intent(context, ClubContestDetailActivity::class.java).apply {
-            putExtra("PAGE_PARAMETER", parameter)
-        }
-    )
+    context.startActivity(createClubContestDetailActivityIntent(context, parameter))
 }
+
+/** For callers that start the detail for a result: RESULT_OK means the contest or the membership changed. */
+fun createClubContestDetailActivityIntent(context: Context, parameter: ClubContestDetailPageParameter): Intent =
+    Intent(context, ClubContestDetailActivity::class.java).apply {
+        putExtra("PAGE_PARAMETER", parameter)
+    }
 
 /**
  * Uses the same "PAGE_PARAMETER" key as the detail screen, so the member list activity must read

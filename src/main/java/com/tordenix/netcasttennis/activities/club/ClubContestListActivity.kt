@@ -20,6 +20,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -92,6 +95,11 @@ fun ClubContestListScreen(
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val pagingItems = viewModel.clubTournamentPagingFlow.collectAsLazyPagingItems()
+    val context = LocalContext.current
+    // The detail sets RESULT_OK when the contest or the registration changed; the list reloads then.
+    val detailLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == android.app.Activity.RESULT_OK) pagingItems.refresh()
+    }
 
     LaunchedEffect(pageParameter.clubUserId) {
         viewModel.loadInitial(pageParameter.clubUserId)
@@ -152,7 +160,9 @@ fun ClubContestListScreen(
             ) { index ->
                 val activity = pagingItems[index] ?: return@items
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                    ClubTournamentFlowCard(activity = activity, showFee = true)
+                    ClubTournamentFlowCard(activity = activity, showFee = true, onClick = {
+                        detailLauncher.launch(createClubContestDetailActivityIntent(context, ClubContestDetailPageParameter(activity.id)))
+                    })
                 }
             }
         }

@@ -49,6 +49,7 @@ fun ClubTournamentFlowCard(
     activity: Activity,
     modifier: Modifier = Modifier,
     showFee: Boolean = false,
+    onClick: (() -> Unit)? = null,
 ) {
     val context = LocalContext.current
     // The shadow and the clip use the same radius so their corners match. The shadow comes before
@@ -94,11 +95,16 @@ fun ClubTournamentFlowCard(
             .clip(RoundedCornerShape(cornerRadius))
             .background(Color.White)
             .clickable {
-                // Only the activity id is passed to the detail page.
-                launchClubContestDetailActivity(
-                    context,
-                    ClubContestDetailPageParameter(activity.id)
-                )
+                // Only the activity id is passed to the detail page; a caller that reloads on its
+                // result opens it itself.
+                if (onClick != null) {
+                    onClick()
+                } else {
+                    launchClubContestDetailActivity(
+                        context,
+                        ClubContestDetailPageParameter(activity.id)
+                    )
+                }
             },
         contentAlignment = Alignment.TopStart,
     ) {

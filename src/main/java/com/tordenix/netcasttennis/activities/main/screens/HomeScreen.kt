@@ -28,6 +28,8 @@ import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -391,7 +393,12 @@ private fun HomeRecommendPage(model: HomeViewModel, refreshKey: Int) {
 
 @Composable
 private fun HomeActivityPage(model: HomeViewModel, refreshKey: Int) {
+    val context = LocalContext.current
     val activityItems = model.recommendActivityPagingFlow.collectAsLazyPagingItems()
+    // A detail page sets RESULT_OK when what the list shows changed (a contest joined); the list reloads then.
+    val detailLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == android.app.Activity.RESULT_OK) activityItems.refresh()
+    }
     LaunchedEffect(refreshKey) {
         if (refreshKey > 0) activityItems.refresh()
     }
@@ -407,7 +414,7 @@ private fun HomeActivityPage(model: HomeViewModel, refreshKey: Int) {
             key = activityItems.itemKey { it.activity.id }
         ) { index ->
             val flow = activityItems[index] ?: return@items
-            ActivityFlowDetailCard(activityItem = flow)
+            ActivityFlowDetailCard(activityItem = flow, onClick = { detailLauncher.launch(activityDetailIntent(context, flow.activity)) })
         }
         // Trailing space so the last card can scroll clear of the bottom bars.
         item {

@@ -38,6 +38,8 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.activities.activity.createActivityDetailActivityIntent
 import com.tordenix.netcasttennis.activities.activity.ActivityDetailPageParameter
 import com.tordenix.netcasttennis.activities.activity.createActivityTypeSelectActivityIntent
+import com.tordenix.netcasttennis.activities.club.ClubContestDetailPageParameter
+import com.tordenix.netcasttennis.activities.club.createClubContestDetailActivityIntent
 import com.tordenix.netcasttennis.activities.club.launchClubContestListActivity
 import com.tordenix.netcasttennis.components.activity.ActivityFlowBriefCard
 import com.tordenix.netcasttennis.components.activity.ActivityFlowDetailCard
@@ -301,6 +303,7 @@ fun ScheduleScreen(
 
                                     ActivityFlowDetailCard(
                                         activityItem = activityItem,
+                                        onClick = { launcher.launch(activityDetailIntent(context, activityItem.activity)) },
                                     )
                                 }
                             } else {
@@ -342,7 +345,7 @@ fun ScheduleScreen(
                                     ActivityFlowBriefCard(
                                         activityItem = activityItem,
                                         needShadow = true,
-                                        onClick = { launcher.launch(createActivityDetailActivityIntent(context, ActivityDetailPageParameter(activityItem.activity.id))) },
+                                        onClick = { launcher.launch(activityDetailIntent(context, activityItem.activity)) },
                                     )
                                 }
                             }
@@ -353,3 +356,11 @@ fun ScheduleScreen(
         }
     }
 }
+
+/** The detail page of [activity]: a club contest has its own. */
+internal fun activityDetailIntent(context: android.content.Context, activity: com.tordenix.netcasttennis.core.model.schedule.Activity) =
+    if (activity.isClubTournament()) {
+        createClubContestDetailActivityIntent(context, ClubContestDetailPageParameter(activity.id))
+    } else {
+        createActivityDetailActivityIntent(context, ActivityDetailPageParameter(activity.id))
+    }
