@@ -216,6 +216,12 @@ class AppDriver {
     /** Taps the [index]th of [icons] (a negative index counts from the end). */
     fun clickIcon(index: Int): AppDriver = icons().let { tap(it[if (index < 0) it.size + index else index]) }
 
+    /** Taps the bare icon on the same row as the element that shows [text] (e.g. a row's remove icon). */
+    fun clickIconBeside(text: String): AppDriver {
+        val row = nodes().first { it.text() == text }.boundsInRoot
+        return tap(icons().first { it.boundsInRoot.top <= row.center.y && it.boundsInRoot.bottom >= row.center.y })
+    }
+
     private fun tap(found: SemanticsNode): AppDriver {
         var node: SemanticsNode? = found
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
