@@ -31,6 +31,8 @@ object LocalServer {
             loginApi()
             userApi()
             ossApi()
+            chatApi()
+            noticeApi()
         }
         server = ApiServer(port, Store.load(seed), routes).apply { start(0, true) }
         println("[server] ready on http://localhost:$port")

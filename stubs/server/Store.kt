@@ -1,5 +1,6 @@
 package stubs.server
 
+import fi.iki.elonen.NanoWSD
 import java.io.File
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -47,6 +48,16 @@ class Store(seed: JsonObject) {
     val notices = ArrayList<JsonObject>()
     private var lastId = 0L
 
+    // Chat (ChatApi.kt)
+    /** id -> ChatSession in its model's keys; each participant holds participant_id, role and status only. */
+    val chatSessions = LinkedHashMap<String, JsonObject>()
+    /** Every ChatMessage, oldest first. */
+    val chatMessages = ArrayList<JsonObject>()
+    /** "<session id>:<user id>" -> the id of the last message that user has read there. */
+    val chatReads = HashMap<String, String>()
+    /** user id -> the chat sockets that user's apps hold open. */
+    val chatSockets = HashMap<String, MutableSet<NanoWSD.WebSocket>>()
+
     init {
         seed.list("users").forEach { entry ->
             val id = entry.str("id")
@@ -57,7 +68,11 @@ class Store(seed: JsonObject) {
         seed["follows"]!!.jsonArray.forEach { pair -> pair.jsonArray.let { follows += it[0].text to it[1].text } }
         seed.list("posts").forEach { posts[it.str("id")] = merge(templates.obj("post"), it) }
         seed.obj("pages").forEach { (path, html) -> objects[path] = StoredObject("text/html; charset=utf-8", html.text.encodeToByteArray()) }
-        lastId = listOf("users", "posts", "activities").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
+        seed.list("chat_sessions").forEach { chatSessions[it.str("id")] = merge(templates.obj("chat_session"), it) }
+        seed.list("chat_messages").forEach { chatMessages += merge(templates.obj("chat_message"), it) }
+        seed.list("chat_reads").forEach { chatReads[it.str("session_id") + ":" + it.str("user_id")] = it.str("last_read_message_id") }
+        seed.list("notices").forEach { notices += merge(templates.obj("notice_" + it.str("kind")), it) }
+        lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
     }
 
     fun newId(): String = (++lastId).toString()

@@ -28,6 +28,7 @@ fun Routes.userApi() {
     }
     post(APP + "account/toggleUserFocus") { call ->
         val pair = call.user() to call.other("focus_user_id")
+        if (call.body.str("is_focus") == "true" && pair !in call.store.follows) call.store.followNotice(pair.first, pair.second)
         if (call.body.str("is_focus") == "true") call.store.follows += pair else call.store.follows -= pair
         ok("")
     }

@@ -82,6 +82,8 @@ class AppDriver {
         while (left > 0) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // Android lays out what changed when it draws a frame; Robolectric draws none, so lazy lists would stay empty.
+            composeRoots(current.window.decorView).forEach { it.measureAndLayoutForTest() }
             left -= 100
             shadowOf(app).nextStartedActivity?.let { follow(it) }
             if (current.isFinishing && started.size > 1) closeTop()
@@ -168,5 +170,61 @@ class AppDriver {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /** Taps the element described as [description] (an icon's contentDescription), or the nearest clickable around it. */
+    fun clickDescribed(description: String): AppDriver {
+        var node: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the first clickable element for which [match] holds (for pictures that show no text nor description). */
+    fun clickNode(match: (SemanticsNode) -> Boolean): AppDriver {
+        nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && match(it) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Where the element described as [description] is drawn, in window pixels. */
+    fun boundsOf(description: String): android.graphics.Rect {
+        val b = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }.boundsInWindow
+        return android.graphics.Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
+    }
+
+    /** Focuses the [index]th text field of the screen (as a tap on it does, the keyboard up), then types [value] into it. */
+    fun focusAndType(index: Int, value: String): AppDriver {
+        val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        run(100)
+        return type(index, value)
+    }
+
+    /** The elements of the screen on top that can be tapped, in layout order. */
+    fun clickables(): List<SemanticsNode> = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    /** The element that shows [text]. */
+    fun nodeOf(text: String): SemanticsNode = nodes().first { it.text() == text }
+
+    /** Drags a finger from the middle of the element that shows [text] by ([dx], [dy]) pixels, then lifts it. */
+    fun drag(text: String, dx: Float, dy: Float): AppDriver {
+        val center = nodeOf(text).boundsInWindow.center
+        val view = current.window.decorView
+        val downAt = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) {
+            val event = android.view.MotionEvent.obtain(
+                downAt, android.os.SystemClock.uptimeMillis(), action, center.x + dx * step / 10, center.y + dy * step / 10, 0
+            )
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        touch(android.view.MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            touch(android.view.MotionEvent.ACTION_MOVE, step)
+        }
+        touch(android.view.MotionEvent.ACTION_UP, 10)
+        return run(1000)
     }
 }

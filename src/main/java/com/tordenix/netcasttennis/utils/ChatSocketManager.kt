@@ -44,6 +44,12 @@ object ChatSocketManager {
                 }
             }
 
+            // The server closing its side ends this socket too, so the next connect() opens a new one.
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(code, null)
+                clear(webSocket)
+            }
+
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 clear(webSocket)
             }

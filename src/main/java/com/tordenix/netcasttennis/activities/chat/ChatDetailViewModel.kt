@@ -43,9 +43,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.serializer
 
@@ -60,6 +62,7 @@ class ChatDetailViewModel @Inject constructor(
     val uiState: StateFlow<ChatDetailUiState> = _uiState.asStateFlow()
 
     private var socketMessageJob: Job? = null
+    private var localMessagesJob: Job? = null
     private var lastMarkedReadMessageId: String? = null
 
     // 视频播放器状态
@@ -173,7 +176,11 @@ class ChatDetailViewModel @Inject constructor(
 
         val clientMsgId = UUID.randomUUID().toString()
         val content = TextMessageContent(text)
-        sendMessage(MessageType.TEXT, content, clientMsgId)
+        // The bubble shows at once and is the row that the send result marks.
+        viewModelScope.launch {
+            createTempMessageTask(content, clientMsgId, MessageType.TEXT)
+            sendMessage(MessageType.TEXT, content, clientMsgId)
+        }
     }
 
     // 发送图片消息
@@ -194,7 +201,10 @@ class ChatDetailViewModel @Inject constructor(
     fun sendActivityCard(activity: Activity) {
         val clientMsgId = UUID.randomUUID().toString()
         val content = ActivityCardContent(activity = activity)
-        sendMessage(MessageType.ACTIVITY_CARD, content, clientMsgId)
+        viewModelScope.launch {
+            createTempMessageTask(content, clientMsgId, MessageType.ACTIVITY_CARD)
+            sendMessage(MessageType.ACTIVITY_CARD, content, clientMsgId)
+        }
     }
 
     private suspend fun sendImageMessageTask(imageUri: Uri) {
@@ -206,7 +216,7 @@ class ChatDetailViewModel @Inject constructor(
         // away.
         val imageContent = ImageMessageContent(mediaUrl, mediaUrl)
         try {
-            createTempMessage(MessageType.IMAGE, imageContent, localId)
+            createTempMessageTask(imageContent, localId, MessageType.IMAGE)
 
             val uploadedUrl = withContext(Dispatchers.IO) {
                 uploadImageUrl(imageUri)
@@ -248,7 +258,7 @@ class ChatDetailViewModel @Inject constructor(
         val tempContent = VideoMessageContent(videoUrl = videoUri.toString(), videoCover = videoUri.toString(), videoDuration = 0)
         try {
             // 先创建一个带本地 URI 的临时消息显示 loading 状态
-            createTempMessage(MessageType.VIDEO, tempContent, tempMessageId)
+            createTempMessageTask(tempContent, tempMessageId, MessageType.VIDEO)
 
             // 使用 OSS 上传视频和封面
             val uploadResult = VideoUploadManager.uploadVideoWithCover(
@@ -296,12 +306,16 @@ class ChatDetailViewModel @Inject constructor(
         try {
             val contentJson = json.encodeToString(content)
             val user = AccountUtil.getUser()
-            // The id is "0" here, so only clientMsgId identifies this message; both timestamps are
-            // the same send time.
+            // A message is stored under its session, so the first one in a new chat waits for the
+            // server's session to replace the temporary "0".
+            val sessionId = awaitServerSession()
+            // Until the server answers, the message's id is its clientMsgId (unique, unlike a
+            // shared "0"), which marks it as not yet known to the server; both timestamps are the
+            // same send time.
             val message = ChatMessage(
-                "0",
                 clientMsgId,
-                _uiState.value.session.id,
+                clientMsgId,
+                sessionId,
                 user.id,
                 type,
                 contentJson,
@@ -314,7 +328,7 @@ class ChatDetailViewModel @Inject constructor(
             // the other.
             _uiState.update {
                 it.copy(
-                    messages = it.messages + message.toLocalChatMessage(true, clientMsgId),
+                    messages = it.messages + message.toLocalChatMessage(true, user.id),
                     isSending = true
                 )
             }
@@ -326,7 +340,10 @@ class ChatDetailViewModel @Inject constructor(
     }
 
     private fun loadLocalMessages() {
-        viewModelScope.launch {
+        // A session switch (the temporary session "0" replaced by the server's) drops the previous
+        // session's collector, so only the current session's messages are shown.
+        localMessagesJob?.cancel()
+        localMessagesJob = viewModelScope.launch {
             // This collect runs for the life of the scope. Every local change re-runs mark-read,
             // and lastMarkedReadMessageId keeps repeats off the network.
             localChatDataSource.fetchMessages(_uiState.value.session.id).collect { messages ->
@@ -392,7 +409,7 @@ class ChatDetailViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val request = AddMessageReq(
-                    sessionId = _uiState.value.session.id,
+                    sessionId = awaitServerSession(),
                     localLatestMessageId = getLatestMessageId(),
                     messageType = type.value,
                     messageContent = json.encodeToString(json.serializersModule.serializer<T>(), content),
@@ -426,8 +443,8 @@ class ChatDetailViewModel @Inject constructor(
                     handleMessageSendSuccess(clientMsgId, resp)
                 } else {
                     Log.d("ChatDetailViewModel", "发送消息成功但服务器未返回数据")
-                    // The message is stored with id "0", so getLatestMessageId keeps skipping it.
-                    localChatDataSource.markMessageSendSuccess(clientMsgId, "0")
+                    // The message keeps its clientMsgId as id, so getLatestMessageId keeps skipping it.
+                    localChatDataSource.markMessageSendSuccess(clientMsgId, clientMsgId)
                 }
             }
     }
@@ -439,7 +456,7 @@ class ChatDetailViewModel @Inject constructor(
 
             if (message != null) {
                 // 先将消息标记为成功
-                localChatDataSource.markMessageSendSuccess(clientMsgId, "0")
+                localChatDataSource.markMessageSendSuccess(clientMsgId, clientMsgId)
 
                 val request = AddMessageReq(
                     sessionId = _uiState.value.session.id,
@@ -508,13 +525,20 @@ class ChatDetailViewModel @Inject constructor(
         )
     }
 
+    /**
+     * The id of the session to send to: the server's, once it has replaced the temporary "0";
+     * fails after 10 s without one.
+     */
+    private suspend fun awaitServerSession(): String =
+        withTimeout(10_000) { uiState.first { it.session.id.isNotEmpty() && it.session.id != "0" }.session.id }
+
     internal suspend fun getLatestMessageId(): String {
         val messages = localChatDataSource.fetchMessagesSync(_uiState.value.session.id)
 
-        // Messages not yet confirmed by the server carry id "0" (see
-        // markMessageSendSuccess(clientMsgId, "0")), so they are skipped. The result always names
-        // a server-known message, or "0" when there is none.
-        val lastServerMessage = messages.lastOrNull { it.id != "0" }
+        // Messages not yet confirmed by the server carry their clientMsgId as id (see
+        // createTempMessageTask), so they are skipped. The result always names a server-known
+        // message, or "0" when there is none.
+        val lastServerMessage = messages.lastOrNull { it.id != it.clientMsgId }
 
         lastServerMessage?.let {
             Log.d("ChatDetailViewModel", "获取本地最新消息ID: ${it.id}")

@@ -9,6 +9,7 @@ import com.tordenix.netcasttennis.core.db.datasource.LocalChatDataSource
 import com.tordenix.netcasttennis.core.model.notice.UnreadNoticeCount
 import com.tordenix.netcasttennis.core.net.datasource.ChatDataSource
 import com.tordenix.netcasttennis.core.net.datasource.NoticeDataSource
+import com.tordenix.netcasttennis.utils.ChatSocketManager
 import com.tordenix.netcasttennis.utils.NetworkConnectivityMonitor
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -51,6 +52,15 @@ class MainViewModel @Inject constructor(
 
     init {
         refreshMessageUnreadCounts()
+        // The chat socket tells of new messages; one in a session other than the chat on screen
+        // (which syncs its own) updates the sessions and the unread dot.
+        ChatSocketManager.connect()
+        viewModelScope.launch {
+            ChatSocketManager.messageFlow.collect { socketMsg ->
+                val sync = socketMsg.parseSyncChatSessionMsg() ?: return@collect
+                if (sync.sessionId != ChatSocketManager.activeSessionId) refreshMessageUnreadCounts()
+            }
+        }
         viewModelScope.launch {
             // The state at start-up is skipped, so only a later change back to connected counts.
             networkConnectivityMonitor.isConnected.drop(1).filter { it }.collect {

@@ -35,9 +35,9 @@ internal suspend fun syncChatSessions(
 ) {
     val currentUserId = AccountUtil.getUser().id
     val localMessages = localChatDataSource.getAllSessionsSync().map { session ->
-        // Messages not yet confirmed by the server carry id "0", so the newest server-known id is
-        // sent, or "0" when there is none.
-        val latestId = localChatDataSource.fetchMessagesSync(session.id).lastOrNull { it.id != "0" }?.id ?: "0"
+        // Messages not yet confirmed by the server carry their clientMsgId as id, so the newest
+        // server-known id is sent, or "0" when there is none.
+        val latestId = localChatDataSource.fetchMessagesSync(session.id).lastOrNull { it.id != it.clientMsgId }?.id ?: "0"
         GetIncrementalMessagesReq(session.id, latestId)
     }
     remoteChatDataSource.getIncrementalSessions(GetIncrementalSessionsReq(localMessages))

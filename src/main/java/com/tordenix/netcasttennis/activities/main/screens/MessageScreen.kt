@@ -1,5 +1,7 @@
 package com.tordenix.netcasttennis.activities.main.screens
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -50,7 +52,7 @@ import com.tordenix.netcasttennis.activities.chat.launchMessageSearchActivity
 import com.tordenix.netcasttennis.activities.notice.createNoticeCommentActivityIntent
 import com.tordenix.netcasttennis.activities.notice.createNoticeFocusActivityIntent
 import com.tordenix.netcasttennis.activities.notice.createNoticeLikeActivityIntent
-import com.tordenix.netcasttennis.activities.notice.launchSystemNoticeActivity
+import com.tordenix.netcasttennis.activities.notice.createSystemNoticeActivityIntent
 import com.tordenix.netcasttennis.components.notice.NoticeItemView
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
@@ -80,6 +82,11 @@ fun MessageScreen(
     val systemNotice = uiState.unreadNoticeCount.latestSystemNotice
     val topSectionHeight = getS(68)
     val lifecycleOwner = LocalLifecycleOwner.current
+    // The notice screens set a result when closed: the counts reload as soon as one returns.
+    val noticeLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        viewModel.refreshUnreadNoticeCount()
+        onUnreadNoticeCountChanged()
+    }
 
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
@@ -167,7 +174,7 @@ fun MessageScreen(
                     title = likeTitle,
                     modifier = Modifier.weight(1f),
                 ) {
-                    context.startActivity(createNoticeLikeActivityIntent(context))
+                    noticeLauncher.launch(createNoticeLikeActivityIntent(context))
                 }
                 NoticeItemView(
                     iconRes = R.drawable.notice_focus_icon,
@@ -175,7 +182,7 @@ fun MessageScreen(
                     title = newFollowTitle,
                     modifier = Modifier.weight(1f),
                 ) {
-                    context.startActivity(createNoticeFocusActivityIntent(context))
+                    noticeLauncher.launch(createNoticeFocusActivityIntent(context))
                 }
                 NoticeItemView(
                     iconRes = R.drawable.notice_comment_icon,
@@ -183,7 +190,7 @@ fun MessageScreen(
                     title = commentReplyTitle,
                     modifier = Modifier.weight(1f),
                 ) {
-                    context.startActivity(createNoticeCommentActivityIntent(context))
+                    noticeLauncher.launch(createNoticeCommentActivityIntent(context))
                 }
             }
             Box(
@@ -214,7 +221,7 @@ fun MessageScreen(
                                         .fillMaxWidth()
                                         .padding(start = getS(30))
                                         .height(getS(72))
-                                        .clickable { launchSystemNoticeActivity(context) },
+                                        .clickable { noticeLauncher.launch(createSystemNoticeActivityIntent(context)) },
                                     verticalAlignment = Alignment.CenterVertically,
                                 ) {
                                     Box(
