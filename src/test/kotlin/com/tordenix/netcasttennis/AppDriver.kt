@@ -159,6 +159,9 @@ class AppDriver {
     /** Types [value] into the [index]th text field of the screen. */
     fun type(index: Int, value: String): AppDriver {
         val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        // Focused first, as a tap on the field would, so that the text goes into its input session.
+        field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        run(100)
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         return run(300)
     }

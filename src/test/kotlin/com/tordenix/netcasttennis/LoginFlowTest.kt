@@ -1,6 +1,10 @@
 package com.tordenix.netcasttennis
 
 import com.tordenix.netcasttennis.activities.login.LoginActivity
+import com.tordenix.netcasttennis.activities.login.LoginCodeActivity
+import com.tordenix.netcasttennis.activities.login.LoginCodeActivityParameter
+import com.tordenix.netcasttennis.activities.login.RegisterActivity
+import com.tordenix.netcasttennis.activities.login.launchLoginCodeActivity
 import com.tordenix.netcasttennis.activities.main.MainActivity
 import com.tordenix.netcasttennis.activities.webview.WebViewActivity
 import com.tordenix.netcasttennis.utils.AccountUtil
@@ -15,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.server.LocalServer
 
-/** Jobs A2 and A5-A8 through the app's own screens, view model, ApiModule and data sources, against stubs/server. */
+/** Jobs A2 and A5-A9 through the app's own screens, view model, ApiModule and data sources, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginFlowTest {
@@ -60,5 +64,33 @@ class LoginFlowTest {
         assertTrue(d.texts().contains(s(R.string.login_register)))
         d.click(s(R.string.login_register)).click(s(R.string.login_user_agreement))
         assertTrue(d.current is WebViewActivity)
+    }
+
+    @Test
+    fun registerByPhoneAsANewUser() {
+        d.click(s(R.string.login_privacy_agree)).click(s(R.string.login_register_now))
+        assertTrue(d.current is RegisterActivity)
+        d.click(s(R.string.register_phone_title)).type(0, "13900000079").click(s(R.string.register_send_code))
+        d.type(1, LocalServer.sentCode("13900000079")!!).click(s(R.string.register_confirm)).run(1000)
+        assertEquals("13900000079", AccountUtil.getUser().phone)
+        assertTrue(d.texts().contains(s(R.string.new_user_confirm)))
+    }
+
+    @Test
+    fun registerByEmailAsAnExistingUserGoesToMain() {
+        d.click(s(R.string.login_privacy_agree)).click(s(R.string.login_register_now)).click(s(R.string.register_email_title))
+        d.type(0, "li.hang@example.com").click(s(R.string.register_send_code))
+        d.type(1, LocalServer.sentCode("li.hang@example.com")!!).click(s(R.string.register_confirm))
+        d.runUntil { it is MainActivity }
+        assertEquals("10001", AccountUtil.getUser().id)
+    }
+
+    @Test
+    fun theCodeLoginScreenSendsTheCodeItselfAndLogsIn() {
+        launchLoginCodeActivity(d.current, LoginCodeActivityParameter("13800000001"))
+        d.runUntil { it is LoginCodeActivity }.run(1000)
+        d.type(0, LocalServer.sentCode("13800000001")!!).click(s(R.string.login_register_action)).run(1000)
+        assertEquals("10001", AccountUtil.getUser().id)
+        assertTrue(d.current is LoginActivity)
     }
 }

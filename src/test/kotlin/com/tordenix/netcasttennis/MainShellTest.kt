@@ -1,0 +1,86 @@
+package com.tordenix.netcasttennis
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import com.tordenix.netcasttennis.activities.landing.LandingActivity
+import com.tordenix.netcasttennis.activities.main.MainActivity
+import java.io.File
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.LocalServer
+
+/** Jobs A3, A4 and B3: what the server's config makes the landing and main screens show. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainShellTest {
+    @After
+    fun stop() = LocalServer.stop()
+
+    private fun s(id: Int) = androidx.test.core.app.ApplicationProvider.getApplicationContext<NetcastTennisApp>().getString(id)
+
+    /** Starts the server on seed.json with its app config changed by [change]. */
+    private fun serveConfig(change: (JsonObject) -> JsonObject) {
+        val seed = Json.parseToJsonElement(File("stubs/server/seed.json").readText()).jsonObject
+        val file = File("target/seed-config.json")
+        file.writeText(JsonObject(seed + ("app_config" to change(seed["app_config"]!!.jsonObject))).toString())
+        LocalServer.start(seed = file)
+    }
+
+    private fun JsonObject.with(vararg fields: Pair<String, JsonElement>) = JsonObject(this + fields)
+
+    /** The config's newest app version with [fields] changed. */
+    private fun newVersion(vararg fields: Pair<String, JsonElement>): (JsonObject) -> JsonObject = { config ->
+        config.with("app_versions" to JsonArray(listOf(config["app_versions"]!!.jsonArray.last().jsonObject.with(*fields))))
+    }
+
+    @Test
+    fun aLoggedInUserSeesTheLandingCountdownThenMain() {
+        serveConfig { it.with("landing_config" to it["landing_config"]!!.jsonObject.with("image_url" to JsonPrimitive("/web/contact.html"), "delay" to JsonPrimitive(2.0))) }
+        val d = AppDriver().loginAs("13800000001").launch().run(2500)
+        assertTrue(d.current is LandingActivity)
+        assertTrue(d.texts().any { it == "2s" || it == "1s" })
+        d.runUntil { it is MainActivity }
+        assertTrue(d.current is MainActivity)
+    }
+
+    @Test
+    fun aForcedUpdateCannotBeDismissedAndOpensTheDownloadPage() {
+        serveConfig(newVersion("version_number" to JsonPrimitive("9.0.0"), "is_force" to JsonPrimitive(true), "download_url" to JsonPrimitive("/web/download.html")))
+        val d = AppDriver().launch().run(3000)
+        // A browser on the device; no app store is installed.
+        val browser = ComponentName("browser", "Browser")
+        shadowOf(d.app.packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
+        }
+        d.back().run(3000)
+        assertTrue(d.current is LandingActivity)
+        d.click(s(R.string.update_dialog_action))
+        assertEquals(Uri.parse("http://localhost:18080/web/download.html"), d.outside.last().data)
+    }
+
+    @Test
+    fun anOptionalUpdateIsOfferedOnMainAndCanBePutOff() {
+        serveConfig(newVersion("version_number" to JsonPrimitive("1.6.0")))
+        val d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }.run(500)
+        assertTrue(d.texts().contains(s(R.string.update_dialog_later)))
+        d.click(s(R.string.update_dialog_later))
+        assertFalse(d.texts().contains(s(R.string.update_dialog_later)))
+    }
+}
