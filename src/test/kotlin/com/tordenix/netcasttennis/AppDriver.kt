@@ -35,17 +35,21 @@ class AppDriver {
 
     val current: Activity get() = started.last().get()
 
+    private val login by lazy {
+        LoginDataSourceImpl(ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor()))))
+    }
+
+    /** Asks the server for a sign-in code for [phone], as the login screen's button does. */
+    fun sendCode(phone: String): AppDriver = apply { runBlocking { login.sendCode(phone).getOrThrow() } }
+
     /**
      * Signs in as [phone] (a user of stubs/server/seed.json, or a new one) through the same endpoints and AccountUtil
-     * calls that LoginViewModel makes; call it before [launch], with the server started.
+     * calls that LoginViewModel makes; call it before [launch]. Without [code], a code is sent and read from the
+     * server started in this JVM.
      */
-    fun loginAs(phone: String): AppDriver {
-        val api = ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor())))
-        val login = LoginDataSourceImpl(api)
-        val data = runBlocking {
-            login.sendCode(phone).getOrThrow()
-            login.loginByPhoneAndCode(phone, LocalServer.sentCode(phone)!!).getOrThrow()
-        }
+    fun loginAs(phone: String, code: String? = null): AppDriver {
+        if (code == null) sendCode(phone)
+        val data = runBlocking { login.loginByPhoneAndCode(phone, code ?: LocalServer.sentCode(phone)!!).getOrThrow() }
         AccountUtil.saveToken(data.token)
         AccountUtil.saveUser(data.user)
         return this

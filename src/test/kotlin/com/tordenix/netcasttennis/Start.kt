@@ -12,7 +12,9 @@ import org.robolectric.annotation.GraphicsMode
  * The README's start command (not a test: surefire runs it only when asked by name). Runs the app in Robolectric as
  * Android would, from the manifest's launcher activity through the screens the app opens by itself, for up to
  * 15 seconds; prints each screen's texts and draws it to target/start-N-<Activity>.png. With stubs/server running,
- * the app talks to it.
+ * the app talks to it. With -Dlogin=<phone> it first signs in as that user, as the login screen would: without
+ * -Dcode it only has the code sent (the server prints it) and stops; with -Dcode=<code> the login is saved and the
+ * app starts logged in.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,7 +22,17 @@ import org.robolectric.annotation.GraphicsMode
 class Start {
     @Test
     fun start() {
-        val d = AppDriver().launch()
+        val d = AppDriver()
+        System.getProperty("login")?.let { phone ->
+            val code = System.getProperty("code")
+            if (code == null) {
+                d.sendCode(phone)
+                println("[start] a sign-in code was sent to $phone: the server prints it; run again with -Dcode=<code>")
+                return
+            }
+            d.loginAs(phone, code)
+        }
+        d.launch()
         var shown: Activity? = null
         var count = 0
         repeat(150) {
