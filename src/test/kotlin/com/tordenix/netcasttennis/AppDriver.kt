@@ -97,6 +97,9 @@ class AppDriver {
         while (left > 0) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // Compose lays out new content when the view draws, which Robolectric never does by itself (lazy lists
+            // compose their rows while measuring), so each step measures and lays out the screen on top.
+            if (!current.isDestroyed) composeRoots(current.window.decorView).forEach { it.measureAndLayoutForTest() }
             left -= 100
             shadowOf(app).nextStartedActivity?.let { follow(it) }
             if (current.isFinishing && started.size > 1) closeTop()
@@ -151,6 +154,14 @@ class AppDriver {
     /** Taps the element that shows [text] (or the nearest clickable around it). */
     fun click(text: String): AppDriver {
         var node: SemanticsNode? = nodes().first { it.text() == text }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the element whose content description is [description] (an icon or image button). */
+    fun clickDescribed(description: String): AppDriver {
+        var node: SemanticsNode? = nodes().first { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         return run(300)
