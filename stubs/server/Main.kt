@@ -31,6 +31,8 @@ object LocalServer {
             loginApi()
             userApi()
             ossApi()
+            leaderboardApi()
+            serviceApplicationApi()
         }
         server = ApiServer(port, Store.load(seed), routes).apply { start(0, true) }
         println("[server] ready on http://localhost:$port")
@@ -40,6 +42,9 @@ object LocalServer {
         server?.stop()
         server = null
     }
+
+    /** What [read] finds in the store now, under the store's lock (tests check what a job left there). */
+    fun <T> inStore(read: (Store) -> T): T = server!!.store.let { synchronized(it) { read(it) } }
 
     /** The last sign-in code sent to [identity], as the console shows it. */
     fun sentCode(identity: String): String? = server?.store?.let { synchronized(it) { it.codes[identity] } }

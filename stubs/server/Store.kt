@@ -45,6 +45,9 @@ class Store(seed: JsonObject) {
     val posts = LinkedHashMap<String, JsonObject>()
     /** Notices, newest last, in the keys of their models plus "kind": comment, like, focus or system (NoticeApi.kt). */
     val notices = ArrayList<JsonObject>()
+    /** The leaderboard (LeaderboardApi.kt): user id -> last week's NTRP; week start -> when that week's board is built. */
+    val lastWeekNtrp = HashMap<String, Double>()
+    val leaderboardBuilt = HashMap<String, Long>()
     private var lastId = 0L
 
     init {
@@ -57,6 +60,11 @@ class Store(seed: JsonObject) {
         seed["follows"]!!.jsonArray.forEach { pair -> pair.jsonArray.let { follows += it[0].text to it[1].text } }
         seed.list("posts").forEach { posts[it.str("id")] = merge(templates.obj("post"), it) }
         seed.obj("pages").forEach { (path, html) -> objects[path] = StoredObject("text/html; charset=utf-8", html.text.encodeToByteArray()) }
+        seed["blacks"]?.jsonArray?.forEach { pair -> pair.jsonArray.let { blacks += it[0].text to it[1].text } }
+        seed.obj("leaderboard").let { board ->
+            board.list("players").forEach { users[it.str("id")] = merge(templates.obj("user"), it) }
+            board.obj("last_week_ntrp").forEach { (id, score) -> lastWeekNtrp[id] = score.text.toDouble() }
+        }
         lastId = listOf("users", "posts", "activities").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
     }
 

@@ -7,7 +7,11 @@ import kotlinx.serialization.json.JsonPrimitive
 // UserApi: profiles, settings, follows, blocks and user lists (account/*).
 
 fun Routes.userApi() {
-    get(APP + "account/queryUserInfo") { call -> ok(call.store.userView(call.query("user_id"), call.viewer)) }
+    get(APP + "account/queryUserInfo") { call ->
+        // The app asks for "0" when it means the signed-in user.
+        val id = call.query("user_id").takeIf { it.isNotEmpty() && it != "0" } ?: call.user()
+        ok(call.store.userView(id, call.viewer))
+    }
     get(APP + "account/searchUsers") { call ->
         val keyword = call.query("keyword").trim()
         ok(call.views(call.store.users.values.filter { it.str("nickname").contains(keyword, true) || it.str("serial_index") == keyword }))
@@ -78,9 +82,15 @@ fun Routes.userApi() {
         store.blacks.removeAll { id in it.toList() }
         ok("")
     }
+    // WeChat's side stands in here: the auth code that WeChat handed the app names the account bound to it.
     post(APP + "account/wechatBind") { call ->
-        call.user()
-        refuse(400, "微信不可用，无法绑定")
+        val id = call.user()
+        val code = call.body.str("code").trim()
+        if (code.isEmpty()) refuse(400, "微信授权码为空")
+        val openid = "wx-" + code.hashCode().toUInt().toString(16)
+        if (call.store.users.values.any { it.str("wechat_openid") == openid && it.str("id") != id }) refuse(400, "该微信已绑定其他账号")
+        call.store.users[id] = JsonObject(call.store.users[id]!! + ("wechat_openid" to JsonPrimitive(openid)))
+        ok("")
     }
 }
 

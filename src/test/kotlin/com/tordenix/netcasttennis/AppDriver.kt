@@ -22,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import stubs.server.LocalServer
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
@@ -99,7 +100,7 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             // Compose lays out new content when the view draws, which Robolectric never does by itself (lazy lists
             // compose their rows while measuring), so each step measures and lays out the screen on top.
-            if (!current.isDestroyed) composeRoots(current.window.decorView).forEach { it.measureAndLayoutForTest() }
+            if (!current.isDestroyed) screenRoots().forEach { it.measureAndLayoutForTest() }
             left -= 100
             shadowOf(app).nextStartedActivity?.let { follow(it) }
             if (current.isFinishing && started.size > 1) closeTop()
@@ -139,11 +140,11 @@ class AppDriver {
     }
 
     /** The texts on the screen on top, in layout order. */
-    fun texts(): List<String> = composeRoots(current.window.decorView).flatMap { root ->
+    fun texts(): List<String> = screenRoots().flatMap { root ->
         buildList { collect(root.semanticsOwner.unmergedRootSemanticsNode, this) }
     }
 
-    private fun nodes(): List<SemanticsNode> = composeRoots(current.window.decorView).flatMap { root ->
+    private fun nodes(): List<SemanticsNode> = screenRoots().flatMap { root ->
         buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(root.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
@@ -167,6 +168,15 @@ class AppDriver {
         return run(300)
     }
 
+    /** Taps the [index]th element (in layout order) that can be tapped and shows no text or description: an icon or image cell. */
+    fun clickUntitled(index: Int): AppDriver {
+        fun SemanticsNode.titled(): Boolean = text().isNotEmpty() ||
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().isNotEmpty() || children.any { it.titled() }
+        val node = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.titled() }[index]
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
     /** Types [value] into the [index]th text field of the screen. */
     fun type(index: Int, value: String): AppDriver {
         val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
@@ -179,6 +189,22 @@ class AppDriver {
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
         node.children.forEach { collect(it, out) }
     }
+
+    /** The Compose roots on screen: the dialogs the screen on top shows (they take the taps first), then its own. */
+    private fun screenRoots(): List<ViewRootForTest> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing && it.window!!.decorView.isAttachedToWindow && it.ownerActivity.let { owner -> owner == null || owner == current } }
+            .reversed().flatMap { composeRoots(it.window!!.decorView) } + composeRoots(current.window.decorView)
+
+    /** Taps the [index]th switch (or other toggle) on the screen. */
+    fun toggle(index: Int): AppDriver {
+        val node = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Whether the [index]th switch (or other toggle) on the screen is on. */
+    fun isOn(index: Int): Boolean = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+        .config[SemanticsProperties.ToggleableState] == androidx.compose.ui.state.ToggleableState.On
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)

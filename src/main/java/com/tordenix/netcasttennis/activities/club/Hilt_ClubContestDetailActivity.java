@@ -3,7 +3,7 @@ package com.tordenix.netcasttennis.activities.club;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
+import com.tordenix.netcasttennis.activities.BaseActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * What Hilt's Gradle plugin generates for the @AndroidEntryPoint ClubContestDetailActivity: it injects the activity from the
  * activity component once a context is available, and hands Hilt's view-model factory to hiltViewModel().
  */
-public abstract class Hilt_ClubContestDetailActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_ClubContestDetailActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   private SavedStateHandleHolder savedStateHandleHolder;
 
   private volatile ActivityComponentManager componentManager;

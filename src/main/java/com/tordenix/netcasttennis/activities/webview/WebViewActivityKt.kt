@@ -65,7 +65,7 @@ fun WebViewScreen(
         val webViewModifier = Modifier
             .padding(top = appTextBarHeight + getTopBarHeight(context))
             .fillMaxWidth()
-            .height(screenHeightDp.dp - appTextBarHeight + getTopBarHeight(context))
+            .height(screenHeightDp.dp - appTextBarHeight - getTopBarHeight(context))
 
         AndroidView(
             factory = {

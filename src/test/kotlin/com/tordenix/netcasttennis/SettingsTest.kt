@@ -1,0 +1,186 @@
+package com.tordenix.netcasttennis
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import com.tordenix.netcasttennis.activities.login.LoginActivity
+import com.tordenix.netcasttennis.activities.main.MainActivity
+import com.tordenix.netcasttennis.activities.person.PersonActivity
+import com.tordenix.netcasttennis.activities.settings.SettingActivity
+import com.tordenix.netcasttennis.activities.settings.blacklist.BlackListActivity
+import com.tordenix.netcasttennis.activities.webview.WebViewActivity
+import com.tordenix.netcasttennis.utils.AccountUtil
+import java.io.File
+import kotlinx.serialization.json.JsonArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubs.server.LocalServer
+import stubs.server.obj
+import stubs.server.str
+
+/** Jobs I1-I14: settings, account, membership, orders, service applications, web pages and the WeChat entries. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SettingsTest {
+    private lateinit var d: AppDriver
+
+    @Before
+    fun start() = LocalServer.start()
+
+    @After
+    fun stop() = LocalServer.stop()
+
+    private fun s(id: Int) = d.app.getString(id)
+
+    /** Signs in as [phone] and opens Settings the way a user does: the Me tab, then its settings button. */
+    private fun settingsAs(phone: String = "13800000001"): AppDriver {
+        d = AppDriver().loginAs(phone).launch().runUntil { it is MainActivity }
+        d.clickDescribed(s(R.string.tab_person)).run(1000)
+        d.clickDescribed(s(R.string.settings_title)).runUntil { it is SettingActivity }.run(1000)
+        return d
+    }
+
+    private fun user(id: String) = LocalServer.inStore { it.users[id]!! }
+
+    /** A small PNG in the app's cache, as a picker or the camera hands back. */
+    private fun image(name: String): Uri {
+        val file = File(d.app.cacheDir, name)
+        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).drawColor(Color.rgb(90, 60, 200))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun i1_settingsRefreshesTheUser() {
+        d = AppDriver().loginAs("13800000001")
+        AccountUtil.saveUser(AccountUtil.getUser().copy(nickname = "stale"))
+        d.launch().runUntil { it is MainActivity }
+        d.clickDescribed(s(R.string.tab_person)).run(1000)
+        d.clickDescribed(s(R.string.settings_title)).runUntil { it is SettingActivity }.run(1500)
+        assertEquals("李航", AccountUtil.getUser().nickname)
+        assertTrue(d.texts().contains(s(R.string.settings_my_club_application)))
+    }
+
+    @Test
+    fun i2_theLanguageChosenShowsOnTheScreensOpenedAfter() {
+        settingsAs()
+        d.click(s(R.string.settings_language)).run(500)
+        d.click(s(R.string.settings_language_simplified_chinese)).click(s(R.string.common_save)).run(1000)
+        assertTrue(d.current is SettingActivity)
+        assertTrue(d.texts().contains("设置"))
+        d.back().runUntil { it is MainActivity }.run(1000)
+        assertTrue(d.texts().contains("编辑资料") || d.texts().any { it.contains("我的") })
+        d.clickDescribed("首页").run(1000)
+        assertTrue(d.texts().any { it.contains("推荐") })
+    }
+
+    @Test
+    fun i3_logOutGoesToLoginWithoutTheToken() {
+        settingsAs()
+        d.click(s(R.string.settings_logout)).run(300)
+        assertTrue(d.texts().contains(s(R.string.settings_logout_confirm)))
+        d.click(s(R.string.settings_logout_action)).runUntil { it is LoginActivity }
+        assertTrue(d.current is LoginActivity)
+        assertTrue(AccountUtil.getToken().isEmpty())
+    }
+
+    @Test
+    fun i4_accountShowsIdAndPhoneBindsWeChatOnlyThroughTheAppAndDeletes() {
+        settingsAs("13800000002")
+        d.click(s(R.string.settings_account_management)).run(1000)
+        assertTrue(d.texts().containsAll(listOf("10002", "13800000002", s(R.string.settings_unbound))))
+        d.click(s(R.string.settings_wechat_binding))
+        assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
+        d.click(s(R.string.settings_delete_account)).click(s(R.string.settings_delete_account_confirm_action))
+        d.runUntil { it is LoginActivity }
+        assertTrue(d.current is LoginActivity)
+        assertFalse(LocalServer.inStore { "10002" in it.users })
+    }
+
+    @Test
+    fun i7_privacyRecommendationAndNoticeTogglesReachTheServer() {
+        settingsAs()
+        d.click(s(R.string.settings_privacy)).run(800)
+        d.toggle(0).run(800)
+        assertEquals("false", user("10001").obj("user_setting").str("is_show_self_content"))
+        d.back().click(s(R.string.settings_recommend)).run(800)
+        d.toggle(0).run(800)
+        assertEquals("false", user("10001").obj("user_setting").str("is_personal_recommend_available"))
+        d.back().click(s(R.string.settings_notification)).run(800)
+        d.toggle(1).run(800)
+        val setting = user("10001").obj("user_setting")
+        assertEquals("false", setting.str("is_user_message_notice_available"))
+        // Each toggle sends the settings saved before it, so the earlier ones stay.
+        assertEquals("false", setting.str("is_show_self_content"))
+    }
+
+    @Test
+    fun i7_aToggleThatFailsIsTurnedBack() {
+        settingsAs()
+        d.click(s(R.string.settings_notification)).run(800)
+        assertTrue(d.isOn(0))
+        LocalServer.stop()
+        d.toggle(0).run(1500)
+        assertTrue(d.isOn(0))
+        assertEquals(s(R.string.common_update_failed_retry), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun i8_blacklistSearchesAndOpensAProfile() {
+        settingsAs()
+        d.click(s(R.string.settings_privacy)).click(s(R.string.settings_blacklist_users)).run(1000)
+        assertTrue(d.current is BlackListActivity)
+        assertTrue(d.texts().containsAll(listOf("梁志强", "邓若曦")))
+        d.type(0, "若曦").run(1000)
+        assertTrue(d.texts().contains("邓若曦"))
+        assertFalse(d.texts().contains("梁志强"))
+        d.click("邓若曦").runUntil { it is PersonActivity }.run(1000)
+        assertTrue(d.texts().contains("邓若曦"))
+    }
+
+    @Test
+    fun i9_feedbackWithAnImageIsSubmitted() {
+        settingsAs()
+        d.click(s(R.string.settings_feedback)).run(500)
+        d.type(0, "The score page is slow")
+        d.clickUntitled(1)
+        d.answer(Activity.RESULT_OK, Intent().setData(image("feedback.png")))
+        d.click(s(R.string.settings_submit)).runUntil(8000) { it is SettingActivity }
+        val opinion = LocalServer.inStore { it.opinions.single() }
+        assertEquals("The score page is slow", opinion.str("content"))
+        val url = (opinion["image_array"] as JsonArray).single().toString().trim('"')
+        assertTrue(LocalServer.inStore { store -> store.objects.keys.any { url.endsWith(it) } })
+    }
+
+    @Test
+    fun i10_aboutShowsTheVersionAndOpensItsPages() {
+        settingsAs()
+        d.click(s(R.string.settings_about)).run(500)
+        assertTrue(d.texts().any { it.contains(BuildConfig.VERSION_NAME) })
+        d.click(s(R.string.about_contact)).runUntil { it is WebViewActivity }
+        assertTrue(shadowOf((d.current as WebViewActivity).findWebView()).lastLoadedUrl.endsWith("/web/contact.html"))
+        d.back().click(s(R.string.about_privacy_policy)).runUntil { it is WebViewActivity }
+        assertTrue(shadowOf((d.current as WebViewActivity).findWebView()).lastLoadedUrl.endsWith("/web/privacy-policy.html"))
+        assertTrue(d.texts().contains(s(R.string.about_privacy_policy)))
+    }
+
+    private fun Activity.findWebView(): android.webkit.WebView {
+        fun find(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(window.decorView)!!
+    }
+}
