@@ -31,6 +31,8 @@ object LocalServer {
             loginApi()
             userApi()
             ossApi()
+            leaderboardApi()
+            serviceApplicationApi()
             chatApi()
             noticeApi()
         }
@@ -42,6 +44,9 @@ object LocalServer {
         server?.stop()
         server = null
     }
+
+    /** What [read] finds in the store now, under the store's lock (tests check what a job left there). */
+    fun <T> inStore(read: (Store) -> T): T = server!!.store.let { synchronized(it) { read(it) } }
 
     /** The last sign-in code sent to [identity], as the console shows it. */
     fun sentCode(identity: String): String? = server?.store?.let { synchronized(it) { it.codes[identity] } }

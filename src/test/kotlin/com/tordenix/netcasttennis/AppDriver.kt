@@ -22,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import stubs.server.LocalServer
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
@@ -35,17 +36,21 @@ class AppDriver {
 
     val current: Activity get() = started.last().get()
 
+    private val login by lazy {
+        LoginDataSourceImpl(ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor()))))
+    }
+
+    /** Asks the server for a sign-in code for [phone], as the login screen's button does. */
+    fun sendCode(phone: String): AppDriver = apply { runBlocking { login.sendCode(phone).getOrThrow() } }
+
     /**
      * Signs in as [phone] (a user of stubs/server/seed.json, or a new one) through the same endpoints and AccountUtil
-     * calls that LoginViewModel makes; call it before [launch], with the server started.
+     * calls that LoginViewModel makes; call it before [launch]. Without [code], a code is sent and read from the
+     * server started in this JVM.
      */
-    fun loginAs(phone: String): AppDriver {
-        val api = ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor())))
-        val login = LoginDataSourceImpl(api)
-        val data = runBlocking {
-            login.sendCode(phone).getOrThrow()
-            login.loginByPhoneAndCode(phone, LocalServer.sentCode(phone)!!).getOrThrow()
-        }
+    fun loginAs(phone: String, code: String? = null): AppDriver {
+        if (code == null) sendCode(phone)
+        val data = runBlocking { login.loginByPhoneAndCode(phone, code ?: LocalServer.sentCode(phone)!!).getOrThrow() }
         AccountUtil.saveToken(data.token)
         AccountUtil.saveUser(data.user)
         return this
@@ -70,6 +75,21 @@ class AppDriver {
         if (intent.component?.packageName != app.packageName) { outside += intent; return }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        // The task flags as Android applies them: CLEAR_TASK ends every screen of the task; CLEAR_TOP ends those above
+        // the screen's running instance, which then gets the intent (SINGLE_TOP) or is started anew.
+        val clearTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        val running = started.indexOfLast { it.get().javaClass == cls }
+        if (clearTask) {
+            started.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+            started.clear()
+        } else if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && running >= 0) {
+            while (started.size > running + 1) started.removeAt(started.lastIndex).pause().stop().destroy()
+            if (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+                started.last().pause().newIntent(intent).resume()
+                return
+            }
+            started.removeAt(started.lastIndex).pause().stop().destroy()
+        }
         started += Robolectric.buildActivity(cls, intent).setup()
     }
 
@@ -82,8 +102,9 @@ class AppDriver {
         while (left > 0) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // Android lays out what changed when it draws a frame; Robolectric draws none, so lazy lists would stay empty.
-            composeRoots(current.window.decorView).forEach { it.measureAndLayoutForTest() }
+            // Compose lays out new content when the view draws, which Robolectric never does by itself (lazy lists
+            // compose their rows while measuring), so each step measures and lays out the screen on top.
+            if (!current.isDestroyed) screenRoots().forEach { it.measureAndLayoutForTest() }
             left -= 100
             shadowOf(app).nextStartedActivity?.let { follow(it) }
             if (current.isFinishing && started.size > 1) closeTop()
@@ -123,11 +144,11 @@ class AppDriver {
     }
 
     /** The texts on the screen on top, in layout order. */
-    fun texts(): List<String> = composeRoots(current.window.decorView).flatMap { root ->
+    fun texts(): List<String> = screenRoots().flatMap { root ->
         buildList { collect(root.semanticsOwner.unmergedRootSemanticsNode, this) }
     }
 
-    private fun nodes(): List<SemanticsNode> = composeRoots(current.window.decorView).flatMap { root ->
+    private fun nodes(): List<SemanticsNode> = screenRoots().flatMap { root ->
         buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(root.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
@@ -143,9 +164,29 @@ class AppDriver {
         return run(300)
     }
 
+    /** Taps the element whose content description is [description] (an icon or image button). */
+    fun clickDescribed(description: String): AppDriver {
+        var node: SemanticsNode? = nodes().first { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the [index]th element (in layout order) that can be tapped and shows no text or description: an icon or image cell. */
+    fun clickUntitled(index: Int): AppDriver {
+        fun SemanticsNode.titled(): Boolean = text().isNotEmpty() ||
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().isNotEmpty() || children.any { it.titled() }
+        val node = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.titled() }[index]
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
     /** Types [value] into the [index]th text field of the screen. */
     fun type(index: Int, value: String): AppDriver {
         val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        // Focused first, as a tap on the field would, so that the text goes into its input session.
+        field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        run(100)
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         return run(300)
     }
@@ -155,6 +196,22 @@ class AppDriver {
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
         node.children.forEach { collect(it, out) }
     }
+
+    /** The Compose roots on screen: the dialogs the screen on top shows (they take the taps first), then its own. */
+    private fun screenRoots(): List<ViewRootForTest> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing && it.window!!.decorView.isAttachedToWindow && it.ownerActivity.let { owner -> owner == null || owner == current } }
+            .reversed().flatMap { composeRoots(it.window!!.decorView) } + composeRoots(current.window.decorView)
+
+    /** Taps the [index]th switch (or other toggle) on the screen. */
+    fun toggle(index: Int): AppDriver {
+        val node = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Whether the [index]th switch (or other toggle) on the screen is on. */
+    fun isOn(index: Int): Boolean = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+        .config[SemanticsProperties.ToggleableState] == androidx.compose.ui.state.ToggleableState.On
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
@@ -172,14 +229,6 @@ class AppDriver {
         return file
     }
 
-    /** Taps the element described as [description] (an icon's contentDescription), or the nearest clickable around it. */
-    fun clickDescribed(description: String): AppDriver {
-        var node: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        return run(300)
-    }
-
     /** Taps the first clickable element for which [match] holds (for pictures that show no text nor description). */
     fun clickNode(match: (SemanticsNode) -> Boolean): AppDriver {
         nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && match(it) }
@@ -191,14 +240,6 @@ class AppDriver {
     fun boundsOf(description: String): android.graphics.Rect {
         val b = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }.boundsInWindow
         return android.graphics.Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
-    }
-
-    /** Focuses the [index]th text field of the screen (as a tap on it does, the keyboard up), then types [value] into it. */
-    fun focusAndType(index: Int, value: String): AppDriver {
-        val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
-        field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
-        run(100)
-        return type(index, value)
     }
 
     /** The elements of the screen on top that can be tapped, in layout order. */

@@ -132,7 +132,7 @@ class ChatTest {
         launchPersonActivity(d.current, "10003")
         d.runUntil { it is PersonActivity }.run(1000)
         d.click(s(R.string.settings_private_message)).runUntil { it is ChatActivity }.run(1000)
-        d.focusAndType(0, "周三我来").click(s(R.string.common_send)).run(1500)
+        d.type(0, "周三我来").click(s(R.string.common_send)).run(1500)
         assertTrue("周三我来" in d.texts())
         // The club sees the new one-to-one chat with the message.
         val club = OtherUser("13800000003").post("/chatServer/chat/getIncrementalSessions", """{"local_messages":[]}""")
@@ -223,7 +223,7 @@ class ChatTest {
     fun failedSendsAreMarkedAndKeptBesideTheOnesThatGoThrough() {
         chatWithWang()
         LocalServer.stop()
-        d.focusAndType(0, "第一条").click(s(R.string.common_send)).run(1000)
+        d.type(0, "第一条").click(s(R.string.common_send)).run(1000)
         assertEquals(s(R.string.chat_send_failed), ShadowToast.getTextOfLatestToast())
         d.type(0, "第二条").click(s(R.string.common_send)).run(1000)
         // The server is back (its store afresh, so the app signs in again).
