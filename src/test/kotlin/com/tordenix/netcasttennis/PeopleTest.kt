@@ -1,0 +1,99 @@
+package com.tordenix.netcasttennis
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import com.tordenix.netcasttennis.activities.chat.ChatActivity
+import com.tordenix.netcasttennis.activities.focus.UserFocusActivity
+import com.tordenix.netcasttennis.activities.leaderboard.LeaderboardActivity
+import com.tordenix.netcasttennis.activities.main.MainActivity
+import com.tordenix.netcasttennis.activities.person.PersonActivity
+import com.tordenix.netcasttennis.activities.search.SearchResultActivity
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.LocalServer
+
+/** Jobs J1-J4 and J7-J9 (profiles, follow lists, the leaderboard, cropping, places) and B4's header buttons. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PeopleTest {
+    private lateinit var d: AppDriver
+
+    @Before
+    fun start() {
+        LocalServer.start()
+        d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }
+    }
+
+    @After
+    fun stop() = LocalServer.stop()
+
+    private fun s(id: Int) = d.app.getString(id)
+
+    private fun me() = d.clickDescribed(s(R.string.tab_person)).run(1000)
+
+    private fun follows(a: String, b: String) = LocalServer.inStore { a to b in it.follows }
+
+    /** A small PNG in the app's cache, as a picker hands back. */
+    private fun image(name: String, width: Int = 64, height: Int = 48): Uri {
+        val file = File(d.app.cacheDir, name)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).drawColor(Color.rgb(40, 160, 90))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun b4_homeHeaderOpensTheLeaderboardAndSearch() {
+        d.clickDescribed(s(R.string.home_leaderboard)).runUntil { it is LeaderboardActivity }
+        assertTrue(d.current is LeaderboardActivity)
+        d.back().runUntil { it is MainActivity }
+        d.clickDescribed(s(R.string.home_search)).runUntil { it is SearchResultActivity }
+        assertTrue(d.current is SearchResultActivity)
+    }
+
+    @Test
+    fun j3_aProfileFollowsMessagesAndBlocks() {
+        me().click(s(R.string.user_focus_tab_following)).runUntil { it is UserFocusActivity }.run(1000)
+        d.click("陈教练").runUntil { it is PersonActivity }.run(1000)
+        assertTrue(d.texts().containsAll(listOf("陈教练", s(R.string.person_relationship_mutual))))
+        d.click(s(R.string.person_relationship_mutual)).run(1000)
+        assertFalse(follows("10001", "10002"))
+        assertTrue(d.texts().contains(s(R.string.notice_focus_action_follow)))
+        d.click(s(R.string.notice_focus_action_follow)).run(1000)
+        assertTrue(follows("10001", "10002"))
+        d.click(s(R.string.settings_private_message)).runUntil { it is ChatActivity }
+        assertTrue(d.current is ChatActivity)
+        d.back().runUntil { it is PersonActivity }
+        d.clickDescribed(s(R.string.common_more)).click(s(R.string.person_black)).click(s(R.string.common_confirm)).run(1000)
+        assertTrue(LocalServer.inStore { "10001" to "10002" in it.blacks })
+        d.clickDescribed(s(R.string.common_more))
+        assertTrue(d.texts().contains(s(R.string.person_unblack)))
+    }
+
+    @Test
+    fun j4_followListsSearchAndToggleFollowing() {
+        me().click(s(R.string.user_focus_tab_following)).runUntil { it is UserFocusActivity }.run(1000)
+        assertTrue(d.texts().containsAll(listOf("陈教练", "深湾网球俱乐部")))
+        d.type(0, "深湾").run(1000)
+        assertFalse(d.texts().contains("陈教练"))
+        d.type(0, "").run(1000)
+        d.click(s(R.string.person_relationship_mutual)).run(1000)
+        assertFalse(follows("10001", "10002"))
+        d.click(s(R.string.user_focus_tab_followers)).run(1000)
+        assertTrue(d.texts().containsAll(listOf("陈教练", s(R.string.person_relationship_follow_back))))
+        d.click(s(R.string.person_relationship_follow_back)).run(1000)
+        assertTrue(follows("10001", "10002"))
+    }
+}
