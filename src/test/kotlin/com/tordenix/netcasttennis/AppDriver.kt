@@ -156,9 +156,26 @@ class AppDriver {
         (config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: "") +
             (config.getOrNull(SemanticsProperties.EditableText)?.text ?: "")
 
+    /**
+     * What [find] finds on the screen, running the app in steps until it does (at most 15 s: a slow machine takes
+     * longer to answer and draw); fails with what the screen shows if it never does.
+     */
+    fun <T : Any> await(find: () -> T?): T {
+        var left = 15_000L
+        while (true) {
+            find()?.let { return it }
+            if (left <= 0) throw NoSuchElementException("not on the screen of ${current.javaClass.simpleName}: ${texts()}")
+            run(100)
+            left -= 100
+        }
+    }
+
+    /** Runs until the screen shows [text]. */
+    fun awaitText(text: String): AppDriver { await { text.takeIf { it in texts() } }; return this }
+
     /** Taps the element that shows [text] (or the nearest clickable around it). */
     fun click(text: String): AppDriver {
-        var node: SemanticsNode? = nodes().first { it.text() == text }
+        var node: SemanticsNode? = await { nodes().firstOrNull { it.text() == text } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         return run(300)
@@ -166,7 +183,7 @@ class AppDriver {
 
     /** Taps the element whose content description is [description] (an icon or image button). */
     fun clickDescribed(description: String): AppDriver {
-        var node: SemanticsNode? = nodes().first { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        var node: SemanticsNode? = await { nodes().firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         return run(300)
@@ -183,7 +200,7 @@ class AppDriver {
 
     /** Types [value] into the [index]th text field of the screen. */
     fun type(index: Int, value: String): AppDriver {
-        val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        val field = await { nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.getOrNull(index) }
         // Focused first, as a tap on the field would, so that the text goes into its input session.
         field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
         run(100)
@@ -204,7 +221,7 @@ class AppDriver {
 
     /** Taps the [index]th switch (or other toggle) on the screen. */
     fun toggle(index: Int): AppDriver {
-        val node = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+        val node = await { nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.getOrNull(index) }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         return run(300)
     }

@@ -38,11 +38,10 @@ class LoginFlowTest {
 
     @Test
     fun newUserGetsACodeLogsInAndSetsANickname() {
-        d.click(s(R.string.login_privacy_agree)).run(500)
-        d.type(0, "13900000077").click(s(R.string.login_get_code)).run(500)
-        val code = LocalServer.sentCode("13900000077")!!
-        d.type(1, code).click(s(R.string.login_action)).run(1000)
-        assertTrue(AccountUtil.getToken().isNotEmpty())
+        d.click(s(R.string.login_privacy_agree))
+        d.type(0, "13900000077").click(s(R.string.login_get_code))
+        d.type(1, d.await { LocalServer.sentCode("13900000077") }).click(s(R.string.login_action))
+        d.await { AccountUtil.getToken().takeIf { it.isNotEmpty() } }
         d.type(2, "Baseliner").click(s(R.string.new_user_confirm))
         d.click(s(R.string.new_user_enter_main_button)).runUntil { it is MainActivity }
         assertEquals("Baseliner", AccountUtil.getUser().nickname)
@@ -50,18 +49,18 @@ class LoginFlowTest {
 
     @Test
     fun aWrongCodeIsRefused() {
-        d.click(s(R.string.login_privacy_agree)).run(500)
-        d.type(0, "13900000078").click(s(R.string.login_get_code)).run(500)
-        d.type(1, "000000").click(s(R.string.login_action)).run(1000)
-        assertEquals(s(R.string.login_code_invalid), ShadowToast.getTextOfLatestToast())
+        d.click(s(R.string.login_privacy_agree))
+        d.type(0, "13900000078").click(s(R.string.login_get_code))
+        d.await { LocalServer.sentCode("13900000078") }
+        d.type(1, "000000").click(s(R.string.login_action))
+        assertEquals(s(R.string.login_code_invalid), d.await { ShadowToast.getTextOfLatestToast() })
         assertTrue(AccountUtil.getToken().isEmpty())
         assertTrue(d.current is LoginActivity)
     }
 
     @Test
     fun privacyConsentCanBeRefusedAndOpensTheAgreement() {
-        d.click(s(R.string.login_privacy_reject))
-        assertTrue(d.texts().contains(s(R.string.login_register)))
+        d.click(s(R.string.login_privacy_reject)).awaitText(s(R.string.login_register))
         d.click(s(R.string.login_register)).click(s(R.string.login_user_agreement))
         assertTrue(d.current is WebViewActivity)
     }
@@ -71,16 +70,16 @@ class LoginFlowTest {
         d.click(s(R.string.login_privacy_agree)).click(s(R.string.login_register_now))
         assertTrue(d.current is RegisterActivity)
         d.click(s(R.string.register_phone_title)).type(0, "13900000079").click(s(R.string.register_send_code))
-        d.type(1, LocalServer.sentCode("13900000079")!!).click(s(R.string.register_confirm)).run(1000)
+        d.type(1, d.await { LocalServer.sentCode("13900000079") }).click(s(R.string.register_confirm))
+        d.awaitText(s(R.string.new_user_confirm))
         assertEquals("13900000079", AccountUtil.getUser().phone)
-        assertTrue(d.texts().contains(s(R.string.new_user_confirm)))
     }
 
     @Test
     fun registerByEmailAsAnExistingUserGoesToMain() {
         d.click(s(R.string.login_privacy_agree)).click(s(R.string.login_register_now)).click(s(R.string.register_email_title))
         d.type(0, "li.hang@example.com").click(s(R.string.register_send_code))
-        d.type(1, LocalServer.sentCode("li.hang@example.com")!!).click(s(R.string.register_confirm))
+        d.type(1, d.await { LocalServer.sentCode("li.hang@example.com") }).click(s(R.string.register_confirm))
         d.runUntil { it is MainActivity }
         assertEquals("10001", AccountUtil.getUser().id)
     }
@@ -88,9 +87,9 @@ class LoginFlowTest {
     @Test
     fun theCodeLoginScreenSendsTheCodeItselfAndLogsIn() {
         launchLoginCodeActivity(d.current, LoginCodeActivityParameter("13800000001"))
-        d.runUntil { it is LoginCodeActivity }.run(1000)
-        d.type(0, LocalServer.sentCode("13800000001")!!).click(s(R.string.login_register_action)).run(1000)
+        d.runUntil { it is LoginCodeActivity }
+        d.type(0, d.await { LocalServer.sentCode("13800000001") }).click(s(R.string.login_register_action))
+        d.runUntil { it is LoginActivity }
         assertEquals("10001", AccountUtil.getUser().id)
-        assertTrue(d.current is LoginActivity)
     }
 }

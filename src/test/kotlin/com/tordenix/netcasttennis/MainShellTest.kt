@@ -52,9 +52,9 @@ class MainShellTest {
     @Test
     fun aLoggedInUserSeesTheLandingCountdownThenMain() {
         serveConfig { it.with("landing_config" to it["landing_config"]!!.jsonObject.with("image_url" to JsonPrimitive("/web/contact.html"), "delay" to JsonPrimitive(2.0))) }
-        val d = AppDriver().loginAs("13800000001").launch().run(2500)
+        val d = AppDriver().loginAs("13800000001").launch()
+        d.await { d.texts().firstOrNull { it == "2s" || it == "1s" } }
         assertTrue(d.current is LandingActivity)
-        assertTrue(d.texts().any { it == "2s" || it == "1s" })
         d.runUntil { it is MainActivity }
         assertTrue(d.current is MainActivity)
     }
@@ -62,7 +62,7 @@ class MainShellTest {
     @Test
     fun aForcedUpdateCannotBeDismissedAndOpensTheDownloadPage() {
         serveConfig(newVersion("version_number" to JsonPrimitive("9.0.0"), "is_force" to JsonPrimitive(true), "download_url" to JsonPrimitive("/web/download.html")))
-        val d = AppDriver().launch().run(3000)
+        val d = AppDriver().launch().awaitText(s(R.string.update_dialog_action))
         // A browser on the device; no app store is installed.
         val browser = ComponentName("browser", "Browser")
         shadowOf(d.app.packageManager).apply {
@@ -78,8 +78,7 @@ class MainShellTest {
     @Test
     fun anOptionalUpdateIsOfferedOnMainAndCanBePutOff() {
         serveConfig(newVersion("version_number" to JsonPrimitive("1.6.0")))
-        val d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }.run(500)
-        assertTrue(d.texts().contains(s(R.string.update_dialog_later)))
+        val d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }
         d.click(s(R.string.update_dialog_later))
         assertFalse(d.texts().contains(s(R.string.update_dialog_later)))
     }
