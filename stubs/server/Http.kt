@@ -22,7 +22,7 @@ const val TENNIS = "/tennisApi/v1/"
 const val CHAT = "/chatServer/"
 
 /** One request as a handler sees it. */
-class Call(val store: Store, private val session: NanoHTTPD.IHTTPSession, val bytes: ByteArray) {
+class Call(val store: Store, val session: NanoHTTPD.IHTTPSession, val bytes: ByteArray) {
     val method: String get() = session.method.name
     val path: String get() = session.uri
 

@@ -31,6 +31,7 @@ object LocalServer {
             loginApi()
             userApi()
             ossApi()
+            cameraApi()
         }
         server = ApiServer(port, Store.load(seed), routes).apply { start(0, true) }
         println("[server] ready on http://localhost:$port")
@@ -40,6 +41,9 @@ object LocalServer {
         server?.stop()
         server = null
     }
+
+    /** Reads or changes the server's state under its lock (tests: what stubs/server holds). */
+    fun <T> withStore(block: (Store) -> T): T = server!!.store.let { synchronized(it) { block(it) } }
 
     /** The last sign-in code sent to [identity], as the console shows it. */
     fun sentCode(identity: String): String? = server?.store?.let { synchronized(it) { it.codes[identity] } }

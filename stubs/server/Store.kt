@@ -45,6 +45,8 @@ class Store(seed: JsonObject) {
     val posts = LinkedHashMap<String, JsonObject>()
     /** Notices, newest last, in the keys of their models plus "kind": comment, like, focus or system (NoticeApi.kt). */
     val notices = ArrayList<JsonObject>()
+    /** Court cameras, their videos, speed and hawk-eye records, and video comparisons (CameraApi.kt). */
+    val cameras = CameraState(this, seed.obj("camera"))
     private var lastId = 0L
 
     init {

@@ -141,6 +141,70 @@ class AppDriver {
         return run(300)
     }
 
+    /** Taps the element labelled [description] for accessibility (an icon button without text). */
+    fun clickLabel(description: String): AppDriver {
+        var node: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the first clickable element after the one that shows [text], in layout order (an unlabelled switch beside its label). */
+    fun clickAfter(text: String): AppDriver {
+        val all = nodes()
+        val node = all.drop(all.indexOfFirst { it.text() == text } + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the last clickable element before the one that shows [text], in layout order (a tile captioned after it). */
+    fun clickBefore(text: String): AppDriver {
+        val all = nodes()
+        val node = all.take(all.indexOfFirst { it.text() == text }).last { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /**
+     * Destroys every screen still open, newest first, so that nothing of this test (an endless animation asking for
+     * frames) runs on into the next one.
+     */
+    fun close() {
+        while (started.isNotEmpty()) runCatching { started.removeAt(started.lastIndex).pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** The root views of the windows over the screen on top (dialogs), oldest first. */
+    private fun dialogRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { it !== current.window.decorView && it.isAttachedToWindow && it.isShown }
+    }
+
+    private fun dialogNodes(): List<SemanticsNode> = dialogRoots().flatMap { composeRoots(it) }.flatMap { root ->
+        buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(root.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    /** The texts of the dialogs open over the screen on top. */
+    fun dialogTexts(): List<String> = dialogNodes().map { it.text() }.filter { it.isNotEmpty() }
+
+    /** Taps the element of an open dialog that shows [text] (or the nearest clickable around it). */
+    fun dialogClick(text: String): AppDriver {
+        var node: SemanticsNode? = dialogNodes().first { it.text() == text }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Types [value] into the [index]th text field of the open dialogs. */
+    fun dialogType(index: Int, value: String): AppDriver {
+        val field = dialogNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        return run(300)
+    }
+
     /** Types [value] into the [index]th text field of the screen. */
     fun type(index: Int, value: String): AppDriver {
         val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]

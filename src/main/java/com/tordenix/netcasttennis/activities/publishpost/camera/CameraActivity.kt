@@ -1325,8 +1325,9 @@ private fun HawkEyeVideoThumb(
                 enabled = clickable,
             ) {
                 // This only fires when videoOssUrl is non-blank, because of the enabled flag
-                // above, so callers never receive an empty URL.
-                onClick(record.id, record.videoOssUrl)
+                // above, so callers never receive an empty URL. The player takes the replay's URL
+                // and the decision, which picks its in/out badge.
+                onClick(record.videoOssUrl, record.displayDecision())
             },
         contentAlignment = Alignment.TopStart,
     ) {
