@@ -49,6 +49,8 @@ class Store(seed: JsonObject) {
     /** The leaderboard (LeaderboardApi.kt): user id -> last week's NTRP; week start -> when that week's board is built. */
     val lastWeekNtrp = HashMap<String, Double>()
     val leaderboardBuilt = HashMap<String, Long>()
+    /** Court cameras, their videos, speed and hawk-eye records, and video comparisons (CameraApi.kt). */
+    val cameras = CameraState(this, seed.obj("camera"))
     private var lastId = 0L
 
     // Chat (ChatApi.kt)

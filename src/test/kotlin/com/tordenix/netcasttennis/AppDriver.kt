@@ -22,7 +22,6 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import stubs.server.LocalServer
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
@@ -198,6 +197,40 @@ class AppDriver {
         return run(300)
     }
 
+    /** Taps the first clickable element after the one that shows [text], in layout order (an unlabelled switch beside its label). */
+    fun clickAfter(text: String): AppDriver {
+        val all = nodes()
+        val node = all.drop(all.indexOfFirst { it.text() == text } + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the last clickable element before the one that shows [text], in layout order (a tile captioned after it). */
+    fun clickBefore(text: String): AppDriver {
+        val all = nodes()
+        val node = all.take(all.indexOfFirst { it.text() == text }).last { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /**
+     * Destroys every screen still open, newest first, so that nothing of this test (an endless animation asking for
+     * frames) runs on into the next one.
+     */
+    fun close() {
+        while (started.isNotEmpty()) runCatching { started.removeAt(started.lastIndex).pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** The root views of the windows over the screen on top (dialogs), oldest first. */
+    private fun dialogRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { view -> started.none { it.get().window.decorView === view } && view.isAttachedToWindow && view.isShown }
+    }
+
     /** Types [value] into the [index]th text field of the screen. */
     fun type(index: Int, value: String): AppDriver {
         val field = await { nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.getOrNull(index) }
@@ -214,10 +247,8 @@ class AppDriver {
         node.children.forEach { collect(it, out) }
     }
 
-    /** The Compose roots on screen: the dialogs the screen on top shows (they take the taps first), then its own. */
-    private fun screenRoots(): List<ViewRootForTest> =
-        ShadowDialog.getShownDialogs().filter { it.isShowing && it.window!!.decorView.isAttachedToWindow && it.ownerActivity.let { owner -> owner == null || owner == current } }
-            .reversed().flatMap { composeRoots(it.window!!.decorView) } + composeRoots(current.window.decorView)
+    /** The Compose roots on screen: the windows over the screen on top (dialogs, pop-ups; they take the taps first), then its own. */
+    private fun screenRoots(): List<ViewRootForTest> = (dialogRoots().reversed() + current.window.decorView).flatMap { composeRoots(it) }
 
     /** Taps the [index]th switch (or other toggle) on the screen. */
     fun toggle(index: Int): AppDriver {

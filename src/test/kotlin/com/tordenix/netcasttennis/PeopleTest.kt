@@ -43,7 +43,7 @@ class PeopleTest {
 
     private fun me() = d.clickDescribed(s(R.string.tab_person)).run(1000)
 
-    private fun follows(a: String, b: String) = LocalServer.inStore { a to b in it.follows }
+    private fun follows(a: String, b: String) = LocalServer.withStore { a to b in it.follows }
 
     /** A small PNG in the app's cache, as a picker hands back. */
     private fun image(name: String, width: Int = 64, height: Int = 48): Uri {
@@ -77,7 +77,7 @@ class PeopleTest {
         assertTrue(d.current is ChatActivity)
         d.back().runUntil { it is PersonActivity }
         d.clickDescribed(s(R.string.common_more)).click(s(R.string.person_black)).click(s(R.string.common_confirm)).run(1000)
-        assertTrue(LocalServer.inStore { "10001" to "10002" in it.blacks })
+        assertTrue(LocalServer.withStore { "10001" to "10002" in it.blacks })
         d.clickDescribed(s(R.string.common_more))
         assertTrue(d.texts().contains(s(R.string.person_unblack)))
     }
