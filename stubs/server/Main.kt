@@ -34,6 +34,11 @@ object LocalServer {
             scheduleApi()
             orderApi()
             applicationClubApi()
+            leaderboardApi()
+            serviceApplicationApi()
+            chatApi()
+            noticeApi()
+            cameraApi()
         }
         server = ApiServer(port, Store.load(seed), routes).apply { start(0, true) }
         println("[server] ready on http://localhost:$port")
@@ -44,11 +49,11 @@ object LocalServer {
         server = null
     }
 
+    /** Reads or changes the server's state under its lock (tests: what stubs/server holds). */
+    fun <T> withStore(block: (Store) -> T): T = server!!.store.let { synchronized(it) { block(it) } }
+
     /** The last sign-in code sent to [identity], as the console shows it. */
     fun sentCode(identity: String): String? = server?.store?.let { synchronized(it) { it.codes[identity] } }
-
-    /** Reads the running server's store under its lock (tests check what a job left there). */
-    fun <T> read(block: (Store) -> T): T = server!!.store.let { synchronized(it) { block(it) } }
 }
 
 fun main(args: Array<String>) {

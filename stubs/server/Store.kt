@@ -1,5 +1,6 @@
 package stubs.server
 
+import fi.iki.elonen.NanoWSD
 import java.io.File
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -52,7 +53,22 @@ class Store(seed: JsonObject) {
     val productPrices = seed.obj("product_prices")
     /** id -> UserClubApplication without its user and club_user (ApplicationApi.kt). */
     val clubApplications = LinkedHashMap<String, JsonObject>()
+    /** The leaderboard (LeaderboardApi.kt): user id -> last week's NTRP; week start -> when that week's board is built. */
+    val lastWeekNtrp = HashMap<String, Double>()
+    val leaderboardBuilt = HashMap<String, Long>()
+    /** Court cameras, their videos, speed and hawk-eye records, and video comparisons (CameraApi.kt). */
+    val cameras = CameraState(this, seed.obj("camera"))
     private var lastId = 0L
+
+    // Chat (ChatApi.kt)
+    /** id -> ChatSession in its model's keys; each participant holds participant_id, role and status only. */
+    val chatSessions = LinkedHashMap<String, JsonObject>()
+    /** Every ChatMessage, oldest first. */
+    val chatMessages = ArrayList<JsonObject>()
+    /** "<session id>:<user id>" -> the id of the last message that user has read there. */
+    val chatReads = HashMap<String, String>()
+    /** user id -> the chat sockets that user's apps hold open. */
+    val chatSockets = HashMap<String, MutableSet<NanoWSD.WebSocket>>()
 
     init {
         seed.list("users").forEach { entry ->
@@ -67,7 +83,16 @@ class Store(seed: JsonObject) {
         seed.list("orders").forEach { orders[it.str("id")] = merge(templates.obj("order"), it) }
         seed.list("club_applications").forEach { clubApplications[it.str("id")] = merge(templates.obj("club_application"), it) }
         seed.obj("pages").forEach { (path, html) -> objects[path] = StoredObject("text/html; charset=utf-8", html.text.encodeToByteArray()) }
-        lastId = listOf("users", "posts", "activities", "orders", "club_applications").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
+        seed["blacks"]?.jsonArray?.forEach { pair -> pair.jsonArray.let { blacks += it[0].text to it[1].text } }
+        seed.obj("leaderboard").let { board ->
+            board.list("players").forEach { users[it.str("id")] = merge(templates.obj("user"), it) }
+            board.obj("last_week_ntrp").forEach { (id, score) -> lastWeekNtrp[id] = score.text.toDouble() }
+        }
+        seed.list("chat_sessions").forEach { chatSessions[it.str("id")] = merge(templates.obj("chat_session"), it) }
+        seed.list("chat_messages").forEach { chatMessages += merge(templates.obj("chat_message"), it) }
+        seed.list("chat_reads").forEach { chatReads[it.str("session_id") + ":" + it.str("user_id")] = it.str("last_read_message_id") }
+        seed.list("notices").forEach { notices += merge(templates.obj("notice_" + it.str("kind")), it) }
+        lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices", "orders", "club_applications").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
     }
 
     fun newId(): String = (++lastId).toString()

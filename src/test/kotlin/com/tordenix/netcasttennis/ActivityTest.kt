@@ -66,9 +66,9 @@ class ActivityTest {
     /** The detail's title-bar "more" icon (after "back"): the operation sheet. */
     private fun more(action: Int) = d.clickIcon(1).click(s(action))
 
-    private fun activity(id: String): JsonObject = LocalServer.read { it.activities[id]!! }
+    private fun activity(id: String): JsonObject = LocalServer.withStore { it.activities[id]!! }
 
-    private fun members(id: String) = LocalServer.read { store -> store.activities[id]!!["attenders"].toString() }
+    private fun members(id: String) = LocalServer.withStore { store -> store.activities[id]!!["attenders"].toString() }
 
     /** A chat session kept on this device (the app's Room cache), as the chat screens leave it. */
     private fun savedGroupChat(id: String, title: String) = runBlocking {
@@ -83,7 +83,7 @@ class ActivityTest {
     @Test
     fun scheduleTabListsMyActivitiesAndTheDetailShowsMembersAiCardsAndItsChat() { // B9, F1
         main()
-        savedGroupChat("70003", "双打群")
+        savedGroupChat("76003", "双打群")
         d.clickDescribed(s(R.string.tab_schedule)).runUntil { "陈教练私教课" in d.texts() }
         assertTrue(d.texts().containsAll(listOf("李航的双打局", "陈教练私教课", "孙悦的单打练习")))
         d.click("李航的双打局").runUntil { it is ActivityDetailActivity && "赵敏" in d.texts() }
@@ -91,7 +91,7 @@ class ActivityTest {
         // The chat button shows because this device keeps the activity's chat session.
         d.clickIcon(2).runUntil { it is ChatActivity }
         val param = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", ChatActivityParameter::class.java)!!
-        assertEquals("70003", param.existingSessionId)
+        assertEquals("76003", param.existingSessionId)
     }
 
     @Test
@@ -101,9 +101,9 @@ class ActivityTest {
         assertTrue(d.texts().containsAll(listOf("周末单打约球", "周三晚双打活动")))
         assertFalse("李航的双打局" in d.texts())
         d.click("周末单打约球").runUntil { it is ActivityDetailActivity && "赵敏" in d.texts() }
-        d.clickIcon(2).dialogClick(s(R.string.common_confirm)).runUntil { "李航" in d.texts() }
+        d.clickIcon(2).click(s(R.string.common_confirm)).runUntil { "李航" in d.texts() }
         assertTrue("10001" in members("60002"))
-        more(R.string.activity_op_leave_match).dialogClick(s(R.string.common_confirm)).runUntil { "李航" !in d.texts() }
+        more(R.string.activity_op_leave_match).click(s(R.string.common_confirm)).runUntil { "李航" !in d.texts() }
         assertFalse("10001" in members("60002"))
     }
 
@@ -111,7 +111,7 @@ class ActivityTest {
     fun theInitiatorCancelsAnActivity() { // F2 cancel
         main()
         openMine("李航的双打局")
-        more(R.string.activity_op_cancel_schedule).dialogClick(s(R.string.common_confirm)).runUntil { it is MainActivity }
+        more(R.string.activity_op_cancel_schedule).click(s(R.string.common_confirm)).runUntil { it is MainActivity }
         assertEquals("Cancel", activity("60003").str("activity_status"))
     }
 
@@ -119,7 +119,7 @@ class ActivityTest {
     fun theBookedCoachConfirmsTheSchedule() { // F2 provider confirm
         main("13800000002")
         openMine("陈教练私教课")
-        more(R.string.activity_op_confirm_schedule).dialogClick(s(R.string.common_confirm)).run(1000)
+        more(R.string.activity_op_confirm_schedule).click(s(R.string.common_confirm)).run(1000)
         assertEquals("WaitConfirmed", activity("60004").str("activity_status"))
     }
 
@@ -129,7 +129,7 @@ class ActivityTest {
         openMine("李航的双打局")
         d.click(s(R.string.activity_member_manage))
         // The title bar's two icons, then a remove icon per member row: 李航, 赵敏, 孙悦.
-        d.clickIcon(4).dialogClick(s(R.string.common_confirm)).runUntil { "孙悦" !in d.texts() }
+        d.clickIcon(4).click(s(R.string.common_confirm)).runUntil { "孙悦" !in d.texts() }
         assertFalse("10006" in members("60003"))
         // The caddie row's switch (the last icon) opens the caddie booking.
         assertTrue(s(R.string.activity_caddies_service) in d.texts())
@@ -148,7 +148,7 @@ class ActivityTest {
         d.click(s(R.string.activity_venue_label)).runUntil { "香蜜湖网球中心" in d.texts() }
         d.click("香蜜湖网球中心").click(s(R.string.common_done)).run(500)
         d.click(s(R.string.activity_confirm_publish)).runUntil { it is MainActivity && "赵敏的单打" in d.texts() }
-        val created = LocalServer.read { store -> store.activities.values.single { it.str("title") == "赵敏的单打" } }
+        val created = LocalServer.withStore { store -> store.activities.values.single { it.str("title") == "赵敏的单打" } }
         assertEquals("SingleMatch", created.str("activity_type"))
         assertEquals("10005", created.str("initiator_user_id"))
     }
@@ -199,7 +199,7 @@ class ActivityTest {
         d.click("香蜜湖网球中心").click(s(R.string.common_done)).run(500)
         d.click(s(R.string.activity_confirm_publish)).runUntil { it is ActivityOrderDetailActivity && s(R.string.order_pay_confirm) in d.texts() }
         d.click(s(R.string.order_pay_confirm)).run(1500)
-        val order = LocalServer.read { store -> store.orders.values.single { it.obj("activity_teaching_product_data").str("coach_user_id") == "10002" && it.str("user_id") == "10001" && it.str("id") != "80001" } }
+        val order = LocalServer.withStore { store -> store.orders.values.single { it.obj("activity_teaching_product_data").str("coach_user_id") == "10002" && it.str("user_id") == "10001" && it.str("id") != "80001" } }
         assertEquals("100", order.str("order_status"))
         assertTrue(ShadowToast.getTextOfLatestToast() in listOf(s(R.string.common_wechat_install_required), s(R.string.error_wechat_pay_launch_exception)))
     }
@@ -211,9 +211,9 @@ class ActivityTest {
         d.clickIcon(0).runUntil { it is ActivityTypeSelectActivity }
         d.click(s(R.string.activity_type_singles_title)).clickDescribed(s(R.string.common_confirm))
             .runUntil { it is ActivityInfoEditActivity }
-        val before = LocalServer.read { it.activities.size }
+        val before = LocalServer.withStore { it.activities.size }
         d.click(s(R.string.activity_confirm_publish)).run(500)
         assertEquals(s(R.string.activity_edit_location_required), ShadowToast.getTextOfLatestToast())
-        assertEquals(before, LocalServer.read { it.activities.size })
+        assertEquals(before, LocalServer.withStore { it.activities.size })
     }
 }

@@ -35,17 +35,21 @@ class AppDriver {
 
     val current: Activity get() = started.last().get()
 
+    private val login by lazy {
+        LoginDataSourceImpl(ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor()))))
+    }
+
+    /** Asks the server for a sign-in code for [phone], as the login screen's button does. */
+    fun sendCode(phone: String): AppDriver = apply { runBlocking { login.sendCode(phone).getOrThrow() } }
+
     /**
      * Signs in as [phone] (a user of stubs/server/seed.json, or a new one) through the same endpoints and AccountUtil
-     * calls that LoginViewModel makes; call it before [launch], with the server started.
+     * calls that LoginViewModel makes; call it before [launch]. Without [code], a code is sent and read from the
+     * server started in this JVM.
      */
-    fun loginAs(phone: String): AppDriver {
-        val api = ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor())))
-        val login = LoginDataSourceImpl(api)
-        val data = runBlocking {
-            login.sendCode(phone).getOrThrow()
-            login.loginByPhoneAndCode(phone, LocalServer.sentCode(phone)!!).getOrThrow()
-        }
+    fun loginAs(phone: String, code: String? = null): AppDriver {
+        if (code == null) sendCode(phone)
+        val data = runBlocking { login.loginByPhoneAndCode(phone, code ?: LocalServer.sentCode(phone)!!).getOrThrow() }
         AccountUtil.saveToken(data.token)
         AccountUtil.saveUser(data.user)
         return this
@@ -70,6 +74,21 @@ class AppDriver {
         if (intent.component?.packageName != app.packageName) { outside += intent; return }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        // The task flags as Android applies them: CLEAR_TASK ends every screen of the task; CLEAR_TOP ends those above
+        // the screen's running instance, which then gets the intent (SINGLE_TOP) or is started anew.
+        val clearTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        val running = started.indexOfLast { it.get().javaClass == cls }
+        if (clearTask) {
+            started.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+            started.clear()
+        } else if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && running >= 0) {
+            while (started.size > running + 1) started.removeAt(started.lastIndex).pause().stop().destroy()
+            if (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+                started.last().pause().newIntent(intent).resume()
+                return
+            }
+            started.removeAt(started.lastIndex).pause().stop().destroy()
+        }
         started += Robolectric.buildActivity(cls, intent).setup()
     }
 
@@ -82,8 +101,9 @@ class AppDriver {
         while (left > 0) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // A lazy list composes its rows in the layout pass, which nothing here would run until a draw.
-            composeRoots(current.window.decorView).forEach { it.measureAndLayoutForTest() }
+            // Compose lays out new content when the view draws, which Robolectric never does by itself (lazy lists
+            // compose their rows while measuring), so each step measures and lays out the screen on top.
+            if (!current.isDestroyed) screenRoots().forEach { it.measureAndLayoutForTest() }
             left -= 100
             shadowOf(app).nextStartedActivity?.let { follow(it) }
             if (current.isFinishing && started.size > 1) closeTop()
@@ -123,11 +143,11 @@ class AppDriver {
     }
 
     /** The texts on the screen on top, in layout order. */
-    fun texts(): List<String> = composeRoots(current.window.decorView).flatMap { root ->
+    fun texts(): List<String> = screenRoots().flatMap { root ->
         buildList { collect(root.semanticsOwner.unmergedRootSemanticsNode, this) }
     }
 
-    private fun nodes(): List<SemanticsNode> = composeRoots(current.window.decorView).flatMap { root ->
+    private fun nodes(): List<SemanticsNode> = screenRoots().flatMap { root ->
         buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(root.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
@@ -135,17 +155,88 @@ class AppDriver {
         (config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: "") +
             (config.getOrNull(SemanticsProperties.EditableText)?.text ?: "")
 
+    /**
+     * What [find] finds on the screen, running the app in steps until it does (at most 15 s: a slow machine takes
+     * longer to answer and draw); fails with what the screen shows if it never does.
+     */
+    fun <T : Any> await(find: () -> T?): T {
+        var left = 15_000L
+        while (true) {
+            find()?.let { return it }
+            if (left <= 0) throw NoSuchElementException("not on the screen of ${current.javaClass.simpleName}: ${texts()}")
+            run(100)
+            left -= 100
+        }
+    }
+
+    /** Runs until the screen shows [text]. */
+    fun awaitText(text: String): AppDriver { await { text.takeIf { it in texts() } }; return this }
+
     /** Taps the element that shows [text] (or the nearest clickable around it). */
     fun click(text: String): AppDriver {
-        var node: SemanticsNode? = nodes().first { it.text() == text }
+        var node: SemanticsNode? = await { nodes().firstOrNull { it.text() == text } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         return run(300)
     }
 
+    /** Taps the element whose content description is [description] (an icon or image button). */
+    fun clickDescribed(description: String): AppDriver {
+        var node: SemanticsNode? = await { nodes().firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the [index]th element (in layout order) that can be tapped and shows no text or description: an icon or image cell. */
+    fun clickUntitled(index: Int): AppDriver {
+        fun SemanticsNode.titled(): Boolean = text().isNotEmpty() ||
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().isNotEmpty() || children.any { it.titled() }
+        val node = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.titled() }[index]
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the first clickable element after the one that shows [text], in layout order (an unlabelled switch beside its label). */
+    fun clickAfter(text: String): AppDriver {
+        val all = nodes()
+        val node = all.drop(all.indexOfFirst { it.text() == text } + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the last clickable element before the one that shows [text], in layout order (a tile captioned after it). */
+    fun clickBefore(text: String): AppDriver {
+        val all = nodes()
+        val node = all.take(all.indexOfFirst { it.text() == text }).last { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /**
+     * Destroys every screen still open, newest first, so that nothing of this test (an endless animation asking for
+     * frames) runs on into the next one.
+     */
+    fun close() {
+        while (started.isNotEmpty()) runCatching { started.removeAt(started.lastIndex).pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** The root views of the windows over the screen on top (dialogs), oldest first. */
+    private fun dialogRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { view -> started.none { it.get().window.decorView === view } && view.isAttachedToWindow && view.isShown }
+    }
+
     /** Types [value] into the [index]th text field of the screen. */
     fun type(index: Int, value: String): AppDriver {
-        val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        val field = await { nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.getOrNull(index) }
+        // Focused first, as a tap on the field would, so that the text goes into its input session.
+        field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        run(100)
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         return run(300)
     }
@@ -155,6 +246,20 @@ class AppDriver {
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
         node.children.forEach { collect(it, out) }
     }
+
+    /** The Compose roots on screen: the windows over the screen on top (dialogs, pop-ups; they take the taps first), then its own. */
+    private fun screenRoots(): List<ViewRootForTest> = (dialogRoots().reversed() + current.window.decorView).flatMap { composeRoots(it) }
+
+    /** Taps the [index]th switch (or other toggle) on the screen. */
+    fun toggle(index: Int): AppDriver {
+        val node = await { nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.getOrNull(index) }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Whether the [index]th switch (or other toggle) on the screen is on. */
+    fun isOn(index: Int): Boolean = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+        .config[SemanticsProperties.ToggleableState] == androidx.compose.ui.state.ToggleableState.On
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
@@ -172,40 +277,47 @@ class AppDriver {
         return file
     }
 
-    // ---- Activities and clubs (ActivityTest, ClubTest) ----
-
-    /** Root views of the dialogs shown over the screen on top (Compose's Dialog opens its own window). */
-    private fun dialogRoots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.filter {
-            it !== current.window.decorView && it.isShown &&
-                (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION
-        }
-    }
-
-    private fun dialogNodes(): List<SemanticsNode> = dialogRoots().flatMap { composeRoots(it) }.flatMap { root ->
-        buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(root.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
-    /** The texts of the dialogs over the screen on top. */
-    fun dialogTexts(): List<String> = dialogNodes().map { it.text() }.filter { it.isNotEmpty() }
-
-    /** Taps the element of a dialog that shows [text] (or the nearest clickable around it). */
-    fun dialogClick(text: String): AppDriver = tap(dialogNodes().first { it.text() == text })
-
-    /** Types [value] into the [index]th text field of the dialogs. */
-    fun dialogType(index: Int, value: String): AppDriver {
-        val field = dialogNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    /** Taps the first clickable element for which [match] holds (for pictures that show no text nor description). */
+    fun clickNode(match: (SemanticsNode) -> Boolean): AppDriver {
+        nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && match(it) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
         return run(300)
     }
 
-    /** Taps the image (or icon) whose content description is [description]. */
-    fun clickDescribed(description: String): AppDriver =
-        tap(nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true })
+    /** Where the element described as [description] is drawn, in window pixels. */
+    fun boundsOf(description: String): android.graphics.Rect {
+        val b = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }.boundsInWindow
+        return android.graphics.Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
+    }
+
+    /** The elements of the screen on top that can be tapped, in layout order. */
+    fun clickables(): List<SemanticsNode> = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    /** The element that shows [text]. */
+    fun nodeOf(text: String): SemanticsNode = nodes().first { it.text() == text }
+
+    /** Drags a finger from the middle of the element that shows [text] by ([dx], [dy]) pixels, then lifts it. */
+    fun drag(text: String, dx: Float, dy: Float): AppDriver {
+        val center = nodeOf(text).boundsInWindow.center
+        val view = current.window.decorView
+        val downAt = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) {
+            val event = android.view.MotionEvent.obtain(
+                downAt, android.os.SystemClock.uptimeMillis(), action, center.x + dx * step / 10, center.y + dy * step / 10, 0
+            )
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        touch(android.view.MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            touch(android.view.MotionEvent.ACTION_MOVE, step)
+        }
+        touch(android.view.MotionEvent.ACTION_UP, 10)
+        return run(1000)
+    }
+
+    // ---- Activities and clubs (ActivityTest, ClubTest) ----
 
     /** Clickable elements that show no text (bare icons), top to bottom and left to right. */
     fun icons(): List<SemanticsNode> = nodes().filter { node ->

@@ -68,11 +68,11 @@ class ClubTest {
 
     private fun openContest(title: String) = d.click(title).runUntil { it is ClubContestDetailActivity && title in d.texts() }
 
-    private fun activity(id: String): JsonObject = LocalServer.read { it.activities[id]!! }
+    private fun activity(id: String): JsonObject = LocalServer.withStore { it.activities[id]!! }
 
-    private fun members(id: String) = LocalServer.read { store -> store.activities[id]!!["attenders"].toString() }
+    private fun members(id: String) = LocalServer.withStore { store -> store.activities[id]!!["attenders"].toString() }
 
-    private fun application(id: String): JsonObject = LocalServer.read { it.clubApplications[id]!! }
+    private fun application(id: String): JsonObject = LocalServer.withStore { it.clubApplications[id]!! }
 
     @Test
     fun theClubEntryListsTheClubsContestsByTab() { // G1
@@ -90,14 +90,14 @@ class ClubTest {
         d.click(s(R.string.club_contest_list_tab_not_participated)).runUntil { "深湾春季单打赛" in d.texts() }
         openContest("深湾春季单打赛")
         d.runUntil { s(R.string.club_contest_detail_register) in d.texts() }
-        d.click(s(R.string.club_contest_detail_register)).dialogClick(s(R.string.common_confirm))
+        d.click(s(R.string.club_contest_detail_register)).click(s(R.string.common_confirm))
             .runUntil { s(R.string.club_contest_detail_cancel_registration) in d.texts() }
         assertTrue("10001" in members("60011"))
         d.back().runUntil { it is ClubContestListActivity && "深湾春季单打赛" !in d.texts() }
         d.click(s(R.string.club_contest_list_tab_participated)).runUntil { "深湾春季单打赛" in d.texts() }
         openContest("深湾春季单打赛")
         d.runUntil { s(R.string.club_contest_detail_cancel_registration) in d.texts() }
-        d.click(s(R.string.club_contest_detail_cancel_registration)).dialogClick(s(R.string.common_confirm))
+        d.click(s(R.string.club_contest_detail_cancel_registration)).click(s(R.string.common_confirm))
             .runUntil { s(R.string.club_contest_detail_register) in d.texts() }
         assertFalse("10001" in members("60011"))
     }
@@ -107,13 +107,13 @@ class ClubTest {
         contests("13800000001", "深湾双打积分赛")
         openContest("深湾双打积分赛")
         d.runUntil { s(R.string.club_contest_detail_cancel_registration) in d.texts() }
-        d.click(s(R.string.club_contest_detail_cancel_registration)).dialogClick(s(R.string.common_confirm))
+        d.click(s(R.string.club_contest_detail_cancel_registration)).click(s(R.string.common_confirm))
             .runUntil { d.texts().any { it.startsWith(s(R.string.club_contest_detail_register)) } }
-        d.click(d.texts().first { it.startsWith(s(R.string.club_contest_detail_register)) }).dialogClick(s(R.string.common_confirm))
+        d.click(d.texts().first { it.startsWith(s(R.string.club_contest_detail_register)) }).click(s(R.string.common_confirm))
             .runUntil { it is ActivityOrderDetailActivity && s(R.string.order_pay_confirm) in d.texts() }
         d.click(s(R.string.order_pay_confirm)).run(1500)
         assertFalse("10001" in members("60012"))
-        val orders = LocalServer.read { store -> store.orders.values.filter { it.str("product_type") == "ActivityTournamentRegistration" && it.str("user_id") == "10001" } }
+        val orders = LocalServer.withStore { store -> store.orders.values.filter { it.str("product_type") == "ActivityTournamentRegistration" && it.str("user_id") == "10001" } }
         assertTrue(orders.isNotEmpty() && orders.all { it.str("order_status") == "100" })
     }
 
@@ -124,14 +124,14 @@ class ClubTest {
         d.click(s(R.string.club_contest_detail_edit)).runUntil { it is ActivityInfoEditActivity }
         d.type(0, "深湾周末邀请赛")
         d.click(s(R.string.activity_confirm_edit)).runUntil { it is ClubContestDetailActivity && "深湾周末邀请赛" in d.texts() }
-        d.click(s(R.string.club_contest_detail_registration_end)).dialogClick(s(R.string.common_confirm))
+        d.click(s(R.string.club_contest_detail_registration_end)).click(s(R.string.common_confirm))
             .runUntil { s(R.string.club_contest_detail_end_activity) in d.texts() }
         assertEquals("Closed", activity("60014")["tournament"].let { (it as JsonObject).str("registration_phase") })
-        d.click(s(R.string.club_contest_detail_end_activity)).dialogClick(s(R.string.common_confirm)).run(1000)
+        d.click(s(R.string.club_contest_detail_end_activity)).click(s(R.string.common_confirm)).run(1000)
         assertEquals("Finish", activity("60014").str("activity_status"))
         d.back().runUntil { it is ClubContestListActivity && "深湾春季单打赛" in d.texts() }
         openContest("深湾春季单打赛")
-        d.click(s(R.string.club_contest_detail_cancel)).dialogClick(s(R.string.common_confirm)).run(1000)
+        d.click(s(R.string.club_contest_detail_cancel)).click(s(R.string.common_confirm)).run(1000)
         assertEquals("Cancel", activity("60011").str("activity_status"))
     }
 
@@ -154,7 +154,7 @@ class ClubTest {
         openContest("深湾春季单打赛")
         d.runUntil { s(R.string.club_contest_detail_join_club) in d.texts() }
         d.click(s(R.string.club_contest_detail_join_club)).runUntil { it is PersonActivity && s(R.string.person_join_club) in d.texts() }
-        d.click(s(R.string.person_join_club)).dialogClick(s(R.string.person_join_club_dialog_confirm)).runUntil { it is ClubJoinApplicationActivity }
+        d.click(s(R.string.person_join_club)).click(s(R.string.person_join_club_dialog_confirm)).runUntil { it is ClubJoinApplicationActivity }
         d.type(0, "想参加俱乐部的单打比赛。")
         d.clickIcon(-1)
         val photo = d.app.cacheDir.resolve("club-photo.png").apply {
@@ -162,7 +162,7 @@ class ClubTest {
         }
         d.answer(data = Intent().setData(Uri.fromFile(photo)))
         d.click(s(R.string.club_join_submit_apply)).runUntil { it is ApplicationHintActivity }
-        val submitted = LocalServer.read { store -> store.clubApplications.values.single { it.str("user_id") == "10002" } }
+        val submitted = LocalServer.withStore { store -> store.clubApplications.values.single { it.str("user_id") == "10002" } }
         assertEquals("Pending", submitted.str("status"))
         assertEquals("30001", submitted.str("club_service_id"))
         assertTrue(submitted["photos"].toString().contains(".png") || submitted["photos"].toString().length > 4)
@@ -176,7 +176,7 @@ class ClubTest {
         assertTrue("李航" in d.texts())
         d.type(0, "孙")
         assertFalse("李航" in d.texts())
-        d.clickIconBeside("孙悦").dialogClick(s(R.string.common_confirm)).runUntil { "孙悦" !in d.texts() }
+        d.clickIconBeside("孙悦").click(s(R.string.common_confirm)).runUntil { "孙悦" !in d.texts() }
         assertEquals("Kicked", application("90002").str("status"))
         assertEquals("Approved", application("90001").str("status"))
     }
@@ -188,11 +188,11 @@ class ClubTest {
         d.click(s(R.string.person_member_application_list)).runUntil { it is ClubMemberApplicationListActivity && "孙悦" in d.texts() }
         d.click(s(R.string.club_application_tab)).runUntil { "赵敏" in d.texts() }
         d.click("赵敏").runUntil { it is ClubMemberApplicationReviewActivity && "周末想参加俱乐部的双打活动。" in d.texts() }
-        d.click(s(R.string.club_application_approve)).dialogClick(s(R.string.common_confirm))
+        d.click(s(R.string.club_application_approve)).click(s(R.string.common_confirm))
             .runUntil { it is ClubMemberApplicationListActivity && "赵敏" !in d.texts() }
         assertEquals("Approved", application("90003").str("status"))
         d.click("王指导").runUntil { it is ClubMemberApplicationReviewActivity }
-        d.click(s(R.string.club_application_reject)).dialogType(0, "暂不接收教练入会").dialogClick(s(R.string.common_confirm))
+        d.click(s(R.string.club_application_reject)).type(0, "暂不接收教练入会").click(s(R.string.common_confirm))
             .runUntil { it is ClubMemberApplicationListActivity }
         assertEquals("Rejected", application("90004").str("status"))
         assertEquals("暂不接收教练入会", application("90004").str("reject_reason"))
@@ -205,7 +205,7 @@ class ClubTest {
         // The contest's card shows the chat button to its players; the title bar's right icon reports.
         d.clickIcon(d.icons().indexOfFirst { it.boundsInRoot.top > 150 }).runUntil { it is ChatActivity }
         val chat = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", ChatActivityParameter::class.java)!!
-        assertEquals("70012", chat.existingSessionId)
+        assertEquals("76012", chat.existingSessionId)
         d.back().runUntil { it is ClubContestDetailActivity }
         d.clickIcon(d.icons().indexOfFirst { it.boundsInRoot.left > 200 }).runUntil { it is ReportSubmitActivity }
         val report = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", ReportSubmitActivityParameter::class.java)!!
