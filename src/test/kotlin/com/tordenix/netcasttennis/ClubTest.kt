@@ -212,4 +212,30 @@ class ClubTest {
         assertEquals(3, report.entityType)
         assertEquals("60012", report.entityId)
     }
+
+    @Test
+    fun aPendingApplicantCannotRegister() { // G2 rules
+        main("13800000005")
+        d.click(s(R.string.home_tab_activity)).runUntil { "深湾春季单打赛" in d.texts() }
+        openContest("深湾春季单打赛")
+        d.runUntil { s(R.string.club_contest_detail_club_application_pending) in d.texts() }
+        assertFalse(s(R.string.club_contest_detail_register) in d.texts())
+        d.click(s(R.string.club_contest_detail_club_application_pending)).run(500)
+        assertTrue(d.current is ClubContestDetailActivity)
+        assertFalse("10005" in members("60011"))
+    }
+
+    @Test
+    fun aClubPicksAFormatAndGetsTheContestForm() { // F4 for a club: singles or doubles, then knockout or round robin
+        main("13800000003")
+        d.clickDescribed(s(R.string.tab_schedule)).run(1500)
+        // The header's bare icons: the club entry, then "+".
+        d.clickIcon(1).runUntil { it is com.tordenix.netcasttennis.activities.activity.ActivityTypeSelectActivity }
+        d.click(s(R.string.activity_type_doubles_title)).clickDescribed(s(R.string.common_confirm))
+            .runUntil { s(R.string.activity_format_knockout_title) in d.texts() }
+        d.click(s(R.string.activity_format_knockout_title)).clickDescribed(s(R.string.common_confirm))
+            .runUntil { it is ActivityInfoEditActivity }
+        assertTrue(s(R.string.activity_club_tournament_create_title) in d.texts())
+        assertTrue(s(R.string.activity_club_tournament_confirm_create) in d.texts())
+    }
 }
