@@ -111,6 +111,10 @@ class ChatTest {
         // Each tile shows its unread count above its title: 1 like, 2 followers, 2 comments.
         assertEquals("1", texts[texts.indexOf(s(R.string.message_notice_like)) - 1])
         assertEquals("2", texts[texts.indexOf(s(R.string.message_notice_new_follow)) - 1])
+        // H8: a chat's unread count shows on its avatar until the chat is read.
+        assertEquals("2", texts[texts.indexOf("王指导") - 1])
+        d.click("王指导").runUntil { "我约了两个4.0的球友" in d.texts() }.back().run(1000)
+        assertTrue(d.texts().let { it[it.indexOf("王指导") - 1] } != "2")
         // A new follower counts once the screen is back.
         OtherUser("13800000003").post("/appTennisApi/v1/account/toggleUserFocus", """{"focus_user_id":"10001","is_focus":true}""")
         d.pauseAndResume().run(1000)
