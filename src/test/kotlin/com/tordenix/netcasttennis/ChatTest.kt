@@ -60,7 +60,10 @@ class ChatTest {
     }
 
     @After
-    fun stop() = LocalServer.stop()
+    fun stop() {
+        d.close()
+        LocalServer.stop()
+    }
 
     private fun s(id: Int) = d.app.getString(id)
 
@@ -161,6 +164,15 @@ class ChatTest {
         )
         d.runUntil(5_000) { "我到球场了" in d.texts() }
         assertTrue("我到球场了" in d.texts())
+        // On the Message tab, a message in another chat shows at once with its unread count.
+        d.back()
+        OtherUser("13800000002").post(
+            "/chatServer/chat/addMessage",
+            """{"session_id":"70001","local_latest_message_id":"71002","message_type":"text",""" +
+                """"message_content":"{\"text\":\"球场见\"}","client_msg_id":"chen-1","extra":""}""",
+        )
+        d.runUntil(5_000) { "球场见" in d.texts() && d.texts().let { it[it.indexOf("陈教练") - 1] } == "1" }
+        assertEquals("1", d.texts().let { it[it.indexOf("陈教练") - 1] })
     }
 
     @Test

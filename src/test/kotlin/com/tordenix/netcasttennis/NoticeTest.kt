@@ -34,7 +34,10 @@ class NoticeTest {
     }
 
     @After
-    fun stop() = LocalServer.stop()
+    fun stop() {
+        d.close()
+        LocalServer.stop()
+    }
 
     private fun s(id: Int) = d.app.getString(id)
 

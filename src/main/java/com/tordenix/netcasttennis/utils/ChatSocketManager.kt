@@ -28,12 +28,19 @@ object ChatSocketManager {
     @Volatile
     var activeSessionId: String? = null
 
+    /** The login token the open socket was made with. */
+    private var socketToken: String? = null
+
     /**
      * 建立聊天 Socket 连接。已连接时不做任何事；连接断开后再次调用会重连。
+     * A socket made for another login (the user signed in again, as themselves or as someone else) is replaced.
      */
     @Synchronized
     fun connect() {
-        if (webSocket != null) return
+        val token = AccountUtil.getToken()
+        if (webSocket != null && token == socketToken) return
+        webSocket?.close(1000, null)
+        socketToken = token
         val request = Request.Builder().url("${ApiUrl.PROD_BASE_URL}/chatServer/ws").build()
         webSocket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {

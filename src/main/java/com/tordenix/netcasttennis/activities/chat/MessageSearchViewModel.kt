@@ -138,15 +138,15 @@ class MessageSearchViewModel @Inject constructor(
         // 最近聊天记录 - 从所有会话中取前3条
         val recentSessions = allSessions.take(recentDisplayCount)
 
-        // 好友聊天记录
+        // 好友聊天记录 (all of them once "More" has been tapped)
         val friendSessions = allSessions
             .filter { it.sessionType == SessionType.SINGLE.value }
-            .take(defaultDisplayCount)
+            .let { all -> if (_uiState.value.showMoreFriends || _uiState.value.friendSessions.size > defaultDisplayCount) all else all.take(defaultDisplayCount) }
 
         // 群聊记录
         val groupSessions = allSessions
             .filter { it.sessionType == SessionType.GROUP.value }
-            .take(defaultDisplayCount)
+            .let { all -> if (_uiState.value.showMoreGroups || _uiState.value.groupSessions.size > defaultDisplayCount) all else all.take(defaultDisplayCount) }
 
         // Leaving search mode clears the expand flags and match counts, so a later search starts
         // collapsed again.
