@@ -35,6 +35,7 @@ object LocalServer {
             serviceApplicationApi()
             chatApi()
             noticeApi()
+            cameraApi()
         }
         server = ApiServer(port, Store.load(seed), routes).apply { start(0, true) }
         println("[server] ready on http://localhost:$port")
@@ -45,8 +46,8 @@ object LocalServer {
         server = null
     }
 
-    /** What [read] finds in the store now, under the store's lock (tests check what a job left there). */
-    fun <T> inStore(read: (Store) -> T): T = server!!.store.let { synchronized(it) { read(it) } }
+    /** Reads or changes the server's state under its lock (tests: what stubs/server holds). */
+    fun <T> withStore(block: (Store) -> T): T = server!!.store.let { synchronized(it) { block(it) } }
 
     /** The last sign-in code sent to [identity], as the console shows it. */
     fun sentCode(identity: String): String? = server?.store?.let { synchronized(it) { it.codes[identity] } }

@@ -22,7 +22,6 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import stubs.server.LocalServer
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
@@ -156,9 +155,26 @@ class AppDriver {
         (config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: "") +
             (config.getOrNull(SemanticsProperties.EditableText)?.text ?: "")
 
+    /**
+     * What [find] finds on the screen, running the app in steps until it does (at most 15 s: a slow machine takes
+     * longer to answer and draw); fails with what the screen shows if it never does.
+     */
+    fun <T : Any> await(find: () -> T?): T {
+        var left = 15_000L
+        while (true) {
+            find()?.let { return it }
+            if (left <= 0) throw NoSuchElementException("not on the screen of ${current.javaClass.simpleName}: ${texts()}")
+            run(100)
+            left -= 100
+        }
+    }
+
+    /** Runs until the screen shows [text]. */
+    fun awaitText(text: String): AppDriver { await { text.takeIf { it in texts() } }; return this }
+
     /** Taps the element that shows [text] (or the nearest clickable around it). */
     fun click(text: String): AppDriver {
-        var node: SemanticsNode? = nodes().first { it.text() == text }
+        var node: SemanticsNode? = await { nodes().firstOrNull { it.text() == text } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         return run(300)
@@ -166,7 +182,7 @@ class AppDriver {
 
     /** Taps the element whose content description is [description] (an icon or image button). */
     fun clickDescribed(description: String): AppDriver {
-        var node: SemanticsNode? = nodes().first { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        var node: SemanticsNode? = await { nodes().firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         return run(300)
@@ -181,9 +197,43 @@ class AppDriver {
         return run(300)
     }
 
+    /** Taps the first clickable element after the one that shows [text], in layout order (an unlabelled switch beside its label). */
+    fun clickAfter(text: String): AppDriver {
+        val all = nodes()
+        val node = all.drop(all.indexOfFirst { it.text() == text } + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the last clickable element before the one that shows [text], in layout order (a tile captioned after it). */
+    fun clickBefore(text: String): AppDriver {
+        val all = nodes()
+        val node = all.take(all.indexOfFirst { it.text() == text }).last { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /**
+     * Destroys every screen still open, newest first, so that nothing of this test (an endless animation asking for
+     * frames) runs on into the next one.
+     */
+    fun close() {
+        while (started.isNotEmpty()) runCatching { started.removeAt(started.lastIndex).pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** The root views of the windows over the screen on top (dialogs), oldest first. */
+    private fun dialogRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { view -> started.none { it.get().window.decorView === view } && view.isAttachedToWindow && view.isShown }
+    }
+
     /** Types [value] into the [index]th text field of the screen. */
     fun type(index: Int, value: String): AppDriver {
-        val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        val field = await { nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.getOrNull(index) }
         // Focused first, as a tap on the field would, so that the text goes into its input session.
         field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
         run(100)
@@ -197,14 +247,12 @@ class AppDriver {
         node.children.forEach { collect(it, out) }
     }
 
-    /** The Compose roots on screen: the dialogs the screen on top shows (they take the taps first), then its own. */
-    private fun screenRoots(): List<ViewRootForTest> =
-        ShadowDialog.getShownDialogs().filter { it.isShowing && it.window!!.decorView.isAttachedToWindow && it.ownerActivity.let { owner -> owner == null || owner == current } }
-            .reversed().flatMap { composeRoots(it.window!!.decorView) } + composeRoots(current.window.decorView)
+    /** The Compose roots on screen: the windows over the screen on top (dialogs, pop-ups; they take the taps first), then its own. */
+    private fun screenRoots(): List<ViewRootForTest> = (dialogRoots().reversed() + current.window.decorView).flatMap { composeRoots(it) }
 
     /** Taps the [index]th switch (or other toggle) on the screen. */
     fun toggle(index: Int): AppDriver {
-        val node = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+        val node = await { nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.getOrNull(index) }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         return run(300)
     }

@@ -53,7 +53,7 @@ class SettingsTest {
         return d
     }
 
-    private fun user(id: String) = LocalServer.inStore { it.users[id]!! }
+    private fun user(id: String) = LocalServer.withStore { it.users[id]!! }
 
     /** A small PNG in the app's cache, as a picker or the camera hands back. */
     private fun image(name: String): Uri {
@@ -108,7 +108,7 @@ class SettingsTest {
         d.click(s(R.string.settings_delete_account)).click(s(R.string.settings_delete_account_confirm_action))
         d.runUntil { it is LoginActivity }
         assertTrue(d.current is LoginActivity)
-        assertFalse(LocalServer.inStore { "10002" in it.users })
+        assertFalse(LocalServer.withStore { "10002" in it.users })
     }
 
     @Test
@@ -160,10 +160,10 @@ class SettingsTest {
         d.clickUntitled(1)
         d.answer(Activity.RESULT_OK, Intent().setData(image("feedback.png")))
         d.click(s(R.string.settings_submit)).runUntil(8000) { it is SettingActivity }
-        val opinion = LocalServer.inStore { it.opinions.single() }
+        val opinion = LocalServer.withStore { it.opinions.single() }
         assertEquals("The score page is slow", opinion.str("content"))
         val url = (opinion["image_array"] as JsonArray).single().toString().trim('"')
-        assertTrue(LocalServer.inStore { store -> store.objects.keys.any { url.endsWith(it) } })
+        assertTrue(LocalServer.withStore { store -> store.objects.keys.any { url.endsWith(it) } })
     }
 
     @Test
