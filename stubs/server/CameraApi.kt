@@ -73,6 +73,7 @@ class CameraState(private val store: Store, seed: JsonObject) {
             videos[video.str("id")] = merge(templates.obj("camera_video"), video)
             if (video.str("video_oss_url").isNotEmpty()) footage(video.str("video_oss_url"), video.str("video_cover_oss_url"))
         }
+        seed.list("comparisons").forEach { comparisons[it.str("id")] = merge(templates.obj("comparison"), it) }
     }
 
     /** Puts placeholder footage and a cover at these paths of the object store. */

@@ -316,13 +316,4 @@ class AppDriver {
         touch(android.view.MotionEvent.ACTION_UP, 10)
         return run(1000)
     }
-
-    /**
-     * Closes every screen the app opened, newest first, as leaving the app does, and lets the main thread finish what
-     * they left; then nothing of this run (a flow collector, a Compose frame) is still at work when the next test starts.
-     */
-    fun close() {
-        while (started.isNotEmpty()) runCatching { started.removeAt(started.lastIndex).pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

@@ -61,7 +61,7 @@ class ChatTest {
 
     @After
     fun stop() {
-        d.close()
+        if (::d.isInitialized) d.close()
         LocalServer.stop()
     }
 

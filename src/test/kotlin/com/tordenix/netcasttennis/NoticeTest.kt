@@ -8,6 +8,8 @@ import com.tordenix.netcasttennis.activities.notice.NoticeFocusActivity
 import com.tordenix.netcasttennis.activities.notice.NoticeLikeActivity
 import com.tordenix.netcasttennis.activities.notice.SystemNoticeActivity
 import com.tordenix.netcasttennis.activities.person.PersonActivity
+import com.tordenix.netcasttennis.activities.publishpost.uploadvideo.UploadVideoActivity
+import com.tordenix.netcasttennis.activities.publishpost.videocomparison.VideoComparisonResultActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +37,7 @@ class NoticeTest {
 
     @After
     fun stop() {
-        d.close()
+        if (::d.isInitialized) d.close()
         LocalServer.stop()
     }
 
@@ -80,6 +82,12 @@ class NoticeTest {
         // The long report notice is cut to three lines until expanded.
         d.click(s(R.string.system_notice_expand))
         assertFalse(s(R.string.system_notice_expand) in d.texts())
+        // A finished recording opens its footage for upload; a finished comparison opens its result.
+        d.click("Court video recorded").runUntil { it is UploadVideoActivity }
+        assertTrue(d.current is UploadVideoActivity)
+        d.back().click("Video comparison finished").runUntil { it is VideoComparisonResultActivity }
+        assertTrue(d.current is VideoComparisonResultActivity)
+        d.back()
         // A failed analysis (further down) only says so; a finished one with its report opens the report.
         d.drag("Court video recorded", 0f, -300f)
         d.click("Video analysis failed")
