@@ -60,7 +60,10 @@ class ChatTest {
     }
 
     @After
-    fun stop() = LocalServer.stop()
+    fun stop() {
+        if (::d.isInitialized) d.close()
+        LocalServer.stop()
+    }
 
     private fun s(id: Int) = d.app.getString(id)
 
@@ -111,6 +114,10 @@ class ChatTest {
         // Each tile shows its unread count above its title: 1 like, 2 followers, 2 comments.
         assertEquals("1", texts[texts.indexOf(s(R.string.message_notice_like)) - 1])
         assertEquals("2", texts[texts.indexOf(s(R.string.message_notice_new_follow)) - 1])
+        // H8: a chat's unread count shows on its avatar until the chat is read.
+        assertEquals("2", texts[texts.indexOf("王指导") - 1])
+        d.click("王指导").runUntil { "我约了两个4.0的球友" in d.texts() }.back().run(1000)
+        assertTrue(d.texts().let { it[it.indexOf("王指导") - 1] } != "2")
         // A new follower counts once the screen is back.
         OtherUser("13800000003").post("/appTennisApi/v1/account/toggleUserFocus", """{"focus_user_id":"10001","is_focus":true}""")
         d.pauseAndResume().run(1000)
@@ -157,6 +164,15 @@ class ChatTest {
         )
         d.runUntil(5_000) { "我到球场了" in d.texts() }
         assertTrue("我到球场了" in d.texts())
+        // On the Message tab, a message in another chat shows at once with its unread count.
+        d.back()
+        OtherUser("13800000002").post(
+            "/chatServer/chat/addMessage",
+            """{"session_id":"70001","local_latest_message_id":"71002","message_type":"text",""" +
+                """"message_content":"{\"text\":\"球场见\"}","client_msg_id":"chen-1","extra":""}""",
+        )
+        d.runUntil(5_000) { "球场见" in d.texts() && d.texts().let { it[it.indexOf("陈教练") - 1] } == "1" }
+        assertEquals("1", d.texts().let { it[it.indexOf("陈教练") - 1] })
     }
 
     @Test
