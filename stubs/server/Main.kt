@@ -31,6 +31,14 @@ object LocalServer {
             loginApi()
             userApi()
             ossApi()
+            scheduleApi()
+            orderApi()
+            applicationClubApi()
+            leaderboardApi()
+            serviceApplicationApi()
+            chatApi()
+            noticeApi()
+            cameraApi()
             spaceApi()
             newsApi()
         }
@@ -43,8 +51,8 @@ object LocalServer {
         server = null
     }
 
-    /** Reads the running server's state (tests check what a request left there). */
-    fun <T> inStore(read: Store.() -> T): T = server!!.store.let { synchronized(it) { it.read() } }
+    /** Reads or changes the server's state under its lock (tests: what stubs/server holds). */
+    fun <T> withStore(block: (Store) -> T): T = server!!.store.let { synchronized(it) { block(it) } }
 
     /** The last sign-in code sent to [identity], as the console shows it. */
     fun sentCode(identity: String): String? = server?.store?.let { synchronized(it) { it.codes[identity] } }

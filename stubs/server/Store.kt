@@ -1,5 +1,6 @@
 package stubs.server
 
+import fi.iki.elonen.NanoWSD
 import java.io.File
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -45,6 +46,18 @@ class Store(seed: JsonObject, dir: File = File("stubs/server")) {
     val posts = LinkedHashMap<String, JsonObject>()
     /** Notices, newest last, in the keys of their models plus "kind": comment, like, focus or system (NoticeApi.kt). */
     val notices = ArrayList<JsonObject>()
+    /** id -> Activity, its attenders without their names and users (ScheduleApi.kt fills them in when read). */
+    val activities = LinkedHashMap<String, JsonObject>()
+    /** id -> Order (OrderApi.kt, the payment stand-in); product_purchase_item -> price in fen of a virtual product. */
+    val orders = LinkedHashMap<String, JsonObject>()
+    val productPrices = seed.obj("product_prices")
+    /** id -> UserClubApplication without its user and club_user (ApplicationApi.kt). */
+    val clubApplications = LinkedHashMap<String, JsonObject>()
+    /** The leaderboard (LeaderboardApi.kt): user id -> last week's NTRP; week start -> when that week's board is built. */
+    val lastWeekNtrp = HashMap<String, Double>()
+    val leaderboardBuilt = HashMap<String, Long>()
+    /** Court cameras, their videos, speed and hawk-eye records, and video comparisons (CameraApi.kt). */
+    val cameras = CameraState(this, seed.obj("camera"))
     /** id -> PostComment as stored: without its author, like flag and replies, which SpaceApi.kt adds when read. */
     val comments = LinkedHashMap<String, JsonObject>()
     /** (user, post) and (user, comment) that the user likes. */
@@ -53,6 +66,16 @@ class Store(seed: JsonObject, dir: File = File("stubs/server")) {
     /** News items (NewsApi.kt). */
     val news = ArrayList<JsonObject>()
     private var lastId = 0L
+
+    // Chat (ChatApi.kt)
+    /** id -> ChatSession in its model's keys; each participant holds participant_id, role and status only. */
+    val chatSessions = LinkedHashMap<String, JsonObject>()
+    /** Every ChatMessage, oldest first. */
+    val chatMessages = ArrayList<JsonObject>()
+    /** "<session id>:<user id>" -> the id of the last message that user has read there. */
+    val chatReads = HashMap<String, String>()
+    /** user id -> the chat sockets that user's apps hold open. */
+    val chatSockets = HashMap<String, MutableSet<NanoWSD.WebSocket>>()
 
     init {
         seed.list("users").forEach { entry ->
@@ -63,7 +86,19 @@ class Store(seed: JsonObject, dir: File = File("stubs/server")) {
         }
         seed["follows"]!!.jsonArray.forEach { pair -> pair.jsonArray.let { follows += it[0].text to it[1].text } }
         seed.list("posts").forEach { posts[it.str("id")] = merge(templates.obj("post"), it) }
+        seed.list("activities").forEach { activities[it.str("id")] = merge(templates.obj("activity"), it) }
+        seed.list("orders").forEach { orders[it.str("id")] = merge(templates.obj("order"), it) }
+        seed.list("club_applications").forEach { clubApplications[it.str("id")] = merge(templates.obj("club_application"), it) }
         seed.obj("pages").forEach { (path, html) -> objects[path] = StoredObject("text/html; charset=utf-8", html.text.encodeToByteArray()) }
+        seed["blacks"]?.jsonArray?.forEach { pair -> pair.jsonArray.let { blacks += it[0].text to it[1].text } }
+        seed.obj("leaderboard").let { board ->
+            board.list("players").forEach { users[it.str("id")] = merge(templates.obj("user"), it) }
+            board.obj("last_week_ntrp").forEach { (id, score) -> lastWeekNtrp[id] = score.text.toDouble() }
+        }
+        seed.list("chat_sessions").forEach { chatSessions[it.str("id")] = merge(templates.obj("chat_session"), it) }
+        seed.list("chat_messages").forEach { chatMessages += merge(templates.obj("chat_message"), it) }
+        seed.list("chat_reads").forEach { chatReads[it.str("session_id") + ":" + it.str("user_id")] = it.str("last_read_message_id") }
+        seed.list("notices").forEach { notices += merge(templates.obj("notice_" + it.str("kind")), it) }
         seed.list("comments").forEach { comments[it.str("id")] = merge(templates.obj("post_comment"), it) }
         seed.list("news").forEach { news += merge(templates.obj("news"), it) }
         // Path -> a file beside seed.json: media the OSS stand-in serves as if uploaded.
@@ -71,7 +106,7 @@ class Store(seed: JsonObject, dir: File = File("stubs/server")) {
             val type = mapOf("png" to "image/png", "jpg" to "image/jpeg", "mp4" to "video/mp4")[file.text.substringAfterLast('.')]
             objects[path] = StoredObject(type ?: "application/octet-stream", File(dir, file.text).readBytes())
         }
-        lastId = listOf("users", "posts", "activities").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
+        lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices", "orders", "club_applications", "comments", "news").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
     }
 
     fun newId(): String = (++lastId).toString()

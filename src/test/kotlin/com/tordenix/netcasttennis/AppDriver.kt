@@ -46,8 +46,8 @@ class AppDriver {
         val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size())
         // Compose's main-thread dispatcher lives as long as the JVM. When Robolectric empties the main looper at the end
-        // of a test, the dispatch that dispatcher had posted is dropped and it waits for it for ever, so no composition
-        // of a later test would change: post its dispatch again.
+        // of a test that left it a dispatch pending, the dispatch is dropped and it waits for it for ever, so no
+        // composition of a later test would change: post its dispatch again.
         val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
         val dispatch = field("dispatchCallback").get(ui)
@@ -55,17 +55,21 @@ class AppDriver {
         if (field("scheduledFrameDispatch").getBoolean(ui)) ui.choreographer.postFrameCallback(dispatch as android.view.Choreographer.FrameCallback)
     }
 
+    private val login by lazy {
+        LoginDataSourceImpl(ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor()))))
+    }
+
+    /** Asks the server for a sign-in code for [phone], as the login screen's button does. */
+    fun sendCode(phone: String): AppDriver = apply { runBlocking { login.sendCode(phone).getOrThrow() } }
+
     /**
      * Signs in as [phone] (a user of stubs/server/seed.json, or a new one) through the same endpoints and AccountUtil
-     * calls that LoginViewModel makes; call it before [launch], with the server started.
+     * calls that LoginViewModel makes; call it before [launch]. Without [code], a code is sent and read from the
+     * server started in this JVM.
      */
-    fun loginAs(phone: String): AppDriver {
-        val api = ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor())))
-        val login = LoginDataSourceImpl(api)
-        val data = runBlocking {
-            login.sendCode(phone).getOrThrow()
-            login.loginByPhoneAndCode(phone, LocalServer.sentCode(phone)!!).getOrThrow()
-        }
+    fun loginAs(phone: String, code: String? = null): AppDriver {
+        if (code == null) sendCode(phone)
+        val data = runBlocking { login.loginByPhoneAndCode(phone, code ?: LocalServer.sentCode(phone)!!).getOrThrow() }
         AccountUtil.saveToken(data.token)
         AccountUtil.saveUser(data.user)
         return this
@@ -117,8 +121,9 @@ class AppDriver {
         while (left > 0) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // A frame's layout: Robolectric draws no frames, and Compose lays out what changed when it draws.
-            composeRoots(windows()).forEach { it.measureAndLayoutForTest() }
+            // Compose lays out new content when the view draws, which Robolectric never does by itself (lazy lists
+            // compose their rows while measuring), so each step measures and lays out the screen on top.
+            if (!current.isDestroyed) screenRoots().forEach { it.measureAndLayoutForTest() }
             left -= 100
             shadowOf(app).nextStartedActivity?.let { follow(it) }
             if (current.isFinishing && started.size > 1) closeTop()
@@ -158,11 +163,11 @@ class AppDriver {
     }
 
     /** The texts on the screen on top, in layout order. */
-    fun texts(): List<String> = composeRoots(windows()).flatMap { root ->
+    fun texts(): List<String> = screenRoots().flatMap { root ->
         buildList { collect(root.semanticsOwner.unmergedRootSemanticsNode, this) }
     }
 
-    private fun nodes(): List<SemanticsNode> = composeRoots(windows()).flatMap { root ->
+    private fun nodes(): List<SemanticsNode> = screenRoots().flatMap { root ->
         buildList { fun walk(n: SemanticsNode) { add(n); n.children.forEach(::walk) }; walk(root.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
@@ -170,17 +175,88 @@ class AppDriver {
         (config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: "") +
             (config.getOrNull(SemanticsProperties.EditableText)?.text ?: "")
 
+    /**
+     * What [find] finds on the screen, running the app in steps until it does (at most 15 s: a slow machine takes
+     * longer to answer and draw); fails with what the screen shows if it never does.
+     */
+    fun <T : Any> await(find: () -> T?): T {
+        var left = 15_000L
+        while (true) {
+            find()?.let { return it }
+            if (left <= 0) throw NoSuchElementException("not on the screen of ${current.javaClass.simpleName}: ${texts()}")
+            run(100)
+            left -= 100
+        }
+    }
+
+    /** Runs until the screen shows [text]. */
+    fun awaitText(text: String): AppDriver { await { text.takeIf { it in texts() } }; return this }
+
     /** Taps the element that shows [text] (or the nearest clickable around it). */
     fun click(text: String): AppDriver {
-        var node: SemanticsNode? = nodes().first { it.text() == text }
+        var node: SemanticsNode? = await { nodes().firstOrNull { it.text() == text } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         return run(300)
     }
 
+    /** Taps the element whose content description is [description] (an icon or image button). */
+    fun clickDescribed(description: String): AppDriver {
+        var node: SemanticsNode? = await { nodes().firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the [index]th element (in layout order) that can be tapped and shows no text or description: an icon or image cell. */
+    fun clickUntitled(index: Int): AppDriver {
+        fun SemanticsNode.titled(): Boolean = text().isNotEmpty() ||
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().isNotEmpty() || children.any { it.titled() }
+        val node = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.titled() }[index]
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the first clickable element after the one that shows [text], in layout order (an unlabelled switch beside its label). */
+    fun clickAfter(text: String): AppDriver {
+        val all = nodes()
+        val node = all.drop(all.indexOfFirst { it.text() == text } + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Taps the last clickable element before the one that shows [text], in layout order (a tile captioned after it). */
+    fun clickBefore(text: String): AppDriver {
+        val all = nodes()
+        val node = all.take(all.indexOfFirst { it.text() == text }).last { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /**
+     * Destroys every screen still open, newest first, so that nothing of this test (an endless animation asking for
+     * frames) runs on into the next one.
+     */
+    fun close() {
+        while (started.isNotEmpty()) runCatching { started.removeAt(started.lastIndex).pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** The root views of the windows over the screen on top (dialogs), oldest first. */
+    private fun dialogRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { view -> started.none { it.get().window.decorView === view } && view.isAttachedToWindow && view.isShown }
+    }
+
     /** Types [value] into the [index]th text field of the screen. */
     fun type(index: Int, value: String): AppDriver {
-        val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        val field = await { nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.getOrNull(index) }
+        // Focused first, as a tap on the field would, so that the text goes into its input session.
+        field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        run(100)
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         return run(300)
     }
@@ -191,21 +267,19 @@ class AppDriver {
         node.children.forEach { collect(it, out) }
     }
 
-    /** The windows of the screen on top: its own, then its dialogs and pop-ups, oldest first. */
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        fun View.activity(): Activity? {
-            var c = context
-            while (c is android.content.ContextWrapper) { if (c is Activity) return c; c = c.baseContext }
-            return null
-        }
-        val own = current.window.decorView
-        return listOf(own) + views.filter { it !== own && it.isAttachedToWindow && it.activity() === current }
+    /** The Compose roots on screen: the windows over the screen on top (dialogs, pop-ups; they take the taps first), then its own. */
+    private fun screenRoots(): List<ViewRootForTest> = (dialogRoots().reversed() + current.window.decorView).flatMap { composeRoots(it) }
+
+    /** Taps the [index]th switch (or other toggle) on the screen. */
+    fun toggle(index: Int): AppDriver {
+        val node = await { nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.getOrNull(index) }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
     }
 
-    private fun composeRoots(views: List<View>): List<ViewRootForTest> = views.flatMap { composeRoots(it) }
+    /** Whether the [index]th switch (or other toggle) on the screen is on. */
+    fun isOn(index: Int): Boolean = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+        .config[SemanticsProperties.ToggleableState] == androidx.compose.ui.state.ToggleableState.On
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
@@ -223,26 +297,82 @@ class AppDriver {
         return file
     }
 
+    /** Taps the first clickable element for which [match] holds (for pictures that show no text nor description). */
+    fun clickNode(match: (SemanticsNode) -> Boolean): AppDriver {
+        nodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && match(it) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    /** Where the element described as [description] is drawn, in window pixels. */
+    fun boundsOf(description: String): android.graphics.Rect {
+        val b = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }.boundsInWindow
+        return android.graphics.Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
+    }
+
+    /** The elements of the screen on top that can be tapped, in layout order. */
+    fun clickables(): List<SemanticsNode> = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    /** The element that shows [text]. */
+    fun nodeOf(text: String): SemanticsNode = nodes().first { it.text() == text }
+
+    /** Drags a finger from the middle of the element that shows [text] by ([dx], [dy]) pixels, then lifts it. */
+    fun drag(text: String, dx: Float, dy: Float): AppDriver {
+        val center = nodeOf(text).boundsInWindow.center
+        val view = current.window.decorView
+        val downAt = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) {
+            val event = android.view.MotionEvent.obtain(
+                downAt, android.os.SystemClock.uptimeMillis(), action, center.x + dx * step / 10, center.y + dy * step / 10, 0
+            )
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        touch(android.view.MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            touch(android.view.MotionEvent.ACTION_MOVE, step)
+        }
+        touch(android.view.MotionEvent.ACTION_UP, 10)
+        return run(1000)
+    }
+
+    // ---- Activities and clubs (ActivityTest, ClubTest) ----
+
+    /** Clickable elements that show no text (bare icons), top to bottom and left to right. */
+    fun icons(): List<SemanticsNode> = nodes().filter { node ->
+        node.config.getOrNull(SemanticsActions.OnClick) != null && node.config.getOrNull(SemanticsProperties.ContentDescription) == null &&
+            buildList { collect(node, this) }.isEmpty()
+    }.sortedWith(compareBy({ it.boundsInRoot.top.toInt() }, { it.boundsInRoot.left }))
+
+    /** Taps the [index]th of [icons] (a negative index counts from the end). */
+    fun clickIcon(index: Int): AppDriver = icons().let { tap(it[if (index < 0) it.size + index else index]) }
+
+    /** Taps the bare icon on the same row as the element that shows [text] (e.g. a row's remove icon). */
+    fun clickIconBeside(text: String): AppDriver {
+        val row = nodes().first { it.text() == text }.boundsInRoot
+        return tap(icons().first { it.boundsInRoot.top <= row.center.y && it.boundsInRoot.bottom >= row.center.y })
+    }
+
+    private fun tap(found: SemanticsNode): AppDriver {
+        var node: SemanticsNode? = found
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    // ---- Posts, feeds, news and search (SpaceTest, HomeFeedTest, SearchNewsTest) ----
+
     /**
      * Taps the [n]th element without text (an icon) that comes after the element showing [after] (from the top when
      * null), in layout order.
      */
-    fun clickIcon(after: String?, n: Int = 0): AppDriver {
+    fun clickIconAfter(after: String?, n: Int = 0): AppDriver {
         val all = nodes()
         val start = if (after == null) -1 else all.indexOfFirst { it.text() == after }
         require(after == null || start >= 0) { "No \"$after\" on screen" }
         fun SemanticsNode.hasText(): Boolean = text().isNotEmpty() || children.any { it.hasText() }
-        val node = all.drop(start + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.hasText() }[n]
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        return run(300)
-    }
-
-    /** Taps the element (or the nearest clickable around it) whose content description is [description]. */
-    fun clickDescribed(description: String): AppDriver {
-        var node: SemanticsNode? = nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        return run(300)
+        return tap(all.drop(start + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.hasText() }[n])
     }
 
     /** Sends the keyboard's action (search, done...) of the [index]th text field. */
@@ -259,7 +389,6 @@ class AppDriver {
     fun scroll(dx: Float = 0f, dy: Float = 0f, containing: String? = null): AppDriver {
         val axis = if (dy != 0f) SemanticsProperties.VerticalScrollAxisRange else SemanticsProperties.HorizontalScrollAxisRange
         fun SemanticsNode.shows(text: String): Boolean = text() == text || children.any { it.shows(text) }
-        // The innermost such element around [containing], or the first one on the screen.
         val node = nodes().filter { it.config.getOrNull(axis) != null && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
             .let { all -> if (containing == null) all.first() else all.last { it.shows(containing) } }
         node.config[SemanticsActions.ScrollBy].action!!.invoke(dx, dy)
@@ -267,7 +396,7 @@ class AppDriver {
     }
 
     /** Drags a finger across the screen on top from ([x1], [y1]) to ([x2], [y2]) (window pixels) in [steps] moves. */
-    fun drag(x1: Float, y1: Float, x2: Float, y2: Float, steps: Int = 10): AppDriver {
+    fun dragBetween(x1: Float, y1: Float, x2: Float, y2: Float, steps: Int = 10): AppDriver {
         val view = current.window.decorView
         val start = android.os.SystemClock.uptimeMillis()
         fun send(action: Int, i: Int, x: Float, y: Float) =
@@ -276,15 +405,5 @@ class AppDriver {
         for (i in 1..steps) send(android.view.MotionEvent.ACTION_MOVE, i, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps)
         send(android.view.MotionEvent.ACTION_UP, steps + 1, x2, y2)
         return run(300)
-    }
-
-    /** Where the element showing [text] is, in window pixels. */
-    fun boundsOf(text: String): android.graphics.Rect =
-        nodes().first { it.text() == text }.boundsInWindow.let { android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
-
-    /** Ends every screen the driver started, top first, as leaving the app does (players and sockets are released). */
-    fun close() {
-        started.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        started.clear()
     }
 }

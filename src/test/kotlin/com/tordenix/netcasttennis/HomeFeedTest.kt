@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.LocalServer
+import stubs.server.Store
 import stubs.server.str
 
 /** Jobs B5 (the Recommend feed) and B8 (the News tab) of the Home tab, and the posts of the Person tab, as 李航. */
@@ -38,18 +39,21 @@ class HomeFeedTest {
         LocalServer.stop()
     }
 
+    /** Reads what stubs/server holds. */
+    private fun <T> store(read: Store.() -> T): T = LocalServer.withStore { it.read() }
+
     private fun s(id: Int) = d.app.getString(id)
 
     @Test
     fun theRecommendFeedShowsTwoColumnsPagesOnAndLikesFromACard() {
         // The newest community posts side by side.
-        assertNotEquals(d.boundsOf("发球练习：一区外角和中路交替。").left, d.boundsOf("两段正手视频对比，看看挥拍的变化。").left)
+        assertNotEquals(d.nodeOf("发球练习：一区外角和中路交替。").boundsInWindow.left, d.nodeOf("两段正手视频对比，看看挥拍的变化。").boundsInWindow.left)
         d.click("12")
         assertTrue(d.texts().contains("13"))
-        assertEquals("13", LocalServer.inStore { posts["50004"]!!.str("like_count") })
+        assertEquals("13", store { posts["50004"]!!.str("like_count") })
         d.click("13")
         assertTrue(d.texts().contains("12"))
-        assertFalse(LocalServer.inStore { ("10001" to "50004") in postLikes })
+        assertFalse(store { ("10001" to "50004") in postLikes })
         // The second page, once the feed is scrolled to its end; a post only for its author is in neither.
         d.scroll(dy = 5000f, containing = "发球练习：一区外角和中路交替。").run(1000)
         d.scroll(dy = 5000f, containing = "周六上午的双打，手感回来了。").runUntil { d.texts().contains("雨天室内场地推荐。") }

@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.server.LocalServer
+import stubs.server.Store
 import stubs.server.str
 
 /**
@@ -62,11 +63,14 @@ class SpaceTest {
         LocalServer.stop()
     }
 
+    /** Reads what stubs/server holds. */
+    private fun <T> store(read: Store.() -> T): T = LocalServer.withStore { it.read() }
+
     private fun s(id: Int, vararg args: Any) = d.app.getString(id, *args)
 
     private fun open(content: String): AppDriver = d.click(content).runUntil { it is PostActivity && d.texts().contains(content) }
 
-    private fun post(id: String) = LocalServer.inStore { posts[id]!! }
+    private fun post(id: String) = store { posts[id]!! }
 
     /** The PNGs saved to the gallery. */
     private fun saved() = d.gallery.rows.filter { it.values.getAsString(MediaStore.Images.Media.MIME_TYPE) == "image/png" && it.file.length() > 0 }
@@ -90,34 +94,34 @@ class SpaceTest {
         d.click("12")
         assertTrue(d.texts().contains("13"))
         assertEquals("13", post("50004").str("like_count"))
-        assertTrue(LocalServer.inStore { notices.any { it.str("kind") == "like" && it.str("to_user_id") == "10002" && it.str("post_id") == "50004" } })
+        assertTrue(store { notices.any { it.str("kind") == "like" && it.str("to_user_id") == "10002" && it.str("post_id") == "50004" } })
         d.click("13")
         assertTrue(d.texts().contains("12"))
-        assertFalse(LocalServer.inStore { ("10001" to "50004") in postLikes })
+        assertFalse(store { ("10001" to "50004") in postLikes })
     }
 
     @Test
     fun aCommentWithAPhotoAReplyToAReplyAndALikeOnAReply() {
         open("发球练习：一区外角和中路交替。")
-        d.click(s(R.string.post_comment_placeholder_default)).type(0, "好球！").clickIcon("好球！")
+        d.click(s(R.string.post_comment_placeholder_default)).type(0, "好球！").clickIconAfter("好球！")
         d.click(s(R.string.common_album))
         val photo = File(d.app.cacheDir, "photo.png").apply { writeBytes(File("stubs/server/media/court.png").readBytes()) }
         d.answer(Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         d.click(s(R.string.common_send)).runUntil { d.texts().any { it.startsWith("好球！") } }
-        val comment = LocalServer.inStore { comments.values.last() }
+        val comment = store { comments.values.last() }
         assertEquals("好球！", comment.str("comment"))
         val image = comment.str("attached_img").substringAfter("18080/")
-        assertTrue(LocalServer.inStore { objects.containsKey(image) })
-        assertTrue(LocalServer.inStore { notices.any { it.str("kind") == "comment" && it.str("to_user_id") == "10002" && it.str("comment_id") == comment.str("id") } })
+        assertTrue(store { objects.containsKey(image) })
+        assertTrue(store { notices.any { it.str("kind") == "comment" && it.str("to_user_id") == "10002" && it.str("comment_id") == comment.str("id") } })
 
         // 陈教练's reply to 王指导 (51002) is answered and liked in its own right, not its thread's first comment.
         val reply = d.texts().first { it.contains("谢谢，多练抛球。") }
         d.click(reply).type(0, "收到").click(s(R.string.common_send)).runUntil { d.texts().any { it.contains("收到") } }
-        val answer = LocalServer.inStore { comments.values.last() }
+        val answer = store { comments.values.last() }
         assertEquals(listOf("51002", "51001"), listOf(answer.str("reply_comment_id"), answer.str("parent_comment_id")))
         assertTrue(d.texts().any { it.startsWith(s(R.string.post_comment_reply_prefix) + "陈教练: 收到") })
-        d.clickIcon(reply)
-        assertEquals(listOf("1", "2"), LocalServer.inStore { listOf(comments["51002"]!!.str("total_like"), comments["51001"]!!.str("total_like")) })
+        d.clickIconAfter(reply)
+        assertEquals(listOf("1", "2"), store { listOf(comments["51002"]!!.str("total_like"), comments["51001"]!!.str("total_like")) })
     }
 
     @Test
@@ -126,12 +130,12 @@ class SpaceTest {
         val mine = d.texts().first { it.startsWith("外角那个球落点真准。") }
         d.click(mine).click(s(R.string.common_delete)).click(s(R.string.common_delete))
         assertFalse(d.texts().contains(mine))
-        assertFalse(LocalServer.inStore { comments.containsKey("51003") })
+        assertFalse(store { comments.containsKey("51003") })
         d.back()
 
         d.scroll(dy = 1500f, containing = "发球练习：一区外角和中路交替。").runUntil { d.texts().contains("新球拍到手，周末试拍。") }
         open("新球拍到手，周末试拍。")
-        d.clickIcon("李航").click(s(R.string.post_delete_post)).runUntil { it is MainActivity }
+        d.clickIconAfter("李航").click(s(R.string.post_delete_post)).runUntil { it is MainActivity }
         assertEquals("Deleted", post("50011").str("post_status"))
         d.runUntil { !d.texts().contains("新球拍到手，周末试拍。") }
         assertFalse(d.texts().contains("新球拍到手，周末试拍。"))
@@ -140,12 +144,12 @@ class SpaceTest {
     @Test
     fun aPostIsReportedItsAuthorMessagedAndTheirProfileOpened() {
         open("发球练习：一区外角和中路交替。")
-        d.clickIcon("陈教练", 1).click(s(R.string.post_report_post))
+        d.clickIconAfter("陈教练", 1).click(s(R.string.post_report_post))
         assertTrue(d.current is ReportSubmitActivity)
         val report = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", ReportSubmitActivityParameter::class.java)
         assertEquals(ReportSubmitActivityParameter("50004", 2, "10002"), report)
         d.back()
-        d.clickIcon("陈教练", 0)
+        d.clickIconAfter("陈教练", 0)
         assertTrue(d.current is ChatActivity)
         d.back()
         d.click("陈教练")
@@ -156,7 +160,7 @@ class SpaceTest {
     @Test
     fun theNtrpShareCardIsRenderedSavedAndHandedToWeChat() {
         open("周末的一盘单打，AI 说我的正手进步了。")
-        d.clickIcon("李航").click(s(R.string.post_share_ntrp_score)).runUntil { it is NtrpShareCardActivity && d.texts().contains("4.0") }
+        d.clickIconAfter("李航").click(s(R.string.post_share_ntrp_score)).runUntil { it is NtrpShareCardActivity && d.texts().contains("4.0") }
         assertTrue(d.texts().contains(s(R.string.ntrp_share_cert_meta, "2026-01-12", "50003")))
         d.click(s(R.string.ntrp_share_button)).runUntil { saved().isNotEmpty() }.run(300)
         assertEquals(1, saved().size)
@@ -167,9 +171,9 @@ class SpaceTest {
     @Test
     fun theImageViewerPagesAndSaves() {
         open("双打站位练习：一前一后与平行站位。")
-        d.clickIcon("王指导", 2).runUntil { it is ImageDetailActivity }
+        d.clickIconAfter("王指导", 2).runUntil { it is ImageDetailActivity }
         d.scroll(dx = d.current.window.decorView.width.toFloat())
-        d.clickIcon(null, 1).click(s(R.string.image_save_confirm)).runUntil { saved().isNotEmpty() }.run(300)
+        d.clickIconAfter(null, 1).click(s(R.string.image_save_confirm)).runUntil { saved().isNotEmpty() }.run(300)
         assertEquals(s(R.string.image_save_success), ShadowToast.getTextOfLatestToast())
         // The second image of the post (court.png, 64 by 48), the page swiped to.
         val image = android.graphics.BitmapFactory.decodeFile(saved().single().file.path)
@@ -179,7 +183,7 @@ class SpaceTest {
     @Test
     fun theOriginalVideoPlaysSeeksGoesFullScreenAndDownloads() {
         open("发球练习：一区外角和中路交替。")
-        d.clickIcon("陈教练", 2).runUntil { it is OriVideoActivity }.run(1500)
+        d.clickIconAfter("陈教练", 2).runUntil { it is OriVideoActivity }.run(1500)
         val view = playerView(d.current.window.decorView)!!
         val player = view.player!!
         assertTrue(player.playWhenReady && player.currentPosition > 0)
@@ -193,13 +197,13 @@ class SpaceTest {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val y = at[1] + view.height - 3f
         val from = player.currentPosition
-        d.drag(at[0] + view.width - 2f, y, at[0] + view.width / 2f - 2f, y)
+        d.dragBetween(at[0] + view.width - 2f, y, at[0] + view.width / 2f - 2f, y)
         assertTrue("seeks $seeks from $from", abs(seeks.single() - (from - 2000)) <= 500)
-        d.clickIcon(s(R.string.ori_video_duration_label), 1)
+        d.clickIconAfter(s(R.string.ori_video_duration_label), 1)
         val download = shadowOf(d.app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         val request = (0L..download.requestCount).mapNotNull { download.getRequest(it) }.single()
         assertEquals(player.currentMediaItem!!.localConfiguration!!.uri, shadowOf(request).uri)
-        d.clickIcon(s(R.string.ori_video_duration_label), 0)
+        d.clickIconAfter(s(R.string.ori_video_duration_label), 0)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, d.current.requestedOrientation)
     }
 
@@ -219,7 +223,7 @@ class SpaceTest {
 
     @Test
     fun aPostGoneFromTheServerShowsItsErrorAndRefusesLikes() {
-        LocalServer.inStore { posts["50006"] = kotlinx.serialization.json.JsonObject(posts["50006"]!! + ("post_status" to JsonPrimitive("Deleted"))) }
+        store { posts["50006"] = kotlinx.serialization.json.JsonObject(posts["50006"]!! + ("post_status" to JsonPrimitive("Deleted"))) }
         d.click("4")
         assertEquals(s(R.string.common_operation_failed_retry), ShadowToast.getTextOfLatestToast())
         assertTrue(d.texts().contains("4"))
