@@ -18,6 +18,7 @@ import java.io.File
 import com.tordenix.netcasttennis.core.di.ApiModule
 import com.tordenix.netcasttennis.core.net.datasource.LoginDataSourceImpl
 import com.tordenix.netcasttennis.utils.AccountUtil
+import com.tordenix.netcasttennis.utils.OssUtil
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import stubs.server.LocalServer
@@ -32,6 +33,14 @@ import java.time.Duration
 class AppDriver {
     val app: NetcastTennisApp = ApplicationProvider.getApplicationContext()
     private val started = mutableListOf<ActivityController<out Activity>>()
+
+    init {
+        // Each test is a new process of the app, but Robolectric keeps the app's singletons from the test before: the
+        // OSS client is built anew, as the app's start does in a new process (its STS token came from the last
+        // test's server, which the new one does not know).
+        OssUtil.ossClient = null
+        OssUtil.setUp(app)
+    }
 
     val current: Activity get() = started.last().get()
 
