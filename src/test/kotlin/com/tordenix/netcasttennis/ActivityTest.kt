@@ -42,8 +42,8 @@ class ActivityTest {
 
     @After
     fun stop() {
-        // The screen's last requests finish before the server goes; one cut off leaves the next test's start hanging.
-        if (::d.isInitialized) d.run(3000)
+        // The screens close before the server goes, so nothing of this test runs on into the next one's start.
+        if (::d.isInitialized) d.close()
         LocalServer.stop()
     }
 
