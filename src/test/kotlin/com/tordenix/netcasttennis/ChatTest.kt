@@ -247,9 +247,14 @@ class ChatTest {
         d.loginAs("13800000001")
         d.type(0, "第三条").click(s(R.string.common_send)).run(1500)
         assertTrue(d.texts().containsAll(listOf("第一条", "第二条", "第三条")))
+        // Opened again, the chat syncs what the server has; nothing is stored twice.
+        d.back().click("王指导").runUntil { "第三条" in d.texts() }.run(1000)
+        assertEquals(1, d.texts().count { it == "第三条" })
         val db = Room.databaseBuilder(d.app, ChatDatabase::class.java, "chat.db").build()
-        val rows = runBlocking { db.messageDao().getMessagesSync("70002", "10001") }.associateBy { Json.parseToJsonElement(it.messageContent).jsonObject["text"]?.jsonPrimitive?.content }
+        val stored = runBlocking { db.messageDao().getMessagesSync("70002", "10001") }
         db.close()
+        assertEquals(5, stored.size)
+        val rows = stored.associateBy { Json.parseToJsonElement(it.messageContent).jsonObject["text"]?.jsonPrimitive?.content }
         assertTrue(rows.getValue("第一条").sendFailed && rows.getValue("第二条").sendFailed)
         // The one that went through carries the server's id, and the server holds only it.
         val sent = rows.getValue("第三条")
