@@ -46,6 +46,13 @@ class Store(seed: JsonObject) {
     val posts = LinkedHashMap<String, JsonObject>()
     /** Notices, newest last, in the keys of their models plus "kind": comment, like, focus or system (NoticeApi.kt). */
     val notices = ArrayList<JsonObject>()
+    /** id -> Activity, its attenders without their names and users (ScheduleApi.kt fills them in when read). */
+    val activities = LinkedHashMap<String, JsonObject>()
+    /** id -> Order (OrderApi.kt, the payment stand-in); product_purchase_item -> price in fen of a virtual product. */
+    val orders = LinkedHashMap<String, JsonObject>()
+    val productPrices = seed.obj("product_prices")
+    /** id -> UserClubApplication without its user and club_user (ApplicationApi.kt). */
+    val clubApplications = LinkedHashMap<String, JsonObject>()
     /** The leaderboard (LeaderboardApi.kt): user id -> last week's NTRP; week start -> when that week's board is built. */
     val lastWeekNtrp = HashMap<String, Double>()
     val leaderboardBuilt = HashMap<String, Long>()
@@ -72,6 +79,9 @@ class Store(seed: JsonObject) {
         }
         seed["follows"]!!.jsonArray.forEach { pair -> pair.jsonArray.let { follows += it[0].text to it[1].text } }
         seed.list("posts").forEach { posts[it.str("id")] = merge(templates.obj("post"), it) }
+        seed.list("activities").forEach { activities[it.str("id")] = merge(templates.obj("activity"), it) }
+        seed.list("orders").forEach { orders[it.str("id")] = merge(templates.obj("order"), it) }
+        seed.list("club_applications").forEach { clubApplications[it.str("id")] = merge(templates.obj("club_application"), it) }
         seed.obj("pages").forEach { (path, html) -> objects[path] = StoredObject("text/html; charset=utf-8", html.text.encodeToByteArray()) }
         seed["blacks"]?.jsonArray?.forEach { pair -> pair.jsonArray.let { blacks += it[0].text to it[1].text } }
         seed.obj("leaderboard").let { board ->
@@ -82,7 +92,7 @@ class Store(seed: JsonObject) {
         seed.list("chat_messages").forEach { chatMessages += merge(templates.obj("chat_message"), it) }
         seed.list("chat_reads").forEach { chatReads[it.str("session_id") + ":" + it.str("user_id")] = it.str("last_read_message_id") }
         seed.list("notices").forEach { notices += merge(templates.obj("notice_" + it.str("kind")), it) }
-        lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
+        lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices", "orders", "club_applications").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
     }
 
     fun newId(): String = (++lastId).toString()

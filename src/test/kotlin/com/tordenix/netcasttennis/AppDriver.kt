@@ -316,4 +316,28 @@ class AppDriver {
         touch(android.view.MotionEvent.ACTION_UP, 10)
         return run(1000)
     }
+
+    // ---- Activities and clubs (ActivityTest, ClubTest) ----
+
+    /** Clickable elements that show no text (bare icons), top to bottom and left to right. */
+    fun icons(): List<SemanticsNode> = nodes().filter { node ->
+        node.config.getOrNull(SemanticsActions.OnClick) != null && node.config.getOrNull(SemanticsProperties.ContentDescription) == null &&
+            buildList { collect(node, this) }.isEmpty()
+    }.sortedWith(compareBy({ it.boundsInRoot.top.toInt() }, { it.boundsInRoot.left }))
+
+    /** Taps the [index]th of [icons] (a negative index counts from the end). */
+    fun clickIcon(index: Int): AppDriver = icons().let { tap(it[if (index < 0) it.size + index else index]) }
+
+    /** Taps the bare icon on the same row as the element that shows [text] (e.g. a row's remove icon). */
+    fun clickIconBeside(text: String): AppDriver {
+        val row = nodes().first { it.text() == text }.boundsInRoot
+        return tap(icons().first { it.boundsInRoot.top <= row.center.y && it.boundsInRoot.bottom >= row.center.y })
+    }
+
+    private fun tap(found: SemanticsNode): AppDriver {
+        var node: SemanticsNode? = found
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
 }
