@@ -42,6 +42,9 @@ class AppDriver {
         // test's server, which the new one does not know).
         OssUtil.ossClient = null
         OssUtil.setUp(app)
+        // Robolectric's native graphics look up the java.nio buffer classes once, on their first use; on an image
+        // loader's thread that lookup can fail and abort the JVM, so the first use is made here, on the test's thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
     }
 
     val current: Activity get() = started.last().get()

@@ -3,6 +3,7 @@ package com.tordenix.netcasttennis
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.net.Uri
 import com.tordenix.netcasttennis.activities.landing.LandingActivity
 import com.tordenix.netcasttennis.activities.main.MainActivity
@@ -14,6 +15,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.LocalServer
 
-/** Jobs A3, A4 and B3: what the server's config makes the landing and main screens show. */
+/**
+ * Jobs A3, A4 and B3: what the server's config makes the landing and main screens show; B1's tabs and B12's reload when
+ * the network comes back.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainShellTest {
@@ -38,7 +43,9 @@ class MainShellTest {
     private fun serveConfig(change: (JsonObject) -> JsonObject) {
         val seed = Json.parseToJsonElement(File("stubs/server/seed.json").readText()).jsonObject
         val file = File("target/seed-config.json")
-        file.writeText(JsonObject(seed + ("app_config" to change(seed["app_config"]!!.jsonObject))).toString())
+        // The seeded media stay beside seed.json.
+        val media = JsonObject(seed["media"]!!.jsonObject.mapValues { JsonPrimitive("../stubs/server/" + it.value.jsonPrimitive.content) })
+        file.writeText(JsonObject(seed + ("app_config" to change(seed["app_config"]!!.jsonObject)) + ("media" to media)).toString())
         LocalServer.start(seed = file)
     }
 
@@ -81,5 +88,32 @@ class MainShellTest {
         val d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }
         d.click(s(R.string.update_dialog_later))
         assertFalse(d.texts().contains(s(R.string.update_dialog_later)))
+    }
+
+    @Test
+    fun theTabsReloadWhenTheNetworkComesBack() {
+        LocalServer.start()
+        val d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }
+        d.awaitText("发球练习：一区外角和中路交替。")
+        // While this phone is off the network, the coach deletes that post; nothing reloads by itself.
+        val manager = d.app.getSystemService(ConnectivityManager::class.java)!!
+        val connectivity = shadowOf(manager)
+        val network = manager.activeNetwork!!
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        OtherUser("13800000002").post("/appTennisApi/v1/space/deletePost", """{"post_id": "50004"}""")
+        d.run(1000)
+        assertTrue("发球练习：一区外角和中路交替。" in d.texts())
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        d.await { "发球练习：一区外角和中路交替。" !in d.texts() }
+    }
+
+    @Test
+    fun theBottomTabsSwitchScreens() {
+        LocalServer.start()
+        val d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }
+        d.clickDescribed(s(R.string.tab_schedule)).awaitText("孙悦的单打练习")
+        d.clickDescribed(s(R.string.tab_message)).awaitText("王指导")
+        d.clickDescribed(s(R.string.tab_person)).awaitText("周末约球，正手进攻型。")
+        d.clickDescribed(s(R.string.tab_home)).awaitText("发球练习：一区外角和中路交替。")
     }
 }
