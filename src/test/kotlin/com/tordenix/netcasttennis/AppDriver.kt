@@ -42,9 +42,6 @@ class AppDriver {
         // test's server, which the new one does not know).
         OssUtil.ossClient = null
         OssUtil.setUp(app)
-        // Robolectric's native graphics look up the java.nio buffer classes once, on their first use; on an image
-        // loader's thread that lookup can fail and abort the JVM, so the first use is made here, on the test's thread.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
     }
 
     val current: Activity get() = started.last().get()
@@ -54,9 +51,12 @@ class AppDriver {
 
     init {
         // Robolectric's native graphics look up their JNI classes on first use, and that lookup aborts the process on a
-        // background thread (where Coil decodes images); so the first encode and decode happen here, on the test's.
+        // background thread (where Coil and uploads decode images, or a player copies pixels); so the first encode,
+        // decodes and copy happen here, on the test's.
         val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size())
+        android.graphics.ImageDecoder.decodeBitmap(android.graphics.ImageDecoder.createSource(java.nio.ByteBuffer.wrap(png.toByteArray())))
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         // Compose's main-thread dispatcher lives as long as the JVM. When Robolectric empties the main looper at the end
         // of a test that left it a dispatch pending, the dispatch is dropped and it waits for it for ever, so no
         // composition of a later test would change: post its dispatch again.
