@@ -11,3 +11,13 @@ fun analysisProgress(startedAt: Long): Int =
     ((System.currentTimeMillis() - startedAt) * 100 / ANALYSIS_MILLIS).coerceIn(0, 100).toInt()
 
 fun analysisFinished(startedAt: Long): Boolean = analysisProgress(startedAt) >= 100
+
+private val analysisClock = java.util.concurrent.Executors.newSingleThreadScheduledExecutor { task ->
+    Thread(task, "analysis").apply { isDaemon = true }
+}
+
+/** Runs [finish] under [store]'s lock once the task started at [startedAt] has finished, as the service would. */
+fun whenAnalysed(store: Store, startedAt: Long, finish: () -> Unit) {
+    val wait = (startedAt + ANALYSIS_MILLIS - System.currentTimeMillis()).coerceAtLeast(0)
+    analysisClock.schedule({ synchronized(store) { finish() } }, wait, java.util.concurrent.TimeUnit.MILLISECONDS)
+}

@@ -36,6 +36,8 @@ object LocalServer {
             chatApi()
             noticeApi()
             cameraApi()
+            aiReportApi()
+            spacePublishApi()
         }
         server = ApiServer(port, Store.load(seed), routes).apply { start(0, true) }
         println("[server] ready on http://localhost:$port")

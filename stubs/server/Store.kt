@@ -51,6 +51,8 @@ class Store(seed: JsonObject) {
     val leaderboardBuilt = HashMap<String, Long>()
     /** Court cameras, their videos, speed and hawk-eye records, and video comparisons (CameraApi.kt). */
     val cameras = CameraState(this, seed.obj("camera"))
+    /** id -> AI report (template "ai_report", the keys of ReportDetail) plus the keys of its task (AiReportApi.kt). */
+    val aiReports = LinkedHashMap<String, JsonObject>()
     private var lastId = 0L
 
     // Chat (ChatApi.kt)
@@ -82,7 +84,9 @@ class Store(seed: JsonObject) {
         seed.list("chat_messages").forEach { chatMessages += merge(templates.obj("chat_message"), it) }
         seed.list("chat_reads").forEach { chatReads[it.str("session_id") + ":" + it.str("user_id")] = it.str("last_read_message_id") }
         seed.list("notices").forEach { notices += merge(templates.obj("notice_" + it.str("kind")), it) }
+        seed.list("ai_reports").forEach { aiReports[it.str("report_id")] = merge(templates.obj("ai_report"), it) }
         lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
+            .coerceAtLeast(aiReports.keys.maxOfOrNull { it.toLong() } ?: 0L)
     }
 
     fun newId(): String = (++lastId).toString()

@@ -316,4 +316,40 @@ class AppDriver {
         touch(android.view.MotionEvent.ACTION_UP, 10)
         return run(1000)
     }
+
+    /**
+     * Scrolls an element that scrolls along the axis of the move (a list, a pager) by [dx] / [dy] pixels, as a fling
+     * would: the innermost one around the element showing [containing], or the first on the screen.
+     */
+    fun scroll(dx: Float = 0f, dy: Float = 0f, containing: String? = null): AppDriver {
+        val axis = if (dy != 0f) SemanticsProperties.VerticalScrollAxisRange else SemanticsProperties.HorizontalScrollAxisRange
+        fun SemanticsNode.shows(text: String): Boolean = text() == text || children.any { it.shows(text) }
+        // The innermost such element around [containing], or the first one on the screen.
+        val node = nodes().filter { it.config.getOrNull(axis) != null && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+            .let { all -> if (containing == null) all.first() else all.last { it.shows(containing) } }
+        node.config[SemanticsActions.ScrollBy].action!!.invoke(dx, dy)
+        return run(500)
+    }
+
+    /**
+     * Opens a pop-up menu by tapping the element showing [open], then taps its entry showing [choose]. Under Robolectric a
+     * Compose Popup moves its window on every layout and so asks for frames without end; the main looper is run task by
+     * task until the entry shows, instead of by the clock, and the menu closes with the choice.
+     */
+    fun choose(open: String, choose: String): AppDriver {
+        fun tap(text: String) {
+            var node: SemanticsNode? = nodes().last { it.text() == text }
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        tap(open)
+        val looper = shadowOf(Looper.getMainLooper())
+        var tasks = 0
+        while (nodes().none { it.text() == choose }) {
+            check(tasks++ < 5000) { "No \"$choose\" after tapping \"$open\": ${texts()}" }
+            if (looper.isIdle) screenRoots().forEach { it.measureAndLayoutForTest() } else looper.runOneTask()
+        }
+        tap(choose)
+        return run(300)
+    }
 }
