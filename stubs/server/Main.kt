@@ -31,13 +31,21 @@ object LocalServer {
             loginApi()
             userApi()
             ossApi()
+            scheduleApi()
+            orderApi()
+            applicationClubApi()
             leaderboardApi()
             serviceApplicationApi()
             chatApi()
             noticeApi()
             cameraApi()
+<<<<<<< HEAD
             aiReportApi()
             spacePublishApi()
+=======
+            spaceApi()
+            newsApi()
+>>>>>>> main
         }
         server = ApiServer(port, Store.load(seed), routes).apply { start(0, true) }
         println("[server] ready on http://localhost:$port")

@@ -21,7 +21,7 @@ import kotlinx.serialization.json.jsonPrimitive
 
 class StoredObject(val type: String, val bytes: ByteArray)
 
-class Store(seed: JsonObject) {
+class Store(seed: JsonObject, dir: File = File("stubs/server")) {
     val templates = seed.obj("templates")
     val appConfig = seed.obj("app_config")
     val places = seed.list("places")
@@ -46,6 +46,13 @@ class Store(seed: JsonObject) {
     val posts = LinkedHashMap<String, JsonObject>()
     /** Notices, newest last, in the keys of their models plus "kind": comment, like, focus or system (NoticeApi.kt). */
     val notices = ArrayList<JsonObject>()
+    /** id -> Activity, its attenders without their names and users (ScheduleApi.kt fills them in when read). */
+    val activities = LinkedHashMap<String, JsonObject>()
+    /** id -> Order (OrderApi.kt, the payment stand-in); product_purchase_item -> price in fen of a virtual product. */
+    val orders = LinkedHashMap<String, JsonObject>()
+    val productPrices = seed.obj("product_prices")
+    /** id -> UserClubApplication without its user and club_user (ApplicationApi.kt). */
+    val clubApplications = LinkedHashMap<String, JsonObject>()
     /** The leaderboard (LeaderboardApi.kt): user id -> last week's NTRP; week start -> when that week's board is built. */
     val lastWeekNtrp = HashMap<String, Double>()
     val leaderboardBuilt = HashMap<String, Long>()
@@ -53,6 +60,13 @@ class Store(seed: JsonObject) {
     val cameras = CameraState(this, seed.obj("camera"))
     /** id -> AI report (template "ai_report", the keys of ReportDetail) plus the keys of its task (AiReportApi.kt). */
     val aiReports = LinkedHashMap<String, JsonObject>()
+    /** id -> PostComment as stored: without its author, like flag and replies, which SpaceApi.kt adds when read. */
+    val comments = LinkedHashMap<String, JsonObject>()
+    /** (user, post) and (user, comment) that the user likes. */
+    val postLikes = LinkedHashSet<Pair<String, String>>()
+    val commentLikes = LinkedHashSet<Pair<String, String>>()
+    /** News items (NewsApi.kt). */
+    val news = ArrayList<JsonObject>()
     private var lastId = 0L
 
     // Chat (ChatApi.kt)
@@ -74,6 +88,9 @@ class Store(seed: JsonObject) {
         }
         seed["follows"]!!.jsonArray.forEach { pair -> pair.jsonArray.let { follows += it[0].text to it[1].text } }
         seed.list("posts").forEach { posts[it.str("id")] = merge(templates.obj("post"), it) }
+        seed.list("activities").forEach { activities[it.str("id")] = merge(templates.obj("activity"), it) }
+        seed.list("orders").forEach { orders[it.str("id")] = merge(templates.obj("order"), it) }
+        seed.list("club_applications").forEach { clubApplications[it.str("id")] = merge(templates.obj("club_application"), it) }
         seed.obj("pages").forEach { (path, html) -> objects[path] = StoredObject("text/html; charset=utf-8", html.text.encodeToByteArray()) }
         seed["blacks"]?.jsonArray?.forEach { pair -> pair.jsonArray.let { blacks += it[0].text to it[1].text } }
         seed.obj("leaderboard").let { board ->
@@ -84,8 +101,15 @@ class Store(seed: JsonObject) {
         seed.list("chat_messages").forEach { chatMessages += merge(templates.obj("chat_message"), it) }
         seed.list("chat_reads").forEach { chatReads[it.str("session_id") + ":" + it.str("user_id")] = it.str("last_read_message_id") }
         seed.list("notices").forEach { notices += merge(templates.obj("notice_" + it.str("kind")), it) }
+        seed.list("comments").forEach { comments[it.str("id")] = merge(templates.obj("post_comment"), it) }
+        seed.list("news").forEach { news += merge(templates.obj("news"), it) }
+        // Path -> a file beside seed.json: media the OSS stand-in serves as if uploaded.
+        seed.obj("media").forEach { (path, file) ->
+            val type = mapOf("png" to "image/png", "jpg" to "image/jpeg", "mp4" to "video/mp4")[file.text.substringAfterLast('.')]
+            objects[path] = StoredObject(type ?: "application/octet-stream", File(dir, file.text).readBytes())
+        }
         seed.list("ai_reports").forEach { aiReports[it.str("report_id")] = merge(templates.obj("ai_report"), it) }
-        lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
+        lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices", "orders", "club_applications", "comments", "news").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
             .coerceAtLeast(aiReports.keys.maxOfOrNull { it.toLong() } ?: 0L)
     }
 
@@ -118,7 +142,7 @@ class Store(seed: JsonObject) {
     }
 
     companion object {
-        fun load(file: File) = Store(Json.parseToJsonElement(file.readText()).jsonObject)
+        fun load(file: File) = Store(Json.parseToJsonElement(file.readText()).jsonObject, file.absoluteFile.parentFile)
     }
 }
 

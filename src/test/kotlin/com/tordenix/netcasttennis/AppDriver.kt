@@ -7,7 +7,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -18,6 +20,7 @@ import java.io.File
 import com.tordenix.netcasttennis.core.di.ApiModule
 import com.tordenix.netcasttennis.core.net.datasource.LoginDataSourceImpl
 import com.tordenix.netcasttennis.utils.AccountUtil
+import com.tordenix.netcasttennis.utils.OssUtil
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import stubs.server.LocalServer
@@ -33,7 +36,33 @@ class AppDriver {
     val app: NetcastTennisApp = ApplicationProvider.getApplicationContext()
     private val started = mutableListOf<ActivityController<out Activity>>()
 
+    init {
+        // Each test is a new process of the app, but Robolectric keeps the app's singletons from the test before: the
+        // OSS client is built anew, as the app's start does in a new process (its STS token came from the last
+        // test's server, which the new one does not know).
+        OssUtil.ossClient = null
+        OssUtil.setUp(app)
+    }
+
     val current: Activity get() = started.last().get()
+
+    /** The device's gallery: what the app saved to MediaStore. */
+    val gallery: Gallery = Robolectric.setupContentProvider(Gallery::class.java, android.provider.MediaStore.AUTHORITY)
+
+    init {
+        // Robolectric's native graphics look up their JNI classes on first use, and that lookup aborts the process on a
+        // background thread (where Coil decodes images); so the first encode and decode happen here, on the test's.
+        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size())
+        // Compose's main-thread dispatcher lives as long as the JVM. When Robolectric empties the main looper at the end
+        // of a test that left it a dispatch pending, the dispatch is dropped and it waits for it for ever, so no
+        // composition of a later test would change: post its dispatch again.
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val dispatch = field("dispatchCallback").get(ui)
+        if (field("scheduledTrampolineDispatch").getBoolean(ui)) android.os.Handler(Looper.getMainLooper()).post(dispatch as Runnable)
+        if (field("scheduledFrameDispatch").getBoolean(ui)) ui.choreographer.postFrameCallback(dispatch as android.view.Choreographer.FrameCallback)
+    }
 
     private val login by lazy {
         LoginDataSourceImpl(ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor()))))
@@ -317,6 +346,54 @@ class AppDriver {
         return run(1000)
     }
 
+<<<<<<< HEAD
+=======
+    // ---- Activities and clubs (ActivityTest, ClubTest) ----
+
+    /** Clickable elements that show no text (bare icons), top to bottom and left to right. */
+    fun icons(): List<SemanticsNode> = nodes().filter { node ->
+        node.config.getOrNull(SemanticsActions.OnClick) != null && node.config.getOrNull(SemanticsProperties.ContentDescription) == null &&
+            buildList { collect(node, this) }.isEmpty()
+    }.sortedWith(compareBy({ it.boundsInRoot.top.toInt() }, { it.boundsInRoot.left }))
+
+    /** Taps the [index]th of [icons] (a negative index counts from the end). */
+    fun clickIcon(index: Int): AppDriver = icons().let { tap(it[if (index < 0) it.size + index else index]) }
+
+    /** Taps the bare icon on the same row as the element that shows [text] (e.g. a row's remove icon). */
+    fun clickIconBeside(text: String): AppDriver {
+        val row = nodes().first { it.text() == text }.boundsInRoot
+        return tap(icons().first { it.boundsInRoot.top <= row.center.y && it.boundsInRoot.bottom >= row.center.y })
+    }
+
+    private fun tap(found: SemanticsNode): AppDriver {
+        var node: SemanticsNode? = found
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(300)
+    }
+
+    // ---- Posts, feeds, news and search (SpaceTest, HomeFeedTest, SearchNewsTest) ----
+
+    /**
+     * Taps the [n]th element without text (an icon) that comes after the element showing [after] (from the top when
+     * null), in layout order.
+     */
+    fun clickIconAfter(after: String?, n: Int = 0): AppDriver {
+        val all = nodes()
+        val start = if (after == null) -1 else all.indexOfFirst { it.text() == after }
+        require(after == null || start >= 0) { "No \"$after\" on screen" }
+        fun SemanticsNode.hasText(): Boolean = text().isNotEmpty() || children.any { it.hasText() }
+        return tap(all.drop(start + 1).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.hasText() }[n])
+    }
+
+    /** Sends the keyboard's action (search, done...) of the [index]th text field. */
+    fun imeAction(index: Int): AppDriver {
+        val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        return run(300)
+    }
+
+>>>>>>> main
     /**
      * Scrolls an element that scrolls along the axis of the move (a list, a pager) by [dx] / [dy] pixels, as a fling
      * would: the innermost one around the element showing [containing], or the first on the screen.
@@ -324,13 +401,17 @@ class AppDriver {
     fun scroll(dx: Float = 0f, dy: Float = 0f, containing: String? = null): AppDriver {
         val axis = if (dy != 0f) SemanticsProperties.VerticalScrollAxisRange else SemanticsProperties.HorizontalScrollAxisRange
         fun SemanticsNode.shows(text: String): Boolean = text() == text || children.any { it.shows(text) }
+<<<<<<< HEAD
         // The innermost such element around [containing], or the first one on the screen.
+=======
+>>>>>>> main
         val node = nodes().filter { it.config.getOrNull(axis) != null && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
             .let { all -> if (containing == null) all.first() else all.last { it.shows(containing) } }
         node.config[SemanticsActions.ScrollBy].action!!.invoke(dx, dy)
         return run(500)
     }
 
+<<<<<<< HEAD
     /**
      * Opens a pop-up menu by tapping the element showing [open], then taps its entry showing [choose]. Under Robolectric a
      * Compose Popup moves its window on every layout and so asks for frames without end; the main looper is run task by
@@ -350,6 +431,17 @@ class AppDriver {
             if (looper.isIdle) screenRoots().forEach { it.measureAndLayoutForTest() } else looper.runOneTask()
         }
         tap(choose)
+=======
+    /** Drags a finger across the screen on top from ([x1], [y1]) to ([x2], [y2]) (window pixels) in [steps] moves. */
+    fun dragBetween(x1: Float, y1: Float, x2: Float, y2: Float, steps: Int = 10): AppDriver {
+        val view = current.window.decorView
+        val start = android.os.SystemClock.uptimeMillis()
+        fun send(action: Int, i: Int, x: Float, y: Float) =
+            android.view.MotionEvent.obtain(start, start + i * 16L, action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+        send(android.view.MotionEvent.ACTION_DOWN, 0, x1, y1)
+        for (i in 1..steps) send(android.view.MotionEvent.ACTION_MOVE, i, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps)
+        send(android.view.MotionEvent.ACTION_UP, steps + 1, x2, y2)
+>>>>>>> main
         return run(300)
     }
 }

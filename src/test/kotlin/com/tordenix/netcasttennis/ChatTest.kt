@@ -60,7 +60,10 @@ class ChatTest {
     }
 
     @After
-    fun stop() = LocalServer.stop()
+    fun stop() {
+        if (::d.isInitialized) d.close()
+        LocalServer.stop()
+    }
 
     private fun s(id: Int) = d.app.getString(id)
 
@@ -111,6 +114,10 @@ class ChatTest {
         // Each tile shows its unread count above its title: 1 like, 2 followers, 2 comments.
         assertEquals("1", texts[texts.indexOf(s(R.string.message_notice_like)) - 1])
         assertEquals("2", texts[texts.indexOf(s(R.string.message_notice_new_follow)) - 1])
+        // H8: a chat's unread count shows on its avatar until the chat is read.
+        assertEquals("2", texts[texts.indexOf("王指导") - 1])
+        d.click("王指导").runUntil { "我约了两个4.0的球友" in d.texts() }.back().run(1000)
+        assertTrue(d.texts().let { it[it.indexOf("王指导") - 1] } != "2")
         // A new follower counts once the screen is back.
         OtherUser("13800000003").post("/appTennisApi/v1/account/toggleUserFocus", """{"focus_user_id":"10001","is_focus":true}""")
         d.pauseAndResume().run(1000)
@@ -157,6 +164,15 @@ class ChatTest {
         )
         d.runUntil(5_000) { "我到球场了" in d.texts() }
         assertTrue("我到球场了" in d.texts())
+        // On the Message tab, a message in another chat shows at once with its unread count.
+        d.back()
+        OtherUser("13800000002").post(
+            "/chatServer/chat/addMessage",
+            """{"session_id":"70001","local_latest_message_id":"71002","message_type":"text",""" +
+                """"message_content":"{\"text\":\"球场见\"}","client_msg_id":"chen-1","extra":""}""",
+        )
+        d.runUntil(5_000) { "球场见" in d.texts() && d.texts().let { it[it.indexOf("陈教练") - 1] } == "1" }
+        assertEquals("1", d.texts().let { it[it.indexOf("陈教练") - 1] })
     }
 
     @Test
@@ -231,9 +247,14 @@ class ChatTest {
         d.loginAs("13800000001")
         d.type(0, "第三条").click(s(R.string.common_send)).run(1500)
         assertTrue(d.texts().containsAll(listOf("第一条", "第二条", "第三条")))
+        // Opened again, the chat syncs what the server has; nothing is stored twice.
+        d.back().click("王指导").runUntil { "第三条" in d.texts() }.run(1000)
+        assertEquals(1, d.texts().count { it == "第三条" })
         val db = Room.databaseBuilder(d.app, ChatDatabase::class.java, "chat.db").build()
-        val rows = runBlocking { db.messageDao().getMessagesSync("70002", "10001") }.associateBy { Json.parseToJsonElement(it.messageContent).jsonObject["text"]?.jsonPrimitive?.content }
+        val stored = runBlocking { db.messageDao().getMessagesSync("70002", "10001") }
         db.close()
+        assertEquals(5, stored.size)
+        val rows = stored.associateBy { Json.parseToJsonElement(it.messageContent).jsonObject["text"]?.jsonPrimitive?.content }
         assertTrue(rows.getValue("第一条").sendFailed && rows.getValue("第二条").sendFailed)
         // The one that went through carries the server's id, and the server holds only it.
         val sent = rows.getValue("第三条")

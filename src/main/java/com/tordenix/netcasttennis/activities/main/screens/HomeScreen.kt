@@ -28,6 +28,8 @@ import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -49,6 +51,7 @@ import androidx.compose.runtime.snapshotFlow
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.activities.leaderboard.launchLeaderboardActivity
 import com.tordenix.netcasttennis.activities.news.NewsPageContent
+import com.tordenix.netcasttennis.activities.news.launchNewsActivity
 import com.tordenix.netcasttennis.activities.person.launchPersonActivity
 import com.tordenix.netcasttennis.activities.publishpost.scanner.launchScannerActivity
 import com.tordenix.netcasttennis.activities.search.launchSearchResultActivity
@@ -306,6 +309,7 @@ private fun TabItemContent(
     currentItem: HomeScreenTabItem,
     labels: List<String>,
 ) {
+    val context = LocalContext.current
     val isSelected = currentItem == item
     // The border always has the same width, only transparent when unselected, so tabs keep the
     // same size when selection changes.
@@ -317,7 +321,10 @@ private fun TabItemContent(
             .height(32.s)
             .border(width = 1.s, color = borderColor, shape = shape)
             // Only updates the view model; the highlight follows when the current tab changes.
-            .clickable { model.setCurrentTab(item) }
+            // Tapping the news tab once more opens the news on a page of its own.
+            .clickable {
+                if (isSelected && item == HomeScreenTabItem.NEWS) launchNewsActivity(context) else model.setCurrentTab(item)
+            }
             .padding(horizontal = 16.s),
         contentAlignment = Alignment.Center,
     ) {
@@ -391,7 +398,12 @@ private fun HomeRecommendPage(model: HomeViewModel, refreshKey: Int) {
 
 @Composable
 private fun HomeActivityPage(model: HomeViewModel, refreshKey: Int) {
+    val context = LocalContext.current
     val activityItems = model.recommendActivityPagingFlow.collectAsLazyPagingItems()
+    // A detail page sets RESULT_OK when what the list shows changed (a contest joined); the list reloads then.
+    val detailLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == android.app.Activity.RESULT_OK) activityItems.refresh()
+    }
     LaunchedEffect(refreshKey) {
         if (refreshKey > 0) activityItems.refresh()
     }
@@ -407,7 +419,7 @@ private fun HomeActivityPage(model: HomeViewModel, refreshKey: Int) {
             key = activityItems.itemKey { it.activity.id }
         ) { index ->
             val flow = activityItems[index] ?: return@items
-            ActivityFlowDetailCard(activityItem = flow)
+            ActivityFlowDetailCard(activityItem = flow, onClick = { detailLauncher.launch(activityDetailIntent(context, flow.activity)) })
         }
         // Trailing space so the last card can scroll clear of the bottom bars.
         item {
