@@ -39,13 +39,10 @@ object LocalServer {
             chatApi()
             noticeApi()
             cameraApi()
-<<<<<<< HEAD
             aiReportApi()
             spacePublishApi()
-=======
             spaceApi()
             newsApi()
->>>>>>> main
         }
         server = ApiServer(port, Store.load(seed), routes).apply { start(0, true) }
         println("[server] ready on http://localhost:$port")
