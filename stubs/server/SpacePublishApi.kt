@@ -33,7 +33,7 @@ fun Routes.spacePublishApi() {
                 ))).also { store.posts[id] = it }
             }
         println("[server] post ${post.str("id")} published by $user")
-        ok(call.authored(post))
+        ok(call.postView(post))
     }
     post(APP + "space/createVideoPost") { call ->
         val user = call.user()
@@ -56,7 +56,7 @@ fun Routes.spacePublishApi() {
         store.posts[id] = post
         whenAnalysed(store, System.currentTimeMillis()) { store.finishPostAnalysis(id) }
         println("[server] post $id analysing for $user")
-        ok(call.authored(post))
+        ok(call.postView(post))
     }
     post(APP + "space/confirmPublish") { call ->
         val user = call.user()
@@ -72,7 +72,7 @@ fun Routes.spacePublishApi() {
         ))
         store.posts[post.str("id")] = published
         println("[server] post ${post.str("id")} confirmed by $user")
-        ok(call.authored(published))
+        ok(call.postView(published))
     }
 }
 
@@ -106,13 +106,4 @@ private fun Store.finishPostAnalysis(id: String) {
         "dedupe_key" to JsonPrimitive("post_video_analyze_success:$id"),
     ))
     println("[server] post $id analysed")
-}
-
-/** [post] with its author's keys filled in from the store, as the app reads a post. */
-private fun Call.authored(post: JsonObject): JsonObject {
-    val author = store.users[post.str("user_id")]
-    return merge(post, JsonObject(mapOf("post_author" to JsonObject(mapOf(
-        "user_id" to JsonPrimitive(post.str("user_id")), "name" to JsonPrimitive(author?.str("nickname").orEmpty()),
-        "avatar" to JsonPrimitive(author?.str("avatar").orEmpty()), "ntrp_detail" to (author?.obj("ntrp_detail") ?: JsonObject(emptyMap())),
-    )), "is_like" to JsonPrimitive(false))))
 }

@@ -53,9 +53,9 @@ class AiReportTest {
         open()
         d.clickDescribed(s(R.string.tab_person)).runUntil { s(R.string.person_ai_report_title) in d.texts() }
         val texts = d.texts()
-        // Three reports of the seed, the best rated 3.5.
+        // The seed's three reports and one video comparison, the best rated 3.5.
         val card = texts.drop(texts.indexOf(s(R.string.person_ai_report_title)))
-        assertEquals(listOf("3", s(R.string.person_ai_report_total), "3.5"), card.drop(2).take(3))
+        assertEquals(listOf("4", s(R.string.person_ai_report_total), "3.5"), card.drop(2).take(3))
     }
 
     @Test
@@ -93,9 +93,10 @@ class AiReportTest {
         openMyReports()
         d.clickDescribed(s(R.string.ai_report_manage)).clickDescribed(s(R.string.ai_report_delete))
         assertTrue(s(R.string.ai_report_delete_confirm) in d.texts())
+        // The newest report goes: the seeded video comparison's.
         d.click(s(R.string.common_confirm)).run(1000)
-        assertFalse("两个月前后对比" in d.texts())
-        assertEquals("Deleted", LocalServer.withStore { it.aiReports["70002"]!!.str("status") })
+        assertFalse("视频对比" in d.texts())
+        assertEquals("Deleted", LocalServer.withStore { it.aiReports["59003"]!!.str("status") })
     }
 
     @Test

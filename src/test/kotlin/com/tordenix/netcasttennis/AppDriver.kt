@@ -346,8 +346,6 @@ class AppDriver {
         return run(1000)
     }
 
-<<<<<<< HEAD
-=======
     // ---- Activities and clubs (ActivityTest, ClubTest) ----
 
     /** Clickable elements that show no text (bare icons), top to bottom and left to right. */
@@ -393,7 +391,6 @@ class AppDriver {
         return run(300)
     }
 
->>>>>>> main
     /**
      * Scrolls an element that scrolls along the axis of the move (a list, a pager) by [dx] / [dy] pixels, as a fling
      * would: the innermost one around the element showing [containing], or the first on the screen.
@@ -401,37 +398,30 @@ class AppDriver {
     fun scroll(dx: Float = 0f, dy: Float = 0f, containing: String? = null): AppDriver {
         val axis = if (dy != 0f) SemanticsProperties.VerticalScrollAxisRange else SemanticsProperties.HorizontalScrollAxisRange
         fun SemanticsNode.shows(text: String): Boolean = text() == text || children.any { it.shows(text) }
-<<<<<<< HEAD
-        // The innermost such element around [containing], or the first one on the screen.
-=======
->>>>>>> main
         val node = nodes().filter { it.config.getOrNull(axis) != null && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
             .let { all -> if (containing == null) all.first() else all.last { it.shows(containing) } }
         node.config[SemanticsActions.ScrollBy].action!!.invoke(dx, dy)
         return run(500)
     }
 
-<<<<<<< HEAD
     /**
      * Opens a pop-up menu by tapping the element showing [open], then taps its entry showing [choose]. Under Robolectric a
      * Compose Popup moves its window on every layout and so asks for frames without end; the main looper is run task by
      * task until the entry shows, instead of by the clock, and the menu closes with the choice.
      */
     fun choose(open: String, choose: String): AppDriver {
-        fun tap(text: String) {
-            var node: SemanticsNode? = nodes().last { it.text() == text }
-            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-            node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        }
-        tap(open)
+        var node: SemanticsNode? = await { nodes().lastOrNull { it.text() == open } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
         val looper = shadowOf(Looper.getMainLooper())
         var tasks = 0
         while (nodes().none { it.text() == choose }) {
             check(tasks++ < 5000) { "No \"$choose\" after tapping \"$open\": ${texts()}" }
             if (looper.isIdle) screenRoots().forEach { it.measureAndLayoutForTest() } else looper.runOneTask()
         }
-        tap(choose)
-=======
+        return tap(nodes().last { it.text() == choose })
+    }
+
     /** Drags a finger across the screen on top from ([x1], [y1]) to ([x2], [y2]) (window pixels) in [steps] moves. */
     fun dragBetween(x1: Float, y1: Float, x2: Float, y2: Float, steps: Int = 10): AppDriver {
         val view = current.window.decorView
@@ -441,7 +431,6 @@ class AppDriver {
         send(android.view.MotionEvent.ACTION_DOWN, 0, x1, y1)
         for (i in 1..steps) send(android.view.MotionEvent.ACTION_MOVE, i, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps)
         send(android.view.MotionEvent.ACTION_UP, steps + 1, x2, y2)
->>>>>>> main
         return run(300)
     }
 }
