@@ -39,6 +39,8 @@ object LocalServer {
             chatApi()
             noticeApi()
             cameraApi()
+            aiReportApi()
+            spacePublishApi()
             spaceApi()
             newsApi()
         }

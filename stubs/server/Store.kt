@@ -58,6 +58,8 @@ class Store(seed: JsonObject, dir: File = File("stubs/server")) {
     val leaderboardBuilt = HashMap<String, Long>()
     /** Court cameras, their videos, speed and hawk-eye records, and video comparisons (CameraApi.kt). */
     val cameras = CameraState(this, seed.obj("camera"))
+    /** id -> AI report (template "ai_report", the keys of ReportDetail) plus the keys of its task (AiReportApi.kt). */
+    val aiReports = LinkedHashMap<String, JsonObject>()
     /** id -> PostComment as stored: without its author, like flag and replies, which SpaceApi.kt adds when read. */
     val comments = LinkedHashMap<String, JsonObject>()
     /** (user, post) and (user, comment) that the user likes. */
@@ -106,7 +108,9 @@ class Store(seed: JsonObject, dir: File = File("stubs/server")) {
             val type = mapOf("png" to "image/png", "jpg" to "image/jpeg", "mp4" to "video/mp4")[file.text.substringAfterLast('.')]
             objects[path] = StoredObject(type ?: "application/octet-stream", File(dir, file.text).readBytes())
         }
+        seed.list("ai_reports").forEach { aiReports[it.str("report_id")] = merge(templates.obj("ai_report"), it) }
         lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices", "orders", "club_applications", "comments", "news").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
+            .coerceAtLeast(aiReports.keys.maxOfOrNull { it.toLong() } ?: 0L)
     }
 
     fun newId(): String = (++lastId).toString()

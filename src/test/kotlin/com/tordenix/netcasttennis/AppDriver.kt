@@ -407,6 +407,24 @@ class AppDriver {
         return run(500)
     }
 
+    /**
+     * Opens a pop-up menu by tapping the element showing [open], then taps its entry showing [choose]. Under Robolectric a
+     * Compose Popup moves its window on every layout and so asks for frames without end; the main looper is run task by
+     * task until the entry shows, instead of by the clock, and the menu closes with the choice.
+     */
+    fun choose(open: String, choose: String): AppDriver {
+        var node: SemanticsNode? = await { nodes().lastOrNull { it.text() == open } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val looper = shadowOf(Looper.getMainLooper())
+        var tasks = 0
+        while (nodes().none { it.text() == choose }) {
+            check(tasks++ < 5000) { "No \"$choose\" after tapping \"$open\": ${texts()}" }
+            if (looper.isIdle) screenRoots().forEach { it.measureAndLayoutForTest() } else looper.runOneTask()
+        }
+        return tap(nodes().last { it.text() == choose })
+    }
+
     /** Drags a finger across the screen on top from ([x1], [y1]) to ([x2], [y2]) (window pixels) in [steps] moves. */
     fun dragBetween(x1: Float, y1: Float, x2: Float, y2: Float, steps: Int = 10): AppDriver {
         val view = current.window.decorView
