@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.provider.MediaStore
 import com.tordenix.netcasttennis.activities.chat.ChatActivity
 import com.tordenix.netcasttennis.activities.focus.UserFocusActivity
 import com.tordenix.netcasttennis.activities.leaderboard.LeaderboardActivity
@@ -21,7 +22,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import stubs.server.LocalServer
 
 /** Jobs J1-J4 and J7-J9 (profiles, follow lists, the leaderboard, cropping, places) and B4's header buttons. */
@@ -33,7 +36,7 @@ class PeopleTest {
     @Before
     fun start() {
         LocalServer.start()
-        d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }
+        d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }.run(1000)
     }
 
     @After
@@ -95,5 +98,50 @@ class PeopleTest {
         assertTrue(d.texts().containsAll(listOf("陈教练", s(R.string.person_relationship_follow_back))))
         d.click(s(R.string.person_relationship_follow_back)).run(1000)
         assertTrue(follows("10001", "10002"))
+    }
+
+    /** Opens the leaderboard from the Home header and waits out the week's board being built. */
+    private fun leaderboard(): AppDriver {
+        d.clickDescribed(s(R.string.home_leaderboard)).runUntil { it is LeaderboardActivity }.run(500)
+        assertTrue(d.texts().contains(s(R.string.leaderboard_generating)))
+        d.run(1500).click(s(R.string.leaderboard_generating)).run(1000)
+        return d
+    }
+
+    @Test
+    fun j7_leaderboardPagesAndOpensAProfile() {
+        leaderboard()
+        assertTrue(d.texts().containsAll(listOf("陈教练", "李航")))
+        d.click(s(R.string.leaderboard_scope_global)).run(1000)
+        assertTrue(d.texts().contains("袁明轩"))
+        assertFalse(d.texts().contains("蒋浩然"))
+        repeat(12) { if (!d.texts().contains(s(R.string.leaderboard_end_hint))) d.scroll(0, 2000f).run(500) }
+        assertTrue(d.texts().containsAll(listOf("蒋浩然", s(R.string.leaderboard_end_hint))))
+        d.click("蒋浩然").runUntil { it is PersonActivity }.run(1000)
+        assertTrue(d.texts().contains("蒋浩然"))
+    }
+
+    @Test
+    fun j7_leaderboardFiltersByGenderAndProgress() {
+        leaderboard().click(s(R.string.leaderboard_scope_global)).run(1000)
+        assertTrue(d.texts().contains("袁明轩"))
+        d.click(s(R.string.leaderboard_gender_male)).run(1000)
+        assertTrue(d.texts().contains("戴若曦"))
+        assertFalse(d.texts().contains("袁明轩"))
+        d.click(s(R.string.leaderboard_gender_all)).click(s(R.string.leaderboard_scope_friend)).run(1000)
+        d.click(s(R.string.leaderboard_metric_rating)).click(s(R.string.leaderboard_metric_progress)).run(1000)
+        assertTrue(d.texts().contains("李航"))
+        assertFalse(d.texts().contains("陈教练"))
+    }
+
+    @Test
+    fun j8_leaderboardIsSharedAsAnImage() {
+        leaderboard().click(s(R.string.leaderboard_scope_global)).run(1000)
+        d.clickDescribed(s(R.string.leaderboard_share)).run(2000)
+        // The card is drawn and kept in the gallery; sharing it ends where the WeChat SDK finds no WeChat app.
+        assertTrue(shadowOf(d.app.contentResolver).insertStatements.any {
+            it.uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())
+        })
+        assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
     }
 }
