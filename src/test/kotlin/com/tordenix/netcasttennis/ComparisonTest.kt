@@ -1,6 +1,8 @@
 package com.tordenix.netcasttennis
 
 import android.content.Intent
+import android.net.Uri
+import com.tordenix.netcasttennis.activities.aireport.AiReportDetailActivity
 import com.tordenix.netcasttennis.activities.main.MainActivity
 import com.tordenix.netcasttennis.activities.publishpost.videocomparison.ComparisonModeActivity
 import com.tordenix.netcasttennis.activities.publishpost.videocomparison.VideoComparisonCreateActivity
@@ -67,12 +69,23 @@ class ComparisonTest {
     }
 
     /**
-     * E11 as far as it runs here: the mode, a slot added and removed, a group renamed. The picked video goes no further:
-     * its size check reads the file descriptor's size, which Robolectric does not give (the app reports "video too
-     * large"), so upload, note and createVideoComparison are not reached from this screen in a test.
+     * The picker hands back [name], a file of this test, for the slot whose "select video" comes first; waits until
+     * [uploaded] cards show their video recognized (uploaded).
+     */
+    private fun pickVideo(name: String, uploaded: Int) {
+        val file = d.app.cacheDir.resolve(name).apply { writeBytes(ByteArray(32 * 1024) { it.toByte() }) }
+        d.clickBefore(s(R.string.comparison_group_select_video))
+        assertEquals(Intent.ACTION_GET_CONTENT, d.outside.last().action)
+        d.answer(data = Intent().setData(Uri.fromFile(file)))
+        d.await { true.takeIf { d.texts().count { it == s(R.string.comparison_recognized) } == uploaded } }
+    }
+
+    /**
+     * E11: the mode, a slot added and removed, a group renamed, two videos picked and uploaded through OSS, a note,
+     * createVideoComparison, then its report's page.
      */
     @Test
-    fun aGroupComparisonTakesSlotsAndNames() {
+    fun aGroupComparisonIsMadeOfTwoUploadedVideosAndANote() {
         open(points = 100)
         openGroupComparison()
         d.click(s(R.string.comparison_group_add_video))
@@ -81,8 +94,23 @@ class ComparisonTest {
         assertFalse(d.texts().contains(s(R.string.comparison_group_default_name, "C")))
         d.click(s(R.string.comparison_group_default_name, "A")).type(0, "正手").click(s(R.string.common_confirm))
         assertTrue(d.texts().containsAll(listOf("正手", s(R.string.comparison_group_default_name, "B"))))
-        d.clickBefore(s(R.string.comparison_group_select_video))
-        assertEquals(Intent.ACTION_GET_CONTENT, d.outside.last().action)
+        pickVideo("forehand-a.mp4", uploaded = 1)
+        pickVideo("forehand-b.mp4", uploaded = 2)
+        // The note panel shows once both are uploaded; its field is the screen's only one.
+        d.type(0, "看看击球点的差别").click(s(R.string.comparison_generate)).runUntil { it is AiReportDetailActivity }
+        val task = LocalServer.withStore { it.cameras.comparisons.values.single { c -> c.str("custom_analysis_note") == "看看击球点的差别" } }
+        assertEquals("multi_custom", task.str("comparison_mode"))
+        // The result screen is the comparison's AI report, opened while it is analysed (ai-report/* is job D5's).
+        assertTrue(d.current is AiReportDetailActivity)
+        assertEquals(task.str("report_id"), d.current.intent.getStringExtra("report_id"))
+        assertTrue(d.current.intent.getBooleanExtra("show_analysis", false))
+        val videos = task.list("participants")
+        assertEquals(listOf("正手", s(R.string.comparison_group_default_name, "B")), videos.map { it.str("display_name") })
+        // Each video was put through OSS, and the server holds it in full.
+        videos.forEach { video ->
+            val stored = LocalServer.withStore { store -> store.objects.entries.single { video.str("original_video_url").endsWith("/" + it.key) }.value }
+            assertEquals(32 * 1024, stored.bytes.size)
+        }
     }
 
     @Test
