@@ -103,9 +103,8 @@ fun Routes.chatApi() {
  */
 fun Store.openChatSession(
     type: String, creator: String, members: List<String>, title: String = "", activityId: String = "",
+    id: String = newId(), time: String = now(),
 ): JsonObject {
-    val id = newId()
-    val time = now()
     val session = merge(templates.obj("chat_session"), JsonObject(mapOf(
         "id" to JsonPrimitive(id), "session_type" to JsonPrimitive(type), "title" to JsonPrimitive(title),
         "status" to JsonPrimitive("active"), "creator_id" to JsonPrimitive(creator),
@@ -120,6 +119,25 @@ fun Store.openChatSession(
     )))
     chatSessions[id] = session
     return session
+}
+
+/**
+ * Makes [members] (user ids) the participants of session [id]: a newcomer joins as a member, one who was there and
+ * comes back is "normal" again, and one no longer among them has left ("leave").
+ */
+fun Store.setChatMembers(id: String, members: List<String>) {
+    val session = chatSessions[id] ?: return
+    val time = now()
+    val old = session.list("participants")
+    val kept = members.distinct().map { user ->
+        old.firstOrNull { it.str("participant_id") == user }?.let { JsonObject(it + ("status" to JsonPrimitive("normal"))) }
+            ?: JsonObject(mapOf(
+                "participant_id" to JsonPrimitive(user), "role" to JsonPrimitive("member"),
+                "status" to JsonPrimitive("normal"), "created_at" to JsonPrimitive(time),
+            ))
+    }
+    val left = old.filter { it.str("participant_id") !in members }.map { JsonObject(it + ("status" to JsonPrimitive("leave"))) }
+    chatSessions[id] = JsonObject(session + ("participants" to JsonArray(kept + left)))
 }
 
 private fun JsonObject.members(): Set<String> = list("participants").map { it.str("participant_id") }.toSet()

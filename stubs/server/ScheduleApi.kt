@@ -90,6 +90,7 @@ fun Routes.scheduleApi() {
             ))
         }
         store.activities[id] = merge(store.templates.obj("activity"), JsonObject(fields))
+        store.openGroupChat(id)
         ok(buildJsonObject {
             put("activity_id", id)
             order?.let { put("order_price", it["order_price"]!!) }
@@ -137,6 +138,7 @@ fun Routes.scheduleApi() {
             }
             else -> activity.withAttender(attender(me, "player", "Confirmed", now()))
         }
+        store.syncGroupChat(id)
         ok("")
     }
 
@@ -152,6 +154,7 @@ fun Routes.scheduleApi() {
             "attenders" to JsonArray(activity.list("attenders").filter { it.str("user_id") != who }),
             "updated_at" to JsonPrimitive(now()),
         ))
+        call.store.syncGroupChat(activity.str("id"))
         ok("")
     }
 
@@ -203,6 +206,26 @@ private fun attender(userId: String, role: String, status: String, time: String)
     "id" to JsonPrimitive("$userId-$time"), "user_id" to JsonPrimitive(userId), "role" to JsonPrimitive(role),
     "attend_status" to JsonPrimitive(status), "created_at" to JsonPrimitive(time),
 ))
+
+/** The initiator (a contest's club) and the attenders of an activity: the members of its group chat. */
+private fun JsonObject.memberIds() = (listOf(str("initiator_user_id")) + list("attenders").map { it.str("user_id") }).distinct()
+
+/**
+ * Opens the group chat of activity [id] (ChatApi.kt), titled as the activity, with its members as participants: under
+ * the activity's related_session_id (the seed names those of its activities that have one), else under a new id that
+ * the activity then names.
+ */
+fun Store.openGroupChat(id: String) {
+    val activity = activities[id]!!
+    val named = activity.str("related_session_id").takeIf { it.isNotEmpty() && it != "0" }
+    if (named != null && named in chatSessions) return syncGroupChat(id)
+    val session = openChatSession("group", activity.str("initiator_user_id"), activity.memberIds(), activity.str("title"), id,
+        id = named ?: newId(), time = activity.str("created_at").ifEmpty { now() })
+    activities[id] = JsonObject(activity + ("related_session_id" to JsonPrimitive(session.str("id"))))
+}
+
+/** Keeps activity [id]'s group chat, if it has one, to its members: who joins is in it, who leaves or is removed has left. */
+private fun Store.syncGroupChat(id: String) = activities[id]!!.let { setChatMembers(it.str("related_session_id"), it.memberIds()) }
 
 private fun JsonObject.attends(userId: String?) = list("attenders").any { it.str("user_id") == userId }
 

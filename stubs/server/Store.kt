@@ -93,6 +93,8 @@ class Store(seed: JsonObject) {
         seed.list("chat_reads").forEach { chatReads[it.str("session_id") + ":" + it.str("user_id")] = it.str("last_read_message_id") }
         seed.list("notices").forEach { notices += merge(templates.obj("notice_" + it.str("kind")), it) }
         lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices", "orders", "club_applications").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
+        // The seeded activities that name a group chat get it, with their members (ScheduleApi.kt).
+        activities.values.filter { it.str("related_session_id").let { id -> id.isNotEmpty() && id != "0" } }.map { it.str("id") }.forEach { openGroupChat(it) }
     }
 
     fun newId(): String = (++lastId).toString()

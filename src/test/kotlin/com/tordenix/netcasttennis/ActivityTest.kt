@@ -11,8 +11,9 @@ import com.tordenix.netcasttennis.activities.main.MainActivity
 import com.tordenix.netcasttennis.activities.person.PersonActivity
 import com.tordenix.netcasttennis.activities.settings.report.ReportSubmitActivity
 import com.tordenix.netcasttennis.activities.settings.report.ReportSubmitActivityParameter
-import com.tordenix.netcasttennis.core.db.entity.LocalChatSession
 import com.tordenix.netcasttennis.core.di.DatabaseModule
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import org.junit.After
@@ -70,20 +71,19 @@ class ActivityTest {
 
     private fun members(id: String) = LocalServer.withStore { store -> store.activities[id]!!["attenders"].toString() }
 
-    /** A chat session kept on this device (the app's Room cache), as the chat screens leave it. */
-    private fun savedGroupChat(id: String, title: String) = runBlocking {
-        val time = "2026-12-01T10:00:00+08:00"
-        DatabaseModule.provideDatabase(d.app).sessionDao().insertSession(LocalChatSession(
-            id = id, sessionType = "group", title = title, sessionDescription = "", avatar = "", status = "normal",
-            creatorId = "10001", lastMessageId = "0", lastMessageText = "", lastMessageAt = time, unreadCount = 0,
-            createdAt = time, updatedAt = time, userId = "10001",
-        ))
+    /** The chat session [id] in this device's chat cache, once the app has synced it (the main screen does at start). */
+    private fun synced(id: String) = d.await { runBlocking { DatabaseModule.provideDatabase(d.app).sessionDao().getSessionById(id, "10001") } }
+
+    /** The messages of chat session [id] on the server: sender and content (a text message's content holds its text). */
+    private fun messagesIn(id: String) = LocalServer.withStore { store ->
+        store.chatMessages.filter { it.str("session_id") == id }.map { it.str("sender_id") to it.str("message_content") }
     }
 
     @Test
     fun scheduleTabListsMyActivitiesAndTheDetailShowsMembersAiCardsAndItsChat() { // B9, F1
         main()
-        savedGroupChat("76003", "双打群")
+        // The app's start syncs the user's chats, the activity's group chat among them.
+        synced("76003")
         d.clickDescribed(s(R.string.tab_schedule)).runUntil { "陈教练私教课" in d.texts() }
         assertTrue(d.texts().containsAll(listOf("李航的双打局", "陈教练私教课", "孙悦的单打练习")))
         d.click("李航的双打局").runUntil { it is ActivityDetailActivity && "赵敏" in d.texts() }
@@ -92,6 +92,10 @@ class ActivityTest {
         d.clickIcon(2).runUntil { it is ChatActivity }
         val param = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", ChatActivityParameter::class.java)!!
         assertEquals("76003", param.existingSessionId)
+        // The group chat loads, and a member's message goes to it.
+        d.awaitText("李航的双打局")
+        d.type(0, "周一晚上见").click(s(R.string.common_send))
+        d.await { messagesIn("76003").singleOrNull { (sender, content) -> sender == "10001" && "周一晚上见" in content } }
     }
 
     @Test
@@ -124,17 +128,27 @@ class ActivityTest {
     }
 
     @Test
-    fun theInitiatorRemovesAMemberAndOpensTheCaddieBooking() { // F3
+    fun theInitiatorRemovesAMemberAndBooksACaddie() { // F3
         main()
         openMine("李航的双打局")
         d.click(s(R.string.activity_member_manage))
         // The title bar's two icons, then a remove icon per member row: 李航, 赵敏, 孙悦.
         d.clickIcon(4).click(s(R.string.common_confirm)).runUntil { "孙悦" !in d.texts() }
         assertFalse("10006" in members("60003"))
-        // The caddie row's switch (the last icon) opens the caddie booking.
+        // The caddie row's switch (the last icon) opens the caddie booking; its row (below the title) the approved caddies.
         assertTrue(s(R.string.activity_caddies_service) in d.texts())
         d.click(s(R.string.common_done)).clickIcon(-1).runUntil { it is ActivityInfoEditActivity }
-        assertTrue(s(R.string.activity_reserve_caddie_title) in d.texts())
+        val reserve = s(R.string.activity_reserve_caddie_title)
+        d.clickNode { node -> node.children.any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == reserve } == true } }
+        d.click("吴球童").click(s(R.string.common_done)).run(500)
+        d.click(s(R.string.activity_confirm_edit)).runUntil { it is ActivityOrderDetailActivity && s(R.string.order_pay_confirm) in d.texts() }
+        d.click(s(R.string.order_pay_confirm)).run(1500)
+        val order = LocalServer.withStore { store -> store.orders.values.single { it.obj("activity_caddies_product_data").str("caddies_user_id") == "10007" } }
+        assertEquals("10001", order.str("user_id"))
+        assertEquals("60003", order.obj("activity_caddies_product_data").str("activity_id"))
+        assertEquals("100", order.str("order_status"))
+        // 80 yuan an hour for the activity's two hours, in fen.
+        assertEquals("16000", order.str("order_price"))
     }
 
     @Test
@@ -180,11 +194,11 @@ class ActivityTest {
     @Test
     fun anActivityIsSharedIntoAChat() { // F7
         main()
-        savedGroupChat("70099", "周末球友群")
+        synced("70004")
         openMine("李航的双打局")
-        d.clickIcon(1).click("周末球友群").runUntil { it is ChatActivity }
+        d.clickIcon(1).click("周三晚双打群").runUntil { it is ChatActivity }
         val param = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", ChatActivityParameter::class.java)!!
-        assertEquals("70099", param.existingSessionId)
+        assertEquals("70004", param.existingSessionId)
         assertEquals("60003", param.activityToShare!!.id)
     }
 

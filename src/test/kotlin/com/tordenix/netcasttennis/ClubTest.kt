@@ -19,6 +19,7 @@ import com.tordenix.netcasttennis.activities.person.PersonActivity
 import com.tordenix.netcasttennis.activities.settings.report.ReportSubmitActivity
 import com.tordenix.netcasttennis.activities.settings.report.ReportSubmitActivityParameter
 import com.tordenix.netcasttennis.activities.userservice.ApplicationHintActivity
+import java.util.Calendar
 import kotlinx.serialization.json.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.LocalServer
+import stubs.server.list
 import stubs.server.str
 
 /** Jobs G1-G8: club contests and club membership, through the app's screens against stubs/server. */
@@ -72,6 +74,11 @@ class ClubTest {
 
     private fun members(id: String) = LocalServer.withStore { store -> store.activities[id]!!["attenders"].toString() }
 
+    /** [user]'s status in the group chat [session] on the server. */
+    private fun chatStatus(session: String, user: String) = LocalServer.withStore { store ->
+        store.chatSessions[session]!!.list("participants").single { it.str("participant_id") == user }.str("status")
+    }
+
     private fun application(id: String): JsonObject = LocalServer.withStore { it.clubApplications[id]!! }
 
     @Test
@@ -93,6 +100,7 @@ class ClubTest {
         d.click(s(R.string.club_contest_detail_register)).click(s(R.string.common_confirm))
             .runUntil { s(R.string.club_contest_detail_cancel_registration) in d.texts() }
         assertTrue("10001" in members("60011"))
+        assertEquals("normal", chatStatus("76011", "10001"))
         d.back().runUntil { it is ClubContestListActivity && "深湾春季单打赛" !in d.texts() }
         d.click(s(R.string.club_contest_list_tab_participated)).runUntil { "深湾春季单打赛" in d.texts() }
         openContest("深湾春季单打赛")
@@ -100,6 +108,7 @@ class ClubTest {
         d.click(s(R.string.club_contest_detail_cancel_registration)).click(s(R.string.common_confirm))
             .runUntil { s(R.string.club_contest_detail_register) in d.texts() }
         assertFalse("10001" in members("60011"))
+        assertEquals("leave", chatStatus("76011", "10001"))
     }
 
     @Test
@@ -206,6 +215,8 @@ class ClubTest {
         d.clickIcon(d.icons().indexOfFirst { it.boundsInRoot.top > 150 }).runUntil { it is ChatActivity }
         val chat = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", ChatActivityParameter::class.java)!!
         assertEquals("76012", chat.existingSessionId)
+        // The contest's group chat loads from the server.
+        d.awaitText("深湾双打积分赛")
         d.back().runUntil { it is ClubContestDetailActivity }
         d.clickIcon(d.icons().indexOfFirst { it.boundsInRoot.left > 200 }).runUntil { it is ReportSubmitActivity }
         val report = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", ReportSubmitActivityParameter::class.java)!!
@@ -226,7 +237,7 @@ class ClubTest {
     }
 
     @Test
-    fun aClubPicksAFormatAndGetsTheContestForm() { // F4 for a club: singles or doubles, then knockout or round robin
+    fun aClubPicksAFormatAndCreatesAContestThatItsListThenShows() { // F4 for a club: singles or doubles, then knockout or round robin
         main("13800000003")
         d.clickDescribed(s(R.string.tab_schedule)).run(1500)
         // The header's bare icons: the club entry, then "+".
@@ -236,6 +247,24 @@ class ClubTest {
         d.click(s(R.string.activity_format_knockout_title)).clickDescribed(s(R.string.common_confirm))
             .runUntil { it is ActivityInfoEditActivity }
         assertTrue(s(R.string.activity_club_tournament_create_title) in d.texts())
-        assertTrue(s(R.string.activity_club_tournament_confirm_create) in d.texts())
+        d.type(0, "深湾新年双打赛")
+        // The wheels' rows take taps (a touch that doesn't move): the start two years on, then the registration
+        // deadline (a date, then a time) one year on, so that it falls between now and the start.
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        d.click(s(R.string.activity_date_title)).drag("${year + 2}", 0f, 0f).click(s(R.string.common_confirm))
+        d.click(s(R.string.activity_tournament_registration_deadline_label)).drag("${year + 1}", 0f, 0f)
+            .click(s(R.string.common_next_step)).click(s(R.string.common_confirm))
+        d.click(s(R.string.activity_venue_label)).runUntil { "香蜜湖网球中心" in d.texts() }
+        d.click("香蜜湖网球中心").click(s(R.string.common_done)).run(500)
+        d.click(s(R.string.activity_club_tournament_confirm_create)).runUntil { it is MainActivity }
+        val created = LocalServer.withStore { store -> store.activities.values.single { it.str("title") == "深湾新年双打赛" } }
+        assertEquals("ClubTournament", created.str("activity_type"))
+        assertTrue(created.str("start_at").startsWith("${year + 2}-"))
+        val tournament = created["tournament"] as JsonObject
+        assertEquals("Doubles", tournament.str("match_mode"))
+        assertEquals("Elimination", tournament.str("tournament_format"))
+        assertTrue(tournament.str("registration_deadline").startsWith("${year + 1}-"))
+        d.clickIcon(0).runUntil { it is ClubContestListActivity && "深湾新年双打赛" in d.texts() }
+        assertTrue("深湾新年双打赛" in d.texts())
     }
 }
