@@ -111,6 +111,8 @@ class Store(seed: JsonObject, dir: File = File("stubs/server")) {
         seed.list("ai_reports").forEach { aiReports[it.str("report_id")] = merge(templates.obj("ai_report"), it) }
         lastId = listOf("users", "posts", "activities", "chat_sessions", "chat_messages", "notices", "orders", "club_applications", "comments", "news").flatMap { seed.list(it) }.maxOf { it.str("id").toLong() }
             .coerceAtLeast(aiReports.keys.maxOfOrNull { it.toLong() } ?: 0L)
+        // The seeded activities that name a group chat get it, with their members (ScheduleApi.kt).
+        activities.values.filter { it.str("related_session_id").let { id -> id.isNotEmpty() && id != "0" } }.map { it.str("id") }.forEach { openGroupChat(it) }
     }
 
     fun newId(): String = (++lastId).toString()

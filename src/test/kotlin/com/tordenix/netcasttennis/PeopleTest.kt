@@ -115,7 +115,7 @@ class PeopleTest {
         d.click(s(R.string.leaderboard_scope_global)).run(1000)
         assertTrue(d.texts().contains("袁明轩"))
         assertFalse(d.texts().contains("蒋浩然"))
-        repeat(12) { if (!d.texts().contains(s(R.string.leaderboard_end_hint))) d.scroll(0, 2000f).run(500) }
+        repeat(12) { if (!d.texts().contains(s(R.string.leaderboard_end_hint))) d.scroll(dy = 2000f).run(500) }
         assertTrue(d.texts().containsAll(listOf("蒋浩然", s(R.string.leaderboard_end_hint))))
         d.click("蒋浩然").runUntil { it is PersonActivity }.run(1000)
         assertTrue(d.texts().contains("蒋浩然"))
