@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.platform.ViewRootForTest
 import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.SemanticsActions
@@ -57,6 +58,15 @@ class AppDriver {
         android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size())
         android.graphics.ImageDecoder.decodeBitmap(android.graphics.ImageDecoder.createSource(java.nio.ByteBuffer.wrap(png.toByteArray())))
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
+        // Infinite animations stop at once, as under Compose's own test rule: Robolectric's Choreographer moves the clock a
+        // frame on each frame, so a screen that animates forever would keep each step busy forever.
+        @OptIn(androidx.compose.ui.InternalComposeUiApi::class)
+        androidx.compose.ui.platform.WindowRecomposerPolicy.setFactory { view ->
+            view.createLifecycleAwareWindowRecomposer(object : androidx.compose.ui.platform.InfiniteAnimationPolicy {
+                override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R =
+                    throw kotlinx.coroutines.CancellationException("no infinite animations in tests")
+            })
+        }
         // Compose's main-thread dispatcher lives as long as the JVM. When Robolectric empties the main looper at the end
         // of a test that left it a dispatch pending, the dispatch is dropped and it waits for it for ever, so no
         // composition of a later test would change: post its dispatch again.

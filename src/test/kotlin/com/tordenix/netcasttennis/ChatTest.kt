@@ -139,8 +139,7 @@ class ChatTest {
         launchPersonActivity(d.current, "10003")
         d.runUntil { it is PersonActivity }.run(1000)
         d.click(s(R.string.settings_private_message)).runUntil { it is ChatActivity }.run(1000)
-        d.type(0, "周三我来").click(s(R.string.common_send)).run(1500)
-        assertTrue("周三我来" in d.texts())
+        d.type(0, "周三我来").click(s(R.string.common_send)).awaitText("周三我来")
         // The club sees the new one-to-one chat with the message.
         val club = OtherUser("13800000003").post("/chatServer/chat/getIncrementalSessions", """{"local_messages":[]}""")
         val chat = club.getValue("list").jsonArray.map { it.jsonObject }

@@ -107,9 +107,8 @@ class SpaceTest {
         d.click(s(R.string.common_album))
         val photo = File(d.app.cacheDir, "photo.png").apply { writeBytes(File("stubs/server/media/court.png").readBytes()) }
         d.answer(Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        d.click(s(R.string.common_send)).runUntil { d.texts().any { it.startsWith("好球！") } }
-        val comment = store { comments.values.last() }
-        assertEquals("好球！", comment.str("comment"))
+        d.click(s(R.string.common_send))
+        val comment = d.await { store { comments.values.lastOrNull { it.str("comment") == "好球！" } } }
         val image = comment.str("attached_img").substringAfter("18080/")
         assertTrue(store { objects.containsKey(image) })
         assertTrue(store { notices.any { it.str("kind") == "comment" && it.str("to_user_id") == "10002" && it.str("comment_id") == comment.str("id") } })
