@@ -11,7 +11,10 @@ import com.tordenix.netcasttennis.activities.main.MainActivity
 import com.tordenix.netcasttennis.activities.publishpost.PublishImagePostActivity
 import com.tordenix.netcasttennis.activities.publishpost.PublishVideoPostActivity
 import com.tordenix.netcasttennis.activities.publishpost.analyzedirection.AnalyzeDirectionActivity
+import com.tordenix.netcasttennis.activities.publishpost.analyzedirection.AnalyzeDirectionActivityParameter
+import com.tordenix.netcasttennis.activities.publishpost.analyzedirection.createAnalyzeDirectionActivityIntent
 import com.tordenix.netcasttennis.activities.publishpost.uploadvideo.UploadVideoActivity
+import com.tordenix.netcasttennis.activities.settings.membership.MembershipActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import stubs.server.LocalServer
 import stubs.server.obj
 import stubs.server.str
@@ -83,5 +87,68 @@ class PublishTest {
         assertEquals(1, (post.obj("post_image_result")["images"] as kotlinx.serialization.json.JsonArray).size)
         // Result 1001: the main screen shows the Person tab, with the new post among the author's.
         d.awaitText(s(R.string.person_ai_report_title)).awaitText("周末的双打，风很大。")
+    }
+
+    /** From the "+" sheet to the upload page, a video picked and uploaded. */
+    private fun uploadAVideo(phone: String = "13800000001") {
+        open(phone)
+        d.clickDescribed(s(R.string.tab_publish)).click(s(R.string.publish_ai_analyze)).runUntil { it is UploadVideoActivity }
+        d.click(s(R.string.upload_video_tap_to_upload)).answer(Activity.RESULT_OK, Intent().setData(video()))
+        d.click(s(R.string.upload_video_button_upload)).awaitText(s(R.string.publish_only_video))
+    }
+
+    @Test
+    fun aVideoIsUploadedAndPublishedWithoutAnalysis() {
+        uploadAVideo()
+        val stored = LocalServer.withStore { store -> store.objects.keys.filter { it.startsWith("netcast-tennis/android_video_") } }
+        assertEquals(1, stored.size)
+        d.click(s(R.string.publish_only_video)).runUntil { it is PublishVideoPostActivity }
+        d.type(0, "今天的发球练习").click(s(R.string.publish_confirm)).runUntil(30_000) { it is MainActivity }
+        val post = posts().single { it.str("content") == "今天的发球练习" }
+        assertEquals("Video", post.str("post_type"))
+        assertTrue(post.str("original_video_url").endsWith(stored.single()))
+        assertEquals("true", post.str("sync_to_community"))
+    }
+
+    @Test
+    fun anUploadedVideoIsAnalysedInTheChosenDirection() {
+        uploadAVideo()
+        d.click(s(R.string.publish_analyze_and_publish)).runUntil { it is AnalyzeDirectionActivity }
+        // A direction of their own: 6 to 20 characters.
+        d.click(s(R.string.analyze_direction_custom_title)).type(0, "正手").click(s(R.string.analyze_direction_start))
+        assertEquals(s(R.string.analyze_direction_custom_too_short), ShadowToast.getTextOfLatestToast())
+        d.type(0, "请看我的正手引拍和击球点").click(s(R.string.analyze_direction_start)).runUntil { it is AiReportDetailActivity }
+        val report = LocalServer.withStore { store -> store.aiReports.values.single { it.str("single_instruction") == "请看我的正手引拍和击球点" } }
+        assertTrue(report.str("original_video_url").contains("netcast-tennis/android_video_"))
+        assertEquals("en", report.str("output_language"))
+        // 60 points, 20 spent.
+        assertEquals(40, LocalServer.withStore { it.users["10001"]!!.obj("membership_info")["current_balance_list"].toString().substringAfter("\"balance\":").substringBefore("}").toInt() })
+    }
+
+    @Test
+    fun aVideoOfAnotherFormatIsRefusedAndAnalysisWithoutPointsOffersMembership() {
+        open("13800000002")
+        d.clickDescribed(s(R.string.tab_publish)).click(s(R.string.publish_ai_analyze)).runUntil { it is UploadVideoActivity }
+        d.click(s(R.string.upload_video_tap_to_upload)).answer(Activity.RESULT_OK, Intent().setData(video("rally.avi")))
+        // Only MP4 and MOV: the picker opens again for another.
+        d.awaitText(s(R.string.upload_video_format_unsupported_title)).click(s(R.string.upload_video_reselect))
+            .answer(Activity.RESULT_OK, Intent().setData(video()))
+        d.click(s(R.string.upload_video_button_upload)).click(s(R.string.publish_analyze_and_publish))
+        // No points for an analysis: the membership page, where points are bought.
+        d.runUntil { it is MembershipActivity }
+        assertEquals(s(R.string.upload_video_insufficient_points), ShadowToast.getTextOfLatestToast())
+        assertTrue(d.current is MembershipActivity)
+    }
+
+    @Test
+    fun anAnalysisIsStartedWithASuggestedDirectionOrWithout() {
+        open()
+        // As the upload page opens it for an uploaded video.
+        val url = "http://localhost:18080/netcast-tennis/seed/rally.mp4"
+        d.app.startActivity(createAnalyzeDirectionActivityIntent(d.app, AnalyzeDirectionActivityParameter(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        d.runUntil { it is AnalyzeDirectionActivity }.awaitText(s(R.string.analyze_direction_skip))
+        d.click(s(R.string.analyze_direction_skip)).runUntil { it is AiReportDetailActivity }
+        val report = LocalServer.withStore { store -> store.aiReports.values.single { it.str("original_video_url") == url } }
+        assertEquals("", report.str("single_instruction"))
     }
 }
