@@ -13,11 +13,15 @@ import com.tordenix.netcasttennis.activities.publishpost.PublishVideoPostActivit
 import com.tordenix.netcasttennis.activities.publishpost.analyzedirection.AnalyzeDirectionActivity
 import com.tordenix.netcasttennis.activities.publishpost.analyzedirection.AnalyzeDirectionActivityParameter
 import com.tordenix.netcasttennis.activities.publishpost.analyzedirection.createAnalyzeDirectionActivityIntent
+import com.tordenix.netcasttennis.activities.publishpost.analyzevideo.AnalyzeVideoActivity
+import com.tordenix.netcasttennis.activities.notice.SystemNoticeActivity
+import com.tordenix.netcasttennis.activities.userinfoeditor.CommonTextLineEditorActivity
 import com.tordenix.netcasttennis.activities.publishpost.uploadvideo.UploadVideoActivity
 import com.tordenix.netcasttennis.activities.settings.membership.MembershipActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import stubs.server.APP
 import stubs.server.LocalServer
 import stubs.server.obj
 import stubs.server.str
@@ -150,5 +155,82 @@ class PublishTest {
         d.click(s(R.string.analyze_direction_skip)).runUntil { it is AiReportDetailActivity }
         val report = LocalServer.withStore { store -> store.aiReports.values.single { it.str("original_video_url") == url } }
         assertEquals("", report.str("single_instruction"))
+    }
+
+    /**
+     * A video post analysing for user 10001, started through the analysis service's route from another of the user's
+     * devices (no screen of this app starts one); its id.
+     */
+    private fun analysingPost(): String {
+        val url = "http://localhost:18080/netcast-tennis/seed/rally.mp4"
+        return OtherUser("13800000001").post(APP + "space/createVideoPost", """{"original_video_url":"$url","single_instruction":"","output_language":"en"}""").str("id")
+    }
+
+    /** From the Message tab to the system notices, where the notice titled [title] opens the post it names. */
+    private fun openNotice(title: String) {
+        d.run(1000).clickDescribed(s(R.string.tab_message)).click(s(R.string.settings_system_notice)).runUntil { it is SystemNoticeActivity }
+        d.click(title).runUntil { it is AnalyzeVideoActivity }
+    }
+
+    /** An analysed post, opened from the notice the analysis leaves, up to its publishing page. */
+    private fun publishAnAnalysedPost() {
+        val id = analysingPost()
+        d.await { LocalServer.withStore { store -> store.notices.any { it.str("dedupe_key") == "post_video_analyze_success:$id" } }.takeIf { it } }
+        openNotice("Your video has been analysed")
+        d.awaitText(s(R.string.analyze_video_report_title)).click(s(R.string.publish_continue)).runUntil { it is PublishVideoPostActivity }
+    }
+
+    @Test
+    fun anAnalysedPostIsConfirmedAndPublishedOnlyForItsAuthor() {
+        open()
+        publishAnAnalysedPost()
+        d.type(0, "分析后的正手").click(s(R.string.publish_sync_to_community))
+        d.click(s(R.string.publish_confirm)).runUntil(30_000) { it is SystemNoticeActivity }
+        val post = posts().single { it.str("content") == "分析后的正手" }
+        assertEquals("Published", post.str("post_status"))
+        assertEquals("false", post.str("sync_to_community"))
+        assertTrue(post.obj("post_video_result").str("original_video_url").endsWith("rally.mp4"))
+    }
+
+    @Test
+    fun theRankingSheetSetsTheNicknameMakesThePostPublicAndReanalyses() {
+        // A user who kept the default nickname.
+        LocalServer.withStore { store -> store.users["10001"] = kotlinx.serialization.json.JsonObject(store.users["10001"]!! + ("nickname" to kotlinx.serialization.json.JsonPrimitive("用户10001"))) }
+        open()
+        publishAnAnalysedPost()
+        d.click(s(R.string.publish_sync_to_community))
+        // Name, visibility and length all missing: the hint opens the sheet.
+        d.click(s(R.string.publish_rank_settings)).awaitText(s(R.string.publish_rank_sheet_title))
+        d.clickAfter(s(R.string.publish_rank_name_title)).runUntil { it is CommonTextLineEditorActivity }
+        d.type(0, "李航网球").click(s(R.string.common_save)).runUntil { it is PublishVideoPostActivity }
+        d.await { LocalServer.withStore { it.users["10001"]!!.str("nickname") }.takeIf { it == "李航网球" } }
+        d.click(s(R.string.publish_rank_settings)).click(s(R.string.publish_rank_enable_public))
+        // Only the video's length is left; re-analysing goes back to the upload page.
+        d.click(s(R.string.publish_rank_settings)).awaitText(s(R.string.publish_rank_sheet_title))
+        assertFalse(s(R.string.publish_rank_enable_public) in d.texts())
+        d.click(s(R.string.publish_rank_reanalyze)).runUntil { it is UploadVideoActivity }
+        assertTrue(d.current is UploadVideoActivity)
+    }
+
+    @Test
+    fun anAnalysingPostIsFollowedUntilAnalysedThenUploadedAgain() {
+        open()
+        val id = analysingPost()
+        // Its notice arrives before the analysis ends (as a delayed poll of the service could show it).
+        LocalServer.withStore { store ->
+            store.notice("system", "10001", mapOf(
+                "notice_type" to kotlinx.serialization.json.JsonPrimitive("post_video_analyze_success"),
+                "title" to kotlinx.serialization.json.JsonPrimitive("视频分析中"), "title_en" to kotlinx.serialization.json.JsonPrimitive("Your video is being analysed"),
+                "dedupe_key" to kotlinx.serialization.json.JsonPrimitive("post_video_analyze_success:$id"),
+            ))
+        }
+        openNotice("Your video is being analysed")
+        d.awaitText(s(R.string.analyze_video_processing_title))
+        // Leaving asks first; staying keeps following it.
+        d.back().awaitText(s(R.string.analyze_video_exit_processing_title)).click(s(R.string.settings_cancel))
+        // The page polls the post until the analysis is done.
+        d.awaitText(s(R.string.analyze_video_report_title))
+        d.click(s(R.string.publish_reupload)).click(s(R.string.common_confirm)).runUntil { it is UploadVideoActivity }
+        assertEquals("Deleted", LocalServer.withStore { it.posts[id]!!.str("post_status") })
     }
 }

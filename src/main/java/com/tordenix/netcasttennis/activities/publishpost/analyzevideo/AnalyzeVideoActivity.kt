@@ -3,6 +3,7 @@ package com.tordenix.netcasttennis.activities.publishpost.analyzevideo
 import android.os.Bundle
 import android.util.Log
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.IntentCompat
@@ -217,6 +218,8 @@ fun AnalyzeVideoScreen(
             onFinish()
         }
     }
+    // System back asks the same as the title bar's back.
+    BackHandler(onBack = ::handleBackPressed)
 
     Box(modifier = Modifier.fillMaxSize()) {
         Image(
