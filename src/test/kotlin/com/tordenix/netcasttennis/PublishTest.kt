@@ -150,11 +150,19 @@ class PublishTest {
         open()
         // As the upload page opens it for an uploaded video.
         val url = "http://localhost:18080/netcast-tennis/seed/rally.mp4"
-        d.app.startActivity(createAnalyzeDirectionActivityIntent(d.app, AnalyzeDirectionActivityParameter(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        d.runUntil { it is AnalyzeDirectionActivity }.awaitText(s(R.string.analyze_direction_skip))
+        fun openDirections() {
+            d.app.startActivity(createAnalyzeDirectionActivityIntent(d.app, AnalyzeDirectionActivityParameter(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            d.runUntil { it is AnalyzeDirectionActivity }.awaitText(s(R.string.analyze_direction_skip))
+        }
+        // One of the two suggestions shown.
+        openDirections()
+        val suggested = d.app.resources.getStringArray(R.array.analyze_direction_fallback_instructions).first { it in d.texts() }
+        d.click(suggested).click(s(R.string.analyze_direction_start)).runUntil { it is AiReportDetailActivity }
+        // No direction at all.
+        openDirections()
         d.click(s(R.string.analyze_direction_skip)).runUntil { it is AiReportDetailActivity }
-        val report = LocalServer.withStore { store -> store.aiReports.values.single { it.str("original_video_url") == url } }
-        assertEquals("", report.str("single_instruction"))
+        val reports = LocalServer.withStore { store -> store.aiReports.values.filter { it.str("original_video_url") == url } }
+        assertEquals(listOf(suggested, ""), reports.map { it.str("single_instruction") })
     }
 
     /**
