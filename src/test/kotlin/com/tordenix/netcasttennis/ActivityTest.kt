@@ -85,9 +85,9 @@ class ActivityTest {
         // The app's start syncs the user's chats, the activity's group chat among them.
         synced("76003")
         d.clickDescribed(s(R.string.tab_schedule)).runUntil { "陈教练私教课" in d.texts() }
-        assertTrue(d.texts().containsAll(listOf("李航的双打局", "陈教练私教课", "孙悦的单打练习")))
+        d.awaitTexts(listOf("李航的双打局", "陈教练私教课", "孙悦的单打练习"))
         d.click("李航的双打局").runUntil { it is ActivityDetailActivity && "赵敏" in d.texts() }
-        assertTrue(d.texts().containsAll(listOf("李航", "赵敏", "孙悦", "建议李航与赵敏搭档，底线相持与网前截击互补。")))
+        d.awaitTexts(listOf("李航", "赵敏", "孙悦", "建议李航与赵敏搭档，底线相持与网前截击互补。"))
         // The chat button shows because this device keeps the activity's chat session.
         d.clickIcon(2).runUntil { it is ChatActivity }
         val param = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", ChatActivityParameter::class.java)!!
@@ -102,7 +102,7 @@ class ActivityTest {
     fun homeActivityTabListsOpenActivitiesToJoinAndLeave() { // B6, F2 join and leave
         main()
         d.click(s(R.string.home_tab_activity)).runUntil { "周末单打约球" in d.texts() }
-        assertTrue(d.texts().containsAll(listOf("周末单打约球", "周三晚双打活动")))
+        d.awaitTexts(listOf("周末单打约球", "周三晚双打活动"))
         assertFalse("李航的双打局" in d.texts())
         d.click("周末单打约球").runUntil { it is ActivityDetailActivity && "赵敏" in d.texts() }
         d.clickIcon(2).click(s(R.string.common_confirm)).runUntil { "李航" in d.texts() }
@@ -136,7 +136,7 @@ class ActivityTest {
         d.clickIcon(4).click(s(R.string.common_confirm)).runUntil { "孙悦" !in d.texts() }
         assertFalse("10006" in members("60003"))
         // The caddie row's switch (the last icon) opens the caddie booking; its row (below the title) the approved caddies.
-        assertTrue(s(R.string.activity_caddies_service) in d.texts())
+        d.awaitText(s(R.string.activity_caddies_service))
         d.click(s(R.string.common_done)).clickIcon(-1).runUntil { it is ActivityInfoEditActivity }
         val reserve = s(R.string.activity_reserve_caddie_title)
         d.clickNode { node -> node.children.any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == reserve } == true } }
@@ -184,7 +184,7 @@ class ActivityTest {
         main()
         openMine("陈教练私教课")
         more(R.string.activity_op_order_detail).runUntil { it is ActivityOrderDetailActivity && "0000000000080001" in d.texts() }
-        assertTrue("陈教练" in d.texts())
+        d.awaitText("陈教练")
         d.click(s(R.string.order_complaint)).runUntil { it is ReportSubmitActivity }
         val param = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", ReportSubmitActivityParameter::class.java)!!
         assertEquals(4, param.entityType)
@@ -206,7 +206,7 @@ class ActivityTest {
     fun aCoachIsBookedFromTheInstructorTabAndTheOrderStaysUnpaid() { // B7, F8, F6 pay
         main()
         d.click(s(R.string.home_tab_instructor)).runUntil { "陈教练" in d.texts() }
-        assertTrue("王指导" in d.texts())
+        d.awaitText("王指导")
         d.click("陈教练").runUntil { it is PersonActivity && s(R.string.person_book) in d.texts() }
         d.click(s(R.string.person_book)).runUntil { it is ActivityInfoEditActivity && "陈教练" in d.texts() }
         d.click(s(R.string.activity_venue_label)).runUntil { "香蜜湖网球中心" in d.texts() }

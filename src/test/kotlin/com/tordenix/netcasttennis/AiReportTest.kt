@@ -74,7 +74,7 @@ class AiReportTest {
         openMyReports("13800000004", "双打训练 21")
         // 22 reports: the list asks for the second page of 20 once its end comes near.
         repeat(8) { if ("双打训练 1" !in d.texts()) d.scroll(dy = 1500f) }
-        assertTrue("双打训练 1" in d.texts())
+        d.awaitText("双打训练 1")
     }
 
     @Test
@@ -82,7 +82,7 @@ class AiReportTest {
         // The seed's report in analysis: the list shows it processing (a spinner, so the screen settles only once it is
         // done) and asks for its progress (ai-report/detail, with back-off) until it is finished and rated.
         openMyReports("13800000004", "2.5")
-        assertTrue("2.5" in d.texts())
+        d.awaitText("2.5")
         assertFalse(s(R.string.ai_report_wait) in d.texts())
         val report = LocalServer.withStore { it.aiReports["70003"]!! }
         assertEquals("AnalyzeSuccess", report.str("analysis_status"))
@@ -92,7 +92,7 @@ class AiReportTest {
     fun aReportIsDeletedAfterConfirming() {
         openMyReports()
         d.clickDescribed(s(R.string.ai_report_manage)).clickDescribed(s(R.string.ai_report_delete))
-        assertTrue(s(R.string.ai_report_delete_confirm) in d.texts())
+        d.awaitText(s(R.string.ai_report_delete_confirm))
         // The newest report goes: the seeded video comparison's.
         d.click(s(R.string.common_confirm)).run(1000)
         assertFalse("视频对比" in d.texts())
@@ -104,7 +104,7 @@ class AiReportTest {
         openMyReports()
         d.click("正手专项分析").runUntil { it is AiReportDetailActivity && "正手击球稳定，上旋充足；回球深度还可以更深。" in d.texts() }
         d.back().click("两个月前后对比").runUntil { it is AiReportDetailActivity && "两个月里水平提升了半级。" in d.texts() }
-        assertTrue("两个月里水平提升了半级。" in d.texts())
+        d.awaitText("两个月里水平提升了半级。")
     }
 
     @Test
@@ -115,7 +115,7 @@ class AiReportTest {
         // The restarted server has forgotten its sign-ins.
         LocalServer.start()
         d.loginAs("13800000001").click(s(R.string.ai_report_retry)).runUntil { "正手击球稳定，上旋充足；回球深度还可以更深。" in d.texts() }
-        assertTrue("正手击球稳定，上旋充足；回球深度还可以更深。" in d.texts())
+        d.awaitText("正手击球稳定，上旋充足；回球深度还可以更深。")
     }
 
     @Test
@@ -124,9 +124,9 @@ class AiReportTest {
         // As the analysis direction screen opens it for a new analysis.
         d.app.startActivity(createAiReportAnalysisIntent(d.app, "70003").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         d.runUntil { it is AiReportDetailActivity }.run(1000)
-        assertTrue(s(R.string.analyze_video_processing_title) in d.texts())
+        d.awaitText(s(R.string.analyze_video_processing_title))
         d.back()
-        assertTrue(s(R.string.ai_report_exit_processing_title) in d.texts())
+        d.awaitText(s(R.string.ai_report_exit_processing_title))
         d.click(s(R.string.settings_cancel))
         d.runUntil(40_000) { "发球分析" in d.texts() || s(R.string.analyze_video_processing_title) !in d.texts() }
         assertTrue(d.current is AiReportDetailActivity)

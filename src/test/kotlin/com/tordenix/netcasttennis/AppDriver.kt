@@ -214,6 +214,9 @@ class AppDriver {
     /** Runs until the screen shows [text]. */
     fun awaitText(text: String): AppDriver { await { text.takeIf { it in texts() } }; return this }
 
+    /** Runs until the screen shows all of [texts]. */
+    fun awaitTexts(texts: List<String>): AppDriver { await { texts.takeIf { texts().containsAll(it) } }; return this }
+
     /** Taps the element that shows [text] (or the nearest clickable around it). */
     fun click(text: String): AppDriver {
         var node: SemanticsNode? = await { nodes().firstOrNull { it.text() == text } }

@@ -64,7 +64,7 @@ class CameraTest {
 
     /** Signs in as the seeded 13800000001 with [points] and opens the app at MainActivity. */
     private fun open(points: Int = 0) {
-        if (points > 0) LocalServer.withStore { store ->
+        LocalServer.withStore { store ->
             val balance = buildJsonObject { put("action", "TwentyAnalyzePoint"); put("balance", points) }
             store.users["10001"] = merge(store.users["10001"]!!, JsonObject(mapOf("membership_info" to
                 JsonObject(mapOf("current_balance_list" to JsonArray(listOf(balance)))))))
@@ -120,7 +120,7 @@ class CameraTest {
         d.clickDescribed(s(R.string.common_scan)).runUntil { it is ScannerActivity }
         showQrCode("CAM_SZBAY_01")
         d.runUntil { it is CameraStatusActivity }.runUntil { "CAM_SZBAY_01" in d.texts() }
-        assertTrue(d.texts().containsAll(listOf("CAM_SZBAY_01", s(R.string.camera_status_idle), s(R.string.camera_duration_title))))
+        d.awaitTexts(listOf("CAM_SZBAY_01", s(R.string.camera_status_idle), s(R.string.camera_duration_title)))
     }
 
     @Test
@@ -143,15 +143,14 @@ class CameraTest {
         assertEquals(1, video["status"]!!.jsonPrimitive.int)
         assertEquals(20, video["_minutes"]!!.jsonPrimitive.int)
         assertEquals(80, points())
-        assertTrue(d.texts().contains(s(R.string.camera_page_stop_recording)))
+        d.awaitText(s(R.string.camera_page_stop_recording))
     }
 
     @Test
     fun withoutPointsTheRecordingIsRefusedAndMembershipIsOffered() {
         open()
         openStatusPage("CAM_SZBAY_01")
-        d.click(s(R.string.camera_page_single_record_cost, 20))
-        assertTrue(d.texts().contains(s(R.string.camera_page_points_insufficient)))
+        d.click(s(R.string.camera_page_single_record_cost, 20)).awaitText(s(R.string.camera_page_points_insufficient))
         assertTrue(videosOf("CAM_SZBAY_01").isEmpty())
         d.click(s(R.string.camera_page_go_recharge)).runUntil { it is MembershipActivity }
         assertTrue(d.current is MembershipActivity)
@@ -161,7 +160,7 @@ class CameraTest {
     fun aCameraInUseByAnotherPlayerShowsOccupied() {
         open(points = 100)
         openStatusPage("CAM_XMH_01")
-        assertTrue(d.texts().contains(s(R.string.camera_page_occupied_by_others)))
+        d.awaitText(s(R.string.camera_page_occupied_by_others))
     }
 
     @Test
@@ -178,7 +177,7 @@ class CameraTest {
         d.clickAfter(s(R.string.camera_page_hawk_eye_challenge)).click(s(R.string.common_confirm)).run(7000)
         val hawkEye = LocalServer.withStore { it.cameras.hawkEyes.values.single() }
         assertEquals("Completed", hawkEye.str("status"))
-        assertTrue(d.texts().contains(s(R.string.camera_page_hawk_eye_challenge_result)))
+        d.awaitText(s(R.string.camera_page_hawk_eye_challenge_result))
         assertEquals(
             s(if (hawkEye.str("decision") == "In") R.string.camera_page_hawk_eye_decision_in else R.string.camera_page_hawk_eye_decision_out),
             ShadowToast.getTextOfLatestToast(),
@@ -201,7 +200,7 @@ class CameraTest {
         d.runUntil(8000) { s(R.string.camera_page_go_publish) in d.texts() }
         assertEquals(3, videosOf("CAM_SZBAY_01").single()["status"]!!.jsonPrimitive.int)
         d.click(s(R.string.camera_page_go_publish)).runUntil { it is UploadVideoActivity }
-        assertTrue(d.texts().contains(s(R.string.camera_material_delete)))
+        d.awaitText(s(R.string.camera_material_delete))
     }
 
     @Test
@@ -213,7 +212,7 @@ class CameraTest {
         val downloads = shadowOf(d.app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         val request = (0L..9L).mapNotNull { downloads.getRequest(it) }.single()
         assertTrue(shadowOf(request).uri.toString().endsWith("/camera-videos/CAM_SZBAY_02/57001.mp4"))
-        assertTrue(d.texts().contains(s(R.string.camera_material_download_title)))
+        d.awaitText(s(R.string.camera_material_download_title))
         d.click(s(R.string.camera_material_delete)).click(s(R.string.camera_material_confirm_delete)).run(1000)
         assertEquals(s(R.string.camera_material_deleted), ShadowToast.getTextOfLatestToast())
         assertEquals(7, videosOf("CAM_SZBAY_02").single()["status"]!!.jsonPrimitive.int)

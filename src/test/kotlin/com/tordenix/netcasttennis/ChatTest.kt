@@ -131,7 +131,7 @@ class ChatTest {
         // Pull to refresh syncs with the server; the deleted chat has nothing new, so it stays away.
         d.drag("王指导", 0f, 300f).run(1500)
         assertFalse("陈教练" in d.texts())
-        assertTrue("周三晚双打群" in d.texts())
+        d.awaitText("周三晚双打群")
     }
 
     @Test
@@ -150,7 +150,7 @@ class ChatTest {
         launchPersonActivity(d.current, "10003")
         d.runUntil { it is PersonActivity }.run(1000)
         d.click(s(R.string.settings_private_message)).runUntil { it is ChatActivity }.run(500)
-        assertTrue("周三我来" in d.texts())
+        d.awaitText("周三我来")
     }
 
     @Test
@@ -162,7 +162,7 @@ class ChatTest {
                 """"message_content":"{\"text\":\"我到球场了\"}","client_msg_id":"wang-1","extra":""}""",
         )
         d.runUntil(5_000) { "我到球场了" in d.texts() }
-        assertTrue("我到球场了" in d.texts())
+        d.awaitText("我到球场了")
         // On the Message tab, a message in another chat shows at once with its unread count.
         d.back()
         OtherUser("13800000002").post(
@@ -225,13 +225,13 @@ class ChatTest {
         launchMessageSearchActivity(d.current)
         d.runUntil { it is MessageSearchActivity }.run(500)
         // With no keyword: the recent chats.
-        assertTrue(d.texts().containsAll(listOf("王指导", "周三晚双打群", "陈教练")))
+        d.awaitTexts(listOf("王指导", "周三晚双打群", "陈教练"))
         d.type(0, "双打").run(1000)
         val found = d.texts()
         assertTrue(found.containsAll(listOf("王指导", "周末一起打双打吗？", "周三晚双打群")))
         assertFalse("陈教练" in found)
         d.click("周末一起打双打吗？").runUntil { it is ChatActivity }.run(1000)
-        assertTrue("我约了两个4.0的球友" in d.texts())
+        d.awaitText("我约了两个4.0的球友")
     }
 
     @Test
@@ -245,7 +245,7 @@ class ChatTest {
         LocalServer.start()
         d.loginAs("13800000001")
         d.type(0, "第三条").click(s(R.string.common_send)).run(1500)
-        assertTrue(d.texts().containsAll(listOf("第一条", "第二条", "第三条")))
+        d.awaitTexts(listOf("第一条", "第二条", "第三条"))
         // Opened again, the chat syncs what the server has; nothing is stored twice.
         d.back().click("王指导").runUntil { "第三条" in d.texts() }.run(1000)
         assertEquals(1, d.texts().count { it == "第三条" })

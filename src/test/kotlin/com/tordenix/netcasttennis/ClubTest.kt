@@ -84,10 +84,10 @@ class ClubTest {
     @Test
     fun theClubEntryListsTheClubsContestsByTab() { // G1
         contests("13800000001", "深湾双打积分赛")
-        assertTrue(d.texts().containsAll(listOf("深湾双打积分赛", "深湾冬季挑战赛")))
+        d.awaitTexts(listOf("深湾双打积分赛", "深湾冬季挑战赛"))
         assertFalse("深湾春季单打赛" in d.texts())
         d.click(s(R.string.club_contest_list_tab_not_participated)).runUntil { "深湾春季单打赛" in d.texts() }
-        assertTrue(d.texts().containsAll(listOf("深湾春季单打赛", "深湾周末友谊赛")))
+        d.awaitTexts(listOf("深湾春季单打赛", "深湾周末友谊赛"))
         assertFalse("深湾双打积分赛" in d.texts())
     }
 
@@ -182,7 +182,7 @@ class ClubTest {
         main("13800000003")
         d.clickDescribed(s(R.string.tab_person)).runUntil { s(R.string.person_member_application_list) in d.texts() }
         d.click(s(R.string.person_member_application_list)).runUntil { it is ClubMemberApplicationListActivity && "孙悦" in d.texts() }
-        assertTrue("李航" in d.texts())
+        d.awaitText("李航")
         d.type(0, "孙")
         assertFalse("李航" in d.texts())
         d.clickIconBeside("孙悦").click(s(R.string.common_confirm)).runUntil { "孙悦" !in d.texts() }
@@ -246,12 +246,12 @@ class ClubTest {
             .runUntil { s(R.string.activity_format_knockout_title) in d.texts() }
         d.click(s(R.string.activity_format_knockout_title)).clickDescribed(s(R.string.common_confirm))
             .runUntil { it is ActivityInfoEditActivity }
-        assertTrue(s(R.string.activity_club_tournament_create_title) in d.texts())
+        d.awaitText(s(R.string.activity_club_tournament_create_title))
         d.type(0, "深湾新年双打赛")
-        // The wheels' rows take taps (a touch that doesn't move): the start two years on, then the registration
-        // deadline (a date, then a time) one year on, so that it falls between now and the start.
+        // The wheels' rows take taps (a touch that doesn't move), a row at a time: the start two years on, then the
+        // registration deadline (a date, then a time) one year on, so that it falls between now and the start.
         val year = Calendar.getInstance().get(Calendar.YEAR)
-        d.click(s(R.string.activity_date_title)).drag("${year + 2}", 0f, 0f).click(s(R.string.common_confirm))
+        d.click(s(R.string.activity_date_title)).drag("${year + 1}", 0f, 0f).drag("${year + 2}", 0f, 0f).click(s(R.string.common_confirm))
         d.click(s(R.string.activity_tournament_registration_deadline_label)).drag("${year + 1}", 0f, 0f)
             .click(s(R.string.common_next_step)).click(s(R.string.common_confirm))
         d.click(s(R.string.activity_venue_label)).runUntil { "香蜜湖网球中心" in d.texts() }
@@ -259,12 +259,12 @@ class ClubTest {
         d.click(s(R.string.activity_club_tournament_confirm_create)).runUntil { it is MainActivity }
         val created = LocalServer.withStore { store -> store.activities.values.single { it.str("title") == "深湾新年双打赛" } }
         assertEquals("ClubTournament", created.str("activity_type"))
-        assertTrue(created.str("start_at").startsWith("${year + 2}-"))
+        assertTrue(created.str("start_at"), created.str("start_at").startsWith("${year + 2}-"))
         val tournament = created["tournament"] as JsonObject
         assertEquals("Doubles", tournament.str("match_mode"))
         assertEquals("Elimination", tournament.str("tournament_format"))
         assertTrue(tournament.str("registration_deadline").startsWith("${year + 1}-"))
         d.clickIcon(0).runUntil { it is ClubContestListActivity && "深湾新年双打赛" in d.texts() }
-        assertTrue("深湾新年双打赛" in d.texts())
+        d.awaitText("深湾新年双打赛")
     }
 }

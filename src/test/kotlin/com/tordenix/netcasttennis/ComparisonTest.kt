@@ -89,11 +89,11 @@ class ComparisonTest {
         open(points = 100)
         openGroupComparison()
         d.click(s(R.string.comparison_group_add_video))
-        assertTrue(d.texts().contains(s(R.string.comparison_group_default_name, "C")))
+        d.awaitText(s(R.string.comparison_group_default_name, "C"))
         d.clickAfter(s(R.string.comparison_group_default_name, "C"))
         assertFalse(d.texts().contains(s(R.string.comparison_group_default_name, "C")))
         d.click(s(R.string.comparison_group_default_name, "A")).type(0, "正手").click(s(R.string.common_confirm))
-        assertTrue(d.texts().containsAll(listOf("正手", s(R.string.comparison_group_default_name, "B"))))
+        d.awaitTexts(listOf("正手", s(R.string.comparison_group_default_name, "B")))
         pickVideo("forehand-a.mp4", uploaded = 1)
         pickVideo("forehand-b.mp4", uploaded = 2)
         // The note panel shows once both are uploaded; its field is the screen's only one.
@@ -126,9 +126,9 @@ class ComparisonTest {
         // As the system notice of a comparison opens it.
         launchVideoComparisonResultActivity(d.current, created.id, comparisonTitle(d.app, "self_timeline"))
         d.runUntil { it is VideoComparisonResultActivity }.run(500)
-        assertTrue(d.texts().contains(s(R.string.analyze_title_processing)))
+        d.awaitText(s(R.string.analyze_title_processing))
         d.runUntil(12_000) { s(R.string.comparison_overview) in d.texts() }
-        assertTrue(d.texts().containsAll(listOf(comparisonTitle(d.app, "self_timeline"), s(R.string.comparison_ai_report))))
+        d.awaitTexts(listOf(comparisonTitle(d.app, "self_timeline"), s(R.string.comparison_ai_report)))
         val notice = LocalServer.withStore { it.notices.single { n -> n.str("dedupe_key") == "video_comparison_analyze_success:${created.id}" } }
         assertEquals("10001", notice.str("to_user_id"))
     }

@@ -28,8 +28,8 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.server.LocalServer
 
 /**
- * Jobs A3, A4 and B3: what the server's config makes the landing and main screens show; B1's tabs and B12's reload when
- * the network comes back.
+ * Jobs A3, A4 and B3: what the server's config makes the landing and main screens show; B1's tabs, B11's Person tab of a
+ * club and B12's reload when the network comes back.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,5 +115,13 @@ class MainShellTest {
         d.clickDescribed(s(R.string.tab_message)).awaitText("王指导")
         d.clickDescribed(s(R.string.tab_person)).awaitText("周末约球，正手进攻型。")
         d.clickDescribed(s(R.string.tab_home)).awaitText("发球练习：一区外角和中路交替。")
+    }
+
+    @Test
+    fun aClubsPersonTabShowsItsContestsAndItsPosts() {
+        LocalServer.start()
+        val d = AppDriver().loginAs("13800000003").launch().runUntil { it is MainActivity }
+        d.clickDescribed(s(R.string.tab_person)).click(s(R.string.person_club_tournament_section)).awaitText("深湾春季单打赛")
+        d.click(s(R.string.person_my_posts)).awaitText("周三晚双打活动回顾，感谢各位球友。")
     }
 }

@@ -50,15 +50,15 @@ class NoticeTest {
     fun commentAndLikeNoticesShowWhatWasSaidAndOpenTheSendersProfile() {
         assertEquals("2", tileCount(R.string.message_notice_comment_reply))
         d.click(s(R.string.message_notice_comment_reply)).runUntil { it is NoticeCommentActivity }.run(1000)
-        assertTrue(d.texts().containsAll(listOf("陈教练", "这个正手很漂亮", "王指导", "下次叫上我", "周末约球")))
+        d.awaitTexts(listOf("陈教练", "这个正手很漂亮", "王指导", "下次叫上我", "周末约球"))
         d.click("王指导").runUntil { it is PersonActivity }.run(500)
-        assertTrue("擅长双打战术。" in d.texts())
+        d.awaitText("擅长双打战术。")
         // Back on the Message tab, the comments read are no longer counted.
         d.back().back().run(1000)
         assertEquals(null, tileCount(R.string.message_notice_comment_reply))
 
         d.click(s(R.string.message_notice_like)).runUntil { it is NoticeLikeActivity }.run(1000)
-        assertTrue(d.texts().containsAll(listOf("陈教练", "王指导", "周末约球")))
+        d.awaitTexts(listOf("陈教练", "王指导", "周末约球"))
         d.click("陈教练").runUntil { it is PersonActivity }
         assertTrue(d.current is PersonActivity)
     }
@@ -73,7 +73,7 @@ class NoticeTest {
         assertEquals(2, d.texts().count { it == s(R.string.notice_focus_action_message) })
         // The newer notice (王指导's) comes first.
         d.click(s(R.string.notice_focus_action_message)).runUntil { it is ChatActivity }.runUntil { "我约了两个4.0的球友" in d.texts() }
-        assertTrue("王指导" in d.texts())
+        d.awaitText("王指导")
     }
 
     @Test

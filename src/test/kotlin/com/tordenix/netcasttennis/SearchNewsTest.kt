@@ -38,10 +38,10 @@ class SearchNewsTest {
     fun searchFindsUsersAndPostsAndOpensAPost() {
         d.clickDescribed(s(R.string.home_search)).runUntil { it is SearchResultActivity }
         d.type(0, "王").imeAction(0).runUntil { d.texts().contains("王指导") }
-        assertTrue(d.texts().contains("王指导"))
+        d.awaitText("王指导")
         // The posts whose text or author's name has the word.
         d.click(s(R.string.search_tab_post)).runUntil { d.texts().contains("网前截击的准备姿势。") }
-        assertTrue(d.texts().containsAll(listOf("两段正手视频对比，看看挥拍的变化。", "网前截击的准备姿势。")))
+        d.awaitTexts(listOf("两段正手视频对比，看看挥拍的变化。", "网前截击的准备姿势。"))
         assertFalse(d.texts().contains("发球练习：一区外角和中路交替。"))
         d.click("网前截击的准备姿势。").runUntil { it is PostActivity && d.texts().contains("网前截击的准备姿势。") }
         assertTrue(d.current is PostActivity)
@@ -50,20 +50,20 @@ class SearchNewsTest {
     @Test
     fun aSearchWithoutMatchesSaysSoOnBothTabs() {
         d.clickDescribed(s(R.string.home_search)).runUntil { it is SearchResultActivity }
-        assertTrue(d.texts().contains(s(R.string.search_keyword_hint)))
+        d.awaitText(s(R.string.search_keyword_hint))
         d.type(0, "没有这个词").imeAction(0).runUntil { d.texts().contains(s(R.string.search_no_result)) }
-        assertTrue(d.texts().contains(s(R.string.search_no_result)))
+        d.awaitText(s(R.string.search_no_result))
         d.click(s(R.string.search_tab_post)).run(1000)
-        assertTrue(d.texts().contains(s(R.string.search_no_result)))
+        d.awaitText(s(R.string.search_no_result))
     }
 
     @Test
     fun theNewsPageOpensFromTheNewsTabWithItsOwnBarAndCategories() {
         d.click(s(R.string.home_news)).runUntil { d.texts().contains("城市业余网球公开赛抽签出炉") }
         d.click(s(R.string.home_news)).runUntil { it is NewsActivity && d.texts().contains("城市业余网球公开赛抽签出炉") }
-        assertTrue(d.texts().containsAll(listOf(s(R.string.news_title), s(R.string.news_tab_match))))
+        d.awaitTexts(listOf(s(R.string.news_title), s(R.string.news_tab_match)))
         d.click(s(R.string.news_tab_match)).runUntil { !d.texts().contains("周末免费体验课开放报名") }
-        assertTrue(d.texts().containsAll(listOf("城市业余网球公开赛抽签出炉", "公开赛决赛精彩回合")))
+        d.awaitTexts(listOf("城市业余网球公开赛抽签出炉", "公开赛决赛精彩回合"))
         d.back()
         assertTrue(d.current is MainActivity)
     }

@@ -78,7 +78,7 @@ class SpaceTest {
     @Test
     fun anImagePostAndAVideoPostOpenWithTheirCommentsAndReport() {
         open("双打站位练习：一前一后与平行站位。")
-        assertTrue(d.texts().containsAll(listOf("王指导", s(R.string.post_comment_section_title))))
+        d.awaitTexts(listOf("王指导", s(R.string.post_comment_section_title)))
         d.back()
         open("发球练习：一区外角和中路交替。")
         val texts = d.texts()
@@ -92,11 +92,11 @@ class SpaceTest {
     fun aPostIsLikedAndUnliked() {
         open("发球练习：一区外角和中路交替。")
         d.click("12")
-        assertTrue(d.texts().contains("13"))
+        d.awaitText("13")
         assertEquals("13", post("50004").str("like_count"))
         assertTrue(store { notices.any { it.str("kind") == "like" && it.str("to_user_id") == "10002" && it.str("post_id") == "50004" } })
         d.click("13")
-        assertTrue(d.texts().contains("12"))
+        d.awaitText("12")
         assertFalse(store { ("10001" to "50004") in postLikes })
     }
 
@@ -160,7 +160,7 @@ class SpaceTest {
     fun theNtrpShareCardIsRenderedSavedAndHandedToWeChat() {
         open("周末的一盘单打，AI 说我的正手进步了。")
         d.clickIconAfter("李航").click(s(R.string.post_share_ntrp_score)).runUntil { it is NtrpShareCardActivity && d.texts().contains("4.0") }
-        assertTrue(d.texts().contains(s(R.string.ntrp_share_cert_meta, "2026-01-12", "50003")))
+        d.awaitText(s(R.string.ntrp_share_cert_meta, "2026-01-12", "50003"))
         d.click(s(R.string.ntrp_share_button)).runUntil { saved().isNotEmpty() }.run(300)
         assertEquals(1, saved().size)
         // No WeChat app here: the SDK reports it missing.
@@ -210,14 +210,14 @@ class SpaceTest {
     fun highlightRoundsAndKeyActionsPlayWithTheBallOverlay() {
         open("周末的一盘单打，AI 说我的正手进步了。")
         d.click(s(R.string.post_video_suffix_highlight_rounds)).runUntil { it is RoundClipActivity }.run(1000)
-        assertTrue(d.texts().contains("1/3"))
+        d.awaitText("1/3")
         d.scroll(dx = d.current.window.decorView.width.toFloat())
-        assertTrue(d.texts().contains("2/3"))
+        d.awaitText("2/3")
         d.back()
         d.click(s(R.string.post_video_suffix_key_actions)).runUntil { it is ActionClipActivity }
         // The forehand clip, its review, and where its ball landed (98.5 km/h, 2 s into the clip).
         d.runUntil(6000) { d.texts().contains("km/h") }
-        assertTrue(d.texts().containsAll(listOf("1/2", "引拍充分", "随挥偏短", "击球后继续向前随挥", "99", "km/h")))
+        d.awaitTexts(listOf("1/2", "引拍充分", "随挥偏短", "击球后继续向前随挥", "99", "km/h"))
     }
 
     @Test
@@ -225,9 +225,9 @@ class SpaceTest {
         store { posts["50006"] = kotlinx.serialization.json.JsonObject(posts["50006"]!! + ("post_status" to JsonPrimitive("Deleted"))) }
         d.click("4")
         assertEquals(s(R.string.common_operation_failed_retry), ShadowToast.getTextOfLatestToast())
-        assertTrue(d.texts().contains("4"))
+        d.awaitText("4")
         d.click("双打站位练习：一前一后与平行站位。").runUntil { it is PostActivity && d.texts().contains("帖子不存在或已删除") }
-        assertTrue(d.texts().containsAll(listOf("帖子不存在或已删除", s(R.string.post_detail_retry))))
+        d.awaitTexts(listOf("帖子不存在或已删除", s(R.string.post_detail_retry)))
     }
 
     private fun playerView(view: android.view.View): PlayerView? = when (view) {
