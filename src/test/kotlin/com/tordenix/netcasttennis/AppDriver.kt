@@ -67,6 +67,13 @@ class AppDriver {
         if (field("scheduledFrameDispatch").getBoolean(ui)) ui.choreographer.postFrameCallback(dispatch as android.view.Choreographer.FrameCallback)
     }
 
+    init {
+        // The image cropper asks the GPU (EGL) for its largest texture before it decodes a picture, once per process;
+        // the JVM has no EGL, and loading it ends the cropper's thread. The size it falls back to on a device whose EGL
+        // fails (2048) is set as the answer it keeps.
+        com.canhub.cropper.BitmapUtils::class.java.getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
+    }
+
     private val login by lazy {
         LoginDataSourceImpl(ApiModule.provideLoginApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor()))))
     }

@@ -3,11 +3,14 @@ package com.tordenix.netcasttennis
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import com.tordenix.netcasttennis.activities.chat.ChatActivity
+import com.tordenix.netcasttennis.activities.cropimg.CropImgActivity
+import com.tordenix.netcasttennis.activities.userinfoeditor.UserInfoEditorActivity
 import com.tordenix.netcasttennis.activities.focus.UserFocusActivity
 import com.tordenix.netcasttennis.activities.leaderboard.LeaderboardActivity
 import com.tordenix.netcasttennis.activities.main.MainActivity
@@ -143,5 +146,35 @@ class PeopleTest {
             it.uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())
         })
         assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The picture the server keeps under [url] (an OSS upload). */
+    private fun stored(url: String): Bitmap = LocalServer.withStore { it.objects[url.substringAfter("18080/")]!!.bytes }
+        .let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+
+    private fun user(field: String) = LocalServer.withStore { it.users["10001"]!![field].toString().trim('"') }
+
+    @Test
+    fun j1_ownProfileIsEdited() {
+        me().click(s(R.string.person_edit)).runUntil { it is UserInfoEditorActivity }
+        // The avatar (the untitled picture after the bar's back icon): picked, cropped 1:1, uploaded.
+        d.clickUntitled(1).answer(Activity.RESULT_OK, Intent().setData(image("avatar.png", 80, 60)))
+            .runUntil { it is CropImgActivity }.run(1000).click(s(R.string.common_save)).runUntil { it is UserInfoEditorActivity }
+        val avatar = d.await { user("avatar").ifEmpty { null } }
+        assertEquals(1f, stored(avatar).let { it.width.toFloat() / it.height }, 0.02f)
+        // The background, cropped 16:9.
+        d.click(s(R.string.userinfo_background)).answer(Activity.RESULT_OK, Intent().setData(image("bg.png", 80, 60)))
+            .runUntil { it is CropImgActivity }.run(1000).click(s(R.string.common_save)).runUntil { it is UserInfoEditorActivity }
+        val background = d.await { user("photos").trim('[', ']').trim('"').ifEmpty { null } }
+        assertEquals(16f / 9, stored(background).let { it.width.toFloat() / it.height }, 0.05f)
+        // Nickname, bio, gender and city, each in its editor.
+        d.click(s(R.string.userinfo_nickname)).type(0, "李航Plus").click(s(R.string.common_save)).awaitText("李航Plus")
+        d.click(s(R.string.userinfo_signature)).type(0, "反手在练单反。").click(s(R.string.common_save)).awaitText("反手在练单反。")
+        d.click(s(R.string.userinfo_gender)).click(s(R.string.userinfo_gender_female)).click(s(R.string.common_save))
+            .awaitText(s(R.string.userinfo_gender_female))
+        d.click(s(R.string.userinfo_city)).type(0, "广州").click(s(R.string.common_save)).awaitText("广州")
+        assertEquals(listOf("李航Plus", "反手在练单反。", "2", "广州"), listOf("nickname", "signature", "gender", "city").map(::user))
+        // Back on the Person tab, which reloads on the editor's result.
+        d.clickUntitled(0).runUntil { it is MainActivity }.awaitText("李航Plus").awaitText("反手在练单反。")
     }
 }
