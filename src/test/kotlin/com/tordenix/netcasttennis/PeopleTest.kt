@@ -177,4 +177,24 @@ class PeopleTest {
         // Back on the Person tab, which reloads on the editor's result.
         d.clickUntitled(0).runUntil { it is MainActivity }.awaitText("李航Plus").awaitText("反手在练单反。")
     }
+
+    @Test
+    fun j2_anImageIsCroppedAndSaved() {
+        me().click(s(R.string.person_edit)).runUntil { it is UserInfoEditorActivity }
+        val picked = image("wide.png", 120, 60)
+        // Leaving the crop by its back arrow hands back no picture: nothing is saved, the avatar stays.
+        d.clickUntitled(1).answer(Activity.RESULT_OK, Intent().setData(picked)).runUntil { it is CropImgActivity }.run(1000)
+        d.clickUntitled(0).runUntil { it is UserInfoEditorActivity }.run(500)
+        assertTrue(d.gallery.rows.isEmpty())
+        assertEquals("", user("avatar"))
+        // Save keeps the 1:1 cut of the 2:1 picture in the gallery, and the editor uploads that.
+        d.clickUntitled(1).answer(Activity.RESULT_OK, Intent().setData(picked)).runUntil { it is CropImgActivity }.run(1000)
+        d.click(s(R.string.common_save)).runUntil { it is UserInfoEditorActivity }
+        val saved = d.gallery.rows.single()
+        assertEquals("image/png", saved.values.getAsString(MediaStore.Images.Media.MIME_TYPE))
+        val cut = BitmapFactory.decodeFile(saved.file.path)
+        assertTrue(cut.width == cut.height && cut.height <= 60)
+        assertEquals(Color.rgb(40, 160, 90), cut.getPixel(cut.width / 2, cut.height / 2))
+        assertEquals(cut.width, stored(d.await { user("avatar").ifEmpty { null } }).width)
+    }
 }
