@@ -15,6 +15,7 @@ import com.tordenix.netcasttennis.activities.focus.UserFocusActivity
 import com.tordenix.netcasttennis.activities.leaderboard.LeaderboardActivity
 import com.tordenix.netcasttennis.activities.main.MainActivity
 import com.tordenix.netcasttennis.activities.person.PersonActivity
+import com.tordenix.netcasttennis.activities.publishpost.PublishImagePostActivity
 import com.tordenix.netcasttennis.activities.search.SearchResultActivity
 import java.io.File
 import org.junit.After
@@ -43,7 +44,10 @@ class PeopleTest {
     }
 
     @After
-    fun stop() = LocalServer.stop()
+    fun stop() {
+        d.close()
+        LocalServer.stop()
+    }
 
     private fun s(id: Int) = d.app.getString(id)
 
@@ -196,5 +200,17 @@ class PeopleTest {
         assertTrue(cut.width == cut.height && cut.height <= 60)
         assertEquals(Color.rgb(40, 160, 90), cut.getPixel(cut.width / 2, cut.height / 2))
         assertEquals(cut.width, stored(d.await { user("avatar").ifEmpty { null } }).width)
+    }
+
+    @Test
+    fun j9_aPlaceIsSearchedAndPickedForAPost() {
+        d.clickDescribed(s(R.string.tab_publish)).click(s(R.string.publish_image_text)).runUntil { it is PublishImagePostActivity }
+        // The sheet lists the seeded places at once; a keyword narrows them to the district's.
+        d.click(s(R.string.publish_location_unselected)).awaitText("示例湾体育中心网球场")
+        d.type(1, "福田").click(s(R.string.common_search)).run(1000)
+        assertFalse(d.texts().contains("示例湾体育中心网球场"))
+        d.click("香蜜湖网球中心").click(s(R.string.common_done)).run(500)
+        assertTrue(d.texts().contains("香蜜湖网球中心"))
+        assertFalse(d.texts().contains(s(R.string.pick_address_title)))
     }
 }
