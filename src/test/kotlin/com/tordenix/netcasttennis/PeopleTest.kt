@@ -77,10 +77,10 @@ class PeopleTest {
     fun j3_aProfileFollowsMessagesAndBlocks() {
         me().click(s(R.string.user_focus_tab_following)).runUntil { it is UserFocusActivity }.run(1000)
         d.click("陈教练").runUntil { it is PersonActivity }.run(1000)
-        assertTrue(d.texts().containsAll(listOf("陈教练", s(R.string.person_relationship_mutual))))
+        d.awaitTexts(listOf("陈教练", s(R.string.person_relationship_mutual)))
         d.click(s(R.string.person_relationship_mutual)).run(1000)
         assertFalse(follows("10001", "10002"))
-        assertTrue(d.texts().contains(s(R.string.notice_focus_action_follow)))
+        d.awaitText(s(R.string.notice_focus_action_follow))
         d.click(s(R.string.notice_focus_action_follow)).run(1000)
         assertTrue(follows("10001", "10002"))
         d.click(s(R.string.settings_private_message)).runUntil { it is ChatActivity }
@@ -89,20 +89,20 @@ class PeopleTest {
         d.clickDescribed(s(R.string.common_more)).click(s(R.string.person_black)).click(s(R.string.common_confirm)).run(1000)
         assertTrue(LocalServer.withStore { "10001" to "10002" in it.blacks })
         d.clickDescribed(s(R.string.common_more))
-        assertTrue(d.texts().contains(s(R.string.person_unblack)))
+        d.awaitText(s(R.string.person_unblack))
     }
 
     @Test
     fun j4_followListsSearchAndToggleFollowing() {
         me().click(s(R.string.user_focus_tab_following)).runUntil { it is UserFocusActivity }.run(1000)
-        assertTrue(d.texts().containsAll(listOf("陈教练", "深湾网球俱乐部")))
+        d.awaitTexts(listOf("陈教练", "深湾网球俱乐部"))
         d.type(0, "深湾").run(1000)
         assertFalse(d.texts().contains("陈教练"))
         d.type(0, "").run(1000)
         d.click(s(R.string.person_relationship_mutual)).run(1000)
         assertFalse(follows("10001", "10002"))
         d.click(s(R.string.user_focus_tab_followers)).run(1000)
-        assertTrue(d.texts().containsAll(listOf("陈教练", s(R.string.person_relationship_follow_back))))
+        d.awaitTexts(listOf("陈教练", s(R.string.person_relationship_follow_back)))
         d.click(s(R.string.person_relationship_follow_back)).run(1000)
         assertTrue(follows("10001", "10002"))
     }
@@ -110,7 +110,7 @@ class PeopleTest {
     /** Opens the leaderboard from the Home header and waits out the week's board being built. */
     private fun leaderboard(): AppDriver {
         d.clickDescribed(s(R.string.home_leaderboard)).runUntil { it is LeaderboardActivity }.run(500)
-        assertTrue(d.texts().contains(s(R.string.leaderboard_generating)))
+        d.awaitText(s(R.string.leaderboard_generating))
         d.run(1500).click(s(R.string.leaderboard_generating)).run(1000)
         return d
     }
@@ -118,26 +118,26 @@ class PeopleTest {
     @Test
     fun j7_leaderboardPagesAndOpensAProfile() {
         leaderboard()
-        assertTrue(d.texts().containsAll(listOf("陈教练", "李航")))
+        d.awaitTexts(listOf("陈教练", "李航"))
         d.click(s(R.string.leaderboard_scope_global)).run(1000)
-        assertTrue(d.texts().contains("袁明轩"))
+        d.awaitText("袁明轩")
         assertFalse(d.texts().contains("蒋浩然"))
         repeat(12) { if (!d.texts().contains(s(R.string.leaderboard_end_hint))) d.scroll(dy = 2000f).run(500) }
-        assertTrue(d.texts().containsAll(listOf("蒋浩然", s(R.string.leaderboard_end_hint))))
+        d.awaitTexts(listOf("蒋浩然", s(R.string.leaderboard_end_hint)))
         d.click("蒋浩然").runUntil { it is PersonActivity }.run(1000)
-        assertTrue(d.texts().contains("蒋浩然"))
+        d.awaitText("蒋浩然")
     }
 
     @Test
     fun j7_leaderboardFiltersByGenderAndProgress() {
         leaderboard().click(s(R.string.leaderboard_scope_global)).run(1000)
-        assertTrue(d.texts().contains("袁明轩"))
+        d.awaitText("袁明轩")
         d.click(s(R.string.leaderboard_gender_male)).run(1000)
-        assertTrue(d.texts().contains("戴若曦"))
+        d.awaitText("戴若曦")
         assertFalse(d.texts().contains("袁明轩"))
         d.click(s(R.string.leaderboard_gender_all)).click(s(R.string.leaderboard_scope_friend)).run(1000)
         d.click(s(R.string.leaderboard_metric_rating)).click(s(R.string.leaderboard_metric_progress)).run(1000)
-        assertTrue(d.texts().contains("李航"))
+        d.awaitText("李航")
         assertFalse(d.texts().contains("陈教练"))
     }
 
@@ -210,7 +210,7 @@ class PeopleTest {
         d.type(1, "福田").click(s(R.string.common_search)).run(1000)
         assertFalse(d.texts().contains("示例湾体育中心网球场"))
         d.click("香蜜湖网球中心").click(s(R.string.common_done)).run(500)
-        assertTrue(d.texts().contains("香蜜湖网球中心"))
+        d.awaitText("香蜜湖网球中心")
         assertFalse(d.texts().contains(s(R.string.pick_address_title)))
     }
 }
