@@ -11,6 +11,8 @@ import com.tordenix.netcasttennis.activities.main.MainActivity
 import com.tordenix.netcasttennis.activities.person.PersonActivity
 import com.tordenix.netcasttennis.activities.settings.SettingActivity
 import com.tordenix.netcasttennis.activities.settings.blacklist.BlackListActivity
+import com.tordenix.netcasttennis.activities.settings.membership.MembershipActivity
+import com.tordenix.netcasttennis.activities.settings.order.OrderListActivity
 import com.tordenix.netcasttennis.activities.webview.WebViewActivity
 import com.tordenix.netcasttennis.utils.AccountUtil
 import java.io.File
@@ -176,6 +178,37 @@ class SettingsTest {
         d.back().click(s(R.string.about_privacy_policy)).runUntil { it is WebViewActivity }
         assertTrue(shadowOf((d.current as WebViewActivity).findWebView()).lastLoadedUrl.endsWith("/web/privacy-policy.html"))
         assertTrue(d.texts().contains(s(R.string.about_privacy_policy)))
+    }
+
+    @Test
+    fun i5_membershipShowsLevelAndPointsAndBuysNothingWithoutWeChat() {
+        settingsAs()
+        d.click(s(R.string.settings_membership)).runUntil { it is MembershipActivity }
+        d.awaitText("60")
+        assertTrue(d.texts().containsAll(listOf("李航", s(R.string.membership_points_remaining))))
+        d.click(s(R.string.membership_yearly)).awaitText("¥699 " + s(R.string.membership_confirm_open))
+        d.click("¥699 " + s(R.string.membership_confirm_open)).run(500)
+        assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
+        d.click("100").click("¥30.8 " + s(R.string.membership_confirm_buy)).run(500)
+        assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
+        // WeChat is checked before the order is made: no order waits for a payment that nothing can make.
+        assertEquals(3, LocalServer.withStore { store -> store.orders.values.count { it.str("user_id") == "10001" } })
+        d.click(s(R.string.membership_agreement)).runUntil { it is WebViewActivity }
+        assertTrue(shadowOf((d.current as WebViewActivity).findWebView()).lastLoadedUrl.endsWith("/web/membership-agreement.html"))
+    }
+
+    @Test
+    fun i6_orderHistoryPagesThroughTheStoresOrders() {
+        LocalServer.withStore { store ->
+            repeat(12) { stubs.server.newOrder(store, "10001", "VirtualProduct", 2000, kotlinx.serialization.json.JsonObject(emptyMap())) }
+        }
+        settingsAs()
+        d.click(s(R.string.settings_purchase_history)).runUntil { it is OrderListActivity }
+        d.await { d.texts().firstOrNull { it.startsWith(s(R.string.order_number_fmt).substringBefore("%")) } }
+        assertFalse(d.texts().contains(s(R.string.order_list_all_loaded)))
+        repeat(6) { d.scroll(dy = 2000f) }
+        d.awaitText(s(R.string.order_list_all_loaded))
+        assertTrue(d.texts().contains(d.app.getString(R.string.order_number_fmt, "0000000000080001")))
     }
 
     private fun Activity.findWebView(): android.webkit.WebView {
