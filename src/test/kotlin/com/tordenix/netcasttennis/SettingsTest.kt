@@ -11,6 +11,8 @@ import com.tordenix.netcasttennis.activities.main.MainActivity
 import com.tordenix.netcasttennis.activities.person.PersonActivity
 import com.tordenix.netcasttennis.activities.settings.SettingActivity
 import com.tordenix.netcasttennis.activities.settings.blacklist.BlackListActivity
+import com.tordenix.netcasttennis.activities.settings.report.ReportSubmitActivity
+import com.tordenix.netcasttennis.activities.focus.UserFocusActivity
 import com.tordenix.netcasttennis.activities.settings.membership.MembershipActivity
 import com.tordenix.netcasttennis.activities.settings.order.OrderListActivity
 import com.tordenix.netcasttennis.activities.webview.WebViewActivity
@@ -209,6 +211,37 @@ class SettingsTest {
         repeat(6) { d.scroll(dy = 2000f) }
         d.awaitText(s(R.string.order_list_all_loaded))
         assertTrue(d.texts().contains(d.app.getString(R.string.order_number_fmt, "0000000000080001")))
+    }
+
+    @Test
+    fun i11_aUserIsReportedFromTheirProfileWithAnImage() {
+        d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }
+        d.clickDescribed(s(R.string.tab_person)).run(1000)
+        d.click(s(R.string.user_focus_tab_following)).runUntil { it is UserFocusActivity }
+        d.click("陈教练").runUntil { it is PersonActivity }.run(1000)
+        d.clickDescribed(s(R.string.common_more)).click(s(R.string.settings_report_title)).runUntil { it is ReportSubmitActivity }
+        d.type(0, "Abusive messages")
+        d.clickUntitled(1)
+        d.answer(Activity.RESULT_OK, Intent().setData(image("report.png")))
+        d.click(s(R.string.settings_submit)).runUntil(8000) { it is PersonActivity }
+        val report = LocalServer.withStore { it.reports.single() }
+        assertEquals(listOf("10002", "1", "10002", "Abusive messages"),
+            listOf(report.str("entity_id"), report.str("entity_type"), report.str("author_user_id"), report.str("content")))
+        val url = (report["images"] as JsonArray).single().toString().trim('"')
+        assertTrue(LocalServer.withStore { store -> store.objects.keys.any { url.endsWith(it) } })
+    }
+
+    @Test
+    fun i13_theWebPageViewerFitsUnderItsTitleAndCloses() {
+        settingsAs()
+        d.click(s(R.string.settings_about)).click(s(R.string.about_user_agreement)).runUntil { it is WebViewActivity }
+        val web = (d.current as WebViewActivity).findWebView()
+        assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/web/user-agreement.html"))
+        assertTrue(d.texts().contains(s(R.string.about_user_agreement)))
+        val at = IntArray(2).also { web.getLocationOnScreen(it) }
+        assertTrue(at[1] > 0 && at[1] + web.height <= d.current.window.decorView.height)
+        d.clickUntitled(0).run(500)
+        assertTrue(d.current is com.tordenix.netcasttennis.activities.settings.about.AboutActivity)
     }
 
     private fun Activity.findWebView(): android.webkit.WebView {
