@@ -6,6 +6,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.Bundle
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tordenix.netcasttennis.activities.login.LoginActivity
 import com.tordenix.netcasttennis.activities.main.MainActivity
 import com.tordenix.netcasttennis.activities.person.PersonActivity
@@ -17,6 +22,7 @@ import com.tordenix.netcasttennis.activities.settings.membership.MembershipActiv
 import com.tordenix.netcasttennis.activities.settings.order.OrderListActivity
 import com.tordenix.netcasttennis.activities.webview.WebViewActivity
 import com.tordenix.netcasttennis.utils.AccountUtil
+import com.tordenix.netcasttennis.utils.WechatUtil
 import java.io.File
 import kotlinx.serialization.json.JsonArray
 import org.junit.After
@@ -242,6 +248,36 @@ class SettingsTest {
         assertTrue(at[1] > 0 && at[1] + web.height <= d.current.window.decorView.height)
         d.clickUntitled(0).run(500)
         assertTrue(d.current is com.tordenix.netcasttennis.activities.settings.about.AboutActivity)
+    }
+
+    @Test
+    fun i14_theWeChatEntriesHandAuthAndPayResultsToTheOpenScreen() {
+        settingsAs("13800000002")
+        d.click(s(R.string.settings_account_management)).awaitText(s(R.string.settings_unbound))
+        fromWeChat("WXEntryActivity", SendAuth.Resp().apply { errCode = 0; code = "auth-code-1" })
+        d.awaitText(s(R.string.settings_bound))
+        assertTrue(user("10002").str("wechat_openid").isNotEmpty())
+        d.back().click(s(R.string.settings_membership)).runUntil { it is MembershipActivity }.run(500)
+        fromWeChat("WXPayEntryActivity", PayResp().apply { errCode = -2 })
+        assertTrue(d.current is MembershipActivity)
+        assertEquals(s(R.string.order_pay_cancel), ShadowToast.getTextOfLatestToast())
+        // The page's pay handler goes with it: a late result reaches no closed screen.
+        d.back().runUntil { it is SettingActivity }
+        ShadowToast.reset()
+        fromWeChat("WXPayEntryActivity", PayResp().apply { errCode = 0 })
+        assertNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    /** WeChat answering the app: its result sent to the app's entry activity through the SDK's own message channel. */
+    private fun fromWeChat(entry: String, resp: BaseResp) {
+        val bundle = Bundle().also { resp.toBundle(it) }.apply { putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        MMessageActV2.send(d.app, MMessageActV2.Args().apply {
+            targetPkgName = d.app.packageName
+            targetClassName = "${d.app.packageName}.wxapi.$entry"
+            content = "weixin://sendresp?appid=${WechatUtil.WECHAT_APP_ID}"
+            this.bundle = bundle
+        })
+        d.run(800)
     }
 
     private fun Activity.findWebView(): android.webkit.WebView {
