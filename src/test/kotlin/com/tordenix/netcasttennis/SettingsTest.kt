@@ -6,6 +6,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.Manifest
+import android.provider.MediaStore
+import androidx.core.content.IntentCompat
+import com.tordenix.netcasttennis.activities.userservice.ApplicationHintActivity
+import com.tordenix.netcasttennis.activities.userservice.IdentityFormActivity
+import com.tordenix.netcasttennis.activities.userservice.SelfPhotoTakeActivity
+import com.tordenix.netcasttennis.activities.userservice.ServiceFormActivity
 import android.os.Bundle
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -278,6 +285,46 @@ class SettingsTest {
             this.bundle = bundle
         })
         d.run(800)
+    }
+
+    @Test
+    fun i12_aCoachAppliesThroughIdentitySelfieAndServiceFormAndIsBackInSettings() {
+        settingsAs()
+        d.click(s(R.string.settings_apply_service)).runUntil { it is IdentityFormActivity }
+        edit(s(R.string.user_identity_real_name), "李航")
+        edit(s(R.string.user_identity_id_number), "110101199001011234")
+        edit(s(R.string.user_identity_wechat), "lihang_tennis")
+        d.clickUntitled(2).answer(Activity.RESULT_OK, Intent().setData(image("card-back.png")))
+        d.clickUntitled(1).answer(Activity.RESULT_OK, Intent().setData(image("card-front.png")))
+        d.click(s(R.string.common_next_step)).runUntil { it is SelfPhotoTakeActivity }
+        shadowOf(d.app).grantPermissions(Manifest.permission.CAMERA)
+        d.clickUntitled(1)
+        val output = IntentCompat.getParcelableExtra(d.outside.last(), MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        image("selfie.png").path!!.let { File(it).copyTo(File(d.app.cacheDir, "crop/" + output.lastPathSegment), true) }
+        d.answer(Activity.RESULT_OK)
+        d.click(s(R.string.common_next_step)).runUntil { it is ServiceFormActivity }
+        d.click(s(R.string.user_service_type_coach))
+        edit(s(R.string.user_service_name), "李航网球陪练")
+        edit(s(R.string.user_service_keyword), "陪练")
+        edit(s(R.string.user_service_intro), "周末陪练")
+        edit(s(R.string.user_service_fee_per_hour), "200")
+        (1..3).forEach { d.clickUntitled(it).answer(Activity.RESULT_OK, Intent().setData(image("photo$it.png"))) }
+        d.click(s(R.string.user_service_submit_apply)).runUntil(20_000) { it is SettingActivity }
+        val service = user("10001").obj("relevant_coach_service")
+        assertEquals(listOf("李航网球陪练", "Pending", "200"), listOf(service.str("service_name"), service.str("status"), service.str("price")))
+        val identity = service.obj("identity")
+        assertEquals("110101199001011234", identity.str("identity_number"))
+        assertTrue(listOf("identity_card_person_img", "identity_card_nation_img", "face_photo").all { identity.str(it).isNotEmpty() })
+        // Back in Settings, not on the selfie screen; a second tap finds the application waiting for review.
+        d.click(s(R.string.settings_apply_service)).runUntil { it is ApplicationHintActivity }
+        assertTrue(d.texts().contains(s(R.string.settings_submitted_waiting)))
+        d.back().runUntil { it is SettingActivity }
+        assertTrue(d.current is SettingActivity)
+    }
+
+    /** Opens the form row [row], types [value] in its editor and saves it. */
+    private fun edit(row: String, value: String) {
+        d.click(row).type(0, value).click(s(R.string.common_save))
     }
 
     private fun Activity.findWebView(): android.webkit.WebView {

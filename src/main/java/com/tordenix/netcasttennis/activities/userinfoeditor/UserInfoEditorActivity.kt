@@ -1,5 +1,6 @@
 package com.tordenix.netcasttennis.activities.userinfoeditor
 
+import com.tordenix.netcasttennis.core.model.user.UserIdentityType
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -202,7 +203,11 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
     fun launchServiceForm() {
         launchServiceFormActivity(
             this,
-            ServiceFormActivityParameter(isFromEdit = true)
+            // A club edits the club form: name, slogan, address and activity, no fee.
+            ServiceFormActivityParameter(
+                isFromEdit = true,
+                isClubRegister = userInfoEditorViewModel?.user?.value?.identity == UserIdentityType.CLUB,
+            )
         )
     }
 

@@ -1,5 +1,6 @@
 package com.tordenix.netcasttennis.activities.userservice
 
+import com.tordenix.netcasttennis.activities.settings.createSettingActivityIntent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.core.content.IntentCompat
@@ -308,8 +309,7 @@ fun ServiceFormScreen(
 
     // The form's identityDict goes in as identity, while identityImages receives
     // param.identityImages from the caller. onEditSuccess finishes the screen directly.
-    // onApplySuccess starts the application hint page before onFinish, so the hint opens before
-    // this screen closes.
+    // onApplySuccess returns to Settings and, for a club, opens the application hint page over it.
     fun runSubmit() {
         model.submitServiceForm(
             isFromEdit = fromEditServiceForm,
@@ -331,6 +331,9 @@ fun ServiceFormScreen(
             servicePhotoUris = servicePhotos,
             onEditSuccess = { onFinish() },
             onApplySuccess = {
+                // Back to Settings, where the application began, without the identity and selfie
+                // steps under it.
+                context.startActivity(createSettingActivityIntent(context).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 if (clubRegister || serviceType == UserIdentityType.CLUB) {
                     // This runs for the club register flow, and also when the chosen type is CLUB.
                     launchApplicationHintActivity(

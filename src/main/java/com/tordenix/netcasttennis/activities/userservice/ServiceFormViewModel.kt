@@ -289,9 +289,7 @@ class ServiceFormViewModel @Inject constructor(
                 } else {
                     showToast(context, context.getString(R.string.settings_submit_success))
                 }
-                // Callbacks run 1.2 s after the success toast. The user refresh runs in its own
-                // coroutine and is not awaited, so a callback may run before the refreshed user is
-                // saved.
+                // Callbacks run 1.2 s after the success toast, once the refreshed user is saved.
                 delay(1200)
                 refreshUserInfo()
                 if (isFromEdit) {
@@ -344,15 +342,13 @@ class ServiceFormViewModel @Inject constructor(
     }
 
     /**
-     * Launched independently of the submit coroutine; a failed query is ignored and the stored
-     * user is left as is.
+     * Awaited by the submit coroutine; a failed query is ignored and the stored user is left as
+     * is.
      */
-    private fun refreshUserInfo() {
-        viewModelScope.launch {
-            val result = userDataSource.queryUserInfo("0")
-            if (result.exceptionOrNull() == null) {
-                result.getOrThrow().let { AccountUtil.saveUser(it) }
-            }
+    private suspend fun refreshUserInfo() {
+        val result = userDataSource.queryUserInfo("0")
+        if (result.exceptionOrNull() == null) {
+            result.getOrThrow().let { AccountUtil.saveUser(it) }
         }
     }
 }
