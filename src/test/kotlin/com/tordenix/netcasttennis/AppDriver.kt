@@ -42,6 +42,8 @@ class AppDriver {
         // test's server, which the new one does not know).
         OssUtil.ossClient = null
         OssUtil.setUp(app)
+        // FileProvider keeps each authority's roots (the app's directories) for the JVM's life; each test's app has new ones.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     val current: Activity get() = started.last().get()

@@ -32,6 +32,8 @@ import com.tordenix.netcasttennis.utils.AccountUtil
 import com.tordenix.netcasttennis.utils.WechatUtil
 import java.io.File
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -291,18 +293,7 @@ class SettingsTest {
     fun i12_aCoachAppliesThroughIdentitySelfieAndServiceFormAndIsBackInSettings() {
         settingsAs()
         d.click(s(R.string.settings_apply_service)).runUntil { it is IdentityFormActivity }
-        edit(s(R.string.user_identity_real_name), "李航")
-        edit(s(R.string.user_identity_id_number), "110101199001011234")
-        edit(s(R.string.user_identity_wechat), "lihang_tennis")
-        d.clickUntitled(2).answer(Activity.RESULT_OK, Intent().setData(image("card-back.png")))
-        d.clickUntitled(1).answer(Activity.RESULT_OK, Intent().setData(image("card-front.png")))
-        d.click(s(R.string.common_next_step)).runUntil { it is SelfPhotoTakeActivity }
-        shadowOf(d.app).grantPermissions(Manifest.permission.CAMERA)
-        d.clickUntitled(1)
-        val output = IntentCompat.getParcelableExtra(d.outside.last(), MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
-        image("selfie.png").path!!.let { File(it).copyTo(File(d.app.cacheDir, "crop/" + output.lastPathSegment), true) }
-        d.answer(Activity.RESULT_OK)
-        d.click(s(R.string.common_next_step)).runUntil { it is ServiceFormActivity }
+        identityAndSelfie()
         d.click(s(R.string.user_service_type_coach))
         edit(s(R.string.user_service_name), "李航网球陪练")
         edit(s(R.string.user_service_keyword), "陪练")
@@ -320,6 +311,64 @@ class SettingsTest {
         assertTrue(d.texts().contains(s(R.string.settings_submitted_waiting)))
         d.back().runUntil { it is SettingActivity }
         assertTrue(d.current is SettingActivity)
+    }
+
+    /** Fills the identity form (name, ID number, WeChat id, both card photos), then takes the selfie. */
+    private fun identityAndSelfie() {
+        edit(s(R.string.user_identity_real_name), "李航")
+        edit(s(R.string.user_identity_id_number), "110101199001011234")
+        edit(s(R.string.user_identity_wechat), "lihang_tennis")
+        d.clickUntitled(2).answer(Activity.RESULT_OK, Intent().setData(image("card-back.png")))
+        d.clickUntitled(1).answer(Activity.RESULT_OK, Intent().setData(image("card-front.png")))
+        d.click(s(R.string.common_next_step)).runUntil { it is SelfPhotoTakeActivity }
+        // The user grants the camera; the camera writes its picture where the app asked.
+        shadowOf(d.app).grantPermissions(Manifest.permission.CAMERA)
+        d.clickUntitled(1)
+        val output = IntentCompat.getParcelableExtra(d.outside.last(), MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        image("selfie.png").path!!.let { File(it).copyTo(File(d.app.cacheDir, "crop/" + output.lastPathSegment), true) }
+        d.answer(Activity.RESULT_OK)
+        d.click(s(R.string.common_next_step)).runUntil { it is ServiceFormActivity }
+    }
+
+    @Test
+    fun i12_aClubRegistersAndTheHintPageShowsOverSettings() {
+        settingsAs("13800000005")
+        d.click(s(R.string.settings_club_register)).runUntil { it is IdentityFormActivity }
+        identityAndSelfie()
+        edit(s(R.string.user_service_name), "海岸网球会")
+        edit(s(R.string.user_service_keyword), "双打")
+        edit(s(R.string.user_service_slogan), "海风里打球")
+        edit(s(R.string.user_service_intro), "周末双打")
+        (1..3).forEach { d.clickUntitled(it).answer(Activity.RESULT_OK, Intent().setData(image("club$it.png"))) }
+        edit(s(R.string.user_service_club_address), "深圳湾体育中心")
+        edit(s(R.string.user_service_activity_intro), "周六上午训练")
+        d.click(s(R.string.user_service_submit_apply)).runUntil(20_000) { it is ApplicationHintActivity }
+        assertTrue(d.texts().containsAll(listOf(s(R.string.user_service_club_apply_title), s(R.string.settings_club_submitted_waiting))))
+        val club = user("10005").obj("relevant_club_service")
+        assertEquals(listOf("海岸网球会", "海风里打球", "深圳", "Pending"), listOf(club.str("service_name"), club.str("slogan"), club.str("region"), club.str("status")))
+        d.back().runUntil { it is SettingActivity }
+        assertTrue(d.current is SettingActivity)
+    }
+
+    @Test
+    fun i12_aClubEditsItsServiceInTheClubForm() {
+        val media = "${BuildConfig.LOCAL_API_SCHEME}://${BuildConfig.LOCAL_API_HOST}:${BuildConfig.LOCAL_API_PORT}/netcast-tennis/seed/"
+        LocalServer.withStore { store ->
+            val user = store.users["10003"]!!
+            val photos = JsonArray(listOf("court.png", "serve.png", "rally.png").map { JsonPrimitive(media + it) })
+            store.users["10003"] = JsonObject(user + ("relevant_club_service" to JsonObject(user.obj("relevant_club_service") + ("photos" to photos))))
+        }
+        d = AppDriver().loginAs("13800000003").launch().runUntil { it is MainActivity }
+        d.clickDescribed(s(R.string.tab_person)).run(1000)
+        d.click(s(R.string.userinfo_edit_profile)).click(s(R.string.userinfo_edit_service)).runUntil { it is ServiceFormActivity }
+        d.awaitText("一起打球")
+        assertFalse(d.texts().contains(s(R.string.user_service_fee_per_hour)))
+        edit(s(R.string.user_service_slogan), "一起打好球")
+        d.click(s(R.string.user_service_submit_update)).runUntil(20_000) { it !is ServiceFormActivity }
+        val club = user("10003").obj("relevant_club_service")
+        assertEquals(listOf("一起打好球", "深圳市南山区滨海大道示例网球中心", "Pending"), listOf(club.str("slogan"), club.str("address"), club.str("status")))
+        // The old photos were fetched and put again.
+        assertTrue((club["photos"] as JsonArray).map { it.toString().trim('"') }.all { url -> "/seed/" !in url && LocalServer.withStore { st -> st.objects.keys.any { url.endsWith(it) } } })
     }
 
     /** Opens the form row [row], types [value] in its editor and saves it. */
