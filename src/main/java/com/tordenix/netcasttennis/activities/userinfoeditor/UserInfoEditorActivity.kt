@@ -1,6 +1,5 @@
 package com.tordenix.netcasttennis.activities.userinfoeditor
 
-import com.tordenix.netcasttennis.core.model.user.UserIdentityType
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -49,6 +48,7 @@ import com.tordenix.netcasttennis.components.common.CommonFormItem
 import com.tordenix.netcasttennis.components.settings.SettingHorizontalDivider
 import com.tordenix.netcasttennis.components.utils.fsp
 import com.tordenix.netcasttennis.components.utils.s
+import com.tordenix.netcasttennis.core.model.user.UserIdentityType
 import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.sectionWidth

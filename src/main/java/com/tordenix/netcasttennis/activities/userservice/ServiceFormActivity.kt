@@ -1,10 +1,10 @@
 package com.tordenix.netcasttennis.activities.userservice
 
-import com.tordenix.netcasttennis.activities.settings.createSettingActivityIntent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.core.content.IntentCompat
 import com.tordenix.netcasttennis.activities.BaseActivity
+import com.tordenix.netcasttennis.activities.settings.createSettingActivityIntent
 import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import dagger.hilt.android.AndroidEntryPoint
 import android.app.Activity
