@@ -6,15 +6,34 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.Manifest
+import android.provider.MediaStore
+import androidx.core.content.IntentCompat
+import com.tordenix.netcasttennis.activities.userservice.ApplicationHintActivity
+import com.tordenix.netcasttennis.activities.userservice.IdentityFormActivity
+import com.tordenix.netcasttennis.activities.userservice.SelfPhotoTakeActivity
+import com.tordenix.netcasttennis.activities.userservice.ServiceFormActivity
+import android.os.Bundle
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tordenix.netcasttennis.activities.login.LoginActivity
 import com.tordenix.netcasttennis.activities.main.MainActivity
 import com.tordenix.netcasttennis.activities.person.PersonActivity
 import com.tordenix.netcasttennis.activities.settings.SettingActivity
 import com.tordenix.netcasttennis.activities.settings.blacklist.BlackListActivity
+import com.tordenix.netcasttennis.activities.settings.report.ReportSubmitActivity
+import com.tordenix.netcasttennis.activities.focus.UserFocusActivity
+import com.tordenix.netcasttennis.activities.settings.membership.MembershipActivity
+import com.tordenix.netcasttennis.activities.settings.order.OrderListActivity
 import com.tordenix.netcasttennis.activities.webview.WebViewActivity
 import com.tordenix.netcasttennis.utils.AccountUtil
+import com.tordenix.netcasttennis.utils.WechatUtil
 import java.io.File
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -176,6 +195,185 @@ class SettingsTest {
         d.back().click(s(R.string.about_privacy_policy)).runUntil { it is WebViewActivity }
         assertTrue(shadowOf((d.current as WebViewActivity).findWebView()).lastLoadedUrl.endsWith("/web/privacy-policy.html"))
         assertTrue(d.texts().contains(s(R.string.about_privacy_policy)))
+    }
+
+    @Test
+    fun i5_membershipShowsLevelAndPointsAndBuysNothingWithoutWeChat() {
+        settingsAs()
+        d.click(s(R.string.settings_membership)).runUntil { it is MembershipActivity }
+        d.awaitText("60")
+        assertTrue(d.texts().containsAll(listOf("李航", s(R.string.membership_points_remaining))))
+        d.click(s(R.string.membership_yearly)).awaitText("¥699 " + s(R.string.membership_confirm_open))
+        d.click("¥699 " + s(R.string.membership_confirm_open)).run(500)
+        assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
+        d.click("100").click("¥30.8 " + s(R.string.membership_confirm_buy)).run(500)
+        assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
+        // WeChat is checked before the order is made: no order waits for a payment that nothing can make.
+        assertEquals(3, LocalServer.withStore { store -> store.orders.values.count { it.str("user_id") == "10001" } })
+        d.click(s(R.string.membership_agreement)).runUntil { it is WebViewActivity }
+        assertTrue(shadowOf((d.current as WebViewActivity).findWebView()).lastLoadedUrl.endsWith("/web/membership-agreement.html"))
+    }
+
+    @Test
+    fun i6_orderHistoryPagesThroughTheStoresOrders() {
+        LocalServer.withStore { store ->
+            repeat(12) { stubs.server.newOrder(store, "10001", "VirtualProduct", 2000, kotlinx.serialization.json.JsonObject(emptyMap())) }
+        }
+        settingsAs()
+        d.click(s(R.string.settings_purchase_history)).runUntil { it is OrderListActivity }
+        d.await { d.texts().firstOrNull { it.startsWith(s(R.string.order_number_fmt).substringBefore("%")) } }
+        assertFalse(d.texts().contains(s(R.string.order_list_all_loaded)))
+        repeat(6) { d.scroll(dy = 2000f) }
+        d.awaitText(s(R.string.order_list_all_loaded))
+        assertTrue(d.texts().contains(d.app.getString(R.string.order_number_fmt, "0000000000080001")))
+    }
+
+    @Test
+    fun i11_aUserIsReportedFromTheirProfileWithAnImage() {
+        d = AppDriver().loginAs("13800000001").launch().runUntil { it is MainActivity }
+        d.clickDescribed(s(R.string.tab_person)).run(1000)
+        d.click(s(R.string.user_focus_tab_following)).runUntil { it is UserFocusActivity }
+        d.click("陈教练").runUntil { it is PersonActivity }.run(1000)
+        d.clickDescribed(s(R.string.common_more)).click(s(R.string.settings_report_title)).runUntil { it is ReportSubmitActivity }
+        d.type(0, "Abusive messages")
+        d.clickUntitled(1)
+        d.answer(Activity.RESULT_OK, Intent().setData(image("report.png")))
+        d.click(s(R.string.settings_submit)).runUntil(8000) { it is PersonActivity }
+        val report = LocalServer.withStore { it.reports.single() }
+        assertEquals(listOf("10002", "1", "10002", "Abusive messages"),
+            listOf(report.str("entity_id"), report.str("entity_type"), report.str("author_user_id"), report.str("content")))
+        val url = (report["images"] as JsonArray).single().toString().trim('"')
+        assertTrue(LocalServer.withStore { store -> store.objects.keys.any { url.endsWith(it) } })
+    }
+
+    @Test
+    fun i13_theWebPageViewerFitsUnderItsTitleAndCloses() {
+        settingsAs()
+        d.click(s(R.string.settings_about)).click(s(R.string.about_user_agreement)).runUntil { it is WebViewActivity }
+        val web = (d.current as WebViewActivity).findWebView()
+        assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/web/user-agreement.html"))
+        assertTrue(d.texts().contains(s(R.string.about_user_agreement)))
+        val at = IntArray(2).also { web.getLocationOnScreen(it) }
+        assertTrue(at[1] > 0 && at[1] + web.height <= d.current.window.decorView.height)
+        d.clickUntitled(0).run(500)
+        assertTrue(d.current is com.tordenix.netcasttennis.activities.settings.about.AboutActivity)
+    }
+
+    @Test
+    fun i14_theWeChatEntriesHandAuthAndPayResultsToTheOpenScreen() {
+        settingsAs("13800000002")
+        d.click(s(R.string.settings_account_management)).awaitText(s(R.string.settings_unbound))
+        fromWeChat("WXEntryActivity", SendAuth.Resp().apply { errCode = 0; code = "auth-code-1" })
+        d.awaitText(s(R.string.settings_bound))
+        assertTrue(user("10002").str("wechat_openid").isNotEmpty())
+        d.back().click(s(R.string.settings_membership)).runUntil { it is MembershipActivity }.run(500)
+        fromWeChat("WXPayEntryActivity", PayResp().apply { errCode = -2 })
+        assertTrue(d.current is MembershipActivity)
+        assertEquals(s(R.string.order_pay_cancel), ShadowToast.getTextOfLatestToast())
+        // The page's pay handler goes with it: a late result reaches no closed screen.
+        d.back().runUntil { it is SettingActivity }
+        ShadowToast.reset()
+        fromWeChat("WXPayEntryActivity", PayResp().apply { errCode = 0 })
+        assertNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    /** WeChat answering the app: its result sent to the app's entry activity through the SDK's own message channel. */
+    private fun fromWeChat(entry: String, resp: BaseResp) {
+        val bundle = Bundle().also { resp.toBundle(it) }.apply { putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        MMessageActV2.send(d.app, MMessageActV2.Args().apply {
+            targetPkgName = d.app.packageName
+            targetClassName = "${d.app.packageName}.wxapi.$entry"
+            content = "weixin://sendresp?appid=${WechatUtil.WECHAT_APP_ID}"
+            this.bundle = bundle
+        })
+        d.run(800)
+    }
+
+    @Test
+    fun i12_aCoachAppliesThroughIdentitySelfieAndServiceFormAndIsBackInSettings() {
+        settingsAs()
+        d.click(s(R.string.settings_apply_service)).runUntil { it is IdentityFormActivity }
+        identityAndSelfie()
+        d.click(s(R.string.user_service_type_coach))
+        edit(s(R.string.user_service_name), "李航网球陪练")
+        edit(s(R.string.user_service_keyword), "陪练")
+        edit(s(R.string.user_service_intro), "周末陪练")
+        edit(s(R.string.user_service_fee_per_hour), "200")
+        (1..3).forEach { d.clickUntitled(it).answer(Activity.RESULT_OK, Intent().setData(image("photo$it.png"))) }
+        d.click(s(R.string.user_service_submit_apply)).runUntil(20_000) { it is SettingActivity }
+        val service = user("10001").obj("relevant_coach_service")
+        assertEquals(listOf("李航网球陪练", "Pending", "200"), listOf(service.str("service_name"), service.str("status"), service.str("price")))
+        val identity = service.obj("identity")
+        assertEquals("110101199001011234", identity.str("identity_number"))
+        assertTrue(listOf("identity_card_person_img", "identity_card_nation_img", "face_photo").all { identity.str(it).isNotEmpty() })
+        // Back in Settings, not on the selfie screen; a second tap finds the application waiting for review.
+        d.click(s(R.string.settings_apply_service)).runUntil { it is ApplicationHintActivity }
+        assertTrue(d.texts().contains(s(R.string.settings_submitted_waiting)))
+        d.back().runUntil { it is SettingActivity }
+        assertTrue(d.current is SettingActivity)
+    }
+
+    /** Fills the identity form (name, ID number, WeChat id, both card photos), then takes the selfie. */
+    private fun identityAndSelfie() {
+        edit(s(R.string.user_identity_real_name), "李航")
+        edit(s(R.string.user_identity_id_number), "110101199001011234")
+        edit(s(R.string.user_identity_wechat), "lihang_tennis")
+        d.clickUntitled(2).answer(Activity.RESULT_OK, Intent().setData(image("card-back.png")))
+        d.clickUntitled(1).answer(Activity.RESULT_OK, Intent().setData(image("card-front.png")))
+        d.click(s(R.string.common_next_step)).runUntil { it is SelfPhotoTakeActivity }
+        // The user grants the camera; the camera writes its picture where the app asked.
+        shadowOf(d.app).grantPermissions(Manifest.permission.CAMERA)
+        d.clickUntitled(1)
+        val output = IntentCompat.getParcelableExtra(d.outside.last(), MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        image("selfie.png").path!!.let { File(it).copyTo(File(d.app.cacheDir, "crop/" + output.lastPathSegment), true) }
+        d.answer(Activity.RESULT_OK)
+        d.click(s(R.string.common_next_step)).runUntil { it is ServiceFormActivity }
+    }
+
+    @Test
+    fun i12_aClubRegistersAndTheHintPageShowsOverSettings() {
+        settingsAs("13800000005")
+        d.click(s(R.string.settings_club_register)).runUntil { it is IdentityFormActivity }
+        identityAndSelfie()
+        edit(s(R.string.user_service_name), "海岸网球会")
+        edit(s(R.string.user_service_keyword), "双打")
+        edit(s(R.string.user_service_slogan), "海风里打球")
+        edit(s(R.string.user_service_intro), "周末双打")
+        (1..3).forEach { d.clickUntitled(it).answer(Activity.RESULT_OK, Intent().setData(image("club$it.png"))) }
+        edit(s(R.string.user_service_club_address), "深圳湾体育中心")
+        edit(s(R.string.user_service_activity_intro), "周六上午训练")
+        d.click(s(R.string.user_service_submit_apply)).runUntil(20_000) { it is ApplicationHintActivity }
+        assertTrue(d.texts().containsAll(listOf(s(R.string.user_service_club_apply_title), s(R.string.settings_club_submitted_waiting))))
+        val club = user("10005").obj("relevant_club_service")
+        assertEquals(listOf("海岸网球会", "海风里打球", "深圳", "Pending"), listOf(club.str("service_name"), club.str("slogan"), club.str("region"), club.str("status")))
+        d.back().runUntil { it is SettingActivity }
+        assertTrue(d.current is SettingActivity)
+    }
+
+    @Test
+    fun i12_aClubEditsItsServiceInTheClubForm() {
+        val media = "${BuildConfig.LOCAL_API_SCHEME}://${BuildConfig.LOCAL_API_HOST}:${BuildConfig.LOCAL_API_PORT}/netcast-tennis/seed/"
+        LocalServer.withStore { store ->
+            val user = store.users["10003"]!!
+            val photos = JsonArray(listOf("court.png", "serve.png", "rally.png").map { JsonPrimitive(media + it) })
+            store.users["10003"] = JsonObject(user + ("relevant_club_service" to JsonObject(user.obj("relevant_club_service") + ("photos" to photos))))
+        }
+        d = AppDriver().loginAs("13800000003").launch().runUntil { it is MainActivity }
+        d.clickDescribed(s(R.string.tab_person)).run(1000)
+        d.click(s(R.string.userinfo_edit_profile)).click(s(R.string.userinfo_edit_service)).runUntil { it is ServiceFormActivity }
+        d.awaitText("一起打球")
+        assertFalse(d.texts().contains(s(R.string.user_service_fee_per_hour)))
+        edit(s(R.string.user_service_slogan), "一起打好球")
+        d.click(s(R.string.user_service_submit_update)).runUntil(20_000) { it !is ServiceFormActivity }
+        val club = user("10003").obj("relevant_club_service")
+        assertEquals(listOf("一起打好球", "深圳市南山区滨海大道示例网球中心", "Pending"), listOf(club.str("slogan"), club.str("address"), club.str("status")))
+        // The old photos were fetched and put again.
+        assertTrue((club["photos"] as JsonArray).map { it.toString().trim('"') }.all { url -> "/seed/" !in url && LocalServer.withStore { st -> st.objects.keys.any { url.endsWith(it) } } })
+    }
+
+    /** Opens the form row [row], types [value] in its editor and saves it. */
+    private fun edit(row: String, value: String) {
+        d.click(row).type(0, value).click(s(R.string.common_save))
     }
 
     private fun Activity.findWebView(): android.webkit.WebView {

@@ -48,6 +48,7 @@ import com.tordenix.netcasttennis.components.common.CommonFormItem
 import com.tordenix.netcasttennis.components.settings.SettingHorizontalDivider
 import com.tordenix.netcasttennis.components.utils.fsp
 import com.tordenix.netcasttennis.components.utils.s
+import com.tordenix.netcasttennis.core.model.user.UserIdentityType
 import com.tordenix.netcasttennis.ui.theme.NetcastTennisTheme
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.sectionWidth
@@ -202,7 +203,11 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
     fun launchServiceForm() {
         launchServiceFormActivity(
             this,
-            ServiceFormActivityParameter(isFromEdit = true)
+            // A club edits the club form: name, slogan, address and activity, no fee.
+            ServiceFormActivityParameter(
+                isFromEdit = true,
+                isClubRegister = userInfoEditorViewModel?.user?.value?.identity == UserIdentityType.CLUB,
+            )
         )
     }
 
