@@ -91,7 +91,7 @@ class SettingsTest {
         d.clickDescribed(s(R.string.tab_person)).run(1000)
         d.clickDescribed(s(R.string.settings_title)).runUntil { it is SettingActivity }.run(1500)
         assertEquals("李航", AccountUtil.getUser().nickname)
-        assertTrue(d.texts().contains(s(R.string.settings_my_club_application)))
+        d.awaitText(s(R.string.settings_my_club_application))
     }
 
     @Test
@@ -100,7 +100,7 @@ class SettingsTest {
         d.click(s(R.string.settings_language)).run(500)
         d.click(s(R.string.settings_language_simplified_chinese)).click(s(R.string.common_save)).run(1000)
         assertTrue(d.current is SettingActivity)
-        assertTrue(d.texts().contains("设置"))
+        d.awaitText("设置")
         d.back().runUntil { it is MainActivity }.run(1000)
         assertTrue(d.texts().contains("编辑资料") || d.texts().any { it.contains("我的") })
         d.clickDescribed("首页").run(1000)
@@ -111,7 +111,7 @@ class SettingsTest {
     fun i3_logOutGoesToLoginWithoutTheToken() {
         settingsAs()
         d.click(s(R.string.settings_logout)).run(300)
-        assertTrue(d.texts().contains(s(R.string.settings_logout_confirm)))
+        d.awaitText(s(R.string.settings_logout_confirm))
         d.click(s(R.string.settings_logout_action)).runUntil { it is LoginActivity }
         assertTrue(d.current is LoginActivity)
         assertTrue(AccountUtil.getToken().isEmpty())
@@ -121,7 +121,7 @@ class SettingsTest {
     fun i4_accountShowsIdAndPhoneBindsWeChatOnlyThroughTheAppAndDeletes() {
         settingsAs("13800000002")
         d.click(s(R.string.settings_account_management)).run(1000)
-        assertTrue(d.texts().containsAll(listOf("10002", "13800000002", s(R.string.settings_unbound))))
+        d.awaitTexts(listOf("10002", "13800000002", s(R.string.settings_unbound)))
         d.click(s(R.string.settings_wechat_binding))
         assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
         d.click(s(R.string.settings_delete_account)).click(s(R.string.settings_delete_account_confirm_action))
@@ -163,12 +163,12 @@ class SettingsTest {
         settingsAs()
         d.click(s(R.string.settings_privacy)).click(s(R.string.settings_blacklist_users)).run(1000)
         assertTrue(d.current is BlackListActivity)
-        assertTrue(d.texts().containsAll(listOf("梁志强", "邓若曦")))
+        d.awaitTexts(listOf("梁志强", "邓若曦"))
         d.type(0, "若曦").run(1000)
-        assertTrue(d.texts().contains("邓若曦"))
+        d.awaitText("邓若曦")
         assertFalse(d.texts().contains("梁志强"))
         d.click("邓若曦").runUntil { it is PersonActivity }.run(1000)
-        assertTrue(d.texts().contains("邓若曦"))
+        d.awaitText("邓若曦")
     }
 
     @Test
@@ -194,7 +194,7 @@ class SettingsTest {
         assertTrue(shadowOf((d.current as WebViewActivity).findWebView()).lastLoadedUrl.endsWith("/web/contact.html"))
         d.back().click(s(R.string.about_privacy_policy)).runUntil { it is WebViewActivity }
         assertTrue(shadowOf((d.current as WebViewActivity).findWebView()).lastLoadedUrl.endsWith("/web/privacy-policy.html"))
-        assertTrue(d.texts().contains(s(R.string.about_privacy_policy)))
+        d.awaitText(s(R.string.about_privacy_policy))
     }
 
     @Test
@@ -202,7 +202,7 @@ class SettingsTest {
         settingsAs()
         d.click(s(R.string.settings_membership)).runUntil { it is MembershipActivity }
         d.awaitText("60")
-        assertTrue(d.texts().containsAll(listOf("李航", s(R.string.membership_points_remaining))))
+        d.awaitTexts(listOf("李航", s(R.string.membership_points_remaining)))
         d.click(s(R.string.membership_yearly)).awaitText("¥699 " + s(R.string.membership_confirm_open))
         d.click("¥699 " + s(R.string.membership_confirm_open)).run(500)
         assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
@@ -225,7 +225,7 @@ class SettingsTest {
         assertFalse(d.texts().contains(s(R.string.order_list_all_loaded)))
         repeat(6) { d.scroll(dy = 2000f) }
         d.awaitText(s(R.string.order_list_all_loaded))
-        assertTrue(d.texts().contains(d.app.getString(R.string.order_number_fmt, "0000000000080001")))
+        d.awaitText(d.app.getString(R.string.order_number_fmt, "0000000000080001"))
     }
 
     @Test
@@ -252,7 +252,7 @@ class SettingsTest {
         d.click(s(R.string.settings_about)).click(s(R.string.about_user_agreement)).runUntil { it is WebViewActivity }
         val web = (d.current as WebViewActivity).findWebView()
         assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/web/user-agreement.html"))
-        assertTrue(d.texts().contains(s(R.string.about_user_agreement)))
+        d.awaitText(s(R.string.about_user_agreement))
         val at = IntArray(2).also { web.getLocationOnScreen(it) }
         assertTrue(at[1] > 0 && at[1] + web.height <= d.current.window.decorView.height)
         d.clickUntitled(0).run(500)
@@ -308,7 +308,7 @@ class SettingsTest {
         assertTrue(listOf("identity_card_person_img", "identity_card_nation_img", "face_photo").all { identity.str(it).isNotEmpty() })
         // Back in Settings, not on the selfie screen; a second tap finds the application waiting for review.
         d.click(s(R.string.settings_apply_service)).runUntil { it is ApplicationHintActivity }
-        assertTrue(d.texts().contains(s(R.string.settings_submitted_waiting)))
+        d.awaitText(s(R.string.settings_submitted_waiting))
         d.back().runUntil { it is SettingActivity }
         assertTrue(d.current is SettingActivity)
     }
@@ -343,7 +343,7 @@ class SettingsTest {
         edit(s(R.string.user_service_club_address), "深圳湾体育中心")
         edit(s(R.string.user_service_activity_intro), "周六上午训练")
         d.click(s(R.string.user_service_submit_apply)).runUntil(20_000) { it is ApplicationHintActivity }
-        assertTrue(d.texts().containsAll(listOf(s(R.string.user_service_club_apply_title), s(R.string.settings_club_submitted_waiting))))
+        d.awaitTexts(listOf(s(R.string.user_service_club_apply_title), s(R.string.settings_club_submitted_waiting)))
         val club = user("10005").obj("relevant_club_service")
         assertEquals(listOf("海岸网球会", "海风里打球", "深圳", "Pending"), listOf(club.str("service_name"), club.str("slogan"), club.str("region"), club.str("status")))
         d.back().runUntil { it is SettingActivity }
