@@ -169,14 +169,12 @@ class CameraTest {
         openStatusPage("CAM_SZBAY_01")
         startRecording()
         // Speed analysis: the cost is confirmed, then the camera's hits arrive over the speed socket.
-        d.clickAfter(s(R.string.camera_page_speed_analysis)).click(s(R.string.common_confirm)).run(4500)
-        val hits = LocalServer.withStore { it.cameras.speedRecords.toList() }
-        assertTrue(hits.isNotEmpty())
-        assertTrue(d.texts().any { it == "HIT" || it == "SERVE" })
+        d.clickAfter(s(R.string.camera_page_speed_analysis)).click(s(R.string.common_confirm))
+        d.await { LocalServer.withStore { it.cameras.speedRecords.toList() }.takeIf { it.isNotEmpty() } }
+        d.await { d.texts().firstOrNull { it == "HIT" || it == "SERVE" } }
         // A hawk-eye call: analysing, then the result with its decision.
-        d.clickAfter(s(R.string.camera_page_hawk_eye_challenge)).click(s(R.string.common_confirm)).run(7000)
-        val hawkEye = LocalServer.withStore { it.cameras.hawkEyes.values.single() }
-        assertEquals("Completed", hawkEye.str("status"))
+        d.clickAfter(s(R.string.camera_page_hawk_eye_challenge)).click(s(R.string.common_confirm))
+        val hawkEye = d.await { LocalServer.withStore { it.cameras.hawkEyes.values.single() }.takeIf { it.str("status") == "Completed" } }
         d.awaitText(s(R.string.camera_page_hawk_eye_challenge_result))
         assertEquals(
             s(if (hawkEye.str("decision") == "In") R.string.camera_page_hawk_eye_decision_in else R.string.camera_page_hawk_eye_decision_out),

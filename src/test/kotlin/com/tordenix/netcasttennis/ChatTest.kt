@@ -86,7 +86,9 @@ class ChatTest {
     }
 
     /** The messages that 王指导 (user 10004) reads in session 70002. */
-    private fun wangSees(): List<JsonObject> = OtherUser("13800000004")
+    private val wang by lazy { OtherUser("13800000004") }
+
+    private fun wangSees(): List<JsonObject> = wang
         .post("/chatServer/chat/getIncrementalMessages", """{"session_id":"70002","local_latest_message_id":"0"}""")
         .getValue("messages").jsonArray.map { it.jsonObject }
 
@@ -181,15 +183,14 @@ class ChatTest {
         val photo = File(d.app.cacheDir, "court.png").apply {
             outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        d.answer(RESULT_OK, Intent().setData(Uri.fromFile(photo))).run(3000)
-        val image = wangSees().last()
-        assertEquals("image", image.type)
+        d.answer(RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val image = d.await { wangSees().lastOrNull()?.takeIf { it.type == "image" } }
         assertTrue(image.content.contains("http"))
 
         openAttachment(R.string.chat_attachment_video)
         val clip = File(d.app.cacheDir, "rally.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-        d.answer(RESULT_OK, Intent().setData(Uri.fromFile(clip))).run(3000)
-        assertEquals("video", wangSees().last().type)
+        d.answer(RESULT_OK, Intent().setData(Uri.fromFile(clip)))
+        d.await { wangSees().lastOrNull()?.takeIf { it.type == "video" } }
 
         // The video bubble (the newer, lower one) plays in place, the player showing its clock; the image opens full screen.
         val bubbles = d.clickables().filter { it.boundsInWindow.width > 100 && it.boundsInWindow.width == it.boundsInWindow.height }
