@@ -108,22 +108,21 @@ class ChatTest {
     @Test
     fun messageTabShowsTheDotNoticeCountsAndSessions() {
         // B1: unread chats and notices put a dot on the Message tab.
-        d.run(1000)
-        assertTrue(redDotOn(s(R.string.tab_message)))
+        d.await { true.takeIf { redDotOn(s(R.string.tab_message)) } }
         messageTab()
+        d.awaitTexts(listOf("王指导", "我约了两个4.0的球友", "陈教练", "有空，三点见", "周三晚双打群", "收到"))
         val texts = d.texts()
-        assertTrue(texts.containsAll(listOf("王指导", "我约了两个4.0的球友", "陈教练", "有空，三点见", "周三晚双打群", "收到")))
         // Each tile shows its unread count above its title: 1 like, 2 followers, 2 comments.
         assertEquals("1", texts[texts.indexOf(s(R.string.message_notice_like)) - 1])
         assertEquals("2", texts[texts.indexOf(s(R.string.message_notice_new_follow)) - 1])
         // H8: a chat's unread count shows on its avatar until the chat is read.
         assertEquals("2", texts[texts.indexOf("王指导") - 1])
-        d.click("王指导").runUntil { "我约了两个4.0的球友" in d.texts() }.back().run(1000)
-        assertTrue(d.texts().let { it[it.indexOf("王指导") - 1] } != "2")
+        d.click("王指导").runUntil { "我约了两个4.0的球友" in d.texts() }.back()
+        d.await { true.takeIf { d.texts().let { it.getOrNull(it.indexOf("王指导") - 1) } != "2" } }
         // A new follower counts once the screen is back.
         OtherUser("13800000003").post("/appTennisApi/v1/account/toggleUserFocus", """{"focus_user_id":"10001","is_focus":true}""")
-        d.pauseAndResume().run(1000)
-        assertEquals("3", d.texts().let { it[it.indexOf(s(R.string.message_notice_new_follow)) - 1] })
+        d.pauseAndResume()
+        d.await { true.takeIf { d.texts().let { it.getOrNull(it.indexOf(s(R.string.message_notice_new_follow)) - 1) } == "3" } }
     }
 
     @Test
@@ -188,21 +187,25 @@ class ChatTest {
         assertTrue(image.content.contains("http"))
 
         openAttachment(R.string.chat_attachment_video)
-        val clip = File(d.app.cacheDir, "rally.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val clip = File(d.app.cacheDir, "rally.mp4").apply { writeBytes(File("stubs/server/media/rally.mp4").readBytes()) }
         d.answer(RESULT_OK, Intent().setData(Uri.fromFile(clip)))
         d.await { wangSees().lastOrNull()?.takeIf { it.type == "video" } }
 
         // The video bubble (the newer, lower one) plays in place, the player showing its clock; the image opens full screen.
-        val bubbles = d.clickables().filter { it.boundsInWindow.width > 100 && it.boundsInWindow.width == it.boundsInWindow.height }
+        // Both bubbles are found once the sent video has settled in the list (its play button shown).
+        fun bubbles() = d.clickables().filter { it.boundsInWindow.width > 100 && it.boundsInWindow.width == it.boundsInWindow.height }
             .sortedBy { it.boundsInWindow.top }
-        assertEquals(2, bubbles.size)
-        d.clickNode { it.id == bubbles.last().id }.run(1000)
-        assertEquals(Color.BLACK, pixelAt(5, d.current.window.decorView.height / 2))
+        d.await { bubbles().takeIf { it.size == 2 } }
+        d.run(1000)
+        val video = bubbles().last()
+        d.clickNode { it.id == video.id }.run(300)
+        d.await { Color.BLACK.takeIf { it == pixelAt(5, d.current.window.decorView.height / 2) } }
         // Back closes the player, not the chat.
         d.back()
         assertTrue(d.current is ChatActivity)
         assertTrue(pixelAt(5, d.current.window.decorView.height / 2) != Color.BLACK)
-        d.clickNode { it.id == bubbles.first().id }.runUntil(3_000) { it is ImageDetailActivity }
+        val imageBubble = bubbles().first()
+        d.clickNode { it.id == imageBubble.id }.runUntil(3_000) { it is ImageDetailActivity }
         assertTrue(d.current is ImageDetailActivity)
     }
 
