@@ -230,6 +230,11 @@ class ChatTest {
         d.runUntil { it is MessageSearchActivity }.run(500)
         // With no keyword: the recent chats.
         d.awaitTexts(listOf("王指导", "周三晚双打群", "陈教练"))
+        // A session found by its last message shows that message's text; only the text is searched, not its JSON.
+        d.type(0, "三点").run(1000)
+        assertTrue(d.texts().containsAll(listOf("陈教练", "有空，三点见")) && "王指导" !in d.texts())
+        d.type(0, "text").run(1000)
+        assertFalse(listOf("王指导", "周三晚双打群", "陈教练").any { it in d.texts() })
         d.type(0, "双打").run(1000)
         val found = d.texts()
         assertTrue(found.containsAll(listOf("王指导", "周末一起打双打吗？", "周三晚双打群")))

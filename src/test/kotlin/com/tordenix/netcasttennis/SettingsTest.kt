@@ -198,18 +198,25 @@ class SettingsTest {
     }
 
     @Test
-    fun i5_membershipShowsLevelAndPointsAndBuysNothingWithoutWeChat() {
+    fun i5_membershipBuysMakeUnpaidOrdersAtTheButtonsPricesAndAskForWeChat() {
         settingsAs()
         d.click(s(R.string.settings_membership)).runUntil { it is MembershipActivity }
         d.awaitText("60")
         d.awaitTexts(listOf("李航", s(R.string.membership_points_remaining)))
+        fun orders() = LocalServer.withStore { store -> store.orders.values.filter { it.str("user_id") == "10001" } }
+        val before = orders()
+        // Each tap makes one order, waiting for payment at the price its button shows; WeChat then is needed to pay it.
+        fun buy(button: String, item: String, price: String) {
+            d.click(button).await { (orders() - before).singleOrNull { it.obj("virtual_product_data").str("product_purchase_item") == item } }
+                .let { assertEquals(listOf("100", price), listOf(it.str("order_status"), it.str("order_price"))) }
+            d.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == s(R.string.common_wechat_install_required) } }
+            ShadowToast.reset()
+        }
         d.click(s(R.string.membership_yearly)).awaitText("¥699 " + s(R.string.membership_confirm_open))
-        d.click("¥699 " + s(R.string.membership_confirm_open)).run(500)
-        assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
-        d.click("100").click("¥30.8 " + s(R.string.membership_confirm_buy)).run(500)
-        assertEquals(s(R.string.common_wechat_install_required), ShadowToast.getTextOfLatestToast())
-        // WeChat is checked before the order is made: no order waits for a payment that nothing can make.
-        assertEquals(3, LocalServer.withStore { store -> store.orders.values.count { it.str("user_id") == "10001" } })
+        buy("¥699 " + s(R.string.membership_confirm_open), "MembershipYearly2", "69900")
+        d.click("100").awaitText("¥30.8 " + s(R.string.membership_confirm_buy))
+        buy("¥30.8 " + s(R.string.membership_confirm_buy), "OneHundredAnalyzePoint2", "3080")
+        assertEquals(before.size + 2, orders().size)
         d.click(s(R.string.membership_agreement)).runUntil { it is WebViewActivity }
         assertTrue(shadowOf((d.current as WebViewActivity).findWebView()).lastLoadedUrl.endsWith("/web/membership-agreement.html"))
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.tordenix.netcasttennis.core.db.datasource.LocalChatDataSource
 import com.tordenix.netcasttennis.core.db.entity.LocalChatSession
+import com.tordenix.netcasttennis.core.db.entity.getNormalizedLastMessageText
 import com.tordenix.netcasttennis.core.db.entity.isUserLeftSession
 import com.tordenix.netcasttennis.core.model.chat.MessageType
 import com.tordenix.netcasttennis.core.model.chat.SessionType
@@ -186,14 +187,14 @@ class MessageSearchViewModel @Inject constructor(
                 // 1. 检查会话名称是否匹配
                 if (session.title.lowercase().contains(keyword)) {
                     matchTime = session.lastMessageAt
-                    matchTextPreview = session.lastMessageText.ifEmpty { "" }
+                    matchTextPreview = session.getNormalizedLastMessageText()
                     isMatched = true
                 }
 
                 // 2. 检查最新消息内容是否匹配
-                if (!isMatched && session.lastMessageText.lowercase().contains(keyword)) {
+                if (!isMatched && session.getNormalizedLastMessageText().lowercase().contains(keyword)) {
                     matchTime = session.lastMessageAt
-                    matchTextPreview = session.lastMessageText
+                    matchTextPreview = session.getNormalizedLastMessageText()
                     isMatched = true
                 }
 

@@ -113,10 +113,6 @@ fun MembershipContent(pointsOnly: Boolean = false) {
     val appConfig = SystemUtil.appConfig
     val viewModel: MembershipViewModel = hiltViewModel()
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val paymentState by viewModel.paymentState.collectAsStateWithLifecycle()
-    // While an order is being made or paid, neither buy button takes another tap.
-    val payInFlight = paymentState == PaymentState.CreatingOrder || paymentState == PaymentState.OrderCreated ||
-        paymentState == PaymentState.Paying
     val user = uiState.user
     val targetMemberLevel = uiState.targetMemberLevel
     val targetProduct = uiState.targetProduct
@@ -192,7 +188,6 @@ fun MembershipContent(pointsOnly: Boolean = false) {
     // Registers a WeChat pay result handler once, when this content first enters composition.
     DisposableEffect(Unit) {
         val wechatPayCallback = WXPayRespHandler { resp ->
-            viewModel.onPayResult(resp.errCode)
             when (resp.errCode) {
                 // WeChat reports 0 for success and -2 for a user cancel; every other code is
                 // treated as a failure.
@@ -341,7 +336,7 @@ fun MembershipContent(pointsOnly: Boolean = false) {
                 height = getS(61),
                 text = levelPriceText,
                 style = pingFangStyle(getFsp(20), fontWeight = FontWeight.Medium, color = Color.White),
-                enabled = uiState.isMembershipButtonAvailable && !payInFlight,
+                enabled = uiState.isMembershipButtonAvailable,
                 onClick = {
                     viewModel.triggerMemberLevelPurchase(context) { message ->
                         showToast(context, message)
@@ -436,7 +431,7 @@ fun MembershipContent(pointsOnly: Boolean = false) {
                 text = productPriceText,
                 style = pingFangStyle(getFsp(20), fontWeight = FontWeight.Medium, color = Color.White),
                 brush = Brush.horizontalGradient(listOf(Color(0xFFFF6600), Color(0xFFFF9400))),
-                enabled = uiState.isPointButtonAvailable && !payInFlight,
+                enabled = uiState.isPointButtonAvailable,
                 onClick = {
                     viewModel.triggerPointPurchase(context) { message ->
                         showToast(context, message)

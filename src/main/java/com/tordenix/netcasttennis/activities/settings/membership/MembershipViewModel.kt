@@ -153,12 +153,6 @@ class MembershipViewModel @Inject constructor(
     }
 
     fun createOrderAndPay(productPurchaseItem: String, context: Context, onFailure: (String) -> Unit) {
-        // WeChat is checked before the order is made, so no order is left waiting that nothing can pay.
-        if (!WechatUtil.initWXAPI(context)) {
-            _paymentState.value = PaymentState.Failed
-            onFailure(context.getString(R.string.common_wechat_install_required))
-            return
-        }
         viewModelScope.launch {
             _paymentState.value = PaymentState.CreatingOrder
             try {
@@ -227,15 +221,6 @@ class MembershipViewModel @Inject constructor(
             withContext(Dispatchers.Main) {
                 onFailure(context.getString(R.string.error_wechat_pay_launch_exception))
             }
-        }
-    }
-
-    /** WeChat's pay result: 0 paid, -2 cancelled by the user, anything else failed. */
-    fun onPayResult(errCode: Int) {
-        _paymentState.value = when (errCode) {
-            0 -> PaymentState.Success
-            -2 -> PaymentState.Cancelled
-            else -> PaymentState.Failed
         }
     }
 
