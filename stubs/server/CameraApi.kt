@@ -6,7 +6,8 @@
  * while the caller records, speed analysis pushes a hit now and then over the speed socket (each hit charged, its clip
  * ready on the next tick), and a hawk-eye call is analysing until the AI stand-in's time is up (Analysis.kt), then
  * In or Out. The footage, clips and covers it "records" are placeholder objects in the object store, not real video.
- * A comparison is finished by the same AI stand-in and leaves a system notice for its owner.
+ * A comparison is finished by the same AI stand-in, its result filled from its request (participants, their videos,
+ * mode and note), and leaves a system notice for its owner.
  */
 package stubs.server
 
@@ -423,12 +424,7 @@ private fun Store.advanceComparison(id: String): JsonObject {
     if (task.str("task_status") != "AnalyzeProcessing" || !analysisFinished(task["_started"]!!.jsonPrimitive.content.toLong())) return task
     val finished = task.with(
         "task_status" to JsonPrimitive("AnalyzeSuccess"), "updated_at" to JsonPrimitive(now()),
-        "result" to buildJsonObject {
-            put("comparison_mode", task.str("comparison_mode"))
-            put("generated_at", now())
-            put("analysis_version", "stand-in")
-        },
-    )
+    ).with(*comparisonResult(task))
     cameras.comparisons[id] = finished
     notice("system", task.str("user_id"), mapOf(
         "notice_type" to JsonPrimitive("video_comparison_analyze_success"),
@@ -438,6 +434,98 @@ private fun Store.advanceComparison(id: String): JsonObject {
         "content_en" to JsonPrimitive("Your video comparison report is ready. Tap to view it."),
     ))
     return finished
+}
+
+/**
+ * The finished participants and result of comparison [task], filled from its request as a finished AI report is
+ * (Analysis.kt); nothing is analysed. The overview and AI report of its mode name the participants, show their videos
+ * (each rated with the owner's own NTRP, so no side is ahead and nothing has changed) and carry the note.
+ */
+private fun Store.comparisonResult(task: JsonObject): Array<Pair<String, JsonElement>> {
+    val english = task.str("_language").startsWith("en")
+    val ntrp = users[task.str("user_id")]!!.obj("ntrp_detail").str("ntrp_score").toDoubleOrNull()?.takeIf { it > 0 } ?: 2.5
+    val people = task.list("participants").map { p ->
+        val video = p.obj("post_video_result")
+        p.with("post_video_result" to video.with("ntrp_detail" to video.obj("ntrp_detail").with(
+            "ntrp_score" to JsonPrimitive(ntrp), "ntrp_summary" to JsonPrimitive(p.str("display_name")))))
+    }
+    val names = people.map { it.str("display_name") }
+    val note = task.str("custom_analysis_note")
+    val videos = people.map { it.obj("post_video_result") }
+    val none = JsonArray(emptyList())
+    val description = JsonArray(listOf(note).filter { it.isNotBlank() }.map(::JsonPrimitive))
+    val coach = buildJsonObject {
+        put("headline", note.ifBlank { if (english) "Video comparison" else "视频对比" })
+        put("body", (if (english) "Compared: " else "参与对比：") + names.joinToString(if (english) ", " else "、"))
+    }
+    fun side(i: Int) = buildJsonObject {
+        put("display_name", names[i]); put("video_meta", videos[i].obj("original_video_meta")); put("round_count", 0); put("action_count", 0)
+    }
+    fun axis(key: String, label: String) = buildJsonObject { put("key", key); put("label", label) }
+    val (overview, aiReport) = when (task.str("comparison_mode")) {
+        "self_timeline" -> buildJsonObject {
+            put("level_progress", buildJsonObject {
+                put("past_ntrp", ntrp); put("present_ntrp", ntrp); put("delta", 0.0); put("upgraded", false)
+                put("next_level_progress", 0.0); put("summary_text", names.joinToString(" → "))
+            })
+            put("coach_summary", coach)
+            put("landing_depth_comparison", buildJsonObject { put("past", JsonObject(emptyMap())); put("present", JsonObject(emptyMap())) })
+            put("metric_comparison", none); put("dimension_highlights", none)
+        } to buildJsonObject {
+            put("performance_summary", buildJsonObject {
+                put("video_meta", videos[1].obj("original_video_meta")); put("ntrp_summary", names.joinToString(" → "))
+                put("next_stage_advice", note); put("round_count", 0); put("action_count", 0)
+            })
+            put("comprehensive_description", description)
+            put("present_video_snapshot", videos[1]); put("past_video_snapshot", videos[0])
+        }
+        "self_vs_other" -> buildJsonObject {
+            put("dimension_battle_summary", buildJsonObject { put("self_wins", 0); put("opponent_wins", 0); put("ties", 0) })
+            put("dimension_winners", none); put("metric_comparison", none); put("dimension_gaps", none)
+            put("landing_depth_comparison", buildJsonObject {
+                put("me", JsonObject(emptyMap())); put("opponent", JsonObject(emptyMap())); put("attribution", "")
+            })
+            put("coach_summary", coach)
+        } to buildJsonObject {
+            put("video_overview", buildJsonObject { put("me", side(0)); put("opponent", side(1)); put("comparison_insight", note) })
+            put("comprehensive_description", description)
+            put("self_video_snapshot", videos[0]); put("opponent_video_snapshot", videos[1])
+        }
+        else -> buildJsonObject {
+            put("overall_ranking", JsonArray(people.map { p ->
+                buildJsonObject {
+                    put("rank", 1); put("participant_id", p["participant_id"]!!); put("role", p["role"]!!)
+                    put("display_name", p["display_name"]!!); put("score", ntrp)
+                }
+            }))
+            put("coach_summary", coach)
+            put("ability_quadrant", buildJsonObject {
+                put("axis_x", axis("power_score", if (english) "Power" else "力量"))
+                put("axis_y", axis("technique_score", if (english) "Technique" else "技术"))
+                put("points", JsonArray(people.map { p ->
+                    buildJsonObject {
+                        put("participant_id", p["participant_id"]!!); put("role", p["role"]!!)
+                        put("x", ntrp); put("y", ntrp); put("display_name", p["display_name"]!!)
+                    }
+                }))
+            })
+            put("participant_snapshots", JsonArray(people.map { p ->
+                buildJsonObject { put("participant_id", p["participant_id"]!!); put("style_tag", ""); put("highlight_stat", "") }
+            }))
+        } to buildJsonObject {
+            put("participant_video_snapshots", JsonArray(people.map { p ->
+                buildJsonObject {
+                    listOf("participant_id", "role", "display_name", "post_video_result").forEach { put(it, p[it]!!) }
+                    put("style_tag", ""); put("round_count", 0); put("action_count", 0)
+                }
+            }))
+            put("comprehensive_description", description)
+        }
+    }
+    return arrayOf("participants" to JsonArray(people), "result" to buildJsonObject {
+        put("comparison_mode", task.str("comparison_mode")); put("generated_at", now()); put("analysis_version", "stand-in")
+        put("overview", overview); put("ai_report", aiReport)
+    })
 }
 
 private fun Store.isMember(user: String): Boolean =

@@ -113,23 +113,30 @@ class ComparisonTest {
         }
     }
 
+    /** E12: a comparison of each mode is polled until finished; its overview and AI report name its participants. */
     @Test
-    fun theComparisonResultIsPolledUntilFinishedAndLeavesANotice() {
+    fun theComparisonResultIsPolledUntilFinishedShowsItsParticipantsAndLeavesANotice() {
         open(points = 100)
         val space = SpaceDataSourceImpl(ApiModule.provideSpaceApi(ApiModule.provideRetrofit(ApiModule.provideOkHttpClient(ApiModule.provideAuthInterceptor()))))
-        val created = runBlocking {
-            space.createVideoComparison(CreateVideoComparisonReq("r-1", "self_timeline", null, "zh", listOf(
-                CreateVideoComparisonParticipantReq("past", "过去", "http://localhost:18080/v/1.mp4"),
-                CreateVideoComparisonParticipantReq("present", "现在", "http://localhost:18080/v/2.mp4"),
-            ))).getOrThrow()
+        val modes = mapOf("self_timeline" to listOf("过去", "现在"), "self_vs_other" to listOf("我", "对手"), "multi_custom" to listOf("甲", "乙", "丙"))
+        val created = modes.mapValues { (mode, names) ->
+            runBlocking {
+                space.createVideoComparison(CreateVideoComparisonReq("r-$mode", mode, null, "zh", names.mapIndexed { i, name ->
+                    CreateVideoComparisonParticipantReq("p$i", name, "http://localhost:18080/v/$mode-$i.mp4")
+                })).getOrThrow()
+            }
         }
-        // As the system notice of a comparison opens it.
-        launchVideoComparisonResultActivity(d.current, created.id, comparisonTitle(d.app, "self_timeline"))
-        d.runUntil { it is VideoComparisonResultActivity }.run(500)
-        d.awaitText(s(R.string.analyze_title_processing))
-        d.runUntil(12_000) { s(R.string.comparison_overview) in d.texts() }
-        d.awaitTexts(listOf(comparisonTitle(d.app, "self_timeline"), s(R.string.comparison_ai_report)))
-        val notice = LocalServer.withStore { it.notices.single { n -> n.str("dedupe_key") == "video_comparison_analyze_success:${created.id}" } }
+        modes.forEach { (mode, names) ->
+            // As the system notice of a comparison opens it.
+            launchVideoComparisonResultActivity(d.current, created[mode]!!.id, comparisonTitle(d.app, mode))
+            d.runUntil { it is VideoComparisonResultActivity }.run(500)
+            if (mode == "self_timeline") d.awaitText(s(R.string.analyze_title_processing))
+            d.runUntil(12_000) { s(R.string.comparison_overview) in d.texts() }
+            d.awaitTexts(listOf(comparisonTitle(d.app, mode), "参与对比：" + names.joinToString("、")))
+            d.click(s(R.string.comparison_ai_report)).awaitTexts(names)
+            d.back().runUntil { it is MainActivity }
+        }
+        val notice = LocalServer.withStore { it.notices.single { n -> n.str("dedupe_key") == "video_comparison_analyze_success:${created["self_timeline"]!!.id}" } }
         assertEquals("10001", notice.str("to_user_id"))
     }
 }

@@ -93,6 +93,6 @@ class NoticeTest {
         d.click("Video analysis failed")
         assertEquals(s(R.string.system_notice_analyze_failed), ShadowToast.getTextOfLatestToast())
         d.click("Your AI report is ready").runUntil { it is AiReportDetailActivity }
-        assertTrue(d.current is AiReportDetailActivity)
+        d.awaitText("正手击球稳定，上旋充足；回球深度还可以更深。")
     }
 }
