@@ -423,8 +423,8 @@ private fun Store.advanceComparison(id: String): JsonObject {
     val task = cameras.comparisons[id]!!
     if (task.str("task_status") != "AnalyzeProcessing" || !analysisFinished(task["_started"]!!.jsonPrimitive.content.toLong())) return task
     val finished = task.with(
-        "task_status" to JsonPrimitive("AnalyzeSuccess"), "updated_at" to JsonPrimitive(now()),
-    ).with(*comparisonResult(task))
+        "task_status" to JsonPrimitive("AnalyzeSuccess"), "updated_at" to JsonPrimitive(now()), *comparisonResult(task),
+    )
     cameras.comparisons[id] = finished
     notice("system", task.str("user_id"), mapOf(
         "notice_type" to JsonPrimitive("video_comparison_analyze_success"),
