@@ -183,18 +183,19 @@ class MessageSearchViewModel @Inject constructor(
                 var matchTime = ""
                 var matchTextPreview = ""
                 var isMatched = false
+                val lastMessageText = session.getNormalizedLastMessageText()
 
                 // 1. 检查会话名称是否匹配
                 if (session.title.lowercase().contains(keyword)) {
                     matchTime = session.lastMessageAt
-                    matchTextPreview = session.getNormalizedLastMessageText()
+                    matchTextPreview = lastMessageText
                     isMatched = true
                 }
 
                 // 2. 检查最新消息内容是否匹配
-                if (!isMatched && session.getNormalizedLastMessageText().lowercase().contains(keyword)) {
+                if (!isMatched && lastMessageText.lowercase().contains(keyword)) {
                     matchTime = session.lastMessageAt
-                    matchTextPreview = session.getNormalizedLastMessageText()
+                    matchTextPreview = lastMessageText
                     isMatched = true
                 }
 
