@@ -8,6 +8,7 @@ import com.tordenix.netcasttennis.activities.notice.NoticeFocusActivity
 import com.tordenix.netcasttennis.activities.notice.NoticeLikeActivity
 import com.tordenix.netcasttennis.activities.notice.SystemNoticeActivity
 import com.tordenix.netcasttennis.activities.person.PersonActivity
+import com.tordenix.netcasttennis.activities.publishpost.analyzevideo.AnalyzeVideoActivity
 import com.tordenix.netcasttennis.activities.publishpost.uploadvideo.UploadVideoActivity
 import com.tordenix.netcasttennis.activities.publishpost.videocomparison.VideoComparisonResultActivity
 import org.junit.After
@@ -82,12 +83,15 @@ class NoticeTest {
         // The long report notice is cut to three lines until expanded.
         d.click(s(R.string.system_notice_expand))
         assertFalse(s(R.string.system_notice_expand) in d.texts())
-        // A finished recording opens its footage for upload; a finished comparison opens its result.
+        // A finished recording opens its footage for upload; a finished comparison opens its result; an analysed post
+        // opens its analysis.
         d.click("Court video recorded").runUntil { it is UploadVideoActivity }
         assertTrue(d.current is UploadVideoActivity)
         d.back().click("Video comparison finished").runUntil { it is VideoComparisonResultActivity }
-        assertTrue(d.current is VideoComparisonResultActivity)
-        d.back()
+        d.awaitText("参与对比：过去的我、现在的我")
+        d.back().click("Post video analysed").runUntil { it is AnalyzeVideoActivity }
+        // Leaving it unpublished is confirmed.
+        d.awaitText("底线相持稳定，正手具备进攻性。").back().click(s(R.string.common_confirm))
         // A failed analysis (further down) only says so; a finished one with its report opens the report.
         d.drag("Court video recorded", 0f, -300f)
         d.click("Video analysis failed")
