@@ -86,8 +86,8 @@ class HomeFeedTest {
 
     @Test
     fun thePersonTabListsOwnPostsWithThoseOnlyForMe() {
-        d.clickDescribed(s(R.string.tab_person)).runUntil { d.texts().contains("周末的一盘单打，AI 说我的正手进步了。") }
-        d.scroll(dy = 10000f, containing = "周末的一盘单打，AI 说我的正手进步了。").runUntil { d.texts().contains("只给自己看的训练记录。") }
+        d.clickDescribed(s(R.string.tab_person)).runUntil { d.texts().contains(s(R.string.person_my_posts)) }
+        d.scroll(dy = 10000f, containing = s(R.string.person_my_posts)).runUntil { d.texts().contains("只给自己看的训练记录。") }
         d.awaitText("只给自己看的训练记录。")
         assertFalse(d.texts().contains("发球练习：一区外角和中路交替。"))
     }
