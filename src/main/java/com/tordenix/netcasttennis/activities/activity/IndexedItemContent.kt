@@ -68,7 +68,7 @@ class IndexedItemContent(
                     userIdToRemove.value = attender.userId
                     showRemoveConfirmDialog.value = true
                 },
-                onClick = { launchPersonActivity(context, attender.id) }
+                onClick = { launchPersonActivity(context, attender.userId) }
             )
         }
     }
