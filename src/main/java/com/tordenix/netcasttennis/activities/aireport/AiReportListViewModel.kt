@@ -287,7 +287,9 @@ class AiReportListViewModel @Inject constructor(
     fun retry() {
         // When a later page failed, the error is cleared first because loadMore refuses to run
         // while an error is set.
-        if (mutableState.value.error == ReportListError.NETWORK && failedPage != 1) {
+        if (mutableState.value.error == ReportListError.NETWORK && failedPage != 1 &&
+            !mutableState.value.paginationStale
+        ) {
             mutableState.value = mutableState.value.copy(error = null)
             loadMore()
         } else {
