@@ -294,7 +294,7 @@ private fun shouldShowTimestamp(
     messages: List<LocalChatMessage>,
 ): Boolean {
     // 查找消息在列表中的位置（用 id/clientMsgId 匹配，避免引用不一致）
-    val index = messages.indexOfFirst { it.id == message.id || it.clientMsgId == message.clientMsgId }
+    val index = messages.indexOfFirst { it.id == message.id || (message.clientMsgId.isNotEmpty() && it.clientMsgId == message.clientMsgId) }
     // The message was not found in the list, so no timestamp is shown.
     if (index == -1) return false
     // The oldest loaded message always gets a timestamp.
