@@ -234,8 +234,7 @@ class ChatDetailViewModel @Inject constructor(
             showToast(context, context.getString(R.string.chat_image_upload_failed))
             Log.e("ChatDetailViewModel", "图片上传OSS失败：${e.message}")
             localChatDataSource.markMessageSendFailed(localId)
-        } finally {
-            // Runs on success and failure alike.
+            // On success, sendMessage resets isSending once its request has finished.
             _uiState.update {
                 it.copy(isSending = false)
             }
@@ -289,8 +288,7 @@ class ChatDetailViewModel @Inject constructor(
             Log.e("ChatDetailViewModel", "视频上传OSS失败：${e.message}")
             // 标记为发送失败
             localChatDataSource.markMessageSendFailed(tempMessageId)
-        } finally {
-            // Runs on success and failure alike, so isSending is always reset.
+            // On success, sendMessage resets isSending once its request has finished.
             _uiState.update { it.copy(isSending = false) }
         }
     }
@@ -420,6 +418,7 @@ class ChatDetailViewModel @Inject constructor(
                 sendAddMessageRequest(request, clientMsgId)
             } catch (e: Exception) {
                 Log.e("ChatDetailViewModel", "发送失败: ${e.message}")
+                localChatDataSource.markMessageSendFailed(clientMsgId)
             } finally {
                 // isSending is reset whether the request succeeded, failed or threw.
                 _uiState.update {
