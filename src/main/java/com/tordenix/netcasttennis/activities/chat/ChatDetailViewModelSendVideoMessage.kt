@@ -56,6 +56,7 @@ internal fun ChatDetailViewModel.sendVideoMessage(videoUri: Uri) {
             Log.e("ChatDetailViewModel", "视频上传OSS失败：${e.message}")
             // 标记为发送失败
             localChatDataSource.markMessageSendFailed(tempMessageId)
+            _uiState.update { it.copy(isSending = false) }
         } finally {
             // Runs on success and failure alike, so isLoading is always reset.
             _uiState.update { it.copy(isLoading = false) }
