@@ -26,7 +26,10 @@ class CreateTempMessageTask(
      */
     suspend fun run(){
         try {
-            val contentString = json.encodeToString(serializer = serializer(), value = content)
+            val contentString = json.encodeToString(
+                serializer = json.serializersModule.serializer(content::class.java),
+                value = content
+            )
             val user = AccountUtil.user
             // The id is the literal "0". The clientMsgId passed in is stored on both copies.
             val tempMessage = ChatMessage(
