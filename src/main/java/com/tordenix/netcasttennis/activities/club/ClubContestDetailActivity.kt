@@ -148,6 +148,14 @@ fun createClubContestDetailActivityIntent(context: Context, parameter: ClubConte
  * Uses the same "PAGE_PARAMETER" key as the detail screen, so the member list activity must read
  * its parameter from that key.
  */
+private fun createClubContestRegisteredMemberListActivityIntent(
+    context: Context,
+    parameter: ClubContestRegisteredMemberListPageParameter,
+): Intent =
+    Intent(context, ClubContestRegisteredMemberListActivity::class.java).apply {
+        putExtra("PAGE_PARAMETER", parameter)
+    }
+
 private fun launchClubContestRegisteredMemberListActivity(
     context: Context,
     parameter: ClubContestRegisteredMemberListPageParameter,
@@ -269,7 +277,14 @@ fun ClubContestDetailScreen(
                     activity = activity,
                     showAllMembers = isClubOwner,
                     modifier = Modifier.offset(y = getS(-26)),
-                    onClick = { openRegisteredMembers(context, activity, isClubOwner) },
+                    onClick = {
+                        editorLauncher.launch(
+                            createClubContestRegisteredMemberListActivityIntent(
+                                context,
+                                ClubContestRegisteredMemberListPageParameter(activity.id, isClubOwner)
+                            )
+                        )
+                    },
                 )
 
                 // Only sections that have a title, text or players are shown
@@ -1434,7 +1449,9 @@ fun ClubContestRegisteredMemberListScreen(
                 attender = attender,
                 isRegistered = activity != null && activity.requiresClubTournamentRegistrationPayment(),
                 onConfirm = {
-                    model.removeMember(parameter.activityId, attender.userId)
+                    model.removeMember(parameter.activityId, attender.userId) {
+                        (context as? android.app.Activity)?.setResult(android.app.Activity.RESULT_OK)
+                    }
                     attenderToRemove = null
                 },
                 onDismiss = { attenderToRemove = null }
