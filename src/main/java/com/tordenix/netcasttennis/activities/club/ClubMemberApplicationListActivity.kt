@@ -296,7 +296,7 @@ private fun ClubMemberApplicationListScreen(parameter: ClubMemberApplicationList
             
             else -> {
                 LazyColumn(
-                    modifier = Modifier.fillMaxSize()
+                    modifier = Modifier.fillMaxWidth().weight(1f)
                 ) {
                     // Approved members open their profile and pending applications open the
                     // review page, whose result refreshes the lists.
