@@ -262,11 +262,11 @@ private fun ClubMemberApplicationReviewScreen(
                 // The whole photo grid lives inside a single list item.
                 item {
                     // Ceiling division by 3 gives the row count. For example, 7 photos give (7 +
-                    // 2) / 3 = 3 rows and a grid height of 312.s. A LazyVerticalGrid inside a
+                    // 2) / 3 = 3 rows and a grid height of 328.s, spacing included. A LazyVerticalGrid inside a
                     // LazyColumn cannot be measured with unbounded height, so it gets this fixed
                     // height.
                     val rows = (photos.size + 3 - 1) / 3
-                    val gridHeight = (rows * 104).s
+                    val gridHeight = (rows * 104 + (rows - 1) * 8).s
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(3),
                         modifier = Modifier
