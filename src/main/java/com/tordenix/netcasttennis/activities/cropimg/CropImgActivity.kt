@@ -160,14 +160,16 @@ fun CropScreen(
                 onClick = {
                     try {
                         // onFinish is called only when both the crop and the save return non-null.
-                        // Otherwise, and on any exception, the screen stays open with no message.
+                        // Otherwise the screen stays open with no message. On an exception the
+                        // screen closes with a null result.
                         cropImageViewRef.value?.getCroppedImage()?.let {
                             MediaStorageManager.saveMediaToStorage(context, it)?.let { outUri ->
                                 onFinish(outUri)
                             }
                         }
                     } catch (e: Exception) {
-                        // 裁剪或保存失败时忽略
+                        // 裁剪或保存失败时返回null并退出
+                        onFinish(null)
                     }
 
                 },
