@@ -86,9 +86,8 @@ class UserFocusViewModel @Inject constructor(
                     }
                 }
             ).flow
-                .cachedIn(viewModelScope)
         }
-}
+}.cachedIn(viewModelScope)
 
     // 粉丝列表分页数据，带搜索关键字
     val followerPagingData: Flow<PagingData<User>> = _userId.flatMapLatest { userId ->
@@ -118,9 +117,8 @@ class UserFocusViewModel @Inject constructor(
                         }
                     }
                 ).flow
-                    .cachedIn(viewModelScope)
             }
-    }
+    }.cachedIn(viewModelScope)
 
     /**
      * A new id restarts both lists from page 1 with the current keyword, after the 300 ms
