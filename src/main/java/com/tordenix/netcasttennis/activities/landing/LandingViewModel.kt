@@ -147,20 +147,22 @@ class LandingViewModel @Inject constructor(
     }
 
     private fun downloadLandingVideo(remoteVideoUrl: String, targetFile: File): Boolean {
+        val tempFile = File(targetFile.parentFile, targetFile.name + ".part")
         return try {
             if (targetFile.exists()) {
                 targetFile.delete()
             }
             URL(remoteVideoUrl).openStream().use { input ->
-                targetFile.outputStream().use { output ->
+                tempFile.outputStream().use { output ->
                     input.copyTo(output)
                 }
             }
             // An empty response body counts as a failure.
-            targetFile.exists() && targetFile.length() > 0L
+            tempFile.length() > 0L && tempFile.renameTo(targetFile)
         } catch (e: Exception) {
             Log.e("Landing", "Failed to cache landing video", e)
             // A failed copy is removed so the existence check above never reuses a broken file.
+            tempFile.delete()
             targetFile.delete()
             false
         }
