@@ -296,11 +296,13 @@ private fun LeaderboardListContent(
                     state.isLoadingMore,
                     state.isRefreshing,
                     state.isLoading,
+                    state.loadMoreError,
                 ) {
                     if (
                         nearBottom &&
                         state.hasMore &&
                         !state.isLoadingMore &&
+                        !state.loadMoreError &&
                         !state.isRefreshing &&
                         !state.isLoading
                     ) {
