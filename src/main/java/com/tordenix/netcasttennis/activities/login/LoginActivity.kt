@@ -321,10 +321,11 @@ private fun sendCode(
     sendFailedMessage: String,
 ) {
     // An unverified account does nothing, with no toast.
-    if (canSendCode) {
+    if (canSendCode && cooldown.intValue == 0) {
         focusManager.clearFocus() // 清除焦点
-        // The type is 1 for an email and 0 for a phone. The cooldown starts at 60 only after a
-        // successful send.
+        cooldown.intValue = 60
+        // The type is 1 for an email and 0 for a phone. The cooldown starts at 60 when the send
+        // begins and is cleared again if the send fails.
         viewModel.sendCode(
             identity = normalizedIdentity,
             identityType = if (normalizedIdentity.contains("@")) 1 else 0,
@@ -332,7 +333,10 @@ private fun sendCode(
                 cooldown.intValue = 60 // 开始倒计时
                 codeFocusRequester.requestFocus() // 请求焦点
             },
-            onError = {showToast(context, sendFailedMessage)}
+            onError = {
+                cooldown.intValue = 0
+                showToast(context, sendFailedMessage)
+            }
         )
     }
 }
@@ -858,7 +862,7 @@ fun NewUserNicknameOverlay(
                 if (shouldPromptForLevel) {
                     isConfirmed.value = true
                     focusManager.clearFocus()
-                } else {
+                } else if (!isSaving.value) {
                     // Set before the call so the text field ignores edits at once. The view model
                     // can change it again through onLoading, and onError clears it so the user can
                     // retry.
@@ -891,7 +895,7 @@ fun NewUserNicknameOverlay(
                 width = 299,
                 height = 58,
                 radius = 29,
-                enable = isConfirmed.value || canConfirm,
+                enable = (isConfirmed.value && !isSaving.value) || canConfirm,
                 isFilled = isConfirmed.value || canConfirm,
                 onClick = confirmAction
             )
