@@ -29,6 +29,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -121,7 +122,8 @@ fun LoginCodeScreen(
     val scope = rememberCoroutineScope()
     val phone = parameter.phone
     var code by remember { mutableStateOf("") }
-    var codeSentButtonColdTime by remember { mutableIntStateOf(0) }
+    var codeSentButtonColdTime by rememberSaveable { mutableIntStateOf(0) }
+    var initialCodeRequested by rememberSaveable { mutableStateOf(false) }
     var isSendingCode by remember { mutableStateOf(false) }
     val isLoggingIn by viewModel.isLoggingIn.collectAsStateWithLifecycle()
 
@@ -162,9 +164,11 @@ fun LoginCodeScreen(
     // blocked while a login is running, to avoid duplicate logins.
     val nextEnabled = code.length >= 4 && !isLoggingIn
 
-    // Runs once when the screen first composes, so a code is sent as soon as the screen opens
-    // without a tap.
+    // Runs once when the screen first opens, so a code is sent as soon as the screen opens
+    // without a tap. A recreated screen does not send again.
     LaunchedEffect(Unit) {
+        if (initialCodeRequested) return@LaunchedEffect
+        initialCodeRequested = true
         isSendingCode = true
         viewModel.sendCode(
             identity = phone,
