@@ -427,10 +427,10 @@ fun PersonInnerPage(
                                     title = clubMemberListTitle,
                                     onClick = {
                                         if (isMyClubForPerson) {
-                                            // Opens the club user from the first application in
-                                            // the list. A missing or blank id makes the tap do
-                                            // nothing.
-                                            val clubUserId = userApplications.firstOrNull()?.clubUserId
+                                            // Opens the club user from the first approved
+                                            // application in the list. A missing or blank id makes
+                                            // the tap do nothing.
+                                            val clubUserId = userApplications.firstOrNull { it.status == ClubApplicationStatus.APPROVED }?.clubUserId
                                             if (!clubUserId.isNullOrBlank()) {
                                                 launchPersonActivity(
                                                     context = context,
@@ -551,7 +551,7 @@ fun PersonInnerPage(
 
         // Each action is guarded again on a real club service id, because the button can show
         // before that id is valid.
-        if (showJoinClubButton) {
+        if (showJoinClubButton && clubApplicationPending == null) {
             Box(modifier = Modifier.fillMaxSize().padding(bottom = bottomNavBarHeight), contentAlignment = Alignment.BottomCenter) {
                 BottomButton(text = joinClubText, enabled = true) {
                     if (relevantClubServiceId.isNotEmpty() && relevantClubServiceId != "0") {
