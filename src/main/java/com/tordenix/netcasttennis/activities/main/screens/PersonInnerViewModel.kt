@@ -239,6 +239,7 @@ class PersonInnerViewModel @Inject constructor(
             }
             userDataSource.queryUserInfo(uid)
                 .onSuccess { user ->
+                    if (uid != _userId.value) return@onSuccess
                     _user.value = user
                     if(user.id == AccountUtil.user.id){
                         AccountUtil.saveUser(user)
@@ -322,14 +323,14 @@ class PersonInnerViewModel @Inject constructor(
 
     fun toggleUserBlack() {
         // The user is read before launching, and the request asks for the opposite of this value.
-        // On success the current state is flipped, and the toast reports the new state.
+        // On success the requested value is stored, and the toast reports the new state.
         val tUser = user.value
         viewModelScope.launch {
             try {
                 userDataSource.toggleUserBlack(ToggleUserBlackReq(tUser.id, !tUser.isBlack))
                     .onSuccess {
                         _user.update { user ->
-                            user.copy(isBlack = !user.isBlack)
+                            user.copy(isBlack = !tUser.isBlack)
                         }
                         showToast(
                             context,
