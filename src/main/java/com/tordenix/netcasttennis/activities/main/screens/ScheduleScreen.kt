@@ -83,10 +83,10 @@ fun ScheduleScreen(
     val topInfoRowHeight = topInfoHeight + getS(24)
     val total = ScreenAdapter.sh
     // The list box gets a fixed height: the screen height from ScreenAdapter.sh minus the info
-    // row, one topBarHeight and the bottom tab bar. Above the list, the column stacks a
+    // row, two topBarHeight and the bottom tab bar. Above the list, the column stacks a
     // topBarHeight spacer and a header of topBarHeight + topInfoRowHeight, so the header and this
     // value must be changed together.
-    val remaining = total - (topInfoRowHeight + topBarHeight + bottomTabBarHeight)
+    val remaining = total - (topInfoRowHeight + topBarHeight + topBarHeight + bottomTabBarHeight)
     val desiredContentHeight = remaining
 
     // This launcher is used for the detail pages opened from the brief cards. Only RESULT_OK
