@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.core.content.edit
 import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.components.utils.showToast
@@ -1250,7 +1251,12 @@ private fun HawkEyeEventRow(
                 }
                 EventTitle(stringResource(R.string.camera_page_replay_ready), Color(0xFF3CAEFF))
             }
-            DecisionBadge(record.displayDecision())
+            val decision = record.displayDecision()
+            if (decision.equals("in", ignoreCase = true) || decision.equals("out", ignoreCase = true)) {
+                DecisionBadge(decision)
+            } else {
+                Spacer(Modifier.width(54.s))
+            }
             Column(
                 verticalArrangement = Arrangement.spacedBy(getS(12)),
                 horizontalAlignment = Alignment.Start
@@ -1532,6 +1538,7 @@ private fun CostConfirmDialog(
         Column(
             modifier = Modifier
                 .width(getS(263))
+                .pointerInput(Unit) { detectTapGestures { } }
                 .background(
                     Color(0xFF101A30),
                     RoundedCornerShape(getS(12))
@@ -1754,6 +1761,7 @@ private fun PlaybackProgressBar(
     onSeek: (Float) -> Unit,
     modifier: Modifier = Modifier
 ) {
+    val currentOnSeek = rememberUpdatedState(onSeek)
     BoxWithConstraints(
         modifier = modifier
             .height(24.s)
@@ -1763,7 +1771,7 @@ private fun PlaybackProgressBar(
                     // Tap position as a fraction of the bar width, clamped to 0..1. The width is
                     // kept at least 1 so a bar with zero width never divides by zero. For example,
                     // a tap at x = 150 on a 300 px bar seeks to 0.5.
-                    onSeek((offset.x / width).coerceIn(0f, 1f))
+                    currentOnSeek.value((offset.x / width).coerceIn(0f, 1f))
                 }
             },
         contentAlignment = Alignment.CenterStart
