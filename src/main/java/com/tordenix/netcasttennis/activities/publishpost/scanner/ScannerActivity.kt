@@ -260,12 +260,12 @@ fun ScannerScreen(onFinish: () -> Unit) {
                 // ── 扫描线光条 ──
                 // 扫描线上下移动
                 val infiniteTransition = rememberInfiniteTransition(label = "scanner")
-                // Animates from 0 to the numeric dp value of the scan area and back (Reverse), 850
-                // ms each way. The value is applied below as a dp offset from the line's centered
-                // position.
+                // Animates from minus half to plus half the numeric dp value of the scan area and
+                // back (Reverse), 850 ms each way. The value is applied below as a dp offset from
+                // the line's centered position.
                 val lineOffset by infiniteTransition.animateFloat(
-                    initialValue = 0f,
-                    targetValue = scanAreaSize.value,
+                    initialValue = -scanAreaSize.value / 2f,
+                    targetValue = scanAreaSize.value / 2f,
                     animationSpec = infiniteRepeatable(
                         animation = tween(
                             durationMillis = 850,
