@@ -227,6 +227,7 @@ class UploadVideoViewModel @Inject constructor(
                     videoOssUrl = "",
                     videoCoverOssUrl = "",
                     currentCameraVideoId = null,
+                    materialReady = false,
                     pageTitle = context.getString(R.string.upload_video_page_select_video),
                     showUploadButton = true,
                     showActionButtons = false
