@@ -370,7 +370,7 @@ private fun VideoComparisonCreateScreen(
                                     .height(getS(44))
                                     .clip(RoundedCornerShape(getS(9)))
                                     .dashedBorder(ComparisonPurple, getS(9))
-                                    .clickable { if (!viewModel.inputLocked) videos.add(EditableVideo(name = groupNames[videos.size])) },
+                                    .clickable { if (!viewModel.inputLocked) videos.add(EditableVideo(name = groupNames.firstOrNull { name -> videos.none { it.name == name } } ?: groupNames[videos.size])) },
                                 horizontalArrangement = Arrangement.Center,
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
@@ -455,7 +455,7 @@ private fun VideoComparisonCreateScreen(
                 error = error,
                 onReselect = {
                     videoError = null
-                    if (pendingUri != null) videoPicker.launch("video/*")
+                    videoPicker.launch("video/*")
                 },
                 onDismiss = { videoError = null },
             )
