@@ -148,6 +148,18 @@ class SettingsTest {
     }
 
     @Test
+    fun i7_twoNoticeTogglesInARowBothReachTheServer() {
+        settingsAs()
+        d.click(s(R.string.settings_notification)).run(800)
+        // The server answers neither request until both switches are flipped.
+        LocalServer.withStore { d.toggle(0).toggle(1) }
+        d.run(1500)
+        val setting = user("10001").obj("user_setting")
+        assertEquals("false", setting.str("is_system_notice_available"))
+        assertEquals("false", setting.str("is_user_message_notice_available"))
+    }
+
+    @Test
     fun i7_aToggleThatFailsIsTurnedBack() {
         settingsAs()
         d.click(s(R.string.settings_notification)).run(800)

@@ -14,6 +14,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Holds the two notice switches. Each toggle is applied optimistically and then sent to the
@@ -26,6 +28,8 @@ class NoticeSettingViewModel @Inject constructor(
     
     private val _user = MutableStateFlow(AccountUtil.getUser())
     val user = _user.asStateFlow()
+
+    private val updateLock = Mutex()
 
     /**
      * Switch states are read once from the stored user. After that, only the update methods change
@@ -41,7 +45,7 @@ class NoticeSettingViewModel @Inject constructor(
         // The switch flips at once so the UI responds before the request finishes.
         _isSystemNoticeAvailable.value = newValue
         
-        viewModelScope.launch {
+        viewModelScope.launch { updateLock.withLock {
             // Built from the last confirmed user, not from the switch flows, so other unconfirmed
             // toggles are not sent.
             val updatedSetting = _user.value.userSetting.copy(isSystemNoticeAvailable = newValue)
@@ -59,7 +63,7 @@ class NoticeSettingViewModel @Inject constructor(
                     showToast(context, context.getString(R.string.common_update_failed_retry))
                     Log.e("Setting", "系统通知设置更新失败：${error.message}")
                 }
-        }
+        } }
     }
 
     fun updateUserMessageNoticeSetting(newValue: Boolean) {
@@ -67,7 +71,7 @@ class NoticeSettingViewModel @Inject constructor(
         // failure.
         _isUserMessageNoticeAvailable.value = newValue
         
-        viewModelScope.launch {
+        viewModelScope.launch { updateLock.withLock {
             val updatedSetting = _user.value.userSetting.copy(isUserMessageNoticeAvailable = newValue)
             userDataSource.updateUserSetting(UpdateUserSettingReq(updatedSetting))
                 .onSuccess {
@@ -82,7 +86,7 @@ class NoticeSettingViewModel @Inject constructor(
                     showToast(context, context.getString(R.string.common_update_failed_retry))
                     Log.e("Setting", "私信通知设置更新失败：${error.message}")
                 }
-        }
+        } }
     }
 
 }
