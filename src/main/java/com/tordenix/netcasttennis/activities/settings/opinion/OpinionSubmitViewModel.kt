@@ -11,6 +11,7 @@ import com.tordenix.netcasttennis.core.net.datasource.SystemDataSource
 import com.tordenix.netcasttennis.utils.OssUtil
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -64,6 +65,8 @@ class OpinionSubmitViewModel @Inject constructor(
                 // Holds the success toast on screen before onSuccess runs.
                 delay(1200L)
                 onSuccess()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Resetting to Waiting lets the user retry, which uploads every image again.
                 _submitStatus.value = OpinionSubmitStatus.Waiting
