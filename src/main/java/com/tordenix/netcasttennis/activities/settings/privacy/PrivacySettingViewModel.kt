@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Holds the privacy toggles. _user is the last server-confirmed state, while each toggle flow may
@@ -28,6 +30,7 @@ class PrivacySettingViewModel @Inject constructor(
     @ApplicationContext private val context: Context
 ) : ViewModel() {
     private val _user = MutableStateFlow(AccountUtil.getUser())
+    private val settingUpdateMutex = Mutex()
     val user: StateFlow<User> = _user.asStateFlow()
     /**
      * Starting values are read from the stored user once, when the view model is built.
@@ -42,6 +45,7 @@ class PrivacySettingViewModel @Inject constructor(
         // Set before the request so the switch moves at once instead of waiting for the server.
         _isShowSelfContent.value = newValue
         viewModelScope.launch {
+          settingUpdateMutex.withLock {
             // Built from the confirmed setting, so an unconfirmed change to the other toggle is
             // not sent with this one.
             val newUserSetting =
@@ -59,12 +63,14 @@ class PrivacySettingViewModel @Inject constructor(
                     showToast(context, context.getString(R.string.common_update_failed_retry))
                     Log.e("Setting", "展示历史发布设置更新失败：${it.message}")
                 }
+          }
         }
     }
 
     fun updateShowTeammatePreferenceSetting(newValue: Boolean) {
         _isShowTeammatePreference.value = newValue
         viewModelScope.launch {
+          settingUpdateMutex.withLock {
             val newUserSetting =
                 _user.value.userSetting.copy(isShowTeammatePreference = newValue)
             userDataSource.updateUserSetting(UpdateUserSettingReq(newUserSetting))
@@ -78,6 +84,7 @@ class PrivacySettingViewModel @Inject constructor(
                     showToast(context, context.getString(R.string.common_update_failed_retry))
                     Log.e("Setting", "显示约球偏好设置更新失败：${it.message}")
                 }
+          }
         }
     }
 }
