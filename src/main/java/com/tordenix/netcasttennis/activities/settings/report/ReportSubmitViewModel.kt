@@ -11,6 +11,7 @@ import com.tordenix.netcasttennis.core.net.datasource.SystemDataSource
 import com.tordenix.netcasttennis.utils.OssUtil
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -135,6 +136,8 @@ class ReportSubmitViewModel @Inject constructor(
                 delay(1200)
                 // 6. 调用成功回调（通常退出页面）
                 onSuccess()
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 // 7. 提交失败：重置状态，显示错误提示
                 _submitStatus.value = SubmitStatus.WAITING
