@@ -30,7 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -137,9 +137,9 @@ private fun SelfPhotoTakeScreen(
     val nextStep: String = stringResource(R.string.common_next_step)
 
     /** 拍照前生成的临时 URI，作为 TakePicture launcher 的输出目标 */
-    var tempUri: Uri? by remember { mutableStateOf<Uri?>(null) }
+    var tempUri: Uri? by rememberSaveable { mutableStateOf<Uri?>(null) }
     /** 最终获得的自拍照片 URI，拍照成功后设置 */
-    var photoUri: Uri? by remember { mutableStateOf<Uri?>(null) }
+    var photoUri: Uri? by rememberSaveable { mutableStateOf<Uri?>(null) }
 
     /**
      * 相机拍照结果回调。
@@ -223,10 +223,12 @@ private fun SelfPhotoTakeScreen(
                         shape = CircleShape
                     )
                     .clickable {
-                        // Each tap wipes the crop directory first, so at most one capture file is
-                        // kept there and earlier attempts are removed from the cache.
+                        // Each tap clears the crop directory first, keeping only the current
+                        // photo's file, so earlier attempts are removed from the cache.
                         val cropDir = File(context.cacheDir, "crop")
-                        cropDir.deleteRecursively()
+                        cropDir.listFiles()
+                            ?.filter { it.name != photoUri?.lastPathSegment }
+                            ?.forEach { it.deleteRecursively() }
                         cropDir.mkdirs()
                         // The timestamped name gives every attempt a new file and so a new content
                         // URI.
