@@ -23,6 +23,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.net.URL
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -274,6 +275,7 @@ class ServiceFormViewModel @Inject constructor(
                 // The data source reports failure through the Result rather than by throwing;
                 // thrown errors go to the catch below.
                 val sellError = sellResult.exceptionOrNull()
+                if (sellError is CancellationException) throw sellError
                 if (sellError != null) {
                     _submitStatus.value = SubmitStatus.WAITING
                     _progress.value = 0
@@ -297,6 +299,8 @@ class ServiceFormViewModel @Inject constructor(
                 } else {
                     onApplySuccess()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("ServiceFormViewModel", "submitServiceForm exception", e)
                 _submitStatus.value = SubmitStatus.WAITING
@@ -347,6 +351,7 @@ class ServiceFormViewModel @Inject constructor(
      */
     private suspend fun refreshUserInfo() {
         val result = userDataSource.queryUserInfo("0")
+        (result.exceptionOrNull() as? CancellationException)?.let { throw it }
         if (result.exceptionOrNull() == null) {
             result.getOrThrow().let { AccountUtil.saveUser(it) }
         }
