@@ -1,6 +1,7 @@
 package com.tordenix.netcasttennis.components.activity
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -24,7 +25,7 @@ import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.ui.theme.urbanistStyle
 
 @Composable
-fun ActivityTeamItem(modifier: Modifier = Modifier, side: Int, avatarA: String, avatarB: String, onClick: () -> Unit = {}) {
+fun ActivityTeamItem(modifier: Modifier = Modifier, side: Int, avatarA: String, avatarB: String, onClick: (() -> Unit)? = null) {
     // The fixed parts take 4 + 32 + 4 + 32 + 17 = 89 of the 116 width units, leaving 27 for the
     // label and the weighted spacer. Wider avatars or gaps squeeze the label.
     val itemWidth = getS(116)
@@ -40,7 +41,8 @@ fun ActivityTeamItem(modifier: Modifier = Modifier, side: Int, avatarA: String, 
             .width(itemWidth)
             .height(itemHeight)
             .clip(RoundedCornerShape(50))
-            .background(bg),
+            .background(bg)
+            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
         contentAlignment = Alignment.Center
     ) {
         // The Row fills the width so the weighted spacer has room to take. The Box's centre
