@@ -41,7 +41,7 @@ fun ActivityTimeSelectSheetScreen(
     // Keyless remember reads initialHour and initialMinute only once. Later changes to the
     // parameters don't reset the wheels.
     val hourState = remember { mutableIntStateOf(initialHour) }
-    val minuteState = remember { mutableIntStateOf(initialMinute) }
+    val minuteState = remember { mutableIntStateOf(((initialMinute + 2) / 5 * 5).coerceIn(0, 55)) }
     // Recomputed on every recomposition from the current wheel state. It feeds the remember key
     // below, so the confirm lambda is rebuilt whenever validity flips.
     val valid = isValid(hourState.intValue, minuteState.intValue)
@@ -105,8 +105,8 @@ fun ActivityTimeSelectSheetScreen(
                     val minuteIndex = remember(currentMinute) {
                         // Snaps to the nearest 5-minute option, e.g. 7 shows "05" and 58 shows
                         // "55". Neighbouring distances sum to 5, so an integer minute never ties.
-                        // minuteState keeps the unsnapped value until the wheel moves, so
-                        // confirming without scrolling returns 7, not 5.
+                        // minuteState starts from the same snapped value, so confirming
+                        // without scrolling returns 5, not 7.
                         minutes.minByOrNull { abs(it.toInt() - currentMinute) }
                             ?.let { minutes.indexOf(it).coerceAtLeast(0) }
                             ?: 0
