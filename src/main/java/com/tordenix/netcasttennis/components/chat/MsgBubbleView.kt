@@ -362,7 +362,7 @@ private fun VideoMessageBubble(
         AsyncImage(
             model = coverUrl,
             contentDescription = null,
-            modifier = Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
         )
         // 播放按钮（仅在消息已发送完成时显示）
