@@ -32,6 +32,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -56,6 +57,7 @@ public fun MsgInputBar(
   onToggleAttachments: (Boolean) -> Unit = {},
 ) {
   val focusRequester = remember { FocusRequester() }
+  val focusManager = LocalFocusManager.current
   val placeholderText = stringResource(R.string.chat_input_placeholder)
   val photoText = stringResource(R.string.chat_attachment_photo)
   val videoText = stringResource(R.string.chat_attachment_video)
@@ -179,7 +181,7 @@ public fun MsgInputBar(
             onToggleAttachments(false)
           } else {
             // Releases focus held by the field before the attachment row opens.
-            focusRequester.freeFocus()
+            focusManager.clearFocus()
             onToggleAttachments(true)
           }
         }) {
