@@ -224,10 +224,16 @@ private fun RegistrationTimePickerContent(
     val safeHour = hour.coerceIn(0, hours.lastIndex)
     // Snap the minute to the nearest 5-minute option
     val safeMinute = minutes.minByOrNull { abs(it.toInt() - minute) } ?: "00"
-    // The snapped minute only drives the wheel position; the minute state keeps its raw value
-    // until the wheel reports a change. For example, 58 shows "55", and 3 shows "05" because |5-3|
+    // The snapped minute drives the wheel position and is written back to the minute state by the
+    // effect below. For example, 58 shows "55", and 3 shows "05" because |5-3|
     // = 2 beats |0-3| = 3.
     val minuteIndex = minutes.indexOf(safeMinute).coerceAtLeast(0)
+
+    LaunchedEffect(minute) {
+        if (safeMinute.toInt() != minute) {
+            onMinuteChange(safeMinute.toInt())
+        }
+    }
 
     PickerRowContainer {
         WheelColumn(1f) {
