@@ -2,6 +2,7 @@ package com.tordenix.netcasttennis.components.common
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -64,6 +66,10 @@ fun ActivitySelectSheet(
                 .height(height)
                 .clip(shape = RoundedCornerShape(radius, radius, 0.dp, 0.dp))
                 .background(color = Color.White)
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null
+                ) { }
                 .align(Alignment.BottomCenter),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
