@@ -71,7 +71,7 @@ fun CustomSearchBar(
                 modifier = Modifier.fillMaxWidth(),
                 null,
                 value = keyword,
-                onValueChange = { updateSearchKeyword(it) },
+                onValueChange = { if (enabled) updateSearchKeyword(it) },
                 textStyle = textStyle,
                 placeholder = searchPlaceholder,
                 placeholderStyle = placeholderStyle,
