@@ -265,7 +265,7 @@ private fun PersonInfoContent(
                 }
                 Spacer(modifier = Modifier.height(8.s))
                 // 非普通、非俱乐部身份：展示服务费与服务时长
-                if (user.identity != UserIdentityType.NORMAL && !showClubIdentity) {
+                if (user.identity != UserIdentityType.NORMAL && user.identity != UserIdentityType.CLUB) {
                     Row(horizontalArrangement = Arrangement.spacedBy(8.s), verticalAlignment = Alignment.CenterVertically) {
                         // charging info
                         PersonServiceButton(personServiceFee, "${user.getServicePrice()}/h")
