@@ -97,6 +97,7 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
     // passes a post with a different isLike or likeCount, these values do not follow it.
     val isLike = remember { mutableStateOf(post.isLike) }
     val likeCount = remember { mutableIntStateOf(post.likeCount) }
+    val likeInFlight = remember { mutableStateOf(false) }
     Column(
         modifier = Modifier.width(width.dp)
             .background(color = Color.White, shape = RoundedCornerShape(radii))
@@ -185,6 +186,8 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
             )
             Row(
                 modifier = Modifier.clickable {
+                    if (likeInFlight.value) return@clickable
+                    likeInFlight.value = true
                     coroutineScope.launch {
                         // The request carries is_like 0 when liked and 1 when not; the count moves
                         // by one locally only after the call returns.
@@ -196,6 +199,7 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
                         } else {
                             Result.success("")
                         }
+                        likeInFlight.value = false
                         // The like state and count change only on a successful result. A failure
                         // leaves both untouched and shows the error toast, so the UI never runs
                         // ahead of the server.
@@ -246,6 +250,7 @@ fun PostFlowCard(
     val coroutineScope = rememberCoroutineScope()
     var isLike by remember { mutableStateOf(post.isLike) }
     var likeCount by remember { mutableStateOf(post.likeCount) }
+    var likeInFlight by remember { mutableStateOf(false) }
     // The dot-separated date is recomputed only when createdAt changes, not on every
     // recomposition.
     val dateString = remember(post.createdAt) {DateUtil.convertDateToDateStringWithDot(post.createdAt)}
@@ -372,6 +377,8 @@ fun PostFlowCard(
                     isLike = isLike,
                     likeCount = likeCount,
                     onLikeClick = {
+                        if (likeInFlight) return@PostFlowCardBottomRow
+                        likeInFlight = true
                         coroutineScope.launch {
                             // This mirrors the waterfall card: is_like 1/0 is sent, an empty id is a
                             // local-only toggle, and state changes only on success.
@@ -381,6 +388,7 @@ fun PostFlowCard(
                             } else {
                                 Result.success("")
                             }
+                            likeInFlight = false
                             when {
                                 result.isSuccess -> {
                                     isLike = !isLike
@@ -400,6 +408,8 @@ fun PostFlowCard(
                     isLike = isLike,
                     likeCount = likeCount,
                     onLikeClick = {
+                        if (likeInFlight) return@PostFlowCardBottomRow
+                        likeInFlight = true
                         coroutineScope.launch {
                             // This is the same like logic as the address branch. Keep the two in
                             // step when changing either one.
@@ -409,6 +419,7 @@ fun PostFlowCard(
                             } else {
                                 Result.success("")
                             }
+                            likeInFlight = false
                             when {
                                 result.isSuccess -> {
                                     isLike = !isLike
