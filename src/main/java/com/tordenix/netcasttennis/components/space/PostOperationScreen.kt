@@ -8,6 +8,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -31,6 +32,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -96,6 +98,7 @@ fun PostOperationScreen(
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(topStart = 16.s, topEnd = 16.s))
                         .background(Color(0xFFEFEFEF))
+                        .pointerInput(Unit) { detectTapGestures { } }
                 ) {
                     // 标题区域
                     Box(
@@ -122,9 +125,10 @@ fun PostOperationScreen(
                                 painter = painterResource(R.drawable.post_bottom_close_icon),
                                 contentDescription = null,
                                 modifier = Modifier
-                                    .size(13.s + 8.s)
                                     .padding(end = 16.s)
+                                    .size(13.s + 8.s)
                                     .clickable(onClick = onClose)
+                                    .padding(4.s)
                             )
                         }
                     }
