@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
@@ -353,7 +354,7 @@ private fun VideoSeekerView(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .height(80.getS()) // 增大交互区域
+            .requiredHeight(80.getS()) // 增大交互区域
             .draggable(
                 state = draggableState,
                 orientation = Orientation.Horizontal,
