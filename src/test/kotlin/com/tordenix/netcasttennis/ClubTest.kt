@@ -20,6 +20,7 @@ import com.tordenix.netcasttennis.activities.settings.report.ReportSubmitActivit
 import com.tordenix.netcasttennis.activities.settings.report.ReportSubmitActivityParameter
 import com.tordenix.netcasttennis.activities.userservice.ApplicationHintActivity
 import java.util.Calendar
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.LocalServer
 import stubs.server.list
+import stubs.server.obj
 import stubs.server.str
 
 /** Jobs G1-G8: club contests and club membership, through the app's screens against stubs/server. */
@@ -154,6 +156,19 @@ class ClubTest {
         d.clickIconBeside("孙悦").click(s(R.string.club_contest_remove_member_confirm_action)).runUntil { "孙悦" !in d.texts() }
         assertFalse("10006" in members("60012"))
         assertTrue("10001" in members("60012"))
+    }
+
+    @Test
+    fun aContestWithoutATeamCountHasNoLimitAndStaysOpen() { // G2 rules: the server sets no maximum either
+        LocalServer.withStore { store ->
+            val contest = store.activities["60011"]!!
+            store.activities["60011"] = JsonObject(contest + ("tournament" to JsonObject(contest.obj("tournament") + ("bracket_team_count" to JsonNull))))
+        }
+        contests("13800000001", "深湾双打积分赛")
+        d.click(s(R.string.club_contest_list_tab_not_participated)).runUntil { "深湾春季单打赛" in d.texts() }
+        openContest("深湾春季单打赛")
+        d.runUntil { s(R.string.club_contest_detail_register) in d.texts() }
+        assertFalse(s(R.string.club_contest_detail_full) in d.texts())
     }
 
     @Test

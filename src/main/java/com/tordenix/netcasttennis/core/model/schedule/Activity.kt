@@ -241,10 +241,9 @@ data class Activity(
             }
 
             ActivityType.CLUB_TOURNAMENT -> {
-                // When the tournament gives no positive maximum, the registration count stands in
-                // for it. That makes any nonzero count read as full, and zero registrations never
-                // read as full.
-                val maxPlayers = resolvedClubTournamentMaxPlayerCount()
+                // When the tournament gives no positive maximum, there is no limit and the
+                // tournament never reads as full.
+                val maxPlayers = tournament.resolvedMaxPlayerCount()
                 val registrationCount = resolvedClubTournamentRegistrationCount()
                 maxPlayers > 0 && registrationCount >= maxPlayers
             }
