@@ -54,6 +54,11 @@ private fun cameraEventTimeMillis(value: String): Long {
     return runCatching {
         OffsetDateTime.parse(value, DateTimeFormatter.ISO_OFFSET_DATE_TIME).toInstant().toEpochMilli()
     }.getOrNull() ?: runCatching {
+        LocalDateTime.parse(value, DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+            .atZone(zoneId)
+            .toInstant()
+            .toEpochMilli()
+    }.getOrNull() ?: runCatching {
         LocalDateTime.parse(value, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
             .atZone(zoneId)
             .toInstant()
@@ -66,8 +71,8 @@ private fun cameraEventTimeMillis(value: String): Long {
     }.getOrNull() ?: runCatching {
         // Only a time of day is left: take "HH:mm" and assume today
         val time = value.substringAfterLast(" ").substringAfterLast("T").take(5)
-        // An ISO value without an offset ends up here: after "T", "09:30:15" becomes "09:30" on
-        // today's date, so its real date is lost.
+        // ISO values with or without an offset are handled above; a value with "T" that still
+        // ends up here is read as a time of day on today's date.
         LocalDateTime.parse("${LocalDate.now(zoneId)} $time", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
             .atZone(zoneId)
             .toInstant()
