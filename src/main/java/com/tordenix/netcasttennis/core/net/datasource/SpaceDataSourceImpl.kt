@@ -139,6 +139,8 @@ class SpaceDataSourceImpl @Inject constructor(
             }
             else -> Result.failure(ResponseServerError(response.code, response.msg))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.failure(e)
     }
@@ -165,6 +167,8 @@ class SpaceDataSourceImpl @Inject constructor(
             }
             else -> Result.failure(ResponseServerError(response.code, response.msg))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.failure(e)
     }
@@ -346,8 +350,10 @@ class SpaceDataSourceImpl @Inject constructor(
                 }
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception from the call or from mapping is returned as a failure rather than thrown.
+        // Any other exception from the call or from mapping is returned as a failure rather than thrown.
         Result.failure(e)
     }
 
@@ -790,6 +796,8 @@ class SpaceDataSourceImpl @Inject constructor(
             // The call runs on the IO dispatcher. A transport error becomes a failure here, before
             // any code check.
             withContext(Dispatchers.IO) { call() }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return Result.failure(e)
         }
