@@ -192,6 +192,7 @@ object VideoUploadManager {
             )
 
             if (videoUrl.isBlank()) {
+                videoFile.delete()
                 return@withContext null
             }
 
