@@ -176,6 +176,20 @@ class ChatTest {
     }
 
     @Test
+    fun messagesSentWithoutAClientIdAreAllKept() {
+        chatWithWang()
+        for (text in listOf("第一条", "第二条")) {
+            OtherUser("13800000004").post(
+                "/chatServer/chat/addMessage",
+                """{"session_id":"70002","local_latest_message_id":"71004","message_type":"text",""" +
+                    """"message_content":"{\"text\":\"$text\"}","client_msg_id":"","extra":""}""",
+            )
+        }
+        d.runUntil(5_000) { "第二条" in d.texts() }
+        d.awaitTexts(listOf("第一条", "第二条"))
+    }
+
+    @Test
     fun anImageAndAVideoAreUploadedSentAndOpenFromTheirBubbles() {
         chatWithWang()
         openAttachment(R.string.chat_attachment_photo)

@@ -113,8 +113,8 @@ class LocalChatDataSourceImpl @Inject constructor(
 
     override suspend fun saveMessage(message: ChatMessage, isSending: Boolean) {
         val currentUserId = AccountUtil.getUser().id
-        // `clientMsgId + currentUserId` 用作消息的幂等键。
-        val existingMessage = messageDao.getMessageByClientMsgId(
+        // `clientMsgId + currentUserId` 用作消息的幂等键。An empty clientMsgId matches nothing.
+        val existingMessage = if (message.clientMsgId.isEmpty()) null else messageDao.getMessageByClientMsgId(
             clientMsgId = message.clientMsgId,
             userId = currentUserId,
         )
