@@ -13,6 +13,7 @@ import com.tordenix.netcasttennis.utils.OssUtil
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -57,6 +58,8 @@ class ClubJoinApplicationViewModel @Inject constructor(
                         photos = joinApplicantImages
                     )
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Back to Waiting so the user can retry.
                 _submitStatus.value = ClubJoinApplicationSubmitStatus.Waiting
@@ -72,6 +75,7 @@ class ClubJoinApplicationViewModel @Inject constructor(
                 delay(500)
                 onSuccess()
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 _submitStatus.value = ClubJoinApplicationSubmitStatus.Waiting
                 Log.e(TAG, "提交失败: ${error.message}")
                 // Prefer the failure's own message and fall back to the generic retry text.
