@@ -617,6 +617,7 @@ class CameraViewModel @Inject constructor(
                 loadedSpeedVideoId = ""
                 _uiState.update {
                     it.copy(
+                        hawkEyeBusy = false,
                         hawkEyeRecords = emptyList(),
                         speedRecords = emptyList()
                     ).rebuildTimeline()
