@@ -296,8 +296,9 @@ fun RegisterScreen(
                     enabledColor = Color(0xFF7147E8),
                     disabledColor = Color(0xFFA8A8A8),
                     onSendCode = {
-                        if (!canSendCode) return@VerificationCodeRow
+                        if (!canSendCode || cooldown != 0) return@VerificationCodeRow
                         focusManager.clearFocus()
+                        cooldown = 60
                         viewModel.sendCode(
                             identity = normalizedIdentity,
                             identityType = method.identityType,
@@ -306,6 +307,7 @@ fun RegisterScreen(
                                 codeFocusRequester.requestFocus()
                             },
                             onError = {
+                                cooldown = 0
                                 showToast(context, codeSendFailedText)
                             }
                         )
