@@ -96,6 +96,7 @@ import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.utils.toPrecision
 import com.tordenix.netcasttennis.core.model.schedule.ClubTournamentMatchMode
 import com.tordenix.netcasttennis.core.model.schedule.TournamentFormat
+import com.tordenix.netcasttennis.core.model.schedule.ActivityTournament
 import java.util.Locale
 
 @AndroidEntryPoint
@@ -155,17 +156,6 @@ private fun createClubContestRegisteredMemberListActivityIntent(
     Intent(context, ClubContestRegisteredMemberListActivity::class.java).apply {
         putExtra("PAGE_PARAMETER", parameter)
     }
-
-private fun launchClubContestRegisteredMemberListActivity(
-    context: Context,
-    parameter: ClubContestRegisteredMemberListPageParameter,
-) {
-    context.startActivity(
-        Intent(context, ClubContestRegisteredMemberListActivity::class.java).apply {
-            putExtra("PAGE_PARAMETER", parameter)
-        }
-    )
-}
 
 @Composable
 fun ClubContestDetailScreen(
@@ -398,16 +388,6 @@ private fun onEditResult(
 
 private fun openChat(context: Context, detail: Activity) {
     launchChatActivity(context, ChatActivityParameter.forSessionId(detail.relatedSessionId))
-}
-
-private fun openRegisteredMembers(context: Context, detail: Activity, isPaymentFree: Boolean) {
-    launchClubContestRegisteredMemberListActivity(
-        context,
-        ClubContestRegisteredMemberListPageParameter(
-            detail.id,
-            isPaymentFree
-        )
-    )
 }
 
 private fun openClubUser(context: Context, detail: Activity) {
@@ -779,22 +759,22 @@ private fun ClubContestDetailPrimaryCard(
         ) {
             ClubContestSpecItem(
                 title = getMatchModeText(activity),
-                value = stringResource(R.string.club_contest_detail_match_mode),
+                label = stringResource(R.string.club_contest_detail_match_mode),
                 modifier = Modifier.weight(1f)
             )
             ClubContestSpecItem(
                 title = getFormatText(activity),
-                value = stringResource(R.string.club_contest_format_title),
+                label = stringResource(R.string.club_contest_format_title),
                 modifier = Modifier.weight(1f)
             )
             ClubContestSpecItem(
                 title = getNtrpText(activity),
-                value = stringResource(R.string.club_contest_ntrp_range_title),
+                label = stringResource(R.string.club_contest_ntrp_range_title),
                 modifier = Modifier.weight(1f)
             )
             ClubContestSpecItem(
                 title = stringResource(R.string.club_contest_team_count_value, activity.getClubTournamentTeamCount()),
-                value = stringResource(R.string.club_contest_detail_team_count),
+                label = stringResource(R.string.club_contest_detail_team_count),
                 modifier = Modifier.weight(1f)
             )
         }
@@ -916,7 +896,7 @@ private fun ClubContestDetailTextInfoRow(
 
 // Stacks a title and a subtitle, each on a single line, in a centred column.
 @Composable
-private fun ClubContestSpecItem(title: String, value: String, modifier: Modifier = Modifier) {
+private fun ClubContestSpecItem(title: String, label: String, modifier: Modifier = Modifier) {
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top,
@@ -935,9 +915,9 @@ private fun ClubContestSpecItem(title: String, value: String, modifier: Modifier
             modifier = Modifier.height(26.s)
         )
         Spacer(modifier = Modifier.height(4.s))
-        // Unlike the title, the value has no fixed height and is sized by its own text.
+        // Unlike the title, the label has no fixed height and is sized by its own text.
         Text(
-            text = value,
+            text = label,
             style = pingFangStyle(
                 fontSize = 12.fsp,
                 color = Color(0xFF9D9D9D)
@@ -1600,7 +1580,7 @@ private fun getNtrpText(activity: Activity): String {
     val ntrpMax = activity.getClubTournamentNtrpMax()
     // A range reaching 1.0 or lower at the bottom and 7.0 or higher at the top shows as unlimited
     // instead of numbers.
-    return if (ntrpMin <= 1.0 && ntrpMax >= 7.0) {
+    return if (ntrpMin <= ActivityTournament.NTRP_UNLIMITED_MIN && ntrpMax >= ActivityTournament.NTRP_UNLIMITED_MAX) {
         stringResource(R.string.club_contest_ntrp_unlimited)
     } else {
         // Locale.US keeps the decimal point a dot whatever the device locale, so 3.0 and 4.5 give
@@ -1697,7 +1677,7 @@ private fun ClubContestBottomBar(
                     Text(
                         text = action.hint,
                         modifier = Modifier.align(Alignment.CenterHorizontally),
-                        color = Color(action.hintColorRes),
+                        color = Color(action.hintColor),
                         fontSize = getFsp(12),
                         fontFamily = pingFang,
                     )

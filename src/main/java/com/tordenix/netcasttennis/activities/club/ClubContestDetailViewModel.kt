@@ -127,7 +127,7 @@ class ClubContestDetailViewModel @Inject constructor(
                         } else {
                             ""
                         },
-                        hintColorRes = 0xFF8148DE,
+                        hintColor = 0xFF8148DE,
                         alertType = ClubContestAlertType.LEAVE,
                     )
                 } else {

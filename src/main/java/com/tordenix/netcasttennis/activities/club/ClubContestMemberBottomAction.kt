@@ -8,7 +8,7 @@ data class ClubContestMemberBottomAction(
     val enabled: Boolean,
     val primary: Boolean = true,
     val hint: String = "",
-    val hintColorRes: Long = 0xFF9A9A9A,
+    val hintColor: Long = 0xFF9A9A9A,
     val alertType: ClubContestAlertType? = null,
     val opensClubHome: Boolean = false,
 )
