@@ -210,7 +210,7 @@ private fun stopRecording(
     stopPending: MutableState<Boolean>,
     uiState: State<CameraUiState>,
     context: Context,
-    goCamera2: () -> Unit,
+    returnToStatusPage: () -> Unit,
     stoppedMessage: String,
     stopFailureMessage: String,
 ) {
@@ -230,7 +230,7 @@ private fun stopRecording(
                     // it.
                     putBoolean("show_duration_after_stop", true)
                 }
-            goCamera2()
+            returnToStatusPage()
             context.showToast(stoppedMessage)
         },
         onFailure = {
@@ -324,7 +324,7 @@ private fun triggerHawkEye(
 @Composable
 private fun BoxWithConstraintsScope.cameraScreenBox(
     startCameraTitle: String,
-    goCamera2: () -> Unit,
+    returnToStatusPage: () -> Unit,
     uiStateHolder: State<CameraUiState>,
     context: Context,
     onlyRecordingMessage: String,
@@ -377,7 +377,7 @@ private fun BoxWithConstraintsScope.cameraScreenBox(
         stopPending,
         viewModel,
         context,
-        goCamera2,
+        returnToStatusPage,
         stoppedMessage,
         stopFailureMessage,
         startedMessage,
@@ -392,7 +392,7 @@ private fun BoxWithConstraintsScope.cameraScreenBox(
                     stopPending,
                     uiStateHolder,
                     context,
-                    goCamera2,
+                    returnToStatusPage,
                     stoppedMessage,
                     stopFailureMessage,
                 )
@@ -569,7 +569,7 @@ private fun BoxWithConstraintsScope.cameraScreenBox(
         startCameraTitle,
         composeWidth,
         uiState,
-        goCamera2,
+        returnToStatusPage,
         toggleSpeed,
         toggleRecording,
         startHawkEye,
@@ -607,13 +607,13 @@ private fun CameraScreenContent(
     showSpeedConfirm: Boolean,
     speedConfirmChecked: Boolean,
     onSpeedConfirmCheckedChange: (Boolean) -> Unit,
-    onSpeedConfirm: () -> Unit,
     onSpeedCancel: () -> Unit,
+    onSpeedConfirm: () -> Unit,
     showHawkEyeConfirm: Boolean,
     hawkEyeConfirmChecked: Boolean,
     onHawkEyeConfirmCheckedChange: (Boolean) -> Unit,
-    onHawkEyeConfirm: () -> Unit,
     onHawkEyeCancel: () -> Unit,
+    onHawkEyeConfirm: () -> Unit,
     eventVideoUrl: String?,
     eventVideoTitle: String,
     onEventVideoDismiss: () -> Unit,
@@ -662,8 +662,8 @@ private fun CameraScreenContent(
             ),
             speedConfirmChecked,
             onSpeedConfirmCheckedChange,
-            onSpeedConfirm,
-            onSpeedCancel
+            onSpeedCancel,
+            onSpeedConfirm
         )
     }
 
@@ -675,8 +675,8 @@ private fun CameraScreenContent(
             ),
             hawkEyeConfirmChecked,
             onHawkEyeConfirmCheckedChange,
-            onHawkEyeConfirm,
-            onHawkEyeCancel
+            onHawkEyeCancel,
+            onHawkEyeConfirm
         )
     }
 
@@ -2239,7 +2239,7 @@ private fun CameraScreen(
     BoxWithConstraints(modifier = Modifier.fillMaxSize().background(Color(0xFF101B30))) {
         cameraScreenBox(
             startCameraTitle = stringResource(R.string.camera_page_title),
-            goCamera2 = onBack,
+            returnToStatusPage = onBack,
             uiStateHolder = uiState,
             context = context,
             onlyRecordingMessage = stringResource(R.string.camera_page_start_recording_first),

@@ -398,14 +398,14 @@ private fun DisposableEffectScope.observeCameraLifecycle(
 
 private fun openCameraDetail(
     context: Context,
-    lastVideoIdKey: String,
+    cameraId: String,
     uiStateRef: State<CameraUiState>,
     isRecordingInProgress: Boolean = cameraUiState(uiStateRef).phase == CameraPagePhase.RECORDING
 ) {
     launchCameraActivity(
         context,
         CameraActivityParameter(
-            cameraId = lastVideoIdKey,
+            cameraId = cameraId,
             isRecording = isRecordingInProgress
         )
     )
@@ -416,9 +416,9 @@ private fun startRecording(
     selectedDurationMinutes: MutableState<Int>,
     context: Context,
     recordingStartedText: String,
-    lastVideoIdKey: String,
+    cameraId: String,
     uiStateRef: State<CameraUiState>,
-    defaultErrorReason: String,
+    startRecordFailedText: String,
     showRecordingDurationSheet: MutableState<Boolean>,
     isDurationSheetExpanded: MutableState<Boolean>,
     consumeSource: CameraRecordingConsumeSource
@@ -434,10 +434,10 @@ private fun startRecording(
         onSuccess = {
             SystemUtil.clearLastCameraVideoId()
             showToast(context, recordingStartedText)
-            openCameraDetail(context, lastVideoIdKey, uiStateRef, isRecordingInProgress = true)
+            openCameraDetail(context, cameraId, uiStateRef, isRecordingInProgress = true)
         },
         onFailure = { message ->
-            showToast(context, message ?: defaultErrorReason)
+            showToast(context, message ?: startRecordFailedText)
         },
         onInsufficientPoints = {
             setFlag(showRecordingDurationSheet, false)
@@ -449,14 +449,14 @@ private fun startRecording(
 private fun openDurationSheetOrDetail(
     uiStateRef: State<CameraUiState>,
     context: Context,
-    lastVideoIdKey: String,
+    cameraId: String,
     showRecordingDurationSheet: MutableState<Boolean>
 ) {
     // Only these phases react to the tap. Any other phase leaves the sheet and navigation
     // unchanged.
     when (cameraUiState(uiStateRef).phase) {
         CameraPagePhase.RECORDING -> {
-            openCameraDetail(context, lastVideoIdKey, uiStateRef)
+            openCameraDetail(context, cameraId, uiStateRef)
         }
         CameraPagePhase.NO_VIDEO,
         CameraPagePhase.FAILED,
@@ -486,10 +486,10 @@ private fun publishCompletedVideo(context: Context, uiStateRef: State<CameraUiSt
 private fun cameraActionButtons(
     model: CameraViewModel,
     context: Context,
-    lastVideoIdKey: String,
+    cameraId: String,
     uiStateRef: State<CameraUiState>,
     recordingStartedText: String,
-    defaultErrorReason: String,
+    startRecordFailedText: String,
     membershipActionText: String,
     selectedDurationMinutes: MutableState<Int>,
     showRecordingDurationSheet: MutableState<Boolean>,
@@ -515,9 +515,9 @@ private fun cameraActionButtons(
                     model,
                     context,
                     recordingStartedText,
-                    lastVideoIdKey,
+                    cameraId,
                     uiStateRef,
-                    defaultErrorReason
+                    startRecordFailedText
                 ) {
                     {
                         startRecording(
@@ -525,9 +525,9 @@ private fun cameraActionButtons(
                             selectedDurationMinutes,
                             context,
                             recordingStartedText,
-                            lastVideoIdKey,
+                            cameraId,
                             uiStateRef,
-                            defaultErrorReason,
+                            startRecordFailedText,
                             showRecordingDurationSheet,
                             isDurationSheetExpanded,
                             consumeSource = CameraRecordingConsumeSource.MEMBERSHIP
@@ -546,9 +546,9 @@ private fun cameraActionButtons(
                     model,
                     context,
                     recordingStartedText,
-                    lastVideoIdKey,
+                    cameraId,
                     uiStateRef,
-                    defaultErrorReason
+                    startRecordFailedText
                 ) {
                     {
                         startRecording(
@@ -556,9 +556,9 @@ private fun cameraActionButtons(
                             selectedDurationMinutes,
                             context,
                             recordingStartedText,
-                            lastVideoIdKey,
+                            cameraId,
                             uiStateRef,
-                            defaultErrorReason,
+                            startRecordFailedText,
                             showRecordingDurationSheet,
                             isDurationSheetExpanded,
                             consumeSource = CameraRecordingConsumeSource.PURCHASE
@@ -579,10 +579,10 @@ private fun cameraActionButtons(
 private fun AnimatedVisibilityScope.cameraDurationSheetContent(
     model: CameraViewModel,
     context: Context,
-    lastVideoIdKey: String,
+    cameraId: String,
     uiStateRef: State<CameraUiState>,
     recordingStartedText: String,
-    defaultErrorReason: String,
+    startRecordFailedText: String,
     selectedDurationMinutes: MutableState<Int>,
     showRecordingDurationSheet: MutableState<Boolean>,
     isDurationSheetExpanded: MutableState<Boolean>
@@ -596,9 +596,9 @@ private fun AnimatedVisibilityScope.cameraDurationSheetContent(
             model,
             context,
             recordingStartedText,
-            lastVideoIdKey,
+            cameraId,
             uiStateRef,
-            defaultErrorReason
+            startRecordFailedText
         ) {
             { consumeSource: CameraRecordingConsumeSource ->
                 startRecording(
@@ -606,9 +606,9 @@ private fun AnimatedVisibilityScope.cameraDurationSheetContent(
                     selectedDurationMinutes,
                     context,
                     recordingStartedText,
-                    lastVideoIdKey,
+                    cameraId,
                     uiStateRef,
-                    defaultErrorReason,
+                    startRecordFailedText,
                     showRecordingDurationSheet,
                     isDurationSheetExpanded,
                     consumeSource = consumeSource

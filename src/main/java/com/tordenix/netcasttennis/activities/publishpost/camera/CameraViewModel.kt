@@ -554,10 +554,10 @@ class CameraViewModel @Inject constructor(
         }
         // Analyzed, published or deleted videos are shown as no video. Together with FAILED, they
         // clear the cached id when it matches.
-        val keepForNotRecorded = video != null && (video.isAnalyzedOrPublished() || video.status == CameraVideoStatus.DELETED.status)
-        val nextVideo = if (keepForNotRecorded) null else video
+        val isFinishedVideo = video != null && (video.isAnalyzedOrPublished() || video.status == CameraVideoStatus.DELETED.status)
+        val nextVideo = if (isFinishedVideo) null else video
         val nextPhase = computePhase(nextVideo)
-        if (nextPhase == CameraPagePhase.FAILED || keepForNotRecorded) {
+        if (nextPhase == CameraPagePhase.FAILED || isFinishedVideo) {
             if (video != null) {
                 SystemUtil.clearLastCameraVideoIdIfMatched(video.id)
                 if (trackingVideoId == video.id) trackingVideoId = ""
