@@ -116,7 +116,7 @@ fun AiReportProcessingScreen(
             title = stringResource(R.string.ai_report_exit_processing_title),
             confirmText = stringResource(R.string.common_confirm),
             cancelText = stringResource(R.string.settings_cancel),
-            backgroundColor = Color(0xFFFF3B30),
+            confirmTextColor = Color(0xFFFF3B30),
             onConfirm = {
                 showExitDialog = false
                 onExit()

@@ -338,7 +338,7 @@ fun ChatDetailScreen(
 
     val currentUserId = AccountUtil.user.id
     val isSingleChat = session.sessionType == SessionType.SINGLE.value
-    val softKeyboardController = LocalFocusManager.current
+    val focusManager = LocalFocusManager.current
 
     // 当 session 变化时，更新 ViewModel
     LaunchedEffect(session) {
@@ -372,7 +372,7 @@ fun ChatDetailScreen(
         onImageSelected = { uri ->
             chatDetailViewModel.sendImageMessage(uri)
         },
-        cameraPermissionIsNotGranted = { message ->
+        onCameraPermissionDenied = { message ->
             showToast(context, message)
         }
     )
@@ -442,7 +442,7 @@ fun ChatDetailScreen(
                         )
                     )
                 )
-                .clickable { softKeyboardController.clearFocus(); showExtraPanel = false }
+                .clickable { focusManager.clearFocus(); showExtraPanel = false }
         ) {
             MessageList(chatDetailUiState.messages, currentUserId, isSingleChat, session, { chatDetailViewModel.initVideoPlayer(it) })
         }

@@ -41,9 +41,9 @@ fun CustomAlertDialog(
     confirmText: String,
     cancelText: String,
 
-    backgroundColor: Color = Color(0xfff34146),
+    confirmTextColor: Color = Color(0xfff34146),
 
-    buttonColor: Color = Color(0xff020202),
+    cancelTextColor: Color = Color(0xff020202),
 
     onConfirm: () -> Unit,
     onDismiss: () -> Unit
@@ -55,9 +55,9 @@ fun CustomAlertDialog(
     val DIALOG_RADIUS: Dp = getS(32)
 
     // Fixed surface and button fills; only the button text colors come from parameters.
-    val dialogResColor: Color = Color(0xffebebed)
+    val dialogColor: Color = Color(0xffebebed)
 
-    val buttonResColor: Color = Color(0xffcdcdcd)
+    val buttonFillColor: Color = Color(0xffcdcdcd)
 
     val titleSpace: Dp = getS(18)
 
@@ -66,11 +66,6 @@ fun CustomAlertDialog(
     val spaceBtns: Dp = getS(10)
 
     val btnHeight: Dp = getS(44)
-
-    // confirm button text uses the first color, cancel button text the second
-    val btnTextColor: Color = backgroundColor
-
-    val cancelBtnTextColor: Color = buttonColor
 
     // Back presses and outside taps go to an empty callback, so they never reach onDismiss; the
     // caller learns of a close only through the two buttons. usePlatformDefaultWidth is off so
@@ -86,7 +81,7 @@ fun CustomAlertDialog(
                 .width(DIALOG_WIDTH)
                 .shadow(elevation = 8.dp, shape = RoundedCornerShape(DIALOG_RADIUS))
                 .clip(RoundedCornerShape(DIALOG_RADIUS))
-                .background(dialogResColor)
+                .background(dialogColor)
                 .padding(horizontal = getS(16), vertical = getS(22)),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -137,7 +132,7 @@ fun CustomAlertDialog(
                         .weight(1f)
                         .height(btnHeight)
                         .clip(RoundedCornerShape(btnHeight / 2))
-                        .background(buttonResColor)
+                        .background(buttonFillColor)
                         .clickable(onClick = onDismiss),
                     contentAlignment = Alignment.Center
                 ) {
@@ -146,7 +141,7 @@ fun CustomAlertDialog(
                         style = sansCNStyle(
                             fontSize = getFsp(16),
                             fontWeight = FontWeight.Medium,
-                            color = cancelBtnTextColor
+                            color = cancelTextColor
                         )
                     )
                 }
@@ -156,7 +151,7 @@ fun CustomAlertDialog(
                         .weight(1f)
                         .height(btnHeight)
                         .clip(RoundedCornerShape(btnHeight / 2))
-                        .background(buttonResColor)
+                        .background(buttonFillColor)
                         .clickable(onClick = onConfirm),
                     contentAlignment = Alignment.Center
                 ) {
@@ -165,7 +160,7 @@ fun CustomAlertDialog(
                         style = sansCNStyle(
                             fontSize = getFsp(16),
                             fontWeight = FontWeight.Medium,
-                            color = btnTextColor
+                            color = confirmTextColor
                         )
                     )
                 }

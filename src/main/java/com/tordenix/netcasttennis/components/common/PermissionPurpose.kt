@@ -67,7 +67,7 @@ fun rememberExplainedPermissionRequest(
             message = purposeMessage,
             confirmText = stringResource(R.string.permission_allow),
             cancelText = stringResource(R.string.permission_cancel),
-            backgroundColor = Color(0xFF6126C0),
+            confirmTextColor = Color(0xFF6126C0),
             onConfirm = {
                 showRationale = false
                 pendingSystemRequest = true

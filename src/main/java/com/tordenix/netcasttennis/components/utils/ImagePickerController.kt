@@ -24,7 +24,7 @@ import java.io.File
  * 图片选择控制器，封装相册和拍照逻辑
  *
  * @param onImageSelected 图片选择成功后的回调
- * @param cameraPermissionIsNotGranted 没有相机权限时的异常回调
+ * @param onCameraPermissionDenied 没有相机权限时的异常回调
  * @return 返回一个 ImagePickerActions 控制器，用于触发图片选择
  */
 @Composable
@@ -36,7 +36,7 @@ fun imagePickerController(
     /**
      * 没有相机权限时的异常回调
      */
-    cameraPermissionIsNotGranted: (String) -> Unit
+    onCameraPermissionDenied: (String) -> Unit
 ): ImagePickerActions {
     val context = LocalContext.current
     /**
@@ -83,7 +83,7 @@ fun imagePickerController(
                 // Denial drops the prepared Uri and reports the localized message instead of
                 // opening the camera.
                 pendingCameraUri = null
-                cameraPermissionIsNotGranted(cameraPermissionDeniedMessage)
+                onCameraPermissionDenied(cameraPermissionDeniedMessage)
             }
         }
 

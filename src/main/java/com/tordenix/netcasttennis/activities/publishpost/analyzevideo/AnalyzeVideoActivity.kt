@@ -46,6 +46,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.activities.publishpost.PublishVideoPostActivityParameter
 import com.tordenix.netcasttennis.activities.publishpost.uploadvideo.launchUploadVideoActivity
+import com.tordenix.netcasttennis.activities.publishpost.RESULT_PUBLISH_SUCCESS
+import com.tordenix.netcasttennis.activities.publishpost.RESULT_DISMISS_PUBLISH_FLOW
 import com.tordenix.netcasttennis.components.common.AppTextBar
 import com.tordenix.netcasttennis.components.common.CustomAlertDialog
 import com.tordenix.netcasttennis.components.publish.AnalyzeBottomBar
@@ -89,8 +91,8 @@ class AnalyzeVideoActivity : Hilt_AnalyzeVideoActivity() {
         ) {
             // Only result code 1001 from the publish screen is passed on to this screen's caller
             // before finishing; any other result keeps this screen open.
-            if (it.resultCode == 1001) {
-                setResult(1001)
+            if (it.resultCode == RESULT_PUBLISH_SUCCESS) {
+                setResult(RESULT_PUBLISH_SUCCESS)
                 finish()
             }
         }
@@ -101,7 +103,7 @@ class AnalyzeVideoActivity : Hilt_AnalyzeVideoActivity() {
                 AnalyzeVideoScreen(
                     createdPost = parameter.analyzePendingPost,
                     cameraVideoId = parameter.cameraVideoId,
-                    onDismissPublishFlow = { setResult(1002); finish() },
+                    onDismissPublishFlow = { setResult(RESULT_DISMISS_PUBLISH_FLOW); finish() },
                     onFinish = { finish() },
                     onNavigateToPublish = { newParameter ->
                         publishActivityResultLauncher.launch(
@@ -336,7 +338,7 @@ fun AnalyzeVideoScreen(
             title = if (sourcePost.postStatus == PostStatus.ANALYZE_PROCESSING) exitDialogTitle else exitDialogTitleReady,
             confirmText = commonConfirmText,
             cancelText = commonCancelText,
-            backgroundColor = Color(0xFFFF3B30),
+            confirmTextColor = Color(0xFFFF3B30),
             onConfirm = {
                 showExitConfirmDialog = false
                 onDismissPublishFlow()
@@ -350,7 +352,7 @@ fun AnalyzeVideoScreen(
             title = republishDialogTitle,
             confirmText = commonConfirmText,
             cancelText = commonCancelText,
-            backgroundColor = Color(0xFFFF3B30),
+            confirmTextColor = Color(0xFFFF3B30),
             onConfirm = {
                 showRepublishDialog = false
                 viewModel.deletePendingPostAndFinish {
