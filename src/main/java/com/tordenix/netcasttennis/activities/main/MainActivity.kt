@@ -38,6 +38,7 @@ import com.tordenix.netcasttennis.activities.main.screens.ScheduleScreen
 import com.tordenix.netcasttennis.activities.publishpost.createPublishImagePostActivityIntent
 import com.tordenix.netcasttennis.activities.publishpost.uploadvideo.createUploadVideoActivityIntent
 import com.tordenix.netcasttennis.activities.publishpost.videocomparison.launchComparisonModeActivity
+import com.tordenix.netcasttennis.activities.publishpost.RESULT_PUBLISH_SUCCESS
 import com.tordenix.netcasttennis.components.common.AppUpdateDialog
 import com.tordenix.netcasttennis.components.common.BottomTabBar
 import com.tordenix.netcasttennis.components.common.Tab
@@ -255,14 +256,14 @@ fun MainScreen(
     val publishImageLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),
     ) { result ->
-        if (result.resultCode == 1001) {
+        if (result.resultCode == RESULT_PUBLISH_SUCCESS) {
             navigateToPerson()
         }
     }
     val uploadVideoLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),
     ) { result ->
-        if (result.resultCode == 1001) {
+        if (result.resultCode == RESULT_PUBLISH_SUCCESS) {
             navigateToPerson()
         }
     }
@@ -305,8 +306,8 @@ fun MainScreen(
                     onRefreshSignalHandled = resetPersonProfileRefreshSignal,
                     personListRefreshSignal = personListRefreshSignal,
                     onPersonListRefreshSignalHandled = resetPersonListRefreshSignal,
-                    refreshSignal2 = personTabRefreshSignal,
-                    onRefreshSignalHandled2 = resetPersonTabRefreshSignal,
+                    clubTournamentRefreshSignal = personTabRefreshSignal,
+                    onClubTournamentRefreshConsumed = resetPersonTabRefreshSignal,
                 )
             }
         }

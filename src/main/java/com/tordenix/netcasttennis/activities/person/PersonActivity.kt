@@ -25,7 +25,7 @@ class PersonActivity : Hilt_PersonActivity() {
                 // this activity.
                 PersonInnerPage(
                     userId = userId,
-                    isBlackList = false,
+                    hideNavIcons = false,
                     onFinish = { activity.finish() }
                 )
             }

@@ -64,13 +64,13 @@ class HomeViewModel @Inject constructor(
         // comes after the map, the flag is kept from load time and only changes when the pager
         // reloads.
         it.map { activity ->
-            ActivityItem(activity, checkSessionExits(activity.relatedSessionId))
+            ActivityItem(activity, checkSessionExists(activity.relatedSessionId))
         }
     }
         .cachedIn(viewModelScope)
 
     // True when the activity's chat session is already stored locally.
-    private suspend fun checkSessionExits(relatedSessionId: String): Boolean {
+    private suspend fun checkSessionExists(relatedSessionId: String): Boolean {
         val session = localChatDataSource.fetchSession(relatedSessionId)
         return session != null
     }

@@ -98,7 +98,7 @@ import kotlinx.coroutines.launch
  * 个人主页。
  *
  * @param userId 当前查看的用户 ID。
- * @param isBlackList 为 true 时顶部栏不打开个人操作菜单。
+ * @param hideNavIcons 为 true 时顶部栏不打开个人操作菜单。
  * @param onFinish 顶部栏返回回调。
  * @param profileRefreshSignal 大于 0 时刷新用户信息、作者帖子与俱乐部对抗赛列表。
  * @param onProfileRefreshConsumed 处理 [profileRefreshSignal] 后回调。
@@ -110,7 +110,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun PersonInnerPage(
     userId: String,
-    isBlackList: Boolean,
+    hideNavIcons: Boolean,
     onFinish: () -> Unit,
     profileRefreshSignal: Int = 0,
     onProfileRefreshConsumed: () -> Unit = {},
@@ -152,7 +152,7 @@ fun PersonInnerPage(
     val selectedTab = rememberSaveable(userId, person.identity) {
         mutableIntStateOf(identityTabIndex)
     }
-    val abountUsTabColor = Color(if (selectedTab.intValue == 2) 0XFF494949 else 0XFFC1C1C1)
+    val aboutUsTabColor = Color(if (selectedTab.intValue == 2) 0XFF494949 else 0XFFC1C1C1)
     val personalPostsTabColor = Color(if (selectedTab.intValue == 1) 0XFF494949 else 0XFFC1C1C1)
     val clubTournamentTabColor = Color(if (selectedTab.intValue == 3) 0XFF494949 else 0XFFC1C1C1)
     val aboutUs = stringResource(R.string.person_about_us)
@@ -161,7 +161,7 @@ fun PersonInnerPage(
     val myPosts = stringResource(R.string.person_my_posts)
     val taPosts = stringResource(R.string.person_ta_posts)
     val myClub = stringResource(R.string.person_my_club)
-    val clubmMember = stringResource(R.string.person_member_application_list)
+    val memberApplicationListTitle = stringResource(R.string.person_member_application_list)
     val clubMember = stringResource(R.string.person_member_list)
     val joinClubText = stringResource(R.string.person_join_club)
     val leaveClubText = stringResource(R.string.person_leave_club)
@@ -255,7 +255,7 @@ fun PersonInnerPage(
     val showClubMemberList = userIsApprovedClub || isMyClubForPerson
     // Title priority: own club as a member, then own club page as owner (application list),
     // otherwise the plain member list.
-    val clubMemberListTitle = if (isMyClubForPerson) myClub else if (userIsApprovedClub && isOwnPage) clubmMember else clubMember
+    val clubMemberListTitle = if (isMyClubForPerson) myClub else if (userIsApprovedClub && isOwnPage) memberApplicationListTitle else clubMember
     // All three bottom actions wait for applicationsLoaded, so an empty list before loading is
     // never read as "no applications".
     val showJoinClubButton = applicationsLoaded &&
@@ -316,7 +316,6 @@ fun PersonInnerPage(
         all || alc
     }
 
-    val topAlpha = headerFoldValue
     Box(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
             PullToRefreshBox(
@@ -391,7 +390,7 @@ fun PersonInnerPage(
                                     style = pingFangStyle(
                                         lineHeight = 22.fsp,
                                         fontWeight = FontWeight.Medium,
-                                        color = abountUsTabColor,
+                                        color = aboutUsTabColor,
                                     ),
                                 )
                                 if (userIsApprovedClub) {
@@ -533,19 +532,19 @@ fun PersonInnerPage(
         // by scroll.
         PersonTopBar(
             person,
-            isBlackList,
+            hideNavIcons,
             showAvatar = false,
             onBackClick = onFinish
-        ) { if (!isBlackList) showPersonMenu.value = true }
+        ) { if (!hideNavIcons) showPersonMenu.value = true }
 
         // 折叠态顶部栏：随滚动淡入
-        Box(modifier = Modifier.alpha(topAlpha)) {
+        Box(modifier = Modifier.alpha(headerFoldValue)) {
             PersonTopBar(
                 person,
-                isBlackList,
+                hideNavIcons,
                 showAvatar = true,
                 onBackClick = onFinish
-            ) { if (!isBlackList) showPersonMenu.value = true }
+            ) { if (!hideNavIcons) showPersonMenu.value = true }
         }
 
 

@@ -324,13 +324,13 @@ class PersonInnerViewModel @Inject constructor(
     fun toggleUserBlack() {
         // The user is read before launching, and the request asks for the opposite of this value.
         // On success the requested value is stored, and the toast reports the new state.
-        val tUser = user.value
+        val targetUser = user.value
         viewModelScope.launch {
             try {
-                userDataSource.toggleUserBlack(ToggleUserBlackReq(tUser.id, !tUser.isBlack))
+                userDataSource.toggleUserBlack(ToggleUserBlackReq(targetUser.id, !targetUser.isBlack))
                     .onSuccess {
                         _user.update { user ->
-                            user.copy(isBlack = !tUser.isBlack)
+                            user.copy(isBlack = !targetUser.isBlack)
                         }
                         showToast(
                             context,

@@ -12,21 +12,21 @@ fun PersonScreen(
     onRefreshSignalHandled: () -> Unit = {},
     personListRefreshSignal: Int = 0,
     onPersonListRefreshSignalHandled: () -> Unit = {},
-    refreshSignal2: Int = 0,
-    onRefreshSignalHandled2: () -> Unit = {},
+    clubTournamentRefreshSignal: Int = 0,
+    onClubTournamentRefreshConsumed: () -> Unit = {},
 ) {
     // Read on every recomposition; this screen always shows the signed-in user's own profile,
     // hence no back button and no person menu.
     val accountId = AccountUtil.getUser().id
     PersonInnerPage(
         userId = accountId,
-        isBlackList = true,
+        hideNavIcons = true,
         onFinish = { /* 自己的主页不需要返回 */ },
         profileRefreshSignal = refreshSignal,
         onProfileRefreshConsumed = onRefreshSignalHandled,
         authorPostsRefreshSignal = personListRefreshSignal,
         onAuthorPostsRefreshConsumed = onPersonListRefreshSignalHandled,
-        clubTournamentRefreshSignal = refreshSignal2,
-        onClubTournamentRefreshConsumed = onRefreshSignalHandled2,
+        clubTournamentRefreshSignal = clubTournamentRefreshSignal,
+        onClubTournamentRefreshConsumed = onClubTournamentRefreshConsumed,
     )
 }

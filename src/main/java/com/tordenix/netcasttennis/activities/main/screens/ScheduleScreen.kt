@@ -81,13 +81,11 @@ fun ScheduleScreen(
     // The info row is the avatar height plus getS(24), which leaves vertical breathing room around
     // the getS(56) avatar.
     val topInfoRowHeight = topInfoHeight + getS(24)
-    val total = ScreenAdapter.sh
     // The list box gets a fixed height: the screen height from ScreenAdapter.sh minus the info
     // row, two topBarHeight and the bottom tab bar. Above the list, the column stacks a
     // topBarHeight spacer and a header of topBarHeight + topInfoRowHeight, so the header and this
     // value must be changed together.
-    val remaining = total - (topInfoRowHeight + topBarHeight + topBarHeight + bottomTabBarHeight)
-    val desiredContentHeight = remaining
+    val listHeight = ScreenAdapter.sh - (topInfoRowHeight + topBarHeight + topBarHeight + bottomTabBarHeight)
 
     // This launcher is used for the detail pages opened from the brief cards. Only RESULT_OK
     // refreshes the paged list and notifies the parent, so backing out without a change keeps the
@@ -198,9 +196,6 @@ fun ScheduleScreen(
                     }
                 }
             }
-
-            // 可用内容区高度（使用 .height() 设定给列表）
-            val listHeight = desiredContentHeight
 
             Box(modifier = Modifier
                 .fillMaxWidth()

@@ -65,7 +65,7 @@ class ScheduleViewModel @Inject constructor(
                     // it stays stale until the pages are loaded again.
                     ActivityItem(
                         activity = it,
-                        sessionExists = checkSessionExits(it.relatedSessionId)
+                        sessionExists = checkSessionExists(it.relatedSessionId)
                     )
                 }
             }
@@ -100,7 +100,7 @@ class ScheduleViewModel @Inject constructor(
         }
     }
 
-    private suspend fun checkSessionExits(relatedSessionId: String): Boolean {
+    private suspend fun checkSessionExists(relatedSessionId: String): Boolean {
         return localChatDataSource.fetchSession(relatedSessionId) != null
     }
 }
