@@ -158,7 +158,7 @@ fun SystemNoticeScreen(
                                         }
                                         launchVideoComparisonResultActivity(
                                             context = context,
-                                            aiReportId = task.id,
+                                            taskId = task.id,
                                             pageTitle = comparisonTitle(context, task.comparisonMode),
                                             preloadedResult = task
                                         )

@@ -53,7 +53,7 @@ object ComparisonCoverRenderer {
         // Layout below uses logical units scaled up to the output pixel size
         canvas.scale(2.8088644f, 2.8088644f)
         val accent = android.graphics.Color.rgb(129, 72, 222)
-        val textPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         val medium = ResourcesCompat.getFont(context, R.font.pingfang_sc_medium)
 
         for (index in data.players.indices) {
@@ -75,20 +75,20 @@ object ComparisonCoverRenderer {
                     null,
                     RectF(circle.centerX() - drawW / 2, circle.centerY() - drawH / 2,
                         circle.centerX() + drawW / 2, circle.centerY() + drawH / 2),
-                    textPaint
+                    paint
                 )
             }
             canvas.restore()
             // The outline is drawn after restore, so the clip does not cut the stroke in half.
-            textPaint.color = accent
-            textPaint.style = Paint.Style.STROKE
-            textPaint.strokeWidth = 1f
-            canvas.drawOval(circle, textPaint)
+            paint.color = accent
+            paint.style = Paint.Style.STROKE
+            paint.strokeWidth = 1f
+            canvas.drawOval(circle, paint)
             // Later rect fills reuse this paint, so the style must go back to FILL.
-            textPaint.style = Paint.Style.FILL
+            paint.style = Paint.Style.FILL
 
             drawText(canvas, medium, player.name, left + 52, 173f, 20f, android.graphics.Color.rgb(66, 66, 66), 106f)
-            drawAsset(context, canvas, textPaint, R.drawable.ai_report_ntrp_label, RectF(left - 4, 220f, left + 108, 264.8f))
+            drawAsset(context, canvas, paint, R.drawable.ai_report_ntrp_label, RectF(left - 4, 220f, left + 108, 264.8f))
             // A missing or out-of-range rating shows an em dash instead of a number.
             val ntrp = player.ntrp.takeIf { it in 1.0..7.0 }?.let { String.format(Locale.US, "%.1f", it) } ?: "\u2014"
             drawText(canvas, medium, ntrp, left + 52, 285f, 30f, accent, 104f)
@@ -97,18 +97,18 @@ object ComparisonCoverRenderer {
                 // The first player is the past entry and every other player is the present one.
                 val label = context.getString(if (index == 0) R.string.comparison_result_past else R.string.comparison_result_present)
                 val pillRect = RectF(left + 16, 337f, left + 88, 373f)
-                textPaint.color = android.graphics.Color.argb(77, 0, 0, 0)
-                canvas.drawRoundRect(pillRect, 14f, 14f, textPaint)
-                textPaint.color = android.graphics.Color.WHITE
-                textPaint.style = Paint.Style.STROKE
-                textPaint.strokeWidth = 2f
-                canvas.drawRoundRect(pillRect, 14f, 14f, textPaint)
-                textPaint.style = Paint.Style.FILL
+                paint.color = android.graphics.Color.argb(77, 0, 0, 0)
+                canvas.drawRoundRect(pillRect, 14f, 14f, paint)
+                paint.color = android.graphics.Color.WHITE
+                paint.style = Paint.Style.STROKE
+                paint.strokeWidth = 2f
+                canvas.drawRoundRect(pillRect, 14f, 14f, paint)
+                paint.style = Paint.Style.FILL
                 drawText(canvas, medium, label, left + 52, 343f, 18f, android.graphics.Color.WHITE, 64f)
             }
         }
         if (data.mode != "multi_custom") {
-            drawAsset(context, canvas, textPaint, R.drawable.comparison_cover_vs, RectF(95.5f, 191f, 265.5f, 247.1f))
+            drawAsset(context, canvas, paint, R.drawable.comparison_cover_vs, RectF(95.5f, 191f, 265.5f, 247.1f))
         }
         if (data.mode == "self_vs_other") {
             drawText(canvas, medium, "${data.selfWins} : ${data.opponentWins}", 180.5f, 80f, 54f, accent, 136f)
@@ -116,8 +116,8 @@ object ComparisonCoverRenderer {
         if (data.mode == "self_vs_other" && data.sets.isNotEmpty()) {
             val barWidth = 164f
             val left = 180.5f - barWidth / 2
-            textPaint.color = android.graphics.Color.rgb(62, 55, 108)
-            canvas.drawRoundRect(RectF(left, 282f, left + barWidth, 382f), 18f, 18f, textPaint)
+            paint.color = android.graphics.Color.rgb(62, 55, 108)
+            canvas.drawRoundRect(RectF(left, 282f, left + barWidth, 382f), 18f, 18f, paint)
             val cellWidth = barWidth / data.sets.size
             data.sets.forEachIndexed { index, set ->
                 val x = left + cellWidth * (index + 0.5f)
@@ -127,10 +127,10 @@ object ComparisonCoverRenderer {
                     if (set.opponentGames < set.selfGames) accent else android.graphics.Color.WHITE, cellWidth)
                 // Dividers go only between cells, so none is drawn before the first set.
                 if (index > 0) {
-                    textPaint.color = android.graphics.Color.rgb(97, 89, 137)
-                    textPaint.strokeWidth = 0.5f
+                    paint.color = android.graphics.Color.rgb(97, 89, 137)
+                    paint.strokeWidth = 0.5f
                     val lineX = left + cellWidth * index
-                    canvas.drawLine(lineX, 312f, lineX, 351f, textPaint)
+                    canvas.drawLine(lineX, 312f, lineX, 351f, paint)
                 }
             }
         }

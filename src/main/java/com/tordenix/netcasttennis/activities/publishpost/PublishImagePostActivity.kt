@@ -30,7 +30,7 @@ class PublishImagePostActivity : Hilt_PublishImagePostActivity() {
         PublishImagePostScreen(
           onFinish = { finish() },
           onPublishFinish = {
-            setResult(1001)
+            setResult(RESULT_PUBLISH_SUCCESS)
             finish()
           },
         )

@@ -119,7 +119,7 @@ class PublishVideoPostActivity : Hilt_PublishVideoPostActivity() {
 							// Only report publishes go back to the main screen.
 							returnToMainAfterReportPublished(this)
 						}
-						setResult(1001)
+						setResult(RESULT_PUBLISH_SUCCESS)
 						finish()
 					}
 				)

@@ -288,7 +288,7 @@ class PublishVideoPostViewModel @Inject constructor(
         submitJob = viewModelScope.launch {
             val content = uiState.value.content
             val address = uiState.value.address
-            val onlySelf = !uiState.value.onlySelfAvailable
+            val syncToCommunity = !uiState.value.onlySelfAvailable
             val pendingPost = parameter.analyzePendingPost
             val request: Result<Any?> = when {
                 // The update above always ran at least once, so snapshot is non-null.
@@ -301,7 +301,7 @@ class PublishVideoPostViewModel @Inject constructor(
                             content = content,
                             addressValid = address.detailAddress.isNotEmpty(),
                             address = address,
-                            syncToCommunity = onlySelf,
+                            syncToCommunity = syncToCommunity,
                             syncReportDetail = true
                         )
                     )
@@ -326,7 +326,7 @@ class PublishVideoPostViewModel @Inject constructor(
                                 ),
                             addressValid = address.detailAddress.isNotEmpty(),
                             address = address,
-                            syncToCommunity = onlySelf,
+                            syncToCommunity = syncToCommunity,
                             syncReportDetail = true
                         ).also {
                             // The request is saved before it is sent. After recreation the same
@@ -495,12 +495,11 @@ class PublishVideoPostViewModel @Inject constructor(
         // Closing is allowed only after "finished" and while the same account still owns the
         // publication.
         if (param == null || closed || _uiState.value.submitStatus != "finished") return false
-        val accountOwns = if (param?.reportId == null) {
+        return if (param?.reportId == null) {
             savedState.get<String>(KEY_PUBLICATION_ACCOUNT) == AccountUtil.user.id
         } else {
             param?.reportAccountId == runCatching { submissions.currentAccount() }.getOrNull()
         }
-        return accountOwns
     }
 
     /**

@@ -93,7 +93,7 @@ class PostActivity : Hilt_PostActivity() {
                     postId = postId,
                     onFinish = { finish() },
                     onPostDeleted = {
-                        setResult(1)
+                        setResult(RESULT_POST_DELETED)
                         finish()
                     }
                 )

@@ -43,6 +43,7 @@ import androidx.compose.ui.zIndex
 import coil3.compose.AsyncImage
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.activities.person.launchPersonActivity
+import com.tordenix.netcasttennis.activities.space.RESULT_POST_DELETED
 import com.tordenix.netcasttennis.activities.space.createPostIntent
 import com.tordenix.netcasttennis.components.sport.NtrpScoreBlockHint
 import com.tordenix.netcasttennis.components.utils.getFsp
@@ -64,7 +65,7 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
     // Only result code 1 reports back. RESULT_OK (-1) and RESULT_CANCELED (0) from the post screen
     // are ignored, so a plain back press does not fire onPostCreated.
     val resultLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()){result ->
-        if (result.resultCode == 1){
+        if (result.resultCode == RESULT_POST_DELETED){
             onPostCreated(post.id)
         }
     }
@@ -84,10 +85,10 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
     }else {
         (width * displayRatio).dp
     }
-    val size = (24 * deltaWidth).dp
+    val videoMarkSize = (24 * deltaWidth).dp
     val padding = (6 * deltaWidth).dp
     val columnPadding = (7 * deltaWidth).dp
-    val columnSize = getS(16)
+    val likeIconSize = getS(16)
     val rowPadding = getS(4)
     val radii = (8 * deltaWidth).dp
     val iconSize = (22 * deltaWidth).dp
@@ -129,7 +130,7 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
                 val videoMarkIcon = R.drawable.post_video_mark_icon
                 Image(
                     painter = painterResource(videoMarkIcon),contentDescription = null,
-                    modifier = Modifier.size(size)
+                    modifier = Modifier.size(videoMarkSize)
                         .align(Alignment.TopStart)
                         .padding(start = 10 * deltaWidth.dp, top = 10 * deltaWidth.dp))
             }
@@ -220,7 +221,7 @@ fun PostWaterfallFlowCard(post: Post, spaceDataSource: SpaceDataSource, onPostCr
                 val icon = if (isLike.value) R.drawable.like_icon_hit else R.drawable.like_icon
                 Image(painter = painterResource(icon),
                     contentDescription = null,
-                    modifier = Modifier.size(columnSize) )
+                    modifier = Modifier.size(likeIconSize) )
                 Spacer(modifier = Modifier.width(rowPadding))
                 Text(
                     text = likeCount.intValue.toString(),
@@ -242,10 +243,9 @@ fun PostFlowCard(
     spaceDataSource: SpaceDataSource,
     onPostCreated: ()  -> Unit = {}
 ) {
-    val iconSize = getS(32)
-    val iconSize2 = getS(32)
+    val avatarSize = getS(32)
+    val videoMarkSize = getS(32)
     val roundedCorners = getS(16)
-    val coverWidth = getS(361)
     val imageHeight = getS(203)
     val coroutineScope = rememberCoroutineScope()
     var isLike by remember { mutableStateOf(post.isLike) }
@@ -256,7 +256,7 @@ fun PostFlowCard(
     val dateString = remember(post.createdAt) {DateUtil.convertDateToDateStringWithDot(post.createdAt)}
     val context = LocalContext.current
     val resultLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()){result ->
-        if (result.resultCode == 1){
+        if (result.resultCode == RESULT_POST_DELETED){
             onPostCreated()
         }
     }
@@ -271,7 +271,7 @@ fun PostFlowCard(
     ) {
         // The cover is drawn at zIndex 1 so that the bottom panel, at zIndex 999, paints over it.
         Box(modifier = Modifier
-            .size(width = coverWidth, height = imageHeight)
+            .size(width = sectionWidth, height = imageHeight)
             .zIndex(1F)
             .clip(RoundedCornerShape(topStart = roundedCorners, topEnd = roundedCorners))
         ) {
@@ -286,11 +286,11 @@ fun PostFlowCard(
                 contentDescription = null
             )
             if (post.postType == PostType.VIDEO){
-                val video_mark_icon = R.drawable.post_video_mark_icon
-                Image(painter = painterResource(video_mark_icon),contentDescription = null,
-                    modifier = Modifier.size(iconSize2)
+                val videoMarkIcon = R.drawable.post_video_mark_icon
+                Image(painter = painterResource(videoMarkIcon),contentDescription = null,
+                    modifier = Modifier.size(videoMarkSize)
                         .align(Alignment.TopStart)
-                        .offset(x = iconSize2 / 2, y = iconSize2/2))
+                        .offset(x = videoMarkSize / 2, y = videoMarkSize/2))
             }
         }
         // 底部内容
@@ -317,7 +317,7 @@ fun PostFlowCard(
                         model = post.postAuthor.avatar,
                         contentDescription = null,
                         contentScale = ContentScale.Crop,
-                        modifier = Modifier.size(iconSize).clip(CircleShape)
+                        modifier = Modifier.size(avatarSize).clip(CircleShape)
                     )
                     Spacer(modifier = Modifier.width(getS(6)))
                     Text(text = post.postAuthor.name,

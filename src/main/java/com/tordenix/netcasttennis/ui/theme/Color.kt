@@ -8,4 +8,4 @@ val mainTextColor = mainBtnColor
 /** Text on a filled main button. */
 val mainBtnText = Color.White
 /** Secondary text such as notes. */
-val textColor2 = Color(0xFF999999)
+val secondaryTextColor = Color(0xFF999999)

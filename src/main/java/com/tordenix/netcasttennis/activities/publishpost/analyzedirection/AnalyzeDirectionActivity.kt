@@ -69,6 +69,7 @@ import com.tordenix.netcasttennis.components.utils.s
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.ui.theme.sectionMargin
 import com.tordenix.netcasttennis.ui.theme.sectionWidth
+import com.tordenix.netcasttennis.activities.publishpost.RESULT_DISMISS_PUBLISH_FLOW
 
 @AndroidEntryPoint
 class AnalyzeDirectionActivity : Hilt_AnalyzeDirectionActivity() {
@@ -90,7 +91,7 @@ class AnalyzeDirectionActivity : Hilt_AnalyzeDirectionActivity() {
                     cameraVideoId = parameter.cameraVideoId,
                     onFinish = { finish() },
                     onSubmitted = { reportId ->
-                        setResult(1002)
+                        setResult(RESULT_DISMISS_PUBLISH_FLOW)
                         startActivity(createAiReportAnalysisIntent(this@AnalyzeDirectionActivity, reportId))
                         finish()
                     },

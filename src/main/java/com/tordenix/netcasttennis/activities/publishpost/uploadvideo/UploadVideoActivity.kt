@@ -58,6 +58,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.activities.publishpost.PublishVideoPostActivityParameter
 import com.tordenix.netcasttennis.activities.publishpost.analyzedirection.AnalyzeDirectionActivityParameter
+import com.tordenix.netcasttennis.activities.publishpost.RESULT_PUBLISH_SUCCESS
+import com.tordenix.netcasttennis.activities.publishpost.RESULT_DISMISS_PUBLISH_FLOW
 import com.tordenix.netcasttennis.activities.settings.membership.launchMembershipActivity
 import com.tordenix.netcasttennis.activities.space.OriVideoActivityParameter
 import com.tordenix.netcasttennis.activities.space.launchOriVideoActivity
@@ -91,15 +93,15 @@ class UploadVideoActivity : Hilt_UploadVideoActivity() {
             UploadVideoActivityParameter::class.java,
         )
 
-        val _videoOssUrl = extras?.videoOssUrl
-        val _videoCoverOssUrl = extras?.videoCoverOssUrl
-        val _cameraVideoId = extras?.cameraVideoId
+        val videoOssUrl = extras?.videoOssUrl
+        val videoCoverOssUrl = extras?.videoCoverOssUrl
+        val cameraVideoId = extras?.cameraVideoId
 
         // Result codes 1001 and 1002 are passed back to the caller, which then closes this page too
         val analyzeDirectionActivityResultLauncher =
             this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                if (result.resultCode == 1001 ||
-                    result.resultCode == 1002
+                if (result.resultCode == RESULT_PUBLISH_SUCCESS ||
+                    result.resultCode == RESULT_DISMISS_PUBLISH_FLOW
                 ) {
                     this.setResult(result.resultCode)
                     this.finish()
@@ -110,8 +112,8 @@ class UploadVideoActivity : Hilt_UploadVideoActivity() {
         // including a cancel, leaves the user here.
         val publishVideoPostActivityResultLauncher =
             this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                if (result.resultCode == 1001 ||
-                    result.resultCode == 1002
+                if (result.resultCode == RESULT_PUBLISH_SUCCESS ||
+                    result.resultCode == RESULT_DISMISS_PUBLISH_FLOW
                 ) {
                     this.setResult(result.resultCode)
                     this.finish()
@@ -123,9 +125,9 @@ class UploadVideoActivity : Hilt_UploadVideoActivity() {
                 // Each jump hands the screen's argument to the matching intent builder, and this
                 // page stays beneath the launched one until a closing code returns.
                 UploadVideoScreen(
-                    videoOssUrl = _videoOssUrl,
-                    videoCoverOssUrl = _videoCoverOssUrl,
-                    cameraVideoId = _cameraVideoId,
+                    videoOssUrl = videoOssUrl,
+                    videoCoverOssUrl = videoCoverOssUrl,
+                    cameraVideoId = cameraVideoId,
                     onFinish = this::finish,
                     onLaunchToAnalyzeDirection = {
                         analyzeDirectionActivityResultLauncher.launch(

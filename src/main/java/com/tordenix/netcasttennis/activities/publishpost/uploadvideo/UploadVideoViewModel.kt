@@ -237,8 +237,8 @@ class UploadVideoViewModel @Inject constructor(
     }
 
     fun triggerUploadVideo() {
-        val loaclUri = uiState.value.selectedVideoUri
-        if (loaclUri == null) {
+        val localUri = uiState.value.selectedVideoUri
+        if (localUri == null) {
             showToast(context, context.getString(R.string.upload_video_select_first))
             return
         }
@@ -252,7 +252,7 @@ class UploadVideoViewModel @Inject constructor(
             _uiState.update { current ->
                 current.copy(startUploading = true)
             }
-            val result = VideoUploadManager.uploadVideoWithCover(context, loaclUri) { progress ->
+            val result = VideoUploadManager.uploadVideoWithCover(context, localUri) { progress ->
                 updateUploadProgress(progress)
             }
             // A null result means the upload failed; the flag is cleared so it can be retried.

@@ -43,6 +43,7 @@ import com.tordenix.netcasttennis.R
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
+import com.tordenix.netcasttennis.activities.publishpost.RESULT_DISMISS_PUBLISH_FLOW
 
 /**
  * 视频对比模式选择页
@@ -61,7 +62,7 @@ class ComparisonModeActivity : Hilt_ComparisonModeActivity() {
         val createLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            if (result.resultCode == 1002) {
+            if (result.resultCode == RESULT_DISMISS_PUBLISH_FLOW) {
                 // Only result code 1002 closes this page too. Any other result, including a plain
                 // back press, returns to mode selection.
                 finish()

@@ -101,7 +101,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import com.tordenix.netcasttennis.ui.theme.mainBtnColor
 import com.tordenix.netcasttennis.ui.theme.mainBtnText
 import com.tordenix.netcasttennis.ui.theme.mainTextColor
-import com.tordenix.netcasttennis.ui.theme.textColor2
+import com.tordenix.netcasttennis.ui.theme.secondaryTextColor
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State

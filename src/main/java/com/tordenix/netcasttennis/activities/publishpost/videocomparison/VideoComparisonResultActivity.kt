@@ -36,14 +36,14 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 fun launchVideoComparisonResultActivity(
     context: Context,
-    aiReportId: String,
+    taskId: String,
     pageTitle: String,
     preloadedResult: VideoComparisonTask? = null,
 ) {
     preloadedResult?.let { VideoComparisonInitialTaskStore.put(it) }
     context.startActivity(
         Intent(context, VideoComparisonResultActivity::class.java)
-            .putExtra("comparison_task_id", aiReportId)
+            .putExtra("comparison_task_id", taskId)
             .putExtra("comparison_title", pageTitle)
     )
 }
