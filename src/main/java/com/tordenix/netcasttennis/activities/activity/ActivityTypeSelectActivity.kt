@@ -120,7 +120,7 @@ internal fun ActivityTypeSelectScreen(
     val context = LocalContext.current
     // FORMAT_SELECT mode decides the title texts, which pair of items is shown, which selection
     // the confirm button checks, and where confirm leads.
-    val isEditMode = parameter.mode == ActivityTypeSelectPageMode.FORMAT_SELECT
+    val isFormatSelectMode = parameter.mode == ActivityTypeSelectPageMode.FORMAT_SELECT
     val selectedActivityType by model.selectedActivityType.collectAsStateWithLifecycle()
     val selectedTournamentFormat by model.selectedTournamentFormat.collectAsStateWithLifecycle()
 
@@ -136,10 +136,10 @@ internal fun ActivityTypeSelectScreen(
     val buttonTopSpacing = getS(34)
 
     val selectTitle = stringResource(
-        R.string.activity_format_select_title.takeIf { isEditMode } ?: R.string.activity_type_select_title
+        R.string.activity_format_select_title.takeIf { isFormatSelectMode } ?: R.string.activity_type_select_title
     )
     val selectSubtitle = stringResource(
-        R.string.activity_format_select_subtitle.takeIf { isEditMode } ?: R.string.activity_type_select_subtitle
+        R.string.activity_format_select_subtitle.takeIf { isFormatSelectMode } ?: R.string.activity_type_select_subtitle
     )
     val confirmContentDescription = stringResource(id = R.string.common_confirm)
 
@@ -221,7 +221,7 @@ internal fun ActivityTypeSelectScreen(
 
             Spacer(Modifier.height(getS(72)))
 
-            if (isEditMode) {
+            if (isFormatSelectMode) {
                 // Both modes reuse the single and double icons. In format mode, single stands for
                 // elimination and double for round robin.
                 ActivityTypeSelectItem(
@@ -273,7 +273,7 @@ internal fun ActivityTypeSelectScreen(
 
             // The confirm button appears only once the current mode has a selection: the
             // tournament format in FORMAT_SELECT mode, otherwise the activity type.
-            if (if (isEditMode) selectedTournamentFormat != null else selectedActivityType != null) {
+            if (if (isFormatSelectMode) selectedTournamentFormat != null else selectedActivityType != null) {
                 // The x offset of getS(10) moves the confirm icon past the right edge of the
                 // content column.
                 Row(
@@ -287,7 +287,7 @@ internal fun ActivityTypeSelectScreen(
                         modifier = Modifier
                             .size(confirmIconSize)
                             .clickable {
-                                if (isEditMode) {
+                                if (isFormatSelectMode) {
                                     // A null parameter ends the click with nothing launched and no
                                     // message, so the user stays on this screen.
                                     val clubEditParam = model.createClubEditParameter() ?: return@clickable

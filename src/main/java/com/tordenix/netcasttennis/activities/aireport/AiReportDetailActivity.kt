@@ -57,6 +57,7 @@ import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.components.utils.showToast
 import com.tordenix.netcasttennis.core.model.aireport.ComparisonCoverData
 import com.tordenix.netcasttennis.core.model.aireport.ReportDetail
+import com.tordenix.netcasttennis.core.net.resp.ReportErrorCodes
 import com.tordenix.netcasttennis.core.net.resp.ResponseServerError
 import com.tordenix.netcasttennis.utils.AccountUtil
 import com.tordenix.netcasttennis.utils.WechatUtil
@@ -375,11 +376,11 @@ fun ReportDetailBody(report: ReportDetail, selectedTab: Int) {
  */
 @Composable
 private fun ReportDetailState.detailMessage(): String = when {
-    (error as? ResponseServerError)?.code == 401 -> stringResource(R.string.ai_report_list_login)
-    (error as? ResponseServerError)?.code == -400410 -> stringResource(R.string.ai_report_list_unavailable)
-    (error as? ResponseServerError)?.code == -400412 ||
+    (error as? ResponseServerError)?.code == ReportErrorCodes.UNAUTHORIZED -> stringResource(R.string.ai_report_list_login)
+    (error as? ResponseServerError)?.code == ReportErrorCodes.UNAVAILABLE -> stringResource(R.string.ai_report_list_unavailable)
+    (error as? ResponseServerError)?.code == ReportErrorCodes.DELETED ||
             report?.status == "Deleted" -> stringResource(R.string.ai_report_detail_deleted)
-    (error as? ResponseServerError)?.code == -400411 -> stringResource(R.string.ai_report_detail_not_found)
+    (error as? ResponseServerError)?.code == ReportErrorCodes.NOT_FOUND -> stringResource(R.string.ai_report_detail_not_found)
     error != null -> stringResource(R.string.ai_report_detail_load_failed)
     report?.analysisStatus == "AnalyzeProcessing" -> stringResource(R.string.ai_report_processing)
     report?.analysisStatus == "AnalyzeFailed" -> stringResource(R.string.ai_report_analysis_failed)

@@ -3,6 +3,7 @@ package com.tordenix.netcasttennis.activities.aireport
 import androidx.lifecycle.ViewModel
 import com.tordenix.netcasttennis.core.model.aireport.ReportDetail
 import com.tordenix.netcasttennis.core.net.datasource.AiReportDataSource
+import com.tordenix.netcasttennis.core.net.resp.ReportErrorCodes
 import com.tordenix.netcasttennis.core.net.resp.ResponseServerError
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -41,7 +42,7 @@ class AiReportDetailViewModel @Inject constructor(
         }
         // A blank or "0" account counts as signed out and fails as 401 without a network call.
         if (account.isBlank() || account == "0") {
-            mutableState.value = ReportDetailState(account, loading = false, error = ResponseServerError(401, ""))
+            mutableState.value = ReportDetailState(account, loading = false, error = ResponseServerError(ReportErrorCodes.UNAUTHORIZED, ""))
             return
         }
         val result = reports.getReportDetail(reportId)

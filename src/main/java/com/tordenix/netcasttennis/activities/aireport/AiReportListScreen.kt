@@ -92,21 +92,20 @@ fun AiReportListScreen(
     onDismissDelete: () -> Unit = {},
     onOpen: (String) -> Unit = {},
 ) {
-    val state = list
     // This order fixes which scroll state in listStates belongs to each report type.
     val types = listOf("all", "comparison", "video")
     // One scroll state per report type, reset when the account or sort order changes.
-    val listStates = key(state.account, state.sort) { List(types.size) { rememberLazyListState() } }
+    val listStates = key(list.account, list.sort) { List(types.size) { rememberLazyListState() } }
     // An unknown report type gives index -1, which falls back to the "all" scroll state.
-    val listState = listStates[types.indexOf(state.reportType).coerceAtLeast(0)]
+    val listState = listStates[types.indexOf(list.reportType).coerceAtLeast(0)]
     // The flags are effect keys so the collector restarts and reads current paging state instead
     // of the values captured at launch.
-    LaunchedEffect(listState, state.items.size, state.hasMore, state.refreshing, state.loadingMore, state.error) {
+    LaunchedEffect(listState, list.items.size, list.hasMore, list.refreshing, list.loadingMore, list.error) {
         // Loads more once the last visible index is within 3 of the end. For example, with 20
         // items it triggers at index 16. An empty list gives a threshold of -4, so it requests a
         // page at once whenever hasMore is set.
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }.distinctUntilChanged().collect { index ->
-            if (state.hasMore && !state.refreshing && !state.loadingMore && state.error == null && index >= state.items.lastIndex - 3) { onLoadMore() }
+            if (list.hasMore && !list.refreshing && !list.loadingMore && list.error == null && index >= list.items.lastIndex - 3) { onLoadMore() }
         }
     }
     Box(Modifier.fillMaxSize().background(Color(0xFFF9F9FB)), Alignment.TopStart) {
@@ -121,10 +120,10 @@ fun AiReportListScreen(
         Column(Modifier.fillMaxSize()) {
             ReportNavigationBar(onBack)
             PullToRefreshBox(
-                isRefreshing = state.refreshing && state.showIndicator,
+                isRefreshing = list.refreshing && list.showIndicator,
                 onRefresh = onRetry,
                 modifier = Modifier.weight(1f).fillMaxWidth().navigationBarsPadding(),
-            ) { ReportListContent(listState, summary, state, nickname, avatar, onSelectType, onRetryLoadMore, onSelectSort, management, onToggleManagement, onRequestDelete, onOpen, types) }
+            ) { ReportListContent(listState, summary, list, nickname, avatar, onSelectType, onRetryLoadMore, onSelectSort, management, onToggleManagement, onRequestDelete, onOpen, types) }
         }
     }
     // The dialog is shown only while a delete is pending.
@@ -141,11 +140,11 @@ private fun BoxScope.ReportListContent(
     nickname: String,
     avatar: String,
     onTypeChange: (String) -> Unit,
-    onLoadMore: () -> Unit,
+    onRetryLoadMore: () -> Unit,
     onSortChange: (ReportSort) -> Unit,
     managementState: ReportManagementState,
-    onFilterClick: () -> Unit,
-    onItemAction: (String) -> Unit,
+    onToggleManagement: () -> Unit,
+    onRequestDelete: (String) -> Unit,
     onItemClick: (String) -> Unit,
     reportTypes: List<String>
 ) {
@@ -182,7 +181,7 @@ private fun BoxScope.ReportListContent(
                         reportState.sort,
                         onSortChange,
                         managementState.enabled,
-                        onFilterClick
+                        onToggleManagement
                     )
                 }
                 Spacer(Modifier.height(1.s))
@@ -202,12 +201,12 @@ private fun BoxScope.ReportListContent(
                 avatar = avatar,
                 state = reportState,
                 management = managementState,
-                onDelete = onItemAction,
+                onDelete = onRequestDelete,
                 onViewReport = onItemClick
             )
         )
         item(key = "report_list_footer") {
-            ReportListFooter(reportState, onLoadMore)
+            ReportListFooter(reportState, onRetryLoadMore)
         }
     }
 }

@@ -6,6 +6,7 @@ import com.tordenix.netcasttennis.activities.main.screens.PersonReportSummarySta
 import com.tordenix.netcasttennis.core.model.aireport.ReportItem
 import com.tordenix.netcasttennis.core.net.datasource.AiReportDataSource
 import com.tordenix.netcasttennis.core.net.req.aireport.ReportListQuery
+import com.tordenix.netcasttennis.core.net.resp.ReportErrorCodes
 import com.tordenix.netcasttennis.core.net.resp.ResponseServerError
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -163,14 +164,14 @@ class AiReportListViewModel @Inject constructor(
             } != null
             val code = (error as? ResponseServerError)?.code
             // These codes mean the report is already gone on the server.
-            if (deleted || code in listOf(-400412, -400411)) {
+            if (deleted || code in listOf(ReportErrorCodes.DELETED, ReportErrorCodes.NOT_FOUND)) {
                 removeDeletedReport(item)
                 refreshSummary()
                 mutableManagement.value = mutableManagement.value.copy(deletingId = null)
             } else {
                 // Cancellation is rethrown instead of being shown as a delete error.
                 if (error is CancellationException) throw error
-                if (error is ResponseServerError && error.code in listOf(-400410, 401)) {
+                if (error is ResponseServerError && error.code in listOf(ReportErrorCodes.UNAVAILABLE, ReportErrorCodes.UNAUTHORIZED)) {
                     applyError(error)
                 }
                 mutableManagement.value = mutableManagement.value.copy(
@@ -384,8 +385,8 @@ class AiReportListViewModel @Inject constructor(
         // Cancellation is rethrown so that a cancelled load never shows up as a network error.
         if (error is CancellationException) throw error
         val mapped = when ((error as? ResponseServerError)?.code) {
-            -400410 -> ReportListError.UNAVAILABLE
-            401 -> ReportListError.LOGIN
+            ReportErrorCodes.UNAVAILABLE -> ReportListError.UNAVAILABLE
+            ReportErrorCodes.UNAUTHORIZED -> ReportListError.LOGIN
             else -> ReportListError.NETWORK
         }
         val current = mutableState.value
@@ -500,7 +501,7 @@ class AiReportListViewModel @Inject constructor(
                     },
                     onFailure = { error ->
                         when ((error as? ResponseServerError)?.code) {
-                            -400411, -400412 -> {
+                            ReportErrorCodes.NOT_FOUND, ReportErrorCodes.DELETED -> {
                                 val latest = mutableState.value
                                 mutableState.value = latest.copy(
                                     items = latest.items.map {
@@ -523,7 +524,7 @@ class AiReportListViewModel @Inject constructor(
                                 }
                                 removed = true
                             }
-                            -400410, 401 -> applyError(error)
+                            ReportErrorCodes.UNAVAILABLE, ReportErrorCodes.UNAUTHORIZED -> applyError(error)
                             else -> {
                                 if (error is CancellationException) throw error
                                 failed = true

@@ -339,11 +339,11 @@ private fun UserItem(
     onFocusToggle: (targetUserId: String, isFollow: Boolean) -> Unit,
     onUserClick: (clickedUserId: String) -> Unit,
 ) {
-    val relationShip = user.relationship
+    val relationship = user.relationship
     // Relationship codes: 0 is mutual, 1 is following, 2 is follow back, and anything else is not
     // following. isFollow is true only when the viewer does not follow this user yet, so a tap
     // asks for a follow; otherwise it asks for an unfollow.
-    val isFollow = relationShip != 0 && relationShip != 1
+    val isFollow = relationship != 0 && relationship != 1
     // Club accounts show their club service name in place of the nickname.
     val nickname = if (user.identity == UserIdentityType.CLUB) user.relevantClubService.serviceName else user.nickname
     val mutual = stringResource(R.string.person_relationship_mutual)
@@ -352,7 +352,7 @@ private fun UserItem(
     val follow = stringResource(R.string.notice_focus_action_follow)
     // Must stay in step with isFollow above: codes 0 and 1 get the grey style, and 2 and every
     // other code get the purple style.
-    val buttonText = when (relationShip) {
+    val buttonText = when (relationship) {
         0 -> mutual
         1 -> following
         2 -> followBack

@@ -64,16 +64,16 @@ class UserFocusViewModel @Inject constructor(
         .flatMapLatest { keyword ->
             Pager(
                 config = PagingConfig(
-                    pageSize = 10
+                    pageSize = PAGE_SIZE
                 ),
                 pagingSourceFactory = {
                     CommonPagingSource(
-                        pageSize = 10
+                        pageSize = PAGE_SIZE
                     ) { page ->
                         userDataSource.getUserFollowingListByPage(
                             keyword = keyword,
                             pageNum = page,
-                            pageSize = 10,
+                            pageSize = PAGE_SIZE,
                             userId = userId,
                         ).onSuccess { paginationData ->
                             if (page == 1) _followingTotal.value = paginationData.total
@@ -97,16 +97,16 @@ class UserFocusViewModel @Inject constructor(
             .flatMapLatest { keyword ->
                 Pager(
                     config = PagingConfig(
-                        pageSize = 10
+                        pageSize = PAGE_SIZE
                     ),
                     pagingSourceFactory = {
                         CommonPagingSource(
-                            pageSize = 10
+                            pageSize = PAGE_SIZE
                         ) { page ->
                             userDataSource.getUserFollowerListByPage(
                                 keyword = keyword,
                                 pageNum = page,
-                                pageSize = 10,
+                                pageSize = PAGE_SIZE,
                                 userId = userId,
                             ).onSuccess { paginationData ->
                                 if (page == 1) _followerTotal.value = paginationData.total

@@ -66,7 +66,7 @@ class LandingViewModel @Inject constructor(
                     Log.d("Landing", "Loaded app config: $it")
                     SystemUtil.saveAppConfig(it)
                     // Only a forced update blocks the landing flow
-                    val appVersion = SystemUtil.needDisplayNewAppVersion(it.appVersion)?.takeIf { it1 -> it1.isForce }
+                    val appVersion = SystemUtil.needDisplayNewAppVersion(it.appVersion)?.takeIf { version -> version.isForce }
                     _uiState.update { old ->
                         old.copy(appConfig = it, configSettled = true, forceUpdate = appVersion)
                     }

@@ -274,7 +274,7 @@ private fun LeaderboardListContent(
                 val lazyListState = rememberLazyListState()
                 // This is the first podium entry, or the first list row when there is no podium.
                 // Every row receives the same value.
-                val selfEntry = state.topThree.firstOrNull() ?: state.list.firstOrNull()
+                val firstPlaceEntry = state.topThree.firstOrNull() ?: state.list.firstOrNull()
 
                 // True once the last visible item is within two of the end of the list.
                 val nearBottom by remember(lazyListState) {
@@ -338,7 +338,7 @@ private fun LeaderboardListContent(
                         LeaderboardEntryItem(
                             entry = entry,
                             state = state,
-                            selfEntry = selfEntry,
+                            firstPlaceEntry = firstPlaceEntry,
                             onPersonClick = onPersonClick,
                         )
                     }
@@ -429,13 +429,14 @@ private fun LeaderboardMessage(
 
 /**
  * One row of the ranking list. Neighbours and the last row are read from state.list, so entry must
- * be one of its items. Only the user's own row gets selfEntry as the first place to compare with.
+ * be one of its items. Only the user's own row gets firstPlaceEntry as the first place to compare
+ * with.
  */
 @Composable
 private fun LeaderboardEntryItem(
     entry: LeaderboardEntry,
     state: LeaderboardUiState,
-    selfEntry: LeaderboardEntry?,
+    firstPlaceEntry: LeaderboardEntry?,
     onPersonClick: (String) -> Unit,
 ) {
     val index = state.list.indexOf(entry)
@@ -460,7 +461,7 @@ private fun LeaderboardEntryItem(
     ) {
         LeaderboardRankRow(
             entry = entry,
-            firstPlace = if (entry.isSelf) selfEntry else null,
+            firstPlace = if (entry.isSelf) firstPlaceEntry else null,
             onClick = { onPersonClick(entry.userId) }
         )
         // Divider between two consecutive rows that are not the user's own

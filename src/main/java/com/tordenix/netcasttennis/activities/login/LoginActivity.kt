@@ -69,6 +69,7 @@ import com.tordenix.netcasttennis.ui.theme.sourceHanSansCN
 import com.tordenix.netcasttennis.ui.theme.urbanist
 import com.tordenix.netcasttennis.utils.NicknameValidation
 import com.tordenix.netcasttennis.utils.SystemUtil
+import com.tordenix.netcasttennis.core.net.req.login.ValidationIdentityType
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 
@@ -328,7 +329,7 @@ private fun sendCode(
         // begins and is cleared again if the send fails.
         viewModel.sendCode(
             identity = normalizedIdentity,
-            identityType = if (normalizedIdentity.contains("@")) 1 else 0,
+            identityType = if (normalizedIdentity.contains("@")) ValidationIdentityType.EMAIL else ValidationIdentityType.PHONE,
             onSuccess = {
                 cooldown.intValue = 60 // 开始倒计时
                 codeFocusRequester.requestFocus() // 请求焦点
@@ -858,8 +859,8 @@ fun NewUserNicknameOverlay(
             // The first press only locks the nickname and switches to the enter-main layout; only
             // the second press calls the view model to save it and continue.
             val confirmAction = {
-                val shouldPromptForLevel = !isConfirmed.value
-                if (shouldPromptForLevel) {
+                val isFirstPress = !isConfirmed.value
+                if (isFirstPress) {
                     isConfirmed.value = true
                     focusManager.clearFocus()
                 } else if (!isSaving.value) {

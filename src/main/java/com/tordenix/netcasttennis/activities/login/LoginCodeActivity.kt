@@ -69,7 +69,7 @@ import kotlinx.coroutines.launch
 class LoginCodeActivity : Hilt_LoginCodeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val command = IntentCompat.getParcelableExtra(
+        val parameter = IntentCompat.getParcelableExtra(
             intent,
             "PAGE_PARAMETER",
             LoginCodeActivityParameter::class.java,
@@ -85,7 +85,7 @@ class LoginCodeActivity : Hilt_LoginCodeActivity() {
                 Surface {
                     // The view model comes from hiltViewModel, scoped to this activity.
                     LoginCodeScreen(
-                        parameter = command,
+                        parameter = parameter,
                         onBack = { finish() },
                         onLoginSuccess = {
                             finish()
@@ -122,7 +122,7 @@ fun LoginCodeScreen(
     val scope = rememberCoroutineScope()
     val phone = parameter.phone
     var code by remember { mutableStateOf("") }
-    var codeSentButtonColdTime by rememberSaveable { mutableIntStateOf(0) }
+    var cooldown by rememberSaveable { mutableIntStateOf(0) }
     var initialCodeRequested by rememberSaveable { mutableStateOf(false) }
     var isSendingCode by remember { mutableStateOf(false) }
     val isLoggingIn by viewModel.isLoggingIn.collectAsStateWithLifecycle()
@@ -154,10 +154,10 @@ fun LoginCodeScreen(
     // Keyed on the countdown, so each decrement restarts this effect and schedules the next tick.
     // Setting it to 60 gives one step per second and reaches 0 after about 60 seconds. At 0 or
     // below no tick runs, and the coerce keeps the value from dropping under 0.
-    LaunchedEffect(codeSentButtonColdTime) {
-        if (codeSentButtonColdTime <= 0) return@LaunchedEffect
+    LaunchedEffect(cooldown) {
+        if (cooldown <= 0) return@LaunchedEffect
         delay(1000L)
-        codeSentButtonColdTime = (codeSentButtonColdTime - 1).coerceAtLeast(0)
+        cooldown = (cooldown - 1).coerceAtLeast(0)
     }
 
     // Four digits are enough to submit, though trimCode allows up to six. Submitting is also
@@ -176,7 +176,7 @@ fun LoginCodeScreen(
                 scope.launch {
                     // Starts the 60-second cooldown only after a successful send. A failed send
                     // leaves the button usable again.
-                    codeSentButtonColdTime = 60
+                    cooldown = 60
                     isSendingCode = false
                     // Moves focus to the code field so the user can type right away.
                     codeFocus.requestFocus()
@@ -268,16 +268,16 @@ fun LoginCodeScreen(
                     // Pushes the send-code label to the right edge of the input box.
                     Spacer(Modifier.weight(1f))
                     Text(
-                        text = if (codeSentButtonColdTime == 0) buttonText else "${codeSentButtonColdTime}s",
+                        text = if (cooldown == 0) buttonText else "${cooldown}s",
                         modifier = Modifier
                             .width(getS(94))
                             .clickable(
-                                enabled = codeSentButtonColdTime == 0 && !isSendingCode
+                                enabled = cooldown == 0 && !isSendingCode
                             ) {
                                 // The enabled flag reflects the last composition, but these checks
                                 // read current state. A second tap before recomposition therefore
                                 // cannot start a second request.
-                                if (codeSentButtonColdTime != 0) return@clickable
+                                if (cooldown != 0) return@clickable
                                 if (isSendingCode) return@clickable
                                 // Set before the request so the button disables at once. Both
                                 // callbacks clear it again.
@@ -286,7 +286,7 @@ fun LoginCodeScreen(
                                     identity = phone,
                                     onSuccess = {
                                         scope.launch {
-                                            codeSentButtonColdTime = 60
+                                            cooldown = 60
                                             isSendingCode = false
                                             codeFocus.requestFocus()
                                         }
@@ -330,7 +330,7 @@ fun LoginCodeScreen(
                                     // Clears the entered code and stops the countdown (0 ends the
                                     // tick effect) before handing off on success.
                                     code = ""
-                                    codeSentButtonColdTime = 0
+                                    cooldown = 0
                                     onLoginSuccess()
                                 }
                             },

@@ -7,6 +7,7 @@ import com.tordenix.netcasttennis.core.model.user.User
 import com.tordenix.netcasttennis.core.model.user.UserLoginData
 import com.tordenix.netcasttennis.core.net.datasource.LoginDataSource
 import com.tordenix.netcasttennis.core.net.datasource.UserDataSource
+import com.tordenix.netcasttennis.core.net.req.login.ValidationIdentityType
 import com.tordenix.netcasttennis.utils.AccountUtil
 import com.tordenix.netcasttennis.utils.NicknameValidation
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -34,7 +35,7 @@ class LoginViewModel @Inject constructor(
 
     fun sendCode(
         identity: String,
-        identityType: Int = 0,
+        identityType: Int = ValidationIdentityType.PHONE,
         onSuccess: suspend () -> Unit,
         onError: suspend () -> Unit
     ) {

@@ -1,9 +1,11 @@
 package com.tordenix.netcasttennis.activities.login
 
+import com.tordenix.netcasttennis.core.net.req.login.ValidationIdentityType
+
 /**
  * Methods are told apart by identityType, so each value must stay unique.
  */
 enum class RegisterMethod(val identityType: Int) {
-    Phone(0),
-    Email(1),
+    Phone(ValidationIdentityType.PHONE),
+    Email(ValidationIdentityType.EMAIL),
 }

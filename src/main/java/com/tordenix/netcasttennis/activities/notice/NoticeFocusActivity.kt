@@ -115,7 +115,7 @@ fun NoticeFocusScreen(
                         userAvatar = noticeItem.fromUserAvatar,
                         username = noticeItem.fromUserNickname,
                         focusTime = DateUtil.formatNoticeTime(context, noticeItem.createdAt),
-                        bthText = if (noticeItem.isFollowedBack) {
+                        buttonText = if (noticeItem.isFollowedBack) {
                             stringResource(R.string.notice_focus_action_message)
                         } else {
                             stringResource(R.string.notice_focus_action_follow)

@@ -39,19 +39,19 @@ class SystemNoticeViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * The page size is repeated three times. The config, the paging source and the request must
+     * PAGE_SIZE is used three times. The config, the paging source and the request must
      * agree, or pages will overlap or skip items. Loading starts again when two items remain.
      */
     val systemNoticePagingData: Flow<PagingData<SystemNotice>> = Pager(
         config = PagingConfig(
-            pageSize = 10,
+            pageSize = PAGE_SIZE,
             prefetchDistance = 2
         ),
         pagingSourceFactory = {
             CommonPagingSource(
-                pageSize = 10,
+                pageSize = PAGE_SIZE,
                 block = { page: Int ->
-                    noticeDataSource.querySystemNoticeByPage(pageNum = page, pageSize = 10)
+                    noticeDataSource.querySystemNoticeByPage(pageNum = page, pageSize = PAGE_SIZE)
                 }
             )
         }

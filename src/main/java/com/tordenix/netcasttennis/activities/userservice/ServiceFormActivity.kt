@@ -201,7 +201,7 @@ fun ServiceFormScreen(
     val serviceHeight = remember { mutableDoubleStateOf(100.0) }
     // Keyed on param.userIdentity. With no identity passed, it starts empty, and edit mode later
     // replaces it with the identity stored on the service.
-    var identityDict by remember(param.userIdentity) {
+    var identity by remember(param.userIdentity) {
         mutableStateOf(param.userIdentity ?: UserIdentity.empty)
     }
     var servicePhotos by remember {
@@ -222,7 +222,7 @@ fun ServiceFormScreen(
                     serviceDuration.intValue = user.relevantCoachService.duration
                     serviceWeight.doubleValue = user.relevantCoachService.weight
                     serviceHeight.doubleValue = user.relevantCoachService.height
-                    identityDict = user.relevantCoachService.identity
+                    identity = user.relevantCoachService.identity
                 }
                 UserIdentityType.INSTRUCTOR -> {
                     serviceName = user.relevantInstructorService.serviceName
@@ -232,7 +232,7 @@ fun ServiceFormScreen(
                     serviceDuration.intValue = user.relevantInstructorService.duration
                     serviceWeight.doubleValue = user.relevantInstructorService.weight
                     serviceHeight.doubleValue = user.relevantInstructorService.height
-                    identityDict = user.relevantInstructorService.identity
+                    identity = user.relevantInstructorService.identity
                 }
                 UserIdentityType.CADDIES -> {
                     serviceName = user.relevantCaddiesService.serviceName
@@ -242,7 +242,7 @@ fun ServiceFormScreen(
                     serviceDuration.intValue = user.relevantCaddiesService.duration
                     serviceWeight.doubleValue = user.relevantCaddiesService.weight
                     serviceHeight.doubleValue = user.relevantCaddiesService.height
-                    identityDict = user.relevantCaddiesService.identity
+                    identity = user.relevantCaddiesService.identity
                 }
                 UserIdentityType.CLUB -> {
                     serviceName = user.relevantClubService.serviceName
@@ -252,7 +252,7 @@ fun ServiceFormScreen(
                     clubCity = user.city
                     clubAddress = user.relevantClubService.address
                     clubActivityIntro = user.relevantClubService.activityIntro
-                    identityDict = user.relevantClubService.identity
+                    identity = user.relevantClubService.identity
                 }
                 else -> {
                     // Any other identity falls back to NORMAL, which keeps the non-club submit
@@ -270,14 +270,10 @@ fun ServiceFormScreen(
         }
     }
 
-    // WAITING shows the same text in both branches: update when editing, apply otherwise.
+    // WAITING shows submitText: update when editing, apply otherwise.
     when (submitStatus) {
         ServiceFormViewModel.SubmitStatus.WAITING -> {
-            bottomButtonText = if (fromEditServiceForm) {
-                submitText
-            } else {
-                submitText
-            }
+            bottomButtonText = submitText
         }
         ServiceFormViewModel.SubmitStatus.SUCCESS -> {
             bottomButtonText = successText
@@ -307,7 +303,7 @@ fun ServiceFormScreen(
                 serviceFee.longValue > 0
         }
 
-    // The form's identityDict goes in as identity, while identityImages receives
+    // The form's identity state goes in as identity, while identityImages receives
     // param.identityImages from the caller. onEditSuccess finishes the screen directly.
     // onApplySuccess returns to Settings and, for a club, opens the application hint page over it.
     fun runSubmit() {
@@ -326,7 +322,7 @@ fun ServiceFormScreen(
             duration = serviceDuration.intValue,
             weight = serviceWeight.doubleValue,
             height = serviceHeight.doubleValue,
-            identity = identityDict,
+            identity = identity,
             identityImages = param.identityImages,
             servicePhotoUris = servicePhotos,
             onEditSuccess = { onFinish() },

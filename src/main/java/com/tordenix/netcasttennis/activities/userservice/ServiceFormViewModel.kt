@@ -205,7 +205,7 @@ class ServiceFormViewModel @Inject constructor(
                 }
                 // Club registration always takes the club request, whatever the identity type;
                 // outside registration the CLUB type reaches it too.
-                val sellResult = when {
+                val applyResult = when {
                     isClubRegister || serviceIdentityType == UserIdentityType.CLUB -> applicationDataSource.createOrUpdateClubService(
                         CreateOrUpdateClubServiceReq(
                             serviceName = serviceName,
@@ -274,12 +274,12 @@ class ServiceFormViewModel @Inject constructor(
                 }
                 // The data source reports failure through the Result rather than by throwing;
                 // thrown errors go to the catch below.
-                val sellError = sellResult.exceptionOrNull()
-                if (sellError is CancellationException) throw sellError
-                if (sellError != null) {
+                val applyError = applyResult.exceptionOrNull()
+                if (applyError is CancellationException) throw applyError
+                if (applyError != null) {
                     _submitStatus.value = SubmitStatus.WAITING
                     _progress.value = 0
-                    Log.e("ServiceFormViewModel", sellError.message.toString())
+                    Log.e("ServiceFormViewModel", applyError.message.toString())
                     showToast(context, context.getString(R.string.settings_submit_failure_retry))
                     return@launch
                 }

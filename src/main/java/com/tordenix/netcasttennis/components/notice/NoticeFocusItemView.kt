@@ -35,7 +35,7 @@ fun NoticeFocusItemView(
     userAvatar: String,
     username: String,
     focusTime: String,
-    bthText: String,
+    buttonText: String,
     borderColor: Color,
     modifier: Modifier = Modifier,
     onAvatarClick: () -> Unit = {},
@@ -92,7 +92,7 @@ fun NoticeFocusItemView(
         ) {
             // The label reuses borderColor so text and outline always match.
             Text(
-                text = bthText,
+                text = buttonText,
                 style = sansCNStyle(fontSize = getFsp(13),color = borderColor),
             )
         }

@@ -63,8 +63,8 @@ private fun NoticeSettingContent() {
     val viewModel = hiltViewModel<NoticeSettingViewModel>()
     // The switches show only what these StateFlows emit, so a toggle appears once the view model
     // publishes the new value. Collection pauses while the lifecycle is below STARTED.
-    val noticeOpen by viewModel.isSystemNoticeAvailable.collectAsStateWithLifecycle()
-    val peerOpen by viewModel.isUserMessageNoticeAvailable.collectAsStateWithLifecycle()
+    val systemNoticeEnabled by viewModel.isSystemNoticeAvailable.collectAsStateWithLifecycle()
+    val userMessageNoticeEnabled by viewModel.isUserMessageNoticeAvailable.collectAsStateWithLifecycle()
     val title = stringResource(R.string.settings_notification)
     val systemNoticeTitle = stringResource(R.string.settings_system_notice)
     val privateMessageTitle = stringResource(R.string.settings_private_message)
@@ -99,13 +99,13 @@ private fun NoticeSettingContent() {
         ) {
             SwitchItem(
                 title = systemNoticeTitle,
-                checked = noticeOpen,
+                checked = systemNoticeEnabled,
                 onCheckedChange = { viewModel.updateSystemNoticeSetting(it) }
             )
             SettingHorizontalDivider()
             SwitchItem(
                 title = privateMessageTitle,
-                checked = peerOpen,
+                checked = userMessageNoticeEnabled,
                 onCheckedChange = { viewModel.updateUserMessageNoticeSetting(it) }
             )
         }
