@@ -103,8 +103,7 @@ fun ActivityDurationSelectSheetScreen(
                 ) {
                     // 根据分钟值筛选最接近的有效值
                     val minuteStr = minute.toString().padStart(2, '0')
-                    val validMinutes = minuteOptions
-                    val currentIndex = validMinutes.indexOf(minuteStr)
+                    val currentIndex = minuteOptions.indexOf(minuteStr)
                     // An exact match uses its index; otherwise the nearest option is shown, e.g.
                     // 24 shows "20" and 55 shows "50". On a tie such as 25, minByOrNull keeps the
                     // first, "20".
@@ -112,15 +111,15 @@ fun ActivityDurationSelectSheetScreen(
                         currentIndex
                     } else {
                         // 找最接近的有效值
-                        val closest = validMinutes.minByOrNull { abs(it.toInt() - minute) }
-                        validMinutes.indexOf(closest ?: "00").coerceAtLeast(0)
+                        val closest = minuteOptions.minByOrNull { abs(it.toInt() - minute) }
+                        minuteOptions.indexOf(closest ?: "00").coerceAtLeast(0)
                     }
                     // Snapping only changes the shown index: minute keeps initialMinute, and
                     // onConfirm receives it, until a wheel selection sets a multiple of 10.
                     WheelPicker(
-                        items = validMinutes,
-                        selectedIndex = finalIndex.coerceIn(0, validMinutes.size - 1),
-                        onSelectedIndexChange = { idx -> minute = validMinutes[idx].toInt() },
+                        items = minuteOptions,
+                        selectedIndex = finalIndex.coerceIn(0, minuteOptions.size - 1),
+                        onSelectedIndexChange = { idx -> minute = minuteOptions[idx].toInt() },
                         modifier = Modifier.fillMaxSize()
                     )
                 }

@@ -94,7 +94,7 @@ fun ActivityOperationScreen(
     // Does nothing when activity is null. Otherwise the panel closes first, then the activity goes
     // out as a card message. A SINGLE session opens a chat by target user, and any other session
     // type opens by sessionId.
-    val shareCancelActivityClick: (friendInfo: FriendInfo) -> Unit = { friendInfo ->
+    val onShareToFriend: (friendInfo: FriendInfo) -> Unit = { friendInfo ->
         if (activity != null) {
             // Closing before launching the chat means the overlay is already dismissed when the
             // user comes back.
@@ -220,19 +220,19 @@ fun ActivityOperationScreen(
                                 verticalAlignment = Alignment.Top
                             ) {
                                 // 左边距
-                                Spacer(modifier = Modifier.width(getS(0.01.toDouble())))
+                                Spacer(modifier = Modifier.width(getS(0.01)))
 
                                 friendsState.value.forEach { friendInfo ->
                                     FriendItem(
                                         info = friendInfo,
                                         onClick = {
-                                            shareCancelActivityClick(friendInfo)
+                                            onShareToFriend(friendInfo)
                                         }
                                     )
                                 }
 
                                 // 右边距
-                                Spacer(modifier = Modifier.width(getS(0.01.toDouble())))
+                                Spacer(modifier = Modifier.width(getS(0.01)))
                             }
                             Spacer(modifier = Modifier.weight(1f))
                             HorizontalDivider(
@@ -522,10 +522,10 @@ private fun FriendItem(
     onClick: () -> Unit,
 ) {
     val avatarSize = getS(48)
-    val w = getS(60)
+    val itemWidth = getS(60)
     Column(
         modifier = Modifier
-            .width(w)
+            .width(itemWidth)
             .clickable {
                 onClick()
             },
@@ -548,7 +548,7 @@ private fun FriendItem(
         // The name is bounded to the cell width and cut at two lines, which the 32 reserved in the
         // row height is meant to hold.
         Text(
-            modifier = Modifier.width(w),
+            modifier = Modifier.width(itemWidth),
             text = info.nickname,
             style = sansCNStyle(
                 fontSize = getFsp(12),

@@ -41,7 +41,7 @@ fun OrderConfirmBottomBar(
     modifier: Modifier = Modifier
 ) {
     val reportButtonText = stringResource(R.string.order_complaint)
-    val reportButtonWidth = getS(240)
+    val confirmButtonWidth = getS(240)
     val confirmBtnHeight = getS(48)
     // The bar height is the button height plus the Row's vertical padding on both sides, so the
     // 48-unit button fills the padded Row with no clipping.
@@ -100,7 +100,7 @@ fun OrderConfirmBottomBar(
                         confirmButtonClick.invoke()
                 },
                 Modifier
-                    .width(reportButtonWidth)
+                    .width(confirmButtonWidth)
                     .height(confirmBtnHeight)
                     .background(
                         Brush.horizontalGradient(

@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.font.FontWeight
+import com.tordenix.netcasttennis.components.utils.ScreenAdapter
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
@@ -20,7 +21,7 @@ import com.tordenix.netcasttennis.ui.theme.urbanistStyle
 fun OrderInfoItem(leftText: String, rightText: String, modifier: Modifier = Modifier) {
     val screenWidth = LocalConfiguration.current.screenWidthDp.toFloat()
     // Scale relative to a 393dp-wide reference screen
-    val factor = screenWidth / 393f
+    val factor = screenWidth / ScreenAdapter.STANDARD_WIDTH
 
     // On a 393dp screen factor is 1 and getS receives 335; on a 411dp screen it receives about
     // 350.3.

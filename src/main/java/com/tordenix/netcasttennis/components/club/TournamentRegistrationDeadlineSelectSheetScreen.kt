@@ -54,11 +54,11 @@ fun TournamentRegistrationDeadlineSelectSheetScreen(
     var hour by remember(initialDate) { mutableIntStateOf(calendar.get(Calendar.HOUR_OF_DAY)) }
     var minute by remember(initialDate) { mutableIntStateOf(calendar.get(Calendar.MINUTE)) }
 
-    val leftValue = when (step) {
+    val cancelText = when (step) {
         RegistrationDeadlineStep.Date -> stringResource(R.string.settings_cancel)
         RegistrationDeadlineStep.Time -> stringResource(R.string.common_previous_step)
     }
-    val rightValue = when (step) {
+    val confirmText = when (step) {
         RegistrationDeadlineStep.Date -> stringResource(R.string.common_next_step)
         RegistrationDeadlineStep.Time -> stringResource(R.string.common_confirm)
     }
@@ -103,9 +103,9 @@ fun TournamentRegistrationDeadlineSelectSheetScreen(
     }
 
     ActivitySelectSheet(
-        cancelText = leftValue,
+        cancelText = cancelText,
         title = sheetTitle,
-        confirmText = rightValue,
+        confirmText = confirmText,
         onConfirm = handleNext,
         onCancel = handleBack
     ) {

@@ -22,6 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import com.tordenix.netcasttennis.components.utils.getFsp
 import com.tordenix.netcasttennis.components.utils.getS
+import com.tordenix.netcasttennis.ui.theme.bottomButtonHeight
 import com.tordenix.netcasttennis.ui.theme.sectionWidth
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
 import com.tordenix.netcasttennis.utils.FeedbackUtil
@@ -85,7 +86,7 @@ fun BottomButtonComponent(
 fun BottomButton(
     modifier: Modifier = Modifier,
     width: Dp = sectionWidth,
-    height: Dp = 56.getS(),
+    height: Dp = bottomButtonHeight,
     text: String,
     style: TextStyle = sansCNStyle(fontSize = 16.getFsp(), fontWeight = FontWeight.Medium, color = Color.White),
     color: Color = Color(0xFF494949),
@@ -117,7 +118,7 @@ fun BottomButton(
 fun BottomButtonWithHintText(
     modifier: Modifier = Modifier,
     width: Dp = sectionWidth,
-    height: Dp = 56.getS(),
+    height: Dp = bottomButtonHeight,
     text: String,
     style: TextStyle = sansCNStyle(fontSize = 16.getFsp(), fontWeight = FontWeight.Medium, color = Color.White),
     hint: String,

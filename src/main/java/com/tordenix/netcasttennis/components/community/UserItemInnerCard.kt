@@ -58,7 +58,7 @@ fun UserItemCard(
     val cornerRadius = 16.s
     // The context is read during composition because the click lambda runs later, outside
     // composition, where LocalContext cannot be read.
-    val covContext = LocalContext.current
+    val context = LocalContext.current
     Box(
         modifier
             .width(sectionWidth)
@@ -104,7 +104,7 @@ fun UserItemCard(
                 user = user,
                 onMessageClick = {
                     launchChatActivity(
-                        covContext, ChatActivityParameter.forTargetUser(
+                        context, ChatActivityParameter.forTargetUser(
                             user.id,
                             user.nickname,
                             user.avatar

@@ -29,7 +29,7 @@ fun UserListItem(
     user: User,
     onClick: () -> Unit = {},
 ){
-    val s = getS(48)
+    val avatarSize = getS(48)
     // The click handler is on the Column, so taps on the divider also count as taps on this item.
     Column(
         modifier = Modifier
@@ -56,7 +56,7 @@ fun UserListItem(
                 model = user.avatar,
                 contentDescription = null,
                 modifier = Modifier
-                    .size(s)
+                    .size(avatarSize)
                     .clip(CircleShape)
             )
             Spacer(Modifier.width(getS(15)))

@@ -145,7 +145,7 @@ private fun PodiumCard(
                 }
                 // An empty slot shows only the badge, with no name, score or delta.
                 if (entry != null) {
-                    val display = formatNtrpDelta(entry.ntrpDelta)
+                    val delta = formatNtrpDelta(entry.ntrpDelta)
                     Column(
                         modifier = Modifier
                             .align(Alignment.TopCenter)
@@ -186,7 +186,7 @@ private fun PodiumCard(
                                 style = pingFangStyle(fontSize = getFsp(13), fontWeight = FontWeight.Medium, color = Color.White)
                             )
                         }
-                        LeaderboardDeltaText(display, 13)
+                        LeaderboardDeltaText(delta, 13)
                     }
                 }
             }

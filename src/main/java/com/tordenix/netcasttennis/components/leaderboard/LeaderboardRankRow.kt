@@ -45,7 +45,7 @@ fun LeaderboardRankRow(
     modifier: Modifier = Modifier,
 ) {
     val isMine = entry.isSelf
-    val deltaText = formatNtrpDelta(entry.ntrpDelta)
+    val delta = formatNtrpDelta(entry.ntrpDelta)
     // Only the own row asks for a gap to first place; every other row gets null, which hides the
     // second line below.
     val distance = if (isMine) firstPlaceScoreGap(entry, firstPlace) else null
@@ -178,7 +178,7 @@ fun LeaderboardRankRow(
             modifier = Modifier.width(changeColumnWidth),
             contentAlignment = Alignment.CenterEnd,
         ) {
-            LeaderboardDeltaText(deltaText, if (deltaText.isEmpty) 14 else 13)
+            LeaderboardDeltaText(delta, if (delta.isEmpty) 14 else 13)
         }
     }
 }

@@ -56,6 +56,7 @@ import com.tordenix.netcasttennis.core.model.user.ServiceStatus
 import com.tordenix.netcasttennis.core.model.user.User
 import com.tordenix.netcasttennis.core.model.user.UserIdentityType
 import com.tordenix.netcasttennis.core.model.user.relationship
+import com.tordenix.netcasttennis.ui.theme.borderWidth
 import com.tordenix.netcasttennis.ui.theme.personInfoLayerHeight
 import com.tordenix.netcasttennis.ui.theme.pingFangStyle
 import com.tordenix.netcasttennis.ui.theme.sansCNStyle
@@ -65,7 +66,7 @@ import com.tordenix.netcasttennis.utils.SystemUtil
 import java.util.Locale
 
 /**
- * onDismiss defaults to a no-op, so callers without a dismiss action may omit it.
+ * onRefresh defaults to a no-op, so callers without a refresh action may omit it.
  */
 @Composable
 fun PersonInfoLayer(
@@ -73,7 +74,7 @@ fun PersonInfoLayer(
     user: User,
     onEditFinish: () -> Unit,
     onToggleFocus: (String, Boolean) -> Unit,
-    onDismiss: () -> Unit = {},
+    onRefresh: () -> Unit = {},
     extraContent: (@Composable () -> Unit)? = null,
 ) {
     Column(
@@ -81,7 +82,7 @@ fun PersonInfoLayer(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        PersonInfoContent(user, onEditFinish, onToggleFocus, onDismiss)
+        PersonInfoContent(user, onEditFinish, onToggleFocus, onRefresh)
         // With null extraContent no Box or background is emitted, leaving just the info content.
         if (extraContent != null) {
             // Top padding is zero so the extra section sits flush under the info content; only the
@@ -296,9 +297,9 @@ private fun openFansList(launcher: ManagedActivityResultLauncher<android.content
 /**
  * Any code other than 0 or 1, including negative ones, reports true for the user.
  */
-private fun invokeFollowAction(i: Int, onFollow: (String, Boolean) -> Unit, user: User) {
+private fun invokeFollowAction(relationship: Int, onFollow: (String, Boolean) -> Unit, user: User) {
     // Codes 0 and 1 pass false, every other code passes true
-    if (i != 0 && i != 1) {
+    if (relationship != 0 && relationship != 1) {
         onFollow(user.id, true)
     } else {
         onFollow(user.id, false)
@@ -339,9 +340,9 @@ private fun PersonIdentityButton(text: String) {
     }
 }
 
-// Opens the user info editor and calls [function] when it returns RESULT_OK.
+// Opens the user info editor and calls [onEditSaved] when it returns RESULT_OK.
 @Composable
-private fun PersonEditButton(function: () -> Unit) {
+private fun PersonEditButton(onEditSaved: () -> Unit) {
     val borderDp = 1.getS()
     val width = 60.getS()
     val height = 24.getS()
@@ -357,14 +358,14 @@ private fun PersonEditButton(function: () -> Unit) {
     // A 16 radius is more than half of the 24 height, so Compose scales the corners down and the
     // ends come out fully rounded.
     val iconShape = RoundedCornerShape(16.getS())
-    // A cancelled or failed edit returns another result code, so function runs only after a
+    // A cancelled or failed edit returns another result code, so onEditSaved runs only after a
     // confirmed save. The launcher is registered during composition, which the clickable below
     // cannot do itself.
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),
         onResult = { result ->
             if (result.resultCode == RESULT_OK) {
-                function()
+                onEditSaved()
             }
         }
     )
@@ -716,7 +717,6 @@ fun ClubServiceButton(clubLevelValue: String) {
     val clubLevel = ClubLevel.fromApiValue(clubLevelValue)
     val text = stringResource(id = R.string.person_identity_club)
     val shape = RoundedCornerShape(16.s)
-    val borderWidth = 1.s
     val labelWidth = 110.s
     val height = 24.s
     val borderColor = clubLevel.labelBorderColor

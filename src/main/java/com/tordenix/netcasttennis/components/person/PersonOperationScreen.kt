@@ -84,9 +84,9 @@ fun PersonOperationScreen(
     // These two texts have no override parameter and always come from resources.
     val cancelApplicationText = stringResource(R.string.person_cancel_club_application)
     val cancelConfirmTitleText = stringResource(R.string.person_cancel_club_application_confirm_title)
-    val buttonHeight: Dp = getS(52)
+    val titleBarHeight: Dp = getS(52)
     val modalHeight: Dp = getS(210)
-    val topIcon: Dp = getS(13)
+    val closeIconSize: Dp = getS(13)
 
     // isPresented starts false and flips to true only after the first composition, so
     // AnimatedVisibility sees a false-to-true change and plays the fade-in. Starting it at true
@@ -143,7 +143,7 @@ fun PersonOperationScreen(
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(buttonHeight)
+                            .height(titleBarHeight)
                             .padding(horizontal = sectionMargin),
                         contentAlignment = Alignment.Center
                     ) {
@@ -161,7 +161,7 @@ fun PersonOperationScreen(
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .height(buttonHeight),
+                                .height(titleBarHeight),
                             horizontalArrangement = Arrangement.End,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -169,7 +169,7 @@ fun PersonOperationScreen(
                                 painter = painterResource(id = R.drawable.post_bottom_close_icon),
                                 contentDescription = null,
                                 modifier = Modifier
-                                    .size(topIcon)
+                                    .size(closeIconSize)
                                     .clickable { onClose() }
                             )
                         }
@@ -177,7 +177,7 @@ fun PersonOperationScreen(
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(modalHeight - buttonHeight - sectionMargin)
+                            .height(modalHeight - titleBarHeight - sectionMargin)
                             .horizontalScroll(rememberScrollState()),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.Top

@@ -97,7 +97,7 @@ fun PersonServiceCard(
 
     // The booking button appears only when the signed-in user is NORMAL and the card belongs to a
     // coach or instructor, so caddies cards never show it.
-    val showEdit = AccountUtil.user.identity == UserIdentityType.NORMAL &&
+    val showBookButton = AccountUtil.user.identity == UserIdentityType.NORMAL &&
             (identityType == UserIdentityType.COACH || identityType == UserIdentityType.INSTRUCTOR)
     val bookStr = stringResource(R.string.person_book)
 
@@ -187,7 +187,7 @@ fun PersonServiceCard(
             Spacer(Modifier.height(getS(16)))
 
             // 预约按钮（特殊标色）
-            if (showEdit) {
+            if (showBookButton) {
                 // The button is 8 narrower than the content width, so 329 gives 321 before
                 // scaling.
                 Box(

@@ -50,11 +50,9 @@ fun AnalyzeBottomBar(
 ) {
     val btnWidthDp = getS(240)
     val btnHeightDp = getS(48)
-    val sectionMarginDp = sectionMargin
-    val bottomNavHeightDp = bottomNavBarHeight
     // Button height plus one section margin above and one below, plus the bottom nav bar height.
     // The other two bars use the same sum, so all three have one height.
-    val totalHeight = btnHeightDp + sectionMarginDp + sectionMarginDp + bottomNavHeightDp
+    val totalHeight = btnHeightDp + sectionMargin + sectionMargin + bottomNavBarHeight
 
     val resendWidthDp = getS(93)
     val resendHeightDp = getS(20)
@@ -115,9 +113,7 @@ fun AnalyzeBottomBar(
 @Composable
 fun AnalyzeStatusBottomBar(text: String, modifier: Modifier = Modifier) {
     val btnHeightDp = getS(48)
-    val sectionMarginDp = sectionMargin
-    val bottomNavHeightDp = bottomNavBarHeight
-    val totalHeight = btnHeightDp + sectionMarginDp + sectionMarginDp + bottomNavHeightDp
+    val totalHeight = btnHeightDp + sectionMargin + sectionMargin + bottomNavBarHeight
 
     Box(
         modifier = modifier
@@ -132,7 +128,7 @@ fun AnalyzeStatusBottomBar(text: String, modifier: Modifier = Modifier) {
         BottomButton(
             text = text,
             width = sectionWidth,
-            height = getS(48),
+            height = btnHeightDp,
             style = sansCNStyle(getFsp(16), fontWeight = FontWeight.Medium, color = Color.White),
             onClick = {},
             brush = analyzeButtonGradient,
@@ -147,9 +143,7 @@ fun AnalyzeStatusBottomBar(text: String, modifier: Modifier = Modifier) {
 @Composable
 fun AnalyzeFailedBottomBar(onReuploadClick: () -> Unit, modifier: Modifier = Modifier) {
     val btnHeightDp = getS(48)
-    val sectionMarginDp = sectionMargin
-    val bottomNavHeightDp = bottomNavBarHeight
-    val totalHeight = btnHeightDp + sectionMarginDp + sectionMarginDp + bottomNavHeightDp
+    val totalHeight = btnHeightDp + sectionMargin + sectionMargin + bottomNavBarHeight
 
     Box(
         modifier = modifier
@@ -163,7 +157,7 @@ fun AnalyzeFailedBottomBar(onReuploadClick: () -> Unit, modifier: Modifier = Mod
         BottomButton(
             text = stringResource(R.string.publish_reupload),
             width = sectionWidth,
-            height = getS(48),
+            height = btnHeightDp,
             style = sansCNStyle(getFsp(16), fontWeight = FontWeight.Medium, color = Color.White),
             onClick = onReuploadClick,
             brush = analyzeButtonGradient,

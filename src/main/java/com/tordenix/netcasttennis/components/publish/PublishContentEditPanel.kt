@@ -53,14 +53,14 @@ fun PublishContentEditPanel(
     readOnly: Boolean = false,
 ) {
     val contentBoxHeight = 165.getS()
-    val gps_hight = 28.getS()
-    val gps_width = 329.getS()
-    val gps_radeu = 16.getS()
+    val locationBarHeight = 28.getS()
+    val locationBarWidth = 329.getS()
+    val cornerRadius = 16.getS()
 
     val focusRequester = remember { FocusRequester() }
 
-    val localLocation = stringResource(id = R.string.activity_card_location)
-    val location = stringResource(id = R.string.publish_location_unselected)
+    val locationLabel = stringResource(id = R.string.activity_card_location)
+    val locationUnsetText = stringResource(id = R.string.publish_location_unselected)
 
     // Cuts over-long incoming text to its first maxLength characters, e.g. 250 characters with
     // maxLength 200 keeps the first 200. Recomputed only when content or maxLength changes.
@@ -91,11 +91,11 @@ fun PublishContentEditPanel(
                 .height(contentBoxHeight)
                 .shadow(
                     elevation = 10.getS(),
-                    shape = RoundedCornerShape(gps_radeu),
+                    shape = RoundedCornerShape(cornerRadius),
                     ambientColor = shadowColor,
                     spotColor = shadowColor
                 )
-                .background(Color.White, shape = RoundedCornerShape(gps_radeu))
+                .background(Color.White, shape = RoundedCornerShape(cornerRadius))
                 .padding(sectionMargin),
             contentAlignment = Alignment.TopStart
         ) {
@@ -146,11 +146,11 @@ fun PublishContentEditPanel(
                             // state.
                             Box(
                                 modifier = Modifier
-                                    .width(gps_width)
-                                    .height(gps_hight)
+                                    .width(locationBarWidth)
+                                    .height(locationBarHeight)
                                     .background(
                                         color = Color(0xFFF2F2F2),
-                                        shape = RoundedCornerShape(gps_radeu)
+                                        shape = RoundedCornerShape(cornerRadius)
                                     )
                                     .clickable(enabled = !readOnly) { onAddressBlockClick() },
                                 contentAlignment = Alignment.Center
@@ -169,7 +169,7 @@ fun PublishContentEditPanel(
                                     )
                                     Spacer(modifier = Modifier.width(3.getS()))
                                     Text(
-                                        text = localLocation,
+                                        text = locationLabel,
                                         style = sansCNStyle(
                                             fontSize = 14.getFsp(),
                                             fontWeight = FontWeight.Medium,
@@ -183,7 +183,7 @@ fun PublishContentEditPanel(
                                     // an empty detailAddress shows the "unselected" label even if
                                     // displayAddress has text.
                                     val addressContent = if (address.detailAddress.isEmpty()) {
-                                        location
+                                        locationUnsetText
                                     } else {
                                         address.displayAddress
                                     }

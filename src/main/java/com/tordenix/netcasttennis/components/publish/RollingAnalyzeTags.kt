@@ -27,7 +27,7 @@ fun RollingAnalyzeTags(
     tags: List<String>
 ) {
     if (tags.isEmpty()) return
-    val s = 44.s
+    val pageHeight = 44.s
 
     // With more than one tag the page count is effectively endless, so the loop keeps advancing; a
     // single tag stays one static page.
@@ -58,9 +58,9 @@ fun RollingAnalyzeTags(
     VerticalPager(
         state = pagerState,
         modifier = modifier
-            .height(s * 4)
+            .height(pageHeight * 4)
             .fillMaxWidth(),
-        pageSize = PageSize.Fixed(s),
+        pageSize = PageSize.Fixed(pageHeight),
         beyondViewportPageCount = 2,
         userScrollEnabled = false,
     ) { page ->

@@ -37,7 +37,7 @@ fun ActionClipReportItem(
     modifier: Modifier = Modifier,
     text: String,
     iconRes: Int,
-    highlighted: Boolean,
+    showDivider: Boolean,
 ) {
     val width = getS(320)
     val iconSize = getS(18)
@@ -45,11 +45,11 @@ fun ActionClipReportItem(
         modifier = modifier.width(width),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // Divider line above the item, visible only when highlighted
+        // Divider line above the item, visible only when showDivider is true
         Box(
             Modifier.width(width)
                 .height(borderWidth)
-                .background(Color.White.copy(alpha = if (highlighted) 0.3f else 0f))
+                .background(Color.White.copy(alpha = if (showDivider) 0.3f else 0f))
         )
         Spacer(modifier = Modifier.height(getS(9)))
         Row(
@@ -118,7 +118,7 @@ fun ActionClipReport(
         actionClipResult.actionStrengths.forEachIndexed { idx, it ->
             ActionClipReportItem(
                 text = it,
-                highlighted = idx != 0,
+                showDivider = idx != 0,
                 iconRes = R.drawable.action_strength_icon
             )
         }
@@ -127,7 +127,7 @@ fun ActionClipReport(
         actionClipResult.actionWeaknesses.forEachIndexed { idx, it ->
             ActionClipReportItem(
                 text = it,
-                highlighted = actionClipResult.actionStrengths.isNotEmpty() || idx != 0,
+                showDivider = actionClipResult.actionStrengths.isNotEmpty() || idx != 0,
                 iconRes = R.drawable.action_weakness_icon
             )
         }
@@ -136,7 +136,7 @@ fun ActionClipReport(
         actionClipResult.actionTips.forEachIndexed { idx, it ->
             ActionClipReportItem(
                 text = it,
-                highlighted = actionClipResult.actionStrengths.isNotEmpty() || actionClipResult.actionWeaknesses.isNotEmpty() || idx != 0,
+                showDivider = actionClipResult.actionStrengths.isNotEmpty() || actionClipResult.actionWeaknesses.isNotEmpty() || idx != 0,
                 iconRes = R.drawable.action_tip_icon
             )
         }

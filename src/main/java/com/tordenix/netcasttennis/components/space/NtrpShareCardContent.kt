@@ -63,7 +63,7 @@ fun NtrpShareCardContent(
     authorName: String,
     authorAvatar: String,
 ) {
-    val scoreText = formatRankPercentile(card.rankPercentile)
+    val percentileText = formatRankPercentile(card.rankPercentile)
     // buildAnnotatedString is inline, so stringResource can be called inside it. Only the
     // percentile span gets the accent colour and bold weight; the prefix and suffix keep the Text
     // style.
@@ -75,7 +75,7 @@ fun NtrpShareCardContent(
                 fontWeight = FontWeight.Bold,
             ),
         ) {
-            append(scoreText)
+            append(percentileText)
         }
         append(stringResource(R.string.ntrp_share_rank_copy_suffix))
     }

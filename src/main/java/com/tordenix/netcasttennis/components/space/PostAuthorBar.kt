@@ -75,7 +75,7 @@ fun PostAuthorBar(
                 // the trailing edge. The avatar and the name share one click target.
                 Row(
                     modifier = Modifier
-                        .weight(1.0.toFloat())
+                        .weight(1f)
                         .clickable { onAuthorClick() },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -127,7 +127,7 @@ fun PostAuthorBar(
             } else {
                 // Without a valid post, only the back arrow shows. This spacer fills the row in
                 // place of the author block and the icons.
-                Spacer(modifier = Modifier.weight(1.0.toFloat()))
+                Spacer(modifier = Modifier.weight(1f))
             }
         }
     }

@@ -121,7 +121,7 @@ private fun PostCommentUnit(
     // This is a var because it is blanked when no reply target name is found.
     var replyPrefix = stringResource(R.string.post_comment_reply_prefix)
     val noDateText = stringResource(R.string.common_unknown)
-    val userId = post.postAuthor.userId
+    val postAuthorId = post.postAuthor.userId
     val avatarWidth = (if (isReply) 24.s else 36.s)
     val currentUserId = AccountUtil.getUser().id
 
@@ -161,7 +161,7 @@ private fun PostCommentUnit(
             .clickable {
                 // The post author and the comment's author both get the self action on tap, for
                 // any comment on the post. Everyone else gets the reply action.
-                if (userId != currentUserId && comment.userId != currentUserId) {
+                if (postAuthorId != currentUserId && comment.userId != currentUserId) {
                     onReplyClick()
                 } else {
                     onSelfCommentAction()
@@ -208,7 +208,7 @@ private fun PostCommentUnit(
                 )
 
                 // The author badge marks comments written by the post's author, including replies.
-                if (comment.userId == userId) {
+                if (comment.userId == postAuthorId) {
                     Spacer(modifier = Modifier.width(3.s))
                     Box(
                         modifier = Modifier

@@ -91,19 +91,17 @@ private fun TennisCourtView(
         // The square box stretches a half court of 8.23 by 11.89 m, so x and y get separate
         // scales. At 100 px, scaleX is about 12.15 px/m and scaleY about 8.41 px/m, which puts the
         // service line near 53.8 px.
-        val sizePx = with(density) { size.toPx() }.toFloat()
+        val sizePx = with(density) { size.toPx() }
         val scaleX = sizePx / courtWidth.toFloat()
         val scaleY = sizePx / baselineY.toFloat()
 
         Canvas(modifier = Modifier.matchParentSize()) {
             // An out ball tints the whole court and skips zone selection.
             if (estimate.isOut) {
-                val totalWidth = sizePx
-                val totalHeight = sizePx
                 drawRect(
                     color = Color(0xFFFF4D1E).copy(alpha = 0.15f),
                     topLeft = Offset(0f, 0f),
-                    size = Size(totalWidth, totalHeight)
+                    size = Size(sizePx, sizePx)
                 )
             } else {
                 val fallY = estimate.fallPointY

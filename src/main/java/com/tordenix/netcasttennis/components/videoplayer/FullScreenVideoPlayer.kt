@@ -114,7 +114,7 @@ fun FullScreenVideoPlayer(
     val currentHeight = currentConfiguration.screenHeightDp.toFloat()
     // The shorter side is divided by 393, so a phone 393 dp wide gives a scale of 1.0 in either
     // orientation. A 360x800 screen gives about 0.916 whether held upright or sideways.
-    val scaleFactorWidth = if (currentWidth < currentHeight) currentWidth / 393f else currentHeight / 393f
+    val scaleFactorWidth = if (currentWidth < currentHeight) currentWidth / ScreenAdapter.STANDARD_WIDTH else currentHeight / ScreenAdapter.STANDARD_WIDTH
     ScreenSize(
       scale = scaleFactorWidth,
       sw = minOf(currentWidth, currentHeight),

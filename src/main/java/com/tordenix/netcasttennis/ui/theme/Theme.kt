@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 
 import com.tordenix.netcasttennis.components.utils.LocalScreenSize
+import com.tordenix.netcasttennis.components.utils.ScreenAdapter
 import com.tordenix.netcasttennis.components.utils.ScreenSize
 
 @Composable
@@ -24,7 +25,7 @@ fun NetcastTennisTheme(
     CompositionLocalProvider(
         // Scale is relative to a 393dp design width
         LocalScreenSize provides ScreenSize(
-            screenWidth / 393f,
+            screenWidth / ScreenAdapter.STANDARD_WIDTH,
             screenWidth,
             screenHeight
         ),
