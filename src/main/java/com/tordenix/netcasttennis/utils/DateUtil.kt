@@ -177,13 +177,13 @@ object DateUtil {
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
             val zonedDateTime =
                 ZonedDateTime.parse(timeString, formatter).withZoneSameInstant(SYSTEM_ZONE)
-            val inputInstance = Calendar.getInstance()
+            val todayStart = Calendar.getInstance()
             val time = zonedDateTime.toInstant().toEpochMilli()
-            inputInstance.set(Calendar.HOUR_OF_DAY, 0)
-            inputInstance.set(Calendar.MINUTE, 0)
-            inputInstance.set(Calendar.SECOND, 0)
-            inputInstance.set(Calendar.MILLISECOND, 0)
-            val start = inputInstance.timeInMillis
+            todayStart.set(Calendar.HOUR_OF_DAY, 0)
+            todayStart.set(Calendar.MINUTE, 0)
+            todayStart.set(Calendar.SECOND, 0)
+            todayStart.set(Calendar.MILLISECOND, 0)
+            val start = todayStart.timeInMillis
             // Today is the closed range from local midnight to midnight plus 86 399 999 ms.
             val oneDayTime = 24 * 60 * 60 * 1000L
 
@@ -197,7 +197,7 @@ object DateUtil {
                         zonedDateTime.format(DateTimeFormatter.ofPattern("HH:mm"))
 
                 // A time later than today with the same year also falls into this branch.
-                zonedDateTime.year == inputInstance.get(Calendar.YEAR) ->
+                zonedDateTime.year == todayStart.get(Calendar.YEAR) ->
                     zonedDateTime.format(DateTimeFormatter.ofPattern("MM-dd HH:mm"))
 
                 else -> zonedDateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
@@ -212,13 +212,13 @@ object DateUtil {
         return try {
             val zonedDateTime = ZonedDateTime.parse(timeString, ISO_8601_XXX)
                 .withZoneSameInstant(SYSTEM_ZONE)
-            val inputInstance = Calendar.getInstance()
+            val todayStart = Calendar.getInstance()
             val time = zonedDateTime.toInstant().toEpochMilli()
-            inputInstance.set(Calendar.HOUR_OF_DAY, 0)
-            inputInstance.set(Calendar.MINUTE, 0)
-            inputInstance.set(Calendar.SECOND, 0)
-            inputInstance.set(Calendar.MILLISECOND, 0)
-            val start = inputInstance.timeInMillis
+            todayStart.set(Calendar.HOUR_OF_DAY, 0)
+            todayStart.set(Calendar.MINUTE, 0)
+            todayStart.set(Calendar.SECOND, 0)
+            todayStart.set(Calendar.MILLISECOND, 0)
+            val start = todayStart.timeInMillis
             val oneDayTime = 24 * 60 * 60 * 1000L
 
             if (start <= time && time <= start + oneDayTime - 1) {
@@ -252,13 +252,13 @@ object DateUtil {
         return try {
             val zonedDateTime = ZonedDateTime.parse(timeString, ISO_8601_XXX)
                 .withZoneSameInstant(SYSTEM_ZONE)
-            val inputInstance = Calendar.getInstance()
+            val todayStart = Calendar.getInstance()
             val time = zonedDateTime.toInstant().toEpochMilli()
-            inputInstance.set(Calendar.HOUR_OF_DAY, 0)
-            inputInstance.set(Calendar.MINUTE, 0)
-            inputInstance.set(Calendar.SECOND, 0)
-            inputInstance.set(Calendar.MILLISECOND, 0)
-            val start = inputInstance.timeInMillis
+            todayStart.set(Calendar.HOUR_OF_DAY, 0)
+            todayStart.set(Calendar.MINUTE, 0)
+            todayStart.set(Calendar.SECOND, 0)
+            todayStart.set(Calendar.MILLISECOND, 0)
+            val start = todayStart.timeInMillis
             val oneDayTime = 24 * 60 * 60 * 1000L
             if (start <= time && time <= start + oneDayTime - 1) {
                 zonedDateTime.format(DateTimeFormatter.ofPattern("HH:mm"))

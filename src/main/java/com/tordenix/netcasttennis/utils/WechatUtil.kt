@@ -163,14 +163,14 @@ object WechatUtil {
      * 分享到微信
      *
      * @param context 上下文
-     * @param flag 场景 0-会话，1-朋友圈
+     * @param scene 场景 0-会话，1-朋友圈
      * @param imgUri 图片路径
      **/
-    fun sharePictureByImgUri(context: Context, imgUri: Uri, flag: Int, title: String, description: String) {
+    fun sharePictureByImgUri(context: Context, imgUri: Uri, scene: Int, title: String, description: String) {
         // This starts as the raw URI path. It is swapped for a shareable URI string only when both
         // version checks pass.
         var localPath = imgUri.path
-        if (checkVersionValid() && checkAndroidNotBelowN()) {
+        if (checkVersionValid() && isAndroidROrAbove()) {
             localPath = getContentUri(context, imgUri)
         }
         //路径为空返回
@@ -188,13 +188,13 @@ object WechatUtil {
             this.title = title
             this.description = description
         }
-        sendMessage(msg, flag)
+        sendMessage(msg, scene)
     }
 
     /**
      * 分享文字到微信
      */
-    fun shareText(text: String, flag: Int, title: String, description: String) {
+    fun shareText(text: String, scene: Int, title: String, description: String) {
         val textObj = WXTextObject().apply {
             this.text = text
         }
@@ -203,13 +203,13 @@ object WechatUtil {
             this.title = title
             this.description = description
         }
-        sendMessage(msg, flag)
+        sendMessage(msg, scene)
     }
 
     /**
      * 分享网页到微信
      */
-    fun shareWeb(webUrl: String, flag: Int, title: String, description: String, thumbData: String?) {
+    fun shareWeb(webUrl: String, scene: Int, title: String, description: String, thumbData: String?) {
         val webPage = WXWebpageObject().apply {
             webpageUrl = webUrl
         }
@@ -225,13 +225,13 @@ object WechatUtil {
                 Base64.decode(if (thumbData.contains("base64,")) thumbData.substringAfter("base64,") else thumbData, Base64.DEFAULT)
             msg.setThumbImage(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size))
         }
-        sendMessage(msg, flag)
+        sendMessage(msg, scene)
     }
 
     /**
      * 分享视频到微信
      */
-    fun shareVideo(videoUrl: String, flag: Int, title: String, description: String, thumbData: String?) {
+    fun shareVideo(videoUrl: String, scene: Int, title: String, description: String, thumbData: String?) {
         val video = WXVideoObject().apply {
             this.videoUrl = videoUrl
         }
@@ -246,19 +246,19 @@ object WechatUtil {
             msg.setThumbImage(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size))
         }
 
-        sendMessage(msg, flag)
+        sendMessage(msg, scene)
     }
 
     /**
      * 发送分享消息
      */
-    private fun sendMessage(msg: WXMediaMessage, flag: Int) {
+    private fun sendMessage(msg: WXMediaMessage, scene: Int) {
         val req = SendMessageToWX.Req().apply {
             message = msg
             transaction = "supplier"
-            // Only flag 1 posts to the timeline. Any other value, 0 or 2 for example, goes to a
+            // Only scene 1 posts to the timeline. Any other value, 0 or 2 for example, goes to a
             // chat session.
-            this.scene = if (flag == 1) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
+            this.scene = if (scene == 1) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
         }
 
         // This does nothing before initialization, and the send result is ignored.
@@ -317,7 +317,7 @@ object WechatUtil {
         return (wxApi?.wxAppSupportAPI ?: 0) >= 0x27000D00
     }
 
-    fun checkAndroidNotBelowN(): Boolean {
+    fun isAndroidROrAbove(): Boolean {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     }
 }

@@ -146,7 +146,7 @@ fun NtrpShareCardScreen(
                     WechatUtil.sharePictureByImgUri(
                         context = context,
                         imgUri = uri,
-                        flag = 0,
+                        scene = 0,
                         title = pageTitle,
                         description = wechatDesc,
                     )

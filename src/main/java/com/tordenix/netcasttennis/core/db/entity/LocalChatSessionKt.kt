@@ -108,15 +108,15 @@ fun LocalChatSession.getDisplayInfo(isSingleChat: Boolean, currentUserId: String
         // 单聊：显示对方的头像和昵称
         if (this.participants.isNotEmpty()) {
             // 找到对方（participantId != 当前用户 ID），但排除已删除的参与者
-            val messageParticipant = this.participants.find {
+            val otherParticipant = this.participants.find {
                 // A LEAVE peer still qualifies. With participants [me, A (DELETED), B], the result
                 // is B's avatar and nickname.
                 it.participantId != currentUserId && it.status != ParticipantStatus.DELETED
             }
-            if (messageParticipant != null) {
+            if (otherParticipant != null) {
                 DisplayInfo(
-                    avatar = messageParticipant.avatar,
-                    title = messageParticipant.nickname
+                    avatar = otherParticipant.avatar,
+                    title = otherParticipant.nickname
                 )
             } else {
                 // 如果找不到对方，使用会话的 avatar 和 title

@@ -146,8 +146,8 @@ data class Activity(
         val activityStartDate = getActivityStartDate()
         val nowDate = Date()
         // Because of that fallback, an unparseable start equals now and this check returns false.
-        val validDate = Date(nowDate.time + 30 * 60 * 1000)
-        return activityStartDate.after(validDate)
+        val thirtyMinutesFromNow = Date(nowDate.time + 30 * 60 * 1000)
+        return activityStartDate.after(thirtyMinutesFromNow)
     }
 
     fun updateActivityStartDate(newDate: Date): Activity {
@@ -287,11 +287,11 @@ data class Activity(
     }
 
     fun getClubTournamentNtrpMin(): Double {
-        return tournament.ntrpMin ?: 1.0
+        return tournament.ntrpMin ?: ActivityTournament.NTRP_UNLIMITED_MIN
     }
 
     fun getClubTournamentNtrpMax(): Double {
-        return tournament.ntrpMax ?: 7.0
+        return tournament.ntrpMax ?: ActivityTournament.NTRP_UNLIMITED_MAX
     }
 
     fun getClubTournamentRegistrationDeadline(): String {
@@ -345,7 +345,7 @@ data class Activity(
         val maxNtrp = getClubTournamentNtrpMax()
         // The default bounds of 1.0 to 7.0 mean no restriction. Otherwise the range is inclusive
         // at both ends.
-        if (minNtrp <= 1.0 && maxNtrp >= 7.0) return true
+        if (minNtrp <= ActivityTournament.NTRP_UNLIMITED_MIN && maxNtrp >= ActivityTournament.NTRP_UNLIMITED_MAX) return true
         return currentUser.ntrpScore in minNtrp..maxNtrp
     }
 

@@ -111,11 +111,11 @@ enum class NtrpScoreLevel(val value: String) {
          */
         fun fromScore(score: Double): NtrpScoreLevel {
             // 截取到半分：score*2 取整 /2
-            val scoreTmp = (score * 2).toInt() / 2.0
+            val halfStepScore = (score * 2).toInt() / 2.0
             // Truncates toward zero, so 3.7 gives 7.4 → 7 → 3.5. Scores under 1.0 or over 7.0
             // (e.g. 8.2 → 8.0) match no entry and fall back to S10, not S70. The match compares
             // text, so toPrecision must render like value.
-            return entries.firstOrNull { it.value == scoreTmp.toPrecision() } ?: S10
+            return entries.firstOrNull { it.value == halfStepScore.toPrecision() } ?: S10
         }
     }
 }

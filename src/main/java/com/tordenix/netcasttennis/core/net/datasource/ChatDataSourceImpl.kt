@@ -54,8 +54,7 @@ class ChatDataSourceImpl @Inject constructor(
                         // A missing String payload counts as an empty string rather than an error
                         ChatSession::class == String::class -> {
                             @Suppress("UNCHECKED_CAST")
-                            val value = "" as ChatSession
-                            Result.success(value)
+                            Result.success("" as ChatSession)
                         }
                         else -> Result.failure(
                             ResponseServerError(response.code, response.msg.ifBlank { "响应数据为空" })

@@ -738,8 +738,7 @@ class SpaceDataSourceImpl @Inject constructor(
                         // This check is always true, so for stop a 200 response with null data
                         // yields success("") and never a failure.
                         String::class.java == String::class.java -> {
-                            @Suppress("UNCHECKED_CAST")
-                            Result.success("" as String)
+                            Result.success("")
                         }
                         else -> Result.failure(ResponseServerError(response.code, response.msg.takeIf { it.isNotBlank() } ?: "响应数据为空"))
                     }

@@ -46,13 +46,13 @@ class ReportSubmissionRepository @Inject constructor(
     }
 
     fun newVideo(account: String, input: CreateVideoAnalysisReq) =
-        create(account, PendingReportSubmission.Video(input.copy(requestId = key())))
+        create(account, PendingReportSubmission.Video(input.copy(requestId = newRequestId())))
 
     fun newComparison(account: String, input: CreateVideoComparisonReq) =
         create(
             account,
             PendingReportSubmission.Comparison(
-                input.copy(requestId = key(), participants = input.participants.toList()),
+                input.copy(requestId = newRequestId(), participants = input.participants.toList()),
             ),
         )
 
@@ -60,7 +60,7 @@ class ReportSubmissionRepository @Inject constructor(
         require(input.reportId.validId())
         return create(
             account,
-            PendingReportSubmission.Publication(input.copy(requestId = key())),
+            PendingReportSubmission.Publication(input.copy(requestId = newRequestId())),
         )
     }
 
@@ -256,7 +256,7 @@ class ReportSubmissionRepository @Inject constructor(
         require(account.isNotBlank() && account != "0") { "Login required" }
     }
 
-    private fun key() = UUID.randomUUID().toString()
+    private fun newRequestId() = UUID.randomUUID().toString()
     /**
      * Null, blank and "0" all count as missing ids.
      */
