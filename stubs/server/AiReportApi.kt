@@ -114,7 +114,7 @@ fun Routes.aiReportApi() {
             put("status", report.str("status"))
         })
     }
-    post(APP_COMMUNITY + "publishReport") { call ->
+    post(TENNIS_COMMUNITY + "publishReport") { call ->
         val user = call.user()
         val store = call.store
         val body = call.body
@@ -154,7 +154,7 @@ fun Routes.aiReportApi() {
             put("reward_points", 0); put("replayed", replayed != null)
         })
     }
-    get(APP_COMMUNITY + "getPostReport") { call ->
+    get(TENNIS_COMMUNITY + "getPostReport") { call ->
         val store = call.store
         val post = store.posts[call.query("post_id")]?.takeIf { it.str("post_status") != "Deleted" } ?: refuse(404, "动态不存在")
         val report = store.aiReports[post.str("report_id")]?.takeIf { it.str("status") == "Active" }
@@ -174,7 +174,7 @@ fun Routes.aiReportApi() {
 }
 
 /** The AiReportApi interface names both services on one host: ai-report and community. */
-private const val APP_COMMUNITY = TENNIS + "community/"
+private const val TENNIS_COMMUNITY = TENNIS + "community/"
 
 /** Takes [ANALYSIS_POINTS] from [user]'s analysis points, or refuses as the service does when they are short. */
 fun Store.spendAnalysisPoints(user: String) {

@@ -59,7 +59,7 @@ fun Routes.chatApi() {
         val store = call.store
         store.chatMember(id, me)
         // Never back, and never past the session's newest message.
-        val newest = store.messagesOf(id).lastOrNull()?.num() ?: 0L
+        val newest = store.messagesOf(id).lastOrNull()?.numericId() ?: 0L
         val read = maxOf(store.lastRead(id, me), minOf(call.body.str("last_read_message_id").toLongOrNull() ?: 0L, newest))
         store.chatReads["$id:$me"] = read.toString()
         ok(buildJsonObject {
@@ -144,7 +144,7 @@ private fun JsonObject.members(): Set<String> = list("participants").map { it.st
 
 private fun JsonObject.participant(user: String): JsonObject? = list("participants").firstOrNull { it.str("participant_id") == user }
 
-private fun JsonObject.num(): Long = str("id").toLongOrNull() ?: 0L
+private fun JsonObject.numericId(): Long = str("id").toLongOrNull() ?: 0L
 
 /** The session [id] and [user]'s place in it: a 404 when there is no such session, a 403 when the user isn't in it. */
 private fun Store.chatMember(id: String, user: String): JsonObject {
@@ -158,7 +158,7 @@ private fun Store.lastRead(id: String, user: String): Long = chatReads["$id:$use
 
 private fun Store.unreadCount(id: String, user: String): Int {
     val read = lastRead(id, user)
-    return messagesOf(id).count { it.num() > read && it.str("sender_id") != user }
+    return messagesOf(id).count { it.numericId() > read && it.str("sender_id") != user }
 }
 
 /** The session as [viewer] sees it: participants with their names, its last message, and the other side's name. */
@@ -199,7 +199,7 @@ private fun Store.incremental(id: String, user: String, after: String): JsonObje
     val from = after.toLongOrNull() ?: 0L
     return JsonObject(mapOf(
         "session" to sessionView(id, user),
-        "messages" to JsonArray(messagesOf(id).filter { it.num() > from }),
+        "messages" to JsonArray(messagesOf(id).filter { it.numericId() > from }),
         "last_read_message_id" to JsonPrimitive(lastRead(id, user).toString()),
         "unread_count" to JsonPrimitive(unreadCount(id, user)),
     ))

@@ -43,7 +43,6 @@ fun Store.followNotice(follower: String, followed: String) = notice("focus", fol
 /** One page of the caller's notices of [kind], newest first, as the caller sees them now; they are read from then on. */
 private fun Call.noticePage(kind: String): Reply {
     val me = user()
-    val store = store
     val mine = store.notices.withIndex().filter { it.value.str("kind") == kind && it.value.str("to_user_id") == me }.reversed()
     val pageNum = int("page_num", 1)
     val pageSize = int("page_size", 10)

@@ -122,7 +122,7 @@ class ComparisonTest {
         val created = modes.mapValues { (mode, names) ->
             runBlocking {
                 space.createVideoComparison(CreateVideoComparisonReq("r-$mode", mode, null, "zh", names.mapIndexed { i, name ->
-                    CreateVideoComparisonParticipantReq("p$i", name, "http://localhost:18080/v/$mode-$i.mp4")
+                    CreateVideoComparisonParticipantReq("p$i", name, "http://localhost:${BuildConfig.LOCAL_API_PORT}/v/$mode-$i.mp4")
                 })).getOrThrow()
             }
         }

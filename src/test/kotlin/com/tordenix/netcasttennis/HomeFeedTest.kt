@@ -77,11 +77,11 @@ class HomeFeedTest {
         d.awaitTexts(listOf("专访陈教练：发球是练出来的", "专访王指导：双打的沟通", "专访赛事裁判：鹰眼之外"))
         d.click("专访王指导：双打的沟通").runUntil { it is WebViewActivity }
         val page = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", WebViewActivityParameter::class.java)!!
-        assertEquals("http://localhost:18080/web/news/52007.html", page.url)
+        assertEquals("http://localhost:${BuildConfig.LOCAL_API_PORT}/web/news/52007.html", page.url)
         d.back()
         d.click("专访陈教练：发球是练出来的").runUntil { it is OriVideoActivity }
         val video = IntentCompat.getParcelableExtra(d.current.intent, "PAGE_PARAMETER", OriVideoActivityParameter::class.java)!!
-        assertEquals("http://localhost:18080/netcast-tennis/seed/rally.mp4", video.postVideoResult.originalVideoUrl)
+        assertEquals("http://localhost:${BuildConfig.LOCAL_API_PORT}/netcast-tennis/seed/rally.mp4", video.postVideoResult.originalVideoUrl)
     }
 
     @Test

@@ -79,7 +79,7 @@ class MainShellTest {
         d.back().run(3000)
         assertTrue(d.current is LandingActivity)
         d.click(s(R.string.update_dialog_action))
-        assertEquals(Uri.parse("http://localhost:18080/web/download.html"), d.outside.last().data)
+        assertEquals(Uri.parse("http://localhost:${BuildConfig.LOCAL_API_PORT}/web/download.html"), d.outside.last().data)
     }
 
     @Test

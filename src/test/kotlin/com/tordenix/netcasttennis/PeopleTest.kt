@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import stubs.server.BOARD_BUILD_MILLIS
 import stubs.server.LocalServer
 
 /** Jobs J1-J4 and J7-J9 (profiles, follow lists, the leaderboard, cropping, places) and B4's header buttons. */
@@ -111,7 +112,7 @@ class PeopleTest {
     private fun leaderboard(): AppDriver {
         d.clickDescribed(s(R.string.home_leaderboard)).runUntil { it is LeaderboardActivity }.run(500)
         d.awaitText(s(R.string.leaderboard_generating))
-        d.run(1500).click(s(R.string.leaderboard_generating)).run(1000)
+        d.run(BOARD_BUILD_MILLIS).click(s(R.string.leaderboard_generating)).run(1000)
         return d
     }
 
@@ -153,7 +154,7 @@ class PeopleTest {
     }
 
     /** The picture the server keeps under [url] (an OSS upload). */
-    private fun stored(url: String): Bitmap = LocalServer.withStore { it.objects[url.substringAfter("18080/")]!!.bytes }
+    private fun stored(url: String): Bitmap = LocalServer.withStore { it.objects[url.substringAfter("${BuildConfig.LOCAL_API_PORT}/")]!!.bytes }
         .let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 
     private fun user(field: String) = LocalServer.withStore { it.users["10001"]!![field].toString().trim('"') }

@@ -149,7 +149,7 @@ class PublishTest {
     fun anAnalysisIsStartedWithASuggestedDirectionOrWithout() {
         open()
         // As the upload page opens it for an uploaded video.
-        val url = "http://localhost:18080/netcast-tennis/seed/rally.mp4"
+        val url = "http://localhost:${BuildConfig.LOCAL_API_PORT}/netcast-tennis/seed/rally.mp4"
         fun openDirections() {
             d.app.startActivity(createAnalyzeDirectionActivityIntent(d.app, AnalyzeDirectionActivityParameter(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             d.runUntil { it is AnalyzeDirectionActivity }.awaitText(s(R.string.analyze_direction_skip))
@@ -170,7 +170,7 @@ class PublishTest {
      * devices (no screen of this app starts one); its id.
      */
     private fun analysingPost(): String {
-        val url = "http://localhost:18080/netcast-tennis/seed/rally.mp4"
+        val url = "http://localhost:${BuildConfig.LOCAL_API_PORT}/netcast-tennis/seed/rally.mp4"
         return OtherUser("13800000001").post(APP + "space/createVideoPost", """{"original_video_url":"$url","single_instruction":"","output_language":"en"}""").str("id")
     }
 

@@ -109,7 +109,7 @@ class SpaceTest {
         d.answer(Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         d.click(s(R.string.common_send))
         val comment = d.await { store { comments.values.lastOrNull { it.str("comment") == "好球！" } } }
-        val image = comment.str("attached_img").substringAfter("18080/")
+        val image = comment.str("attached_img").substringAfter("${BuildConfig.LOCAL_API_PORT}/")
         assertTrue(store { objects.containsKey(image) })
         assertTrue(store { notices.any { it.str("kind") == "comment" && it.str("to_user_id") == "10002" && it.str("comment_id") == comment.str("id") } })
 
