@@ -351,8 +351,9 @@ class ServiceFormViewModel @Inject constructor(
      */
     private suspend fun refreshUserInfo() {
         val result = userDataSource.queryUserInfo("0")
-        (result.exceptionOrNull() as? CancellationException)?.let { throw it }
-        if (result.exceptionOrNull() == null) {
+        val error = result.exceptionOrNull()
+        if (error is CancellationException) throw error
+        if (error == null) {
             result.getOrThrow().let { AccountUtil.saveUser(it) }
         }
     }
