@@ -27,6 +27,9 @@ import org.robolectric.Robolectric
 import stubs.server.LocalServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import java.time.Duration
 
 /**
@@ -175,9 +178,30 @@ class AppDriver {
         top.pause().stop().destroy()
         val under = started.last()
         // Only a screen started for a result has one to receive; Robolectric refuses the others.
-        runCatching { shadowOf(under.get()).receiveResult(top.intent, shadow.resultCode, shadow.resultIntent) }
+        fun give(activity: Activity) = runCatching { shadowOf(activity).receiveResult(top.intent, shadow.resultCode, shadow.resultIntent) }
+        if (turned.remove(under)) {
+            // Made anew, it gets the result once started, before it first draws, as on Android.
+            val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+            val onStart = ActivityLifecycleCallback { activity, stage -> if (stage == Stage.STARTED) give(activity) }
+            monitor.addLifecycleCallback(onStart)
+            under.pause().stop().recreate()
+            monitor.removeLifecycleCallback(onStart)
+        } else give(under.get())
         under.restart().start().resume()
         run(300)
+    }
+
+    /** Screens under the top one that a turn of the device left to be made anew when they come back on top. */
+    private val turned = mutableSetOf<ActivityController<out Activity>>()
+
+    /**
+     * Turns the device, as Android handles the change: the screen on top is made anew from its saved state at once,
+     * each one under it only when it comes back on top, where it gets its result on start, before it first draws.
+     */
+    fun rotate(): AppDriver {
+        turned += started.dropLast(1)
+        started.last().recreate()
+        return run(500)
     }
 
     /** Sends the screen on top to the background and back, as pressing Home and returning does. */

@@ -67,6 +67,18 @@ class MainShellTest {
     }
 
     @Test
+    fun turningTheDeviceDuringTheCountdownStartsItAgain() {
+        serveConfig { it.with("landing_config" to it["landing_config"]!!.jsonObject.with("image_url" to JsonPrimitive("/web/contact.html"), "delay" to JsonPrimitive(3.0))) }
+        val d = AppDriver().loginAs("13800000001").launch()
+        d.await { d.texts().firstOrNull { it == "3s" } }
+        // The screen made anew counts 3 s again after its 1 s wait; the count before the turn no longer runs beside it.
+        d.rotate().run(2500)
+        assertTrue(d.current is LandingActivity)
+        d.runUntil { it is MainActivity }
+        assertTrue(d.current is MainActivity)
+    }
+
+    @Test
     fun aForcedUpdateCannotBeDismissedAndOpensTheDownloadPage() {
         serveConfig(newVersion("version_number" to JsonPrimitive("9.0.0"), "is_force" to JsonPrimitive(true), "download_url" to JsonPrimitive("/web/download.html")))
         val d = AppDriver().launch().awaitText(s(R.string.update_dialog_action))

@@ -15,6 +15,7 @@ import java.net.URL
 import java.security.MessageDigest
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,6 +39,7 @@ class LandingViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(LandingUiState())
     val uiState: StateFlow<LandingUiState> = _uiState.asStateFlow()
     private val splashStartedAt = SystemClock.elapsedRealtime()
+    private var countdownJob: Job? = null
 
     val token: String?
         get() = AccountUtil.getToken()
@@ -92,11 +94,13 @@ class LandingViewModel @Inject constructor(
 
     /**
      * A value of 0 or less calls onFinish at once. Otherwise it ticks once per second: 3 shows 2,
-     * 1, 0 and calls onFinish after 3 s.
+     * 1, 0 and calls onFinish after 3 s. A new call, as when the screen is made anew, cancels the
+     * countdown before it.
      */
     fun decreaseCountdown(value: Int, onFinish: () -> Unit) {
+        countdownJob?.cancel()
         _uiState.update { it.copy(countdown = value) }
-        viewModelScope.launch {
+        countdownJob = viewModelScope.launch {
             if (_uiState.value.countdown <= 0) {
                 onFinish()
                 return@launch
