@@ -184,6 +184,20 @@ class PeopleTest {
     }
 
     @Test
+    fun editsSurviveTurningTheDevice() {
+        me().click(s(R.string.person_edit)).runUntil { it is UserInfoEditorActivity }
+        // Turned while the picker is out: the background is still cropped 16:9 and the avatar stays.
+        d.click(s(R.string.userinfo_background)).rotate().answer(Activity.RESULT_OK, Intent().setData(image("bg.png", 80, 60)))
+            .runUntil { it is CropImgActivity }.run(1000).click(s(R.string.common_save)).runUntil { it is UserInfoEditorActivity }
+        val background = d.await { user("photos").trim('[', ']').trim('"').ifEmpty { null } }
+        assertEquals(16f / 9, stored(background).let { it.width.toFloat() / it.height }, 0.05f)
+        assertEquals("", user("avatar"))
+        // Turned while the nickname editor is open: the editor made anew under it still takes the name.
+        d.click(s(R.string.userinfo_nickname)).rotate().type(0, "李航Plus").click(s(R.string.common_save)).awaitText("李航Plus")
+        assertEquals("李航Plus", user("nickname"))
+    }
+
+    @Test
     fun j2_anImageIsCroppedAndSaved() {
         me().click(s(R.string.person_edit)).runUntil { it is UserInfoEditorActivity }
         val picked = image("wide.png", 120, 60)

@@ -35,6 +35,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import coil3.compose.AsyncImage
@@ -62,8 +63,8 @@ import kotlinx.coroutines.withContext
 class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
 
     /**
-     * Every result handler below reaches the view model through a safe call, so while this is
-     * null, picked or edited values are dropped without any update.
+     * Every result handler below reaches the view model through a safe call. It is set in
+     * onCreate, before a result can arrive on start, to the same instance the screen uses.
      */
     var userInfoEditorViewModel: UserInfoEditorViewModel? = null
 
@@ -272,8 +273,15 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
         )
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(PENDING_CROP_FOR_AVATAR, pendingCropForAvatar)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pendingCropForAvatar = savedInstanceState?.getBoolean(PENDING_CROP_FOR_AVATAR, true) ?: true
+        userInfoEditorViewModel = ViewModelProvider(this)[UserInfoEditorViewModel::class.java]
 
         setContent {
             NetcastTennisTheme {
@@ -288,6 +296,8 @@ class UserInfoEditorActivity : Hilt_UserInfoEditorActivity() {
         }
     }
 }
+
+private const val PENDING_CROP_FOR_AVATAR = "pendingCropForAvatar"
 
 /**
  * No new-task flag is added, so the context should be an Activity. Starting an activity from a
